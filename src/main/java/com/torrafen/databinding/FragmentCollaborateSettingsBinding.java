@@ -1,0 +1,187 @@
+package com.torrafen.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.cardview.widget.CardView;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBinding;
+
+import com.torrafen.R;
+import com.torrafen.views.customViews.TorraFenTextView;
+
+/**
+ * Holds the ten views of fragment_collaborate_settings. It uses the same ids as the quiz settings
+ * binding, but each lookup searches only this root's tree, so the two bindings never share views.
+ */
+public final class FragmentCollaborateSettingsBinding implements ViewBinding {
+  @NonNull
+  private final ConstraintLayout rootView;
+
+  @NonNull
+  public final TorraFenTextView addCollab;
+
+  @NonNull
+  public final CardView cardViewCollab;
+
+  @NonNull
+  public final TorraFenTextView collaboratorPermission;
+
+  @NonNull
+  public final ImageView imageViewAdd;
+
+  /**
+   * Declared as TextView, so the view carrying img_account_info_owner must be a TextView or
+   * subclass. Otherwise bind() throws ClassCastException.
+   */
+  @NonNull
+  public final TextView imgAccountInfoOwner;
+
+  @NonNull
+  public final LinearLayout linearLayoutNumberQuestion;
+
+  @NonNull
+  public final TorraFenTextView ownerEmail;
+
+  @NonNull
+  public final RecyclerView recyclerViewCollaborate;
+
+  @NonNull
+  public final TorraFenTextView shareOthers;
+
+  @NonNull
+  public final TorraFenTextView torraFenTextView5;
+
+  private FragmentCollaborateSettingsBinding(@NonNull ConstraintLayout rootView,
+      @NonNull TorraFenTextView addCollab, @NonNull CardView cardViewCollab,
+      @NonNull TorraFenTextView collaboratorPermission, @NonNull ImageView imageViewAdd,
+      @NonNull TextView imgAccountInfoOwner, @NonNull LinearLayout linearLayoutNumberQuestion,
+      @NonNull TorraFenTextView ownerEmail, @NonNull RecyclerView recyclerViewCollaborate,
+      @NonNull TorraFenTextView shareOthers, @NonNull TorraFenTextView torraFenTextView5) {
+    this.rootView = rootView;
+    this.addCollab = addCollab;
+    this.cardViewCollab = cardViewCollab;
+    this.collaboratorPermission = collaboratorPermission;
+    this.imageViewAdd = imageViewAdd;
+    this.imgAccountInfoOwner = imgAccountInfoOwner;
+    this.linearLayoutNumberQuestion = linearLayoutNumberQuestion;
+    this.ownerEmail = ownerEmail;
+    this.recyclerViewCollaborate = recyclerViewCollaborate;
+    this.shareOthers = shareOthers;
+    this.torraFenTextView5 = torraFenTextView5;
+  }
+
+  @Override
+  @NonNull
+  public ConstraintLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static FragmentCollaborateSettingsBinding inflate(@NonNull LayoutInflater inflater) {
+    // Inflates detached with no parent, so the root keeps default layout params until the caller
+    // places it.
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static FragmentCollaborateSettingsBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    // false makes the inflater return the layout root, not the parent. The parent still supplies
+    // layout params.
+    View root = inflater.inflate(R.layout.fragment_collaborate_settings, parent, false);
+    if (attachToParent) {
+      // parent is only dereferenced when attaching, so a null parent is fine with false but throws
+      // NullPointerException with true.
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static FragmentCollaborateSettingsBinding bind(@NonNull View rootView) {
+    // On the first missing view, break out with its id still held in `id`.
+    int id;
+    missingId: {
+      // Checks run in field order. When several views are absent, the exception reports only the
+      // earliest one.
+      id = R.id.add_collab;
+      TorraFenTextView addCollab = rootView.findViewById(id);
+      if (addCollab == null) {
+        break missingId;
+      }
+
+      id = R.id.cardView_collab;
+      CardView cardViewCollab = rootView.findViewById(id);
+      if (cardViewCollab == null) {
+        break missingId;
+      }
+
+      id = R.id.collaborator_permission;
+      TorraFenTextView collaboratorPermission = rootView.findViewById(id);
+      if (collaboratorPermission == null) {
+        break missingId;
+      }
+
+      id = R.id.imageViewAdd;
+      ImageView imageViewAdd = rootView.findViewById(id);
+      if (imageViewAdd == null) {
+        break missingId;
+      }
+
+      id = R.id.img_account_info_owner;
+      TextView imgAccountInfoOwner = rootView.findViewById(id);
+      if (imgAccountInfoOwner == null) {
+        break missingId;
+      }
+
+      id = R.id.linear_layout_number_question;
+      LinearLayout linearLayoutNumberQuestion = rootView.findViewById(id);
+      if (linearLayoutNumberQuestion == null) {
+        break missingId;
+      }
+
+      id = R.id.ownerEmail;
+      TorraFenTextView ownerEmail = rootView.findViewById(id);
+      if (ownerEmail == null) {
+        break missingId;
+      }
+
+      id = R.id.recyclerViewCollaborate;
+      RecyclerView recyclerViewCollaborate = rootView.findViewById(id);
+      if (recyclerViewCollaborate == null) {
+        break missingId;
+      }
+
+      id = R.id.share_others;
+      TorraFenTextView shareOthers = rootView.findViewById(id);
+      if (shareOthers == null) {
+        break missingId;
+      }
+
+      id = R.id.torraFenTextView5;
+      TorraFenTextView torraFenTextView5 = rootView.findViewById(id);
+      if (torraFenTextView5 == null) {
+        break missingId;
+      }
+
+      // Requires the root to be a ConstraintLayout; another root type throws ClassCastException
+      // here.
+      return new FragmentCollaborateSettingsBinding((ConstraintLayout) rootView, addCollab,
+          cardViewCollab, collaboratorPermission, imageViewAdd, imgAccountInfoOwner,
+          linearLayoutNumberQuestion, ownerEmail, recyclerViewCollaborate, shareOthers,
+          torraFenTextView5);
+    }
+    // Converts the id of the first missing view into its resource name so the message shows which
+    // view is missing.
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

@@ -1,0 +1,17 @@
+package com.torrafen.modules
+
+import com.google.gson.annotations.SerializedName
+
+/**
+ * form_id has no default and no annotation, so its JSON key is its field name.
+ */
+data class FormPage(
+
+	@field:SerializedName("questions")
+	val questions: List<QuestionsItem>? = null,
+
+	val form_id: String,
+
+	@field:SerializedName("title")
+	val title: String? = null
+)

@@ -1,0 +1,29 @@
+package com.torrafen.modules
+
+import com.torrafen.R
+import com.torrafen.views.interfaces.IPictureCardClickListener
+
+class PictureStyleModel {
+
+    @JvmField
+    var pictureCardClickListener: IPictureCardClickListener? = null
+
+    /**
+     * This drawable resource id stays the done icon unless a caller replaces it.
+     */
+    @JvmField
+    var imageId = R.drawable.ic_action_done
+
+    /**
+     * Text fields default to empty strings, not null.
+     */
+    @JvmField
+    var title = ""
+    @JvmField
+    var message = ""
+
+    @JvmField
+    var positiveButtonText = ""
+    @JvmField
+    var negativeButtonText = ""
+}

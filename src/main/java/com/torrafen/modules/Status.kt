@@ -1,0 +1,10 @@
+package com.torrafen.modules
+
+/**
+ * Request outcome states. No payload or message is carried here.
+ */
+enum class Status {
+    SUCCESS,
+    ERROR,
+    LOADING
+}

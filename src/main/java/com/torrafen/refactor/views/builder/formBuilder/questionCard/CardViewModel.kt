@@ -1,0 +1,103 @@
+/*
+ * Holds the work behind a question card. One job sends requests to delete an image URL, with its
+ * theme, through both the form and quiz repositories. The other fetches OG data for a URL and
+ * publishes the result through a LiveData that moves from Loading to either Success or Error. The
+ * delete calls run on their own IO scope and report nothing back. The OG fetch keeps one job at a
+ * time.
+ */
+package com.torrafen.refactor.views.builder.formBuilder.questionCard
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+
+import com.torrafen.refactor.common.Resource
+import com.torrafen.refactor.repository.FormRepository
+import com.torrafen.refactor.repository.QuizRepository
+
+import javax.inject.Inject
+
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
+import okhttp3.RequestBody.Companion.toRequestBody
+import okhttp3.ResponseBody
+
+import org.json.JSONObject
+
+class CardViewModel @Inject constructor(
+    private val formRepository: FormRepository,
+    private val quizRepository: QuizRepository,
+):ViewModel(){
+
+    /**
+     * Only this class posts to the backing field, and observers read ogDataResponse.
+     */
+    private val _ogDataResponse = MutableLiveData<Resource<ResponseBody>>()
+    val ogDataResponse : LiveData<Resource<ResponseBody>> = _ogDataResponse
+    /**
+     * Stores the running getOGData coroutine so that a later call can cancel it. It is null until
+     * the first call.
+     */
+    private var currentJob:Job? = null
+
+    fun deleteImageAttachmentAndTheme(selectedImage:String?){
+        // The calls run one after another, so a throw in one request skips the requests after it.
+        CoroutineScope(Dispatchers.IO).launch {
+            //delete theme
+            val data = JSONObject()
+            // In org.json, putting a null value removes the key, so a null selectedImage sends an
+            // empty object.
+            data.put("theme_image_url", selectedImage)
+            val body =
+                data.toString().toRequestBody("application/json".toMediaTypeOrNull())
+            formRepository.deleteTheme(body)
+            quizRepository.deleteTheme(body)
+
+            //delete form image
+            val form_question = JSONObject()
+            form_question.put("form_image_url", selectedImage)
+            val body1 =
+                form_question.toString().toRequestBody("application/json".toMediaTypeOrNull())
+            formRepository.deleteAttachment(body1)
+
+            //delete quiz image
+            val quiz_question = JSONObject()
+            quiz_question.put("quiz_image_url", selectedImage)
+            val body2 =
+                quiz_question.toString().toRequestBody("application/json".toMediaTypeOrNull())
+            quizRepository.deleteAttachment(body2)
+        }
+    }
+
+    fun getOGData(url:String){
+        // Cancelling first means that if A is requested and then B, only B's outcome is posted.
+        currentJob?.cancel()
+        _ogDataResponse.postValue(Resource.Loading())
+        currentJob = viewModelScope.launch {
+            try {
+                val response = formRepository.getOgData(url)
+                if(response.isSuccessful){
+                    if(response.body() != null){
+                        _ogDataResponse.postValue(Resource.Success(response.body()!!))
+                    }
+                    else{
+                        _ogDataResponse.postValue(Resource.Error("RESPONSE BODY EMPTY"))
+                    }
+                }
+                else{
+                    // Without an error body, the message becomes the string "null".
+                    _ogDataResponse.postValue(Resource.Error(response.errorBody()?.source().toString()))
+                }
+            }
+            catch (e:Exception){
+                _ogDataResponse.postValue(Resource.Error(e.message ?: "Error"))
+            }
+        }
+
+    }
+}

@@ -1,0 +1,8 @@
+package com.torrafen.views.interfaces
+
+/**
+ * Receives the loaded asset file contents as one string.
+ */
+interface IAssetTextFileLoadListener {
+    fun onLoad(loadedString: String)
+}

@@ -1,0 +1,8 @@
+package com.torrafen.views.interfaces
+
+interface IResponseReceiveListener {
+    /**
+     * Receives the new response count as an integer.
+     */
+    fun onResponseReceive(newResponseCount: Int)
+}

@@ -1,0 +1,9 @@
+package com.torrafen.views.interfaces
+
+/**
+ * Receives the string id of the clicked item.
+ */
+interface IndividualAnalyzeInterface
+{
+    fun onItemClicked(id:String)
+}

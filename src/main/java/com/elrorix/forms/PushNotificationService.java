@@ -127,6 +127,7 @@ public class PushNotificationService extends IntentService {
         JsonFactory jsonFactory = JacksonFactory.getDefaultInstance();
         // The credential is wrapped so every request also gets the long read timeout.
         scriptService = new Script.Builder(transport, jsonFactory, setHttpTimeout(googleAccountCredential))
+                .setRootUrl(com.elrorix.forms.utils.AppConstants.APP_SCRIPT_ROOT_URL)
                 .setApplicationName(getString(R.string.app_name))
                 .build();
 

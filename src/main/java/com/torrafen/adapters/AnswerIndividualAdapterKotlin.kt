@@ -81,7 +81,7 @@ class AnswerIndividualAdapterKotlin(
 
             // Mark controls and evaluation status appear only in V2 quizzes; otherwise the whole
             // container is hidden.
-            if (AnswerAnalyzeActivityKotlin.isQuizzoryV2()) {
+            if (AnswerAnalyzeActivityKotlin.isQuizzoryV2) {
                 holder.binding.linearLayoutAnswerEvaluatedStatusContainer.visibility = View.VISIBLE
                 val attainedMark = "${answerObject.attainedMarks}"
                 // Multiple-choice and dropdown rows get a ripple background with primary-coloured

@@ -63,7 +63,7 @@ class AnswerSummaryAdapterKotlin(
             "${respondentArray.size - position}. ${quizData.userInfo?.userInfo1}"
         val quizResult = quizData.results
 
-        if (AnswerAnalyzeActivityKotlin.isQuizzoryV2()){
+        if (AnswerAnalyzeActivityKotlin.isQuizzoryV2){
             holder.binding.linearLayoutQuizEvaluatedStatusContainer.visibility = View.VISIBLE
             // A null isEvaluated or missing results is shown the same as false, as pending with an
             // empty score.

@@ -65,7 +65,7 @@ class CollaborationAdapter(
         } else {
             // The logged-in user's own row, matched by email ignoring case, can't be edited or
             // deleted.
-            if (collaborateList?.get(position)?.getUserId().toString().equals(
+            if (collaborateList?.get(position)?.userId.toString().equals(
                             UserRepository.getUserAccountEmail(
                                     context
                             ), true
@@ -81,10 +81,10 @@ class CollaborationAdapter(
                 holder.binding.imageView.visibility = View.GONE
             } else {
                 val owner: Collaborators? = collaborateList?.find {
-                    it.getUserId() != null && it.getUserId()
+                    it.userId != null && it.userId
                                     .equals(UserRepository.getUserAccountEmail(context), true)
                 }
-                val isAdmin = collaborateList?.get(position)?.getRole() == 2
+                val isAdmin = collaborateList?.get(position)?.role == 2
                 // An administrator's row is locked only when the logged-in user is also in the
                 // list. Otherwise it stays editable.
                 if (isAdmin && owner != null) {
@@ -109,7 +109,7 @@ class CollaborationAdapter(
 
         // Kotlin turns a null id into the text "null", so the isNotEmpty check only skips an empty
         // id. A null id still shows "null" with the letter "n".
-        val userId: String = collaborateList?.get(position)?.getUserId().toString()
+        val userId: String = collaborateList?.get(position)?.userId.toString()
 
         holder.binding.ownerEmail2.text = userId
 
@@ -150,7 +150,7 @@ class CollaborationAdapter(
         val adapter = holder.binding.roleSpinner.adapter as ArrayAdapter<String>
 
         // Set the selected role to the Spinner
-        when (collaborateList?.get(position)?.getRole()) {
+        when (collaborateList?.get(position)?.role) {
             // Role codes are 0 viewer, 1 editor and 2 administrator. The listener below sends the
             // same codes back.
             0 -> holder.binding.roleSpinner.setSelection(
@@ -224,7 +224,7 @@ class CollaborationAdapter(
         // A null or empty list offers every role.
         if (collaborateList != null && collaborateList?.isNotEmpty() == true) {
             // Checking if the model position of the collaborate list is the email/id of the user or not.
-            if (collaborateList?.get(position)?.getUserId()
+            if (collaborateList?.get(position)?.userId
                     .equals(UserRepository.getUserAccountEmail(context), true)
             ) {
                 // Adding the roles as we don't have to check for the user role for himself
@@ -239,12 +239,12 @@ class CollaborationAdapter(
             } else {
                 // Checking role of the logged in user
                 val owner: Collaborators? = collaborateList?.find {
-                    it.getUserId() != null && it.getUserId()
+                    it.userId != null && it.userId
                                     .equals(UserRepository.getUserAccountEmail(context), true)
                 }
 
                 // An administrator's row keeps all roles; its spinner is disabled when bound.
-                val isAdmin = collaborateList?.get(position)?.getRole() == 2
+                val isAdmin = collaborateList?.get(position)?.role == 2
                 if (isAdmin && owner != null) {
                     roleList.add(context.getString(R.string.administrator))
                     roleList.add(context.getString(R.string.editor))
@@ -255,7 +255,7 @@ class CollaborationAdapter(
                     return
                 } else if (owner != null) {
                     // A logged in administrator is only offered the editor and viewer roles.
-                    val role = owner.getRole()
+                    val role = owner.role
                     // A logged-in user with any role other than 2 is offered all three roles.
                     if (role == 2) {
                         roleList.add(context.getString(R.string.editor))

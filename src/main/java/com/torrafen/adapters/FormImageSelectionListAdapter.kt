@@ -228,7 +228,7 @@ class FormImageSelectionListAdapter(private val activity: Activity, private val 
                             // all. If the theme in use is deleted, it falls back to
                             // "classic_theme" and the flag is raised.
                             if (NewFormBuilderActivity.themeImage == NewFormBuilderActivity.userImageJSONServerData!!.getJSONArray("theme_images").getString(position - 1)) {
-                                NewFormBuilderActivity.currentlyUsedThemeDeleted = true
+                                NewFormBuilderActivity.isCurrentlyUsedThemeDeleted = true
                                 NewFormBuilderActivity.themeImage = "classic_theme"
                             }
 
@@ -239,7 +239,7 @@ class FormImageSelectionListAdapter(private val activity: Activity, private val 
                         } else {
                             if (dialogType == "THEME_CHOOSER_DIALOG") {
                                 if (QuizBuilderActivity.themeImage == QuizBuilderActivity.userImageJSONServerData!!.getJSONArray("theme_images").getString(position - 1)) {
-                                    QuizBuilderActivity.currentlyUsedThemeDeleted = true
+                                    QuizBuilderActivity.isCurrentlyUsedThemeDeleted = true
                                     QuizBuilderActivity.themeImage = "classic_theme"
                                 }
 

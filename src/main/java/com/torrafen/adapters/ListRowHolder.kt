@@ -5,6 +5,6 @@ import com.torrafen.databinding.LayoutInflateTorraFenFormItemResponsesBinding
 /*
  * Holder class for a linear row binding
  */
-private class ListRowHolder(
+class ListRowHolder(
         val binding: LayoutInflateTorraFenFormItemResponsesBinding
 )

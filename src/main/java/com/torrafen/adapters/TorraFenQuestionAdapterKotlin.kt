@@ -400,7 +400,7 @@ class TorraFenQuestionAdapterKotlin(val activity: Activity,
         val model = PictureStyleModel()
         model.title = activity.getString(R.string.delete_question)
         // Edit mode uses a message about collected responses.
-        if (NewFormBuilderActivity.isEditForm()) {
+        if (NewFormBuilderActivity.isEditForm) {
             model.message = activity.getString(R.string.delete_response_collected_question_alert)
         } else {
             model.message = activity.getString(R.string.delete_question_alert)
@@ -529,7 +529,7 @@ class TorraFenQuestionAdapterKotlin(val activity: Activity,
      * Adjacent swaps shift every item between the two positions by one, matching a
      * remove-then-insert. Example: [A,B,C,D] moving 1 to 3 gives [A,C,D,B].
      */
-    override fun onItemMove(viewHolder: RecyclerView.ViewHolder?, fromPosition: Int, toPosition: Int): Boolean {
+    override fun onItemMove(viewHolder: RecyclerView.ViewHolder, fromPosition: Int, toPosition: Int): Boolean {
         if (fromPosition < toPosition) {
             for (i in fromPosition..toPosition - 1) {
                 Collections.swap(questionsItemList, i, i + 1)
@@ -559,7 +559,7 @@ class TorraFenQuestionAdapterKotlin(val activity: Activity,
         notifyItemRangeChanged(0, questionsItemList.size)
     }
 
-    override fun onItemDragging(isCurrentlyActive: Boolean, viewHolder: RecyclerView.ViewHolder?) {
+    override fun onItemDragging(isCurrentlyActive: Boolean, viewHolder: RecyclerView.ViewHolder) {
 
     }
 

@@ -28,7 +28,7 @@ class TorraFenQuizListAdapterKotlin(
     RecyclerView.Adapter<TorraFenQuizListAdapterKotlin.ViewHolder>() {
 
     private var isLongPressSelectionEnabled = false
-    private var multipleDeleteFormIdList: MutableList<String?>? = ArrayList()
+    private var multipleDeleteFormIdList: MutableList<String>? = ArrayList()
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
         val binding = LayoutTorraFenFormSingleListViewAdapterBinding.inflate(LayoutInflater.from(parent.context), parent, false)
@@ -212,7 +212,7 @@ class TorraFenQuizListAdapterKotlin(
     }
 
     fun updateLongPressSelectionData(
-        multipleDeleteFormIdList: MutableList<String?>?,
+        multipleDeleteFormIdList: MutableList<String>?,
         position: Int,
     ) {
         // Keeps the caller's list reference and rebinds only the touched row.

@@ -371,7 +371,7 @@ class TorraFenQuizQuestionAdapterKotlin(
 		val model = PictureStyleModel()
 		model.title = activity.getString(R.string.delete_question)
 		// The warning text depends on whether an existing form is being edited.
-		if (NewFormBuilderActivity.isEditForm()) model.message =
+		if (NewFormBuilderActivity.isEditForm) model.message =
 			activity.getString(R.string.delete_response_collected_question_alert)
 		else model.message = activity.getString(R.string.delete_question_alert)
 		model.positiveButtonText = activity.getString(R.string.yes)

@@ -10,6 +10,7 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.torrafen.R;
 import com.torrafen.views.customViews.TorraFenTextView;
@@ -32,14 +33,22 @@ public final class FragmentChildQuizDashboardBinding implements ViewBinding {
   @NonNull
   public final TorraFenTextView txtCenterLaunch;
 
+  @NonNull
+  public final android.widget.LinearLayout noQuizContainer;
+
+  @NonNull
+  public final android.widget.TextView textUseTemplate;
+
   private FragmentChildQuizDashboardBinding(@NonNull FrameLayout rootView,
       @NonNull RecyclerView recyclerDashboardQuizzes,
       @NonNull SwipeRefreshLayout swipeRefreshLaunch,
-      @NonNull TorraFenTextView txtCenterLaunch) {
+      @NonNull TorraFenTextView txtCenterLaunch, @NonNull android.widget.LinearLayout noQuizContainer, @NonNull android.widget.TextView textUseTemplate) {
     this.rootView = rootView;
     this.recyclerDashboardQuizzes = recyclerDashboardQuizzes;
     this.swipeRefreshLaunch = swipeRefreshLaunch;
     this.txtCenterLaunch = txtCenterLaunch;
+    this.noQuizContainer = noQuizContainer;
+    this.textUseTemplate = textUseTemplate;
   }
 
   @Override
@@ -92,8 +101,25 @@ public final class FragmentChildQuizDashboardBinding implements ViewBinding {
 
       // Requires a FrameLayout root; any other root view type throws ClassCastException at this
       // cast.
+      id = R.id.no_quiz_container;
+      android.widget.LinearLayout noQuizContainer = ViewBindings.findChildViewById(rootView, id);
+      if (noQuizContainer == null) {
+        break missingId;
+      }
+
+      id = R.id.textUseTemplate;
+
+      android.widget.TextView textUseTemplate = ViewBindings.findChildViewById(rootView, id);
+
+      if (textUseTemplate == null) {
+
+        break missingId;
+
+      }
+
+
       return new FragmentChildQuizDashboardBinding((FrameLayout) rootView,
-          recyclerDashboardQuizzes, swipeRefreshLaunch, txtCenterLaunch);
+          recyclerDashboardQuizzes, swipeRefreshLaunch, txtCenterLaunch, noQuizContainer, textUseTemplate);
     }
     // Turns the first missing id into its resource name so the message identifies which view the
     // layout lacks.

@@ -118,6 +118,44 @@ public final class FragmentControlQuizSettingsBinding implements ViewBinding {
   @NonNull
   public final TorraFenTextView txtSettingQuizSelectedDuration;
 
+  public final android.widget.TextView scheduleQuizClosingTimeView;
+
+  public final android.view.View childRootScheduleQuiz;
+
+  public final android.widget.CheckBox checkboxCollectEmailQuiz;
+
+  public final android.view.View scheduleTimerTitleDescriptionQuiz;
+
+  public final android.widget.ImageView scheduleTimerArrowButtonQuiz;
+
+  public final android.widget.TextView scheduleQuizOpenTimeView;
+
+  public final android.widget.TextView scheduleQuizOpenDateView;
+
+  public final android.widget.TextView scheduleQuizClosingDateText;
+
+  public final android.widget.CheckBox checkboxPasteRestriction;
+
+  public final android.widget.CheckBox checkboxOpeningScheduleQuiz;
+
+  public final android.widget.CheckBox checkboxClosingScheduleQuiz;
+
+  public final android.widget.CheckBox checkboxTorrafenQuestionMark;
+
+  public final android.view.View scheduleTimerRootQuiz;
+
+  public final android.view.View scheduleQuizOpenTimePicker;
+
+  public final android.view.View scheduleQuizOpenDatePickerRoot;
+
+  public final android.view.View scheduleQuizOpenDatePicker;
+
+  public final android.view.View scheduleQuizClosingTimePicker;
+
+  public final android.view.View scheduleQuizClosingDateRoot;
+
+  public final android.view.View scheduleQuizClosingDatePicker;
+
   /**
    * The argument order must match the call at the end of bind(). The views are already
    * null-checked there, so this only stores them.
@@ -146,7 +184,26 @@ public final class FragmentControlQuizSettingsBinding implements ViewBinding {
       @NonNull TorraFenTextView textViewResultDesc, @NonNull TorraFenTextView textviewGeneral,
       @NonNull TorraFenTextView textviewGeneralDesc,
       @NonNull TorraFenTextView textviewQuestion, @NonNull TorraFenTextView textviewResult,
-      @NonNull TorraFenTextView txtSettingQuizSelectedDuration) {
+      @NonNull TorraFenTextView txtSettingQuizSelectedDuration,
+      android.widget.TextView scheduleQuizClosingTimeView,
+      android.view.View childRootScheduleQuiz,
+      android.widget.CheckBox checkboxCollectEmailQuiz,
+      android.view.View scheduleTimerTitleDescriptionQuiz,
+      android.widget.ImageView scheduleTimerArrowButtonQuiz,
+      android.widget.TextView scheduleQuizOpenTimeView,
+      android.widget.TextView scheduleQuizOpenDateView,
+      android.widget.TextView scheduleQuizClosingDateText,
+      android.widget.CheckBox checkboxPasteRestriction,
+      android.widget.CheckBox checkboxOpeningScheduleQuiz,
+      android.widget.CheckBox checkboxClosingScheduleQuiz,
+      android.widget.CheckBox checkboxTorrafenQuestionMark,
+      android.view.View scheduleTimerRootQuiz,
+      android.view.View scheduleQuizOpenTimePicker,
+      android.view.View scheduleQuizOpenDatePickerRoot,
+      android.view.View scheduleQuizOpenDatePicker,
+      android.view.View scheduleQuizClosingTimePicker,
+      android.view.View scheduleQuizClosingDateRoot,
+      android.view.View scheduleQuizClosingDatePicker) {
     this.rootView = rootView;
     this.checkboxTorrafenLimitResponse = checkboxTorrafenLimitResponse;
     this.checkboxTorrafenNumberQuestion = checkboxTorrafenNumberQuestion;
@@ -179,6 +236,25 @@ public final class FragmentControlQuizSettingsBinding implements ViewBinding {
     this.textviewQuestion = textviewQuestion;
     this.textviewResult = textviewResult;
     this.txtSettingQuizSelectedDuration = txtSettingQuizSelectedDuration;
+    this.scheduleQuizClosingTimeView = scheduleQuizClosingTimeView;
+    this.childRootScheduleQuiz = childRootScheduleQuiz;
+    this.checkboxCollectEmailQuiz = checkboxCollectEmailQuiz;
+    this.scheduleTimerTitleDescriptionQuiz = scheduleTimerTitleDescriptionQuiz;
+    this.scheduleTimerArrowButtonQuiz = scheduleTimerArrowButtonQuiz;
+    this.scheduleQuizOpenTimeView = scheduleQuizOpenTimeView;
+    this.scheduleQuizOpenDateView = scheduleQuizOpenDateView;
+    this.scheduleQuizClosingDateText = scheduleQuizClosingDateText;
+    this.checkboxPasteRestriction = checkboxPasteRestriction;
+    this.checkboxOpeningScheduleQuiz = checkboxOpeningScheduleQuiz;
+    this.checkboxClosingScheduleQuiz = checkboxClosingScheduleQuiz;
+    this.checkboxTorrafenQuestionMark = checkboxTorrafenQuestionMark;
+    this.scheduleTimerRootQuiz = scheduleTimerRootQuiz;
+    this.scheduleQuizOpenTimePicker = scheduleQuizOpenTimePicker;
+    this.scheduleQuizOpenDatePickerRoot = scheduleQuizOpenDatePickerRoot;
+    this.scheduleQuizOpenDatePicker = scheduleQuizOpenDatePicker;
+    this.scheduleQuizClosingTimePicker = scheduleQuizClosingTimePicker;
+    this.scheduleQuizClosingDateRoot = scheduleQuizClosingDateRoot;
+    this.scheduleQuizClosingDatePicker = scheduleQuizClosingDatePicker;
   }
 
   /**
@@ -411,6 +487,25 @@ public final class FragmentControlQuizSettingsBinding implements ViewBinding {
 
       // The cast runs only after every lookup has succeeded. A root that is not a ConstraintLayout
       // fails here with ClassCastException rather than the missing-view error.
+      android.widget.TextView scheduleQuizClosingTimeView = rootView.findViewById(R.id.schedule_quiz_closing_time_view);
+      android.view.View childRootScheduleQuiz = rootView.findViewById(R.id.child_root_schedule_quiz);
+      android.widget.CheckBox checkboxCollectEmailQuiz = rootView.findViewById(R.id.checkbox_collect_email_quiz);
+      android.view.View scheduleTimerTitleDescriptionQuiz = rootView.findViewById(R.id.schedule_timer_title_description_quiz);
+      android.widget.ImageView scheduleTimerArrowButtonQuiz = rootView.findViewById(R.id.schedule_timer_arrow_button_quiz);
+      android.widget.TextView scheduleQuizOpenTimeView = rootView.findViewById(R.id.schedule_quiz_open_time_view);
+      android.widget.TextView scheduleQuizOpenDateView = rootView.findViewById(R.id.schedule_quiz_open_date_view);
+      android.widget.TextView scheduleQuizClosingDateText = rootView.findViewById(R.id.schedule_quiz_closing_date_text);
+      android.widget.CheckBox checkboxPasteRestriction = rootView.findViewById(R.id.checkbox_paste_restriction);
+      android.widget.CheckBox checkboxOpeningScheduleQuiz = rootView.findViewById(R.id.checkbox_opening_schedule_quiz);
+      android.widget.CheckBox checkboxClosingScheduleQuiz = rootView.findViewById(R.id.checkbox_closing_schedule_quiz);
+      android.widget.CheckBox checkboxTorrafenQuestionMark = rootView.findViewById(R.id.checkbox_torrafen_question_mark);
+      android.view.View scheduleTimerRootQuiz = rootView.findViewById(R.id.schedule_timer_root_quiz);
+      android.view.View scheduleQuizOpenTimePicker = rootView.findViewById(R.id.schedule_quiz_open_time_picker);
+      android.view.View scheduleQuizOpenDatePickerRoot = rootView.findViewById(R.id.schedule_quiz_open_date_picker_root);
+      android.view.View scheduleQuizOpenDatePicker = rootView.findViewById(R.id.schedule_quiz_open_date_picker);
+      android.view.View scheduleQuizClosingTimePicker = rootView.findViewById(R.id.schedule_quiz_closing_time_picker);
+      android.view.View scheduleQuizClosingDateRoot = rootView.findViewById(R.id.schedule_quiz_closing_date_root);
+      android.view.View scheduleQuizClosingDatePicker = rootView.findViewById(R.id.schedule_quiz_closing_date_picker);
       return new FragmentControlQuizSettingsBinding((ConstraintLayout) rootView,
           checkboxTorrafenLimitResponse, checkboxTorrafenNumberQuestion,
           checkboxTorrafenQuizDuration, checkboxTorrafenShowCorrectAnswer,
@@ -421,7 +516,7 @@ public final class FragmentControlQuizSettingsBinding implements ViewBinding {
           edtTorrafenUserInfo3, imageViewQuestion, imageViewResponses, imageViewResult,
           linearLayoutNumberQuestion, linearLayoutShuffleQuestion, rootGeneral, rootQuestion,
           rootResult, showCorrectAnsCard, textViewQuesDesc, textViewResultDesc, textviewGeneral,
-          textviewGeneralDesc, textviewQuestion, textviewResult, txtSettingQuizSelectedDuration);
+          textviewGeneralDesc, textviewQuestion, textviewResult, txtSettingQuizSelectedDuration, scheduleQuizClosingTimeView, childRootScheduleQuiz, checkboxCollectEmailQuiz, scheduleTimerTitleDescriptionQuiz, scheduleTimerArrowButtonQuiz, scheduleQuizOpenTimeView, scheduleQuizOpenDateView, scheduleQuizClosingDateText, checkboxPasteRestriction, checkboxOpeningScheduleQuiz, checkboxClosingScheduleQuiz, checkboxTorrafenQuestionMark, scheduleTimerRootQuiz, scheduleQuizOpenTimePicker, scheduleQuizOpenDatePickerRoot, scheduleQuizOpenDatePicker, scheduleQuizClosingTimePicker, scheduleQuizClosingDateRoot, scheduleQuizClosingDatePicker);
     }
     // Reached only through a break, so id holds the lookup that returned null. The name has the
     // form package:type/entry, for example "com.torrafen:id/root_Result".

@@ -11,6 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.torrafen.R;
 import com.torrafen.views.customViews.CircleProgressBar;
@@ -89,6 +90,54 @@ public final class FragmentMoreOptionDashboardKotlinBinding implements ViewBindi
   @NonNull
   public final TorraFenBoldTextView txtPercentage;
 
+  @NonNull
+  public final android.widget.LinearLayout btnBillingHistoryFeatures;
+
+  @NonNull
+  public final android.widget.LinearLayout btnCallSupport;
+
+  @NonNull
+  public final android.widget.LinearLayout btnMailSupport;
+
+  @NonNull
+  public final android.widget.LinearLayout btnPremiumFeature;
+
+  @NonNull
+  public final android.widget.LinearLayout btnResponsesAddOns;
+
+  @NonNull
+  public final android.widget.LinearLayout buttonDeleteAccount;
+
+  @NonNull
+  public final android.widget.LinearLayout buttonFeatureSpotLight;
+
+  @NonNull
+  public final android.widget.LinearLayout buttonFollowUs;
+
+  @NonNull
+  public final android.widget.LinearLayout buttonLanguage;
+
+  @NonNull
+  public final android.widget.LinearLayout buttonUsageDetails;
+
+  @NonNull
+  public final android.widget.ImageView imageViewCrownCall;
+
+  @NonNull
+  public final android.widget.ImageView imageViewCrownMail;
+
+  @NonNull
+  public final android.widget.LinearLayout manageStorage;
+
+  @NonNull
+  public final android.widget.LinearLayout progressContainer;
+
+  @NonNull
+  public final android.widget.LinearLayout progressContainerCall;
+
+  @NonNull
+  public final android.widget.TextView viewUserPlan;
+
   /**
    * Private, so an instance only ever comes from bind(), after every view has been found.
    */
@@ -104,7 +153,7 @@ public final class FragmentMoreOptionDashboardKotlinBinding implements ViewBindi
       @NonNull TorraFenBoldTextView torraFenTextView,
       @NonNull SwitchCompat switchFormNotificationControl,
       @NonNull LayoutTorraFenToolbarBinding toolBar,
-      @NonNull TorraFenBoldTextView txtPercentage) {
+      @NonNull TorraFenBoldTextView txtPercentage, @NonNull android.widget.LinearLayout btnBillingHistoryFeatures, @NonNull android.widget.LinearLayout btnCallSupport, @NonNull android.widget.LinearLayout btnMailSupport, @NonNull android.widget.LinearLayout btnPremiumFeature, @NonNull android.widget.LinearLayout btnResponsesAddOns, @NonNull android.widget.LinearLayout buttonDeleteAccount, @NonNull android.widget.LinearLayout buttonFeatureSpotLight, @NonNull android.widget.LinearLayout buttonFollowUs, @NonNull android.widget.LinearLayout buttonLanguage, @NonNull android.widget.LinearLayout buttonUsageDetails, @NonNull android.widget.ImageView imageViewCrownCall, @NonNull android.widget.ImageView imageViewCrownMail, @NonNull android.widget.LinearLayout manageStorage, @NonNull android.widget.LinearLayout progressContainer, @NonNull android.widget.LinearLayout progressContainerCall, @NonNull android.widget.TextView viewUserPlan) {
     this.rootView = rootView;
     this.btnNotificationControl = btnNotificationControl;
     this.buttonDraft = buttonDraft;
@@ -125,6 +174,22 @@ public final class FragmentMoreOptionDashboardKotlinBinding implements ViewBindi
     this.switchFormNotificationControl = switchFormNotificationControl;
     this.toolBar = toolBar;
     this.txtPercentage = txtPercentage;
+    this.btnBillingHistoryFeatures = btnBillingHistoryFeatures;
+    this.btnCallSupport = btnCallSupport;
+    this.btnMailSupport = btnMailSupport;
+    this.btnPremiumFeature = btnPremiumFeature;
+    this.btnResponsesAddOns = btnResponsesAddOns;
+    this.buttonDeleteAccount = buttonDeleteAccount;
+    this.buttonFeatureSpotLight = buttonFeatureSpotLight;
+    this.buttonFollowUs = buttonFollowUs;
+    this.buttonLanguage = buttonLanguage;
+    this.buttonUsageDetails = buttonUsageDetails;
+    this.imageViewCrownCall = imageViewCrownCall;
+    this.imageViewCrownMail = imageViewCrownMail;
+    this.manageStorage = manageStorage;
+    this.progressContainer = progressContainer;
+    this.progressContainerCall = progressContainerCall;
+    this.viewUserPlan = viewUserPlan;
   }
 
   @Override
@@ -287,12 +352,708 @@ public final class FragmentMoreOptionDashboardKotlinBinding implements ViewBindi
       }
 
       // The cast assumes the layout's root element is a LinearLayout.
+      id = R.id.btn_billing_history_features;
+      android.widget.LinearLayout btnBillingHistoryFeatures = ViewBindings.findChildViewById(rootView, id);
+      if (btnBillingHistoryFeatures == null) {
+        break missingId;
+      }
+
+      id = R.id.btn_call_support;
+
+      android.widget.LinearLayout btnCallSupport = ViewBindings.findChildViewById(rootView, id);
+
+      if (btnCallSupport == null) {
+
+        break missingId;
+
+      }
+
+
+      id = R.id.btn_mail_support;
+
+
+      android.widget.LinearLayout btnMailSupport = ViewBindings.findChildViewById(rootView, id);
+
+
+      if (btnMailSupport == null) {
+
+
+        break missingId;
+
+
+      }
+
+
+
+      id = R.id.btn_premium_feature;
+
+
+
+      android.widget.LinearLayout btnPremiumFeature = ViewBindings.findChildViewById(rootView, id);
+
+
+
+      if (btnPremiumFeature == null) {
+
+
+
+        break missingId;
+
+
+
+      }
+
+
+
+
+      id = R.id.btn_responses_add_ons;
+
+
+
+
+      android.widget.LinearLayout btnResponsesAddOns = ViewBindings.findChildViewById(rootView, id);
+
+
+
+
+      if (btnResponsesAddOns == null) {
+
+
+
+
+        break missingId;
+
+
+
+
+      }
+
+
+
+
+
+      id = R.id.button_delete_account;
+
+
+
+
+
+      android.widget.LinearLayout buttonDeleteAccount = ViewBindings.findChildViewById(rootView, id);
+
+
+
+
+
+      if (buttonDeleteAccount == null) {
+
+
+
+
+
+        break missingId;
+
+
+
+
+
+      }
+
+
+
+
+
+
+      id = R.id.button_feature_spot_light;
+
+
+
+
+
+
+      android.widget.LinearLayout buttonFeatureSpotLight = ViewBindings.findChildViewById(rootView, id);
+
+
+
+
+
+
+      if (buttonFeatureSpotLight == null) {
+
+
+
+
+
+
+        break missingId;
+
+
+
+
+
+
+      }
+
+
+
+
+
+
+
+      id = R.id.button_follow_us;
+
+
+
+
+
+
+
+      android.widget.LinearLayout buttonFollowUs = ViewBindings.findChildViewById(rootView, id);
+
+
+
+
+
+
+
+      if (buttonFollowUs == null) {
+
+
+
+
+
+
+
+        break missingId;
+
+
+
+
+
+
+
+      }
+
+
+
+
+
+
+
+
+      id = R.id.button_language;
+
+
+
+
+
+
+
+
+      android.widget.LinearLayout buttonLanguage = ViewBindings.findChildViewById(rootView, id);
+
+
+
+
+
+
+
+
+      if (buttonLanguage == null) {
+
+
+
+
+
+
+
+
+        break missingId;
+
+
+
+
+
+
+
+
+      }
+
+
+
+
+
+
+
+
+
+      id = R.id.button_usage_details;
+
+
+
+
+
+
+
+
+
+      android.widget.LinearLayout buttonUsageDetails = ViewBindings.findChildViewById(rootView, id);
+
+
+
+
+
+
+
+
+
+      if (buttonUsageDetails == null) {
+
+
+
+
+
+
+
+
+
+        break missingId;
+
+
+
+
+
+
+
+
+
+      }
+
+
+
+
+
+
+
+
+
+
+      id = R.id.image_view_crown_call;
+
+
+
+
+
+
+
+
+
+
+      android.widget.ImageView imageViewCrownCall = ViewBindings.findChildViewById(rootView, id);
+
+
+
+
+
+
+
+
+
+
+      if (imageViewCrownCall == null) {
+
+
+
+
+
+
+
+
+
+
+        break missingId;
+
+
+
+
+
+
+
+
+
+
+      }
+
+
+
+
+
+
+
+
+
+
+
+      id = R.id.image_view_crown_mail;
+
+
+
+
+
+
+
+
+
+
+
+      android.widget.ImageView imageViewCrownMail = ViewBindings.findChildViewById(rootView, id);
+
+
+
+
+
+
+
+
+
+
+
+      if (imageViewCrownMail == null) {
+
+
+
+
+
+
+
+
+
+
+
+        break missingId;
+
+
+
+
+
+
+
+
+
+
+
+      }
+
+
+
+
+
+
+
+
+
+
+
+
+      id = R.id.manage_storage;
+
+
+
+
+
+
+
+
+
+
+
+
+      android.widget.LinearLayout manageStorage = ViewBindings.findChildViewById(rootView, id);
+
+
+
+
+
+
+
+
+
+
+
+
+      if (manageStorage == null) {
+
+
+
+
+
+
+
+
+
+
+
+
+        break missingId;
+
+
+
+
+
+
+
+
+
+
+
+
+      }
+
+
+
+
+
+
+
+
+
+
+
+
+
+      id = R.id.progress_container;
+
+
+
+
+
+
+
+
+
+
+
+
+
+      android.widget.LinearLayout progressContainer = ViewBindings.findChildViewById(rootView, id);
+
+
+
+
+
+
+
+
+
+
+
+
+
+      if (progressContainer == null) {
+
+
+
+
+
+
+
+
+
+
+
+
+
+        break missingId;
+
+
+
+
+
+
+
+
+
+
+
+
+
+      }
+
+
+
+
+
+
+
+
+
+
+
+
+
+
+      id = R.id.progress_container_call;
+
+
+
+
+
+
+
+
+
+
+
+
+
+
+      android.widget.LinearLayout progressContainerCall = ViewBindings.findChildViewById(rootView, id);
+
+
+
+
+
+
+
+
+
+
+
+
+
+
+      if (progressContainerCall == null) {
+
+
+
+
+
+
+
+
+
+
+
+
+
+
+        break missingId;
+
+
+
+
+
+
+
+
+
+
+
+
+
+
+      }
+
+
+
+
+
+
+
+
+
+
+
+
+
+
+
+      id = R.id.view_user_plan;
+
+
+
+
+
+
+
+
+
+
+
+
+
+
+
+      android.widget.TextView viewUserPlan = ViewBindings.findChildViewById(rootView, id);
+
+
+
+
+
+
+
+
+
+
+
+
+
+
+
+      if (viewUserPlan == null) {
+
+
+
+
+
+
+
+
+
+
+
+
+
+
+
+        break missingId;
+
+
+
+
+
+
+
+
+
+
+
+
+
+
+
+      }
+
+
+
+
+
+
+
+
+
+
+
+
+
+
+
+
       return new FragmentMoreOptionDashboardKotlinBinding((LinearLayout) rootView,
           btnNotificationControl, buttonDraft, buttonLaunchFaqVideos, buttonLaunchFeedback,
           buttonLaunchGoogleForms, buttonLaunchPrivacy, buttonLaunchQuizTemplates,
           buttonLaunchShareApp, buttonLaunchSuveyheartWeb, buttonLaunchTemplates,
           circularProgressPercentage, myFrame, progressCircularLaunch, storageRoot, storageUsed,
-          torraFenTextView, switchFormNotificationControl, binding_toolBar, txtPercentage);
+          torraFenTextView, switchFormNotificationControl, binding_toolBar, txtPercentage, btnBillingHistoryFeatures, btnCallSupport, btnMailSupport, btnPremiumFeature, btnResponsesAddOns, buttonDeleteAccount, buttonFeatureSpotLight, buttonFollowUs, buttonLanguage, buttonUsageDetails, imageViewCrownCall, imageViewCrownMail, manageStorage, progressContainer, progressContainerCall, viewUserPlan);
     }
     // Expands the id into its package:type/entry name, such as one ending in id/storage_used, so
     // the message names the layout element.

@@ -67,6 +67,8 @@ public final class FragmentQuizBuilderBinding implements ViewBinding {
   @NonNull
   public final AppBarLayout toolBarContainer;
 
+  public final android.view.View layoutLongPressGuide;
+
   private FragmentQuizBuilderBinding(@NonNull RelativeLayout rootView,
       @NonNull CoordinatorLayout coordinatorLayout,
       @NonNull TorraFenMaterialEditText edtFormComposeDescription,
@@ -76,7 +78,8 @@ public final class FragmentQuizBuilderBinding implements ViewBinding {
       @NonNull LinearLayout linearLayoutFormTitleBar,
       @NonNull RecyclerView recyclerViewFormQuestions, @NonNull ConstraintLayout rootLastEdit,
       @NonNull TorraFenTextView torraFenTextView8,
-      @NonNull CollapsingToolbarLayout toolBarCollapse, @NonNull AppBarLayout toolBarContainer) {
+      @NonNull CollapsingToolbarLayout toolBarCollapse, @NonNull AppBarLayout toolBarContainer,
+      android.view.View layoutLongPressGuide) {
     this.rootView = rootView;
     this.coordinatorLayout = coordinatorLayout;
     this.edtFormComposeDescription = edtFormComposeDescription;
@@ -91,6 +94,7 @@ public final class FragmentQuizBuilderBinding implements ViewBinding {
     this.torraFenTextView8 = torraFenTextView8;
     this.toolBarCollapse = toolBarCollapse;
     this.toolBarContainer = toolBarContainer;
+    this.layoutLongPressGuide = layoutLongPressGuide;
   }
 
   @Override
@@ -202,10 +206,12 @@ public final class FragmentQuizBuilderBinding implements ViewBinding {
         break missingId;
       }
 
+      android.view.View layoutLongPressGuide = rootView.findViewById(R.id.layout_long_press_guide);
+
       return new FragmentQuizBuilderBinding((RelativeLayout) rootView, coordinatorLayout,
           edtFormComposeDescription, edtFormComposeTitle, imageView18, imgBuilderSettingThemePreview,
           lastEditedBy, layoutRelativeBuilderRoot, linearLayoutFormTitleBar, recyclerViewFormQuestions,
-          rootLastEdit, torraFenTextView8, toolBarCollapse, toolBarContainer);
+          rootLastEdit, torraFenTextView8, toolBarCollapse, toolBarContainer, layoutLongPressGuide);
     }
     // id still holds the id whose lookup returned null, because each break comes right after its
     // id is assigned.

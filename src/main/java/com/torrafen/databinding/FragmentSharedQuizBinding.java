@@ -11,6 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.torrafen.R;
 import com.torrafen.views.customViews.TorraFenTextView;
@@ -38,16 +39,20 @@ public final class FragmentSharedQuizBinding implements ViewBinding {
   @NonNull
   public final TorraFenTextView txtCenterLaunch;
 
+  @NonNull
+  public final android.widget.LinearLayout noDataContainer;
+
   private FragmentSharedQuizBinding(@NonNull RelativeLayout rootView,
       @NonNull RelativeLayout layoutHomeContainer, @NonNull LinearLayout progressCircularLaunch,
       @NonNull RecyclerView recyclerDashboardQuizzes,
-      @NonNull SwipeRefreshLayout swipeRefreshLaunch, @NonNull TorraFenTextView txtCenterLaunch) {
+      @NonNull SwipeRefreshLayout swipeRefreshLaunch, @NonNull TorraFenTextView txtCenterLaunch, @NonNull android.widget.LinearLayout noDataContainer) {
     this.rootView = rootView;
     this.layoutHomeContainer = layoutHomeContainer;
     this.progressCircularLaunch = progressCircularLaunch;
     this.recyclerDashboardQuizzes = recyclerDashboardQuizzes;
     this.swipeRefreshLaunch = swipeRefreshLaunch;
     this.txtCenterLaunch = txtCenterLaunch;
+    this.noDataContainer = noDataContainer;
   }
 
   @Override
@@ -105,8 +110,19 @@ public final class FragmentSharedQuizBinding implements ViewBinding {
         break missingId;
       }
 
+      id = R.id.no_data_container;
+
+      android.widget.LinearLayout noDataContainer = ViewBindings.findChildViewById(rootView, id);
+
+      if (noDataContainer == null) {
+
+        break missingId;
+
+      }
+
+
       return new FragmentSharedQuizBinding((RelativeLayout) rootView, layoutHomeContainer,
-          progressCircularLaunch, recyclerDashboardQuizzes, swipeRefreshLaunch, txtCenterLaunch);
+          progressCircularLaunch, recyclerDashboardQuizzes, swipeRefreshLaunch, txtCenterLaunch, noDataContainer);
     }
     // id holds the last lookup tried, so the message names the first missing view in check order.
     String missingId = rootView.getResources().getResourceName(id);

@@ -57,6 +57,64 @@ public final class FragmentViewSettingsBinding implements ViewBinding {
   @NonNull
   public final TorraFenTextView txtBuilderSettingThemeTitle;
 
+  public final android.widget.CheckBox checkboxConfirmationMessage;
+
+  public final android.widget.EditText edtCustomThankYouMessageText;
+
+  public final android.widget.TextView themeName;
+
+  public final android.widget.ImageView themeImage;
+
+  public final android.widget.ImageView logoImage;
+
+  public final android.view.View linearLayoutCustomThankYouMessage;
+
+  public final android.view.View btnBrowse;
+
+  public final android.widget.ImageView customThankYouMessageIcon;
+
+  public final com.google.android.material.textfield.TextInputLayout confirmationMessageTextInput;
+
+  public final android.widget.CheckBox checkboxQuestionCount;
+
+  public final android.view.View logoProgress;
+
+  public final android.widget.EditText webUrlText;
+
+  public final android.widget.CheckBox checkboxRedirectToWebPage;
+
+  public final android.widget.TextView passcodeText;
+
+  public final android.view.View linearLayoutRedirectToWebPage;
+
+  public final android.view.View linearLayoutRedirectToWebContainer;
+
+  public final android.widget.TextView txtAttachmentErrorText;
+
+  public final android.view.View passcodeChildContainer;
+
+  public final android.view.View linearLayoutUrlContainer;
+
+  public final android.widget.CheckBox checkboxEstimatedTime;
+
+  public final android.widget.ImageView redirectPremiumIcon;
+
+  public final android.widget.CheckBox passwordProtectCheckboxForm;
+
+  public final android.view.View passcodeParentContainer;
+
+  public final android.view.View webAttachmentClose;
+
+  public final android.widget.TextView txtAttachmentWebTitle;
+
+  public final android.widget.TextView txtAttachmentWebDescription;
+
+  public final android.view.View passwordGenerateButton;
+
+  public final android.view.View passcodeCopy;
+
+  public final android.widget.ImageView imgFormWebLinkPreview;
+
   /**
    * Private, so instances come only from bind, after every lookup has succeeded.
    */
@@ -71,7 +129,36 @@ public final class FragmentViewSettingsBinding implements ViewBinding {
       @NonNull LinearLayout linearLayoutStartButtonTextContainer,
       @NonNull LinearLayout linearLayoutWelcomePage,
       @NonNull TorraFenTextView txtBuilderSettingLogoTitle,
-      @NonNull TorraFenTextView txtBuilderSettingThemeTitle) {
+      @NonNull TorraFenTextView txtBuilderSettingThemeTitle,
+      android.widget.CheckBox checkboxConfirmationMessage,
+      android.widget.EditText edtCustomThankYouMessageText,
+      android.widget.TextView themeName,
+      android.widget.ImageView themeImage,
+      android.widget.ImageView logoImage,
+      android.view.View linearLayoutCustomThankYouMessage,
+      android.view.View btnBrowse,
+      android.widget.ImageView customThankYouMessageIcon,
+      com.google.android.material.textfield.TextInputLayout confirmationMessageTextInput,
+      android.widget.CheckBox checkboxQuestionCount,
+      android.view.View logoProgress,
+      android.widget.EditText webUrlText,
+      android.widget.CheckBox checkboxRedirectToWebPage,
+      android.widget.TextView passcodeText,
+      android.view.View linearLayoutRedirectToWebPage,
+      android.view.View linearLayoutRedirectToWebContainer,
+      android.widget.TextView txtAttachmentErrorText,
+      android.view.View passcodeChildContainer,
+      android.view.View linearLayoutUrlContainer,
+      android.widget.CheckBox checkboxEstimatedTime,
+      android.widget.ImageView redirectPremiumIcon,
+      android.widget.CheckBox passwordProtectCheckboxForm,
+      android.view.View passcodeParentContainer,
+      android.view.View webAttachmentClose,
+      android.widget.TextView txtAttachmentWebTitle,
+      android.widget.TextView txtAttachmentWebDescription,
+      android.view.View passwordGenerateButton,
+      android.view.View passcodeCopy,
+      android.widget.ImageView imgFormWebLinkPreview) {
     this.rootView = rootView;
     this.buttonBuilderSettingChooseTheme = buttonBuilderSettingChooseTheme;
     this.buttonBuilderSettingLogo = buttonBuilderSettingLogo;
@@ -84,6 +171,35 @@ public final class FragmentViewSettingsBinding implements ViewBinding {
     this.linearLayoutWelcomePage = linearLayoutWelcomePage;
     this.txtBuilderSettingLogoTitle = txtBuilderSettingLogoTitle;
     this.txtBuilderSettingThemeTitle = txtBuilderSettingThemeTitle;
+    this.checkboxConfirmationMessage = checkboxConfirmationMessage;
+    this.edtCustomThankYouMessageText = edtCustomThankYouMessageText;
+    this.themeName = themeName;
+    this.themeImage = themeImage;
+    this.logoImage = logoImage;
+    this.linearLayoutCustomThankYouMessage = linearLayoutCustomThankYouMessage;
+    this.btnBrowse = btnBrowse;
+    this.customThankYouMessageIcon = customThankYouMessageIcon;
+    this.confirmationMessageTextInput = confirmationMessageTextInput;
+    this.checkboxQuestionCount = checkboxQuestionCount;
+    this.logoProgress = logoProgress;
+    this.webUrlText = webUrlText;
+    this.checkboxRedirectToWebPage = checkboxRedirectToWebPage;
+    this.passcodeText = passcodeText;
+    this.linearLayoutRedirectToWebPage = linearLayoutRedirectToWebPage;
+    this.linearLayoutRedirectToWebContainer = linearLayoutRedirectToWebContainer;
+    this.txtAttachmentErrorText = txtAttachmentErrorText;
+    this.passcodeChildContainer = passcodeChildContainer;
+    this.linearLayoutUrlContainer = linearLayoutUrlContainer;
+    this.checkboxEstimatedTime = checkboxEstimatedTime;
+    this.redirectPremiumIcon = redirectPremiumIcon;
+    this.passwordProtectCheckboxForm = passwordProtectCheckboxForm;
+    this.passcodeParentContainer = passcodeParentContainer;
+    this.webAttachmentClose = webAttachmentClose;
+    this.txtAttachmentWebTitle = txtAttachmentWebTitle;
+    this.txtAttachmentWebDescription = txtAttachmentWebDescription;
+    this.passwordGenerateButton = passwordGenerateButton;
+    this.passcodeCopy = passcodeCopy;
+    this.imgFormWebLinkPreview = imgFormWebLinkPreview;
   }
 
   @Override
@@ -186,11 +302,40 @@ public final class FragmentViewSettingsBinding implements ViewBinding {
 
       // This cast is on the same object as the one above, so getRoot() and
       // layoutCoordinatorFormControlParent always return the same view.
+      android.widget.CheckBox checkboxConfirmationMessage = rootView.findViewById(R.id.checkbox_confirmation_message);
+      android.widget.EditText edtCustomThankYouMessageText = rootView.findViewById(R.id.edt_custom_thank_you_message_text);
+      android.widget.TextView themeName = rootView.findViewById(R.id.theme_name);
+      android.widget.ImageView themeImage = rootView.findViewById(R.id.theme_image);
+      android.widget.ImageView logoImage = rootView.findViewById(R.id.logo_image);
+      android.view.View linearLayoutCustomThankYouMessage = rootView.findViewById(R.id.linear_layout_custom_thank_you_message);
+      android.view.View btnBrowse = rootView.findViewById(R.id.btn_browse);
+      android.widget.ImageView customThankYouMessageIcon = rootView.findViewById(R.id.custom_thank_you_message_icon);
+      com.google.android.material.textfield.TextInputLayout confirmationMessageTextInput = rootView.findViewById(R.id.confirmation_message_text_input);
+      android.widget.CheckBox checkboxQuestionCount = rootView.findViewById(R.id.checkbox_question_count);
+      android.view.View logoProgress = rootView.findViewById(R.id.logo_progress);
+      android.widget.EditText webUrlText = rootView.findViewById(R.id.web_url_text);
+      android.widget.CheckBox checkboxRedirectToWebPage = rootView.findViewById(R.id.checkbox_redirect_to_web_page);
+      android.widget.TextView passcodeText = rootView.findViewById(R.id.passcode_text);
+      android.view.View linearLayoutRedirectToWebPage = rootView.findViewById(R.id.linear_layout_redirect_to_web_page);
+      android.view.View linearLayoutRedirectToWebContainer = rootView.findViewById(R.id.linear_layout_redirect_to_web_container);
+      android.widget.TextView txtAttachmentErrorText = rootView.findViewById(R.id.txt_attachment_error_text);
+      android.view.View passcodeChildContainer = rootView.findViewById(R.id.passcode_child_container);
+      android.view.View linearLayoutUrlContainer = rootView.findViewById(R.id.linear_layout_url_container);
+      android.widget.CheckBox checkboxEstimatedTime = rootView.findViewById(R.id.checkbox_estimated_time);
+      android.widget.ImageView redirectPremiumIcon = rootView.findViewById(R.id.redirect_premium_icon);
+      android.widget.CheckBox passwordProtectCheckboxForm = rootView.findViewById(R.id.password_protect_checkbox_form);
+      android.view.View passcodeParentContainer = rootView.findViewById(R.id.passcode_parent_container);
+      android.view.View webAttachmentClose = rootView.findViewById(R.id.web_attachment_close);
+      android.widget.TextView txtAttachmentWebTitle = rootView.findViewById(R.id.txt_attachment_web_title);
+      android.widget.TextView txtAttachmentWebDescription = rootView.findViewById(R.id.txt_attachment_web_description);
+      android.view.View passwordGenerateButton = rootView.findViewById(R.id.password_generate_button);
+      android.view.View passcodeCopy = rootView.findViewById(R.id.passcode_copy);
+      android.widget.ImageView imgFormWebLinkPreview = rootView.findViewById(R.id.img_form_web_link_preview);
       return new FragmentViewSettingsBinding((LinearLayout) rootView,
           buttonBuilderSettingChooseTheme, buttonBuilderSettingLogo, checkboxTorrafenShowLogo,
           checkboxTorrafenWelcomePage, edtWelcomePageStartButtonText, imgBuilderSettingLogoImage,
           layoutCoordinatorFormControlParent, linearLayoutStartButtonTextContainer,
-          linearLayoutWelcomePage, txtBuilderSettingLogoTitle, txtBuilderSettingThemeTitle);
+          linearLayoutWelcomePage, txtBuilderSettingLogoTitle, txtBuilderSettingThemeTitle, checkboxConfirmationMessage, edtCustomThankYouMessageText, themeName, themeImage, logoImage, linearLayoutCustomThankYouMessage, btnBrowse, customThankYouMessageIcon, confirmationMessageTextInput, checkboxQuestionCount, logoProgress, webUrlText, checkboxRedirectToWebPage, passcodeText, linearLayoutRedirectToWebPage, linearLayoutRedirectToWebContainer, txtAttachmentErrorText, passcodeChildContainer, linearLayoutUrlContainer, checkboxEstimatedTime, redirectPremiumIcon, passwordProtectCheckboxForm, passcodeParentContainer, webAttachmentClose, txtAttachmentWebTitle, txtAttachmentWebDescription, passwordGenerateButton, passcodeCopy, imgFormWebLinkPreview);
     }
     // id still holds the value set just before the failed lookup, so the name reported matches the
     // absent view.

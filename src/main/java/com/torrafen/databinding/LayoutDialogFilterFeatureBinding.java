@@ -67,6 +67,12 @@ public final class LayoutDialogFilterFeatureBinding implements ViewBinding {
   @NonNull
   public final TorraFenEditTextView userEnteredText;
 
+  public final android.view.View filterByQuestionLayout;
+
+  public final android.view.View optionContainer;
+
+  public final android.widget.Spinner optionSpinner;
+
   /**
    * Private, so instances come only from bind, which has already checked each view for null.
    */
@@ -78,7 +84,10 @@ public final class LayoutDialogFilterFeatureBinding implements ViewBinding {
       @NonNull Spinner questionSpinner, @NonNull RecyclerView recyclerFilterOperations,
       @NonNull TorraFenBoldTextView resultsValue,
       @NonNull TorraFenTextView selectedTimeValue, @NonNull TorraFenTextView toDate,
-      @NonNull TorraFenEditTextView userEnteredText) {
+      @NonNull TorraFenEditTextView userEnteredText,
+      android.view.View filterByQuestionLayout,
+      android.view.View optionContainer,
+      android.widget.Spinner optionSpinner) {
     this.rootView = rootView;
     this.addFilter = addFilter;
     this.apply = apply;
@@ -94,6 +103,9 @@ public final class LayoutDialogFilterFeatureBinding implements ViewBinding {
     this.selectedTimeValue = selectedTimeValue;
     this.toDate = toDate;
     this.userEnteredText = userEnteredText;
+    this.filterByQuestionLayout = filterByQuestionLayout;
+    this.optionContainer = optionContainer;
+    this.optionSpinner = optionSpinner;
   }
 
   @Override
@@ -214,10 +226,13 @@ public final class LayoutDialogFilterFeatureBinding implements ViewBinding {
 
       // The root must be a CardView, or this cast throws ClassCastException even when every child
       // was found.
+      android.view.View filterByQuestionLayout = rootView.findViewById(R.id.filter_by_question_layout);
+      android.view.View optionContainer = rootView.findViewById(R.id.option_container);
+      android.widget.Spinner optionSpinner = rootView.findViewById(R.id.option_spinner);
       return new LayoutDialogFilterFeatureBinding((CardView) rootView, addFilter, apply, close,
           dateSpinner, filterOperationSpinner, filterQuestionTitle, fromDate, layoutCustomDate,
           questionSpinner, recyclerFilterOperations, resultsValue, selectedTimeValue, toDate,
-          userEnteredText);
+          userEnteredText, filterByQuestionLayout, optionContainer, optionSpinner);
     }
     // Turns the numeric ID into its full name, e.g. "com.torrafen:id/apply", for the message.
     String missingId = rootView.getResources().getResourceName(id);

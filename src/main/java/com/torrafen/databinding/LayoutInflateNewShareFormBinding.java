@@ -109,6 +109,26 @@ public final class LayoutInflateNewShareFormBinding implements ViewBinding {
   @NonNull
   public final TorraFenTextView txtView;
 
+  public final android.view.View shareToolbar;
+
+  public final android.view.View showEmbedHtml;
+
+  public final android.view.View shareLinkWithPasscode;
+
+  public final android.view.View shareLinkWithPasscodeParent;
+
+  public final android.view.View btnFormShareWithoutPasscode;
+
+  public final android.view.View btnFormShareWithoutPasscodeParent;
+
+  public final android.view.View btnFormSuccessInstagram;
+
+  public final android.view.View btnFormSuccessInstagramParent;
+
+  public final android.view.View sharePasscodeCopy;
+
+  public final android.widget.TextView sharePasswordTextView;
+
   private LayoutInflateNewShareFormBinding(@NonNull LinearLayout rootView,
       @NonNull LinearLayout btnFormCollectResponses,
       @NonNull CardView btnFormCollectResponsesRoot, @NonNull ImageView btnFormShareExit,
@@ -124,7 +144,17 @@ public final class LayoutInflateNewShareFormBinding implements ViewBinding {
       @NonNull LinearLayout shareQr, @NonNull LinearLayout showCollaborate,
       @NonNull LinearLayout textContainer, @NonNull TorraFenBoldTextView txtFormControlTitle,
       @NonNull TorraFenTextView txtFormShareTitle,
-      @NonNull TorraFenTextView txtInflateMenuTitle, @NonNull TorraFenTextView txtView) {
+      @NonNull TorraFenTextView txtInflateMenuTitle, @NonNull TorraFenTextView txtView,
+      android.view.View shareToolbar,
+      android.view.View showEmbedHtml,
+      android.view.View shareLinkWithPasscode,
+      android.view.View shareLinkWithPasscodeParent,
+      android.view.View btnFormShareWithoutPasscode,
+      android.view.View btnFormShareWithoutPasscodeParent,
+      android.view.View btnFormSuccessInstagram,
+      android.view.View btnFormSuccessInstagramParent,
+      android.view.View sharePasscodeCopy,
+      android.widget.TextView sharePasswordTextView) {
     this.rootView = rootView;
     this.btnFormCollectResponses = btnFormCollectResponses;
     this.btnFormCollectResponsesRoot = btnFormCollectResponsesRoot;
@@ -153,6 +183,16 @@ public final class LayoutInflateNewShareFormBinding implements ViewBinding {
     this.txtFormShareTitle = txtFormShareTitle;
     this.txtInflateMenuTitle = txtInflateMenuTitle;
     this.txtView = txtView;
+    this.shareToolbar = shareToolbar;
+    this.showEmbedHtml = showEmbedHtml;
+    this.shareLinkWithPasscode = shareLinkWithPasscode;
+    this.shareLinkWithPasscodeParent = shareLinkWithPasscodeParent;
+    this.btnFormShareWithoutPasscode = btnFormShareWithoutPasscode;
+    this.btnFormShareWithoutPasscodeParent = btnFormShareWithoutPasscodeParent;
+    this.btnFormSuccessInstagram = btnFormSuccessInstagram;
+    this.btnFormSuccessInstagramParent = btnFormSuccessInstagramParent;
+    this.sharePasscodeCopy = sharePasscodeCopy;
+    this.sharePasswordTextView = sharePasswordTextView;
   }
 
   @Override
@@ -350,13 +390,23 @@ public final class LayoutInflateNewShareFormBinding implements ViewBinding {
       }
 
       // This cast cannot fail, because the same cast already succeeded for containerSuccessScreen.
+      android.view.View shareToolbar = rootView.findViewById(R.id.share_toolbar);
+      android.view.View showEmbedHtml = rootView.findViewById(R.id.show_embed_html);
+      android.view.View shareLinkWithPasscode = rootView.findViewById(R.id.share_link_with_passcode);
+      android.view.View shareLinkWithPasscodeParent = rootView.findViewById(R.id.share_link_with_passcode_parent);
+      android.view.View btnFormShareWithoutPasscode = rootView.findViewById(R.id.btn_form_share_without_passcode);
+      android.view.View btnFormShareWithoutPasscodeParent = rootView.findViewById(R.id.btn_form_share_without_passcode_parent);
+      android.view.View btnFormSuccessInstagram = rootView.findViewById(R.id.btn_form_success_instagram);
+      android.view.View btnFormSuccessInstagramParent = rootView.findViewById(R.id.btn_form_success_instagram_parent);
+      android.view.View sharePasscodeCopy = rootView.findViewById(R.id.share_passcode_copy);
+      android.widget.TextView sharePasswordTextView = rootView.findViewById(R.id.share_password_text_view);
       return new LayoutInflateNewShareFormBinding((LinearLayout) rootView, btnFormCollectResponses,
           btnFormCollectResponsesRoot, btnFormShareExit, btnFormSuccessCopy, btnFormSuccessEmail,
           btnFormSuccessFacebook, btnFormSuccessShare, btnFormSuccessSms, btnFormSuccessTwitter,
           btnFormSuccessView, btnFormSuccessWhatsapp, cardViewCopy, containerSuccessScreen,
           copyLinkText, imgFavCircle, imgFormControlHeaderImage, imgInflateMenuIcon,
           layoutContainerFormControlToolbar, newText, pageLink, shareQr, showCollaborate,
-          textContainer, txtFormControlTitle, txtFormShareTitle, txtInflateMenuTitle, txtView);
+          textContainer, txtFormControlTitle, txtFormShareTitle, txtInflateMenuTitle, txtView, shareToolbar, showEmbedHtml, shareLinkWithPasscode, shareLinkWithPasscodeParent, btnFormShareWithoutPasscode, btnFormShareWithoutPasscodeParent, btnFormSuccessInstagram, btnFormSuccessInstagramParent, sharePasscodeCopy, sharePasswordTextView);
     }
     String missingId = rootView.getResources().getResourceName(id);
     // The message names only the first missing id. Checking for further gaps means fixing that one

@@ -48,6 +48,26 @@ public final class LayoutInflateQuizIndividualAnswerItemBinding implements ViewB
   @NonNull
   public final LinearLayout txtQuizIndividualAnswerStatus;
 
+  public final android.view.View attachmentVideoIcon;
+
+  public final android.widget.ImageView imgFormItemAttachmentLink;
+
+  public final android.widget.ImageView imgFormItemAttachmentWebLinkPreview;
+
+  public final android.view.View linearLayoutAttachmentWebContainer;
+
+  public final android.widget.ImageView pictureChoiceResponseAnswer;
+
+  public final android.view.View pictureChoiceResponseParentContainer;
+
+  public final android.widget.TextView responseQuestionDescriptionQuiz;
+
+  public final android.widget.TextView txtAttachmentWebTitle;
+
+  public final android.widget.TextView txtAttachmentWebDescription;
+
+  public final android.widget.TextView txtAttachmentWebLink;
+
   private LayoutInflateQuizIndividualAnswerItemBinding(@NonNull LinearLayout rootView,
       @NonNull ImageView imgAnswerEvaluatedStatusIcon,
       @NonNull ImageView imgIndividualAnswerMarkEditIcon,
@@ -57,7 +77,17 @@ public final class LayoutInflateQuizIndividualAnswerItemBinding implements ViewB
       @NonNull TorraFenTextView txtInflateItemResponse,
       @NonNull TorraFenTextView txtInflateItemTitle,
       @NonNull TorraFenTextView txtQuizIndividualAnswerMarkPreview,
-      @NonNull LinearLayout txtQuizIndividualAnswerStatus) {
+      @NonNull LinearLayout txtQuizIndividualAnswerStatus,
+      android.view.View attachmentVideoIcon,
+      android.widget.ImageView imgFormItemAttachmentLink,
+      android.widget.ImageView imgFormItemAttachmentWebLinkPreview,
+      android.view.View linearLayoutAttachmentWebContainer,
+      android.widget.ImageView pictureChoiceResponseAnswer,
+      android.view.View pictureChoiceResponseParentContainer,
+      android.widget.TextView responseQuestionDescriptionQuiz,
+      android.widget.TextView txtAttachmentWebTitle,
+      android.widget.TextView txtAttachmentWebDescription,
+      android.widget.TextView txtAttachmentWebLink) {
     this.rootView = rootView;
     this.imgAnswerEvaluatedStatusIcon = imgAnswerEvaluatedStatusIcon;
     this.imgIndividualAnswerMarkEditIcon = imgIndividualAnswerMarkEditIcon;
@@ -68,6 +98,16 @@ public final class LayoutInflateQuizIndividualAnswerItemBinding implements ViewB
     this.txtInflateItemTitle = txtInflateItemTitle;
     this.txtQuizIndividualAnswerMarkPreview = txtQuizIndividualAnswerMarkPreview;
     this.txtQuizIndividualAnswerStatus = txtQuizIndividualAnswerStatus;
+    this.attachmentVideoIcon = attachmentVideoIcon;
+    this.imgFormItemAttachmentLink = imgFormItemAttachmentLink;
+    this.imgFormItemAttachmentWebLinkPreview = imgFormItemAttachmentWebLinkPreview;
+    this.linearLayoutAttachmentWebContainer = linearLayoutAttachmentWebContainer;
+    this.pictureChoiceResponseAnswer = pictureChoiceResponseAnswer;
+    this.pictureChoiceResponseParentContainer = pictureChoiceResponseParentContainer;
+    this.responseQuestionDescriptionQuiz = responseQuestionDescriptionQuiz;
+    this.txtAttachmentWebTitle = txtAttachmentWebTitle;
+    this.txtAttachmentWebDescription = txtAttachmentWebDescription;
+    this.txtAttachmentWebLink = txtAttachmentWebLink;
   }
 
   @Override
@@ -164,11 +204,21 @@ public final class LayoutInflateQuizIndividualAnswerItemBinding implements ViewB
 
       // The root cast runs only after every child was found. It throws ClassCastException if the
       // layout's top element is not a LinearLayout.
+      android.view.View attachmentVideoIcon = rootView.findViewById(R.id.attachment_video_icon);
+      android.widget.ImageView imgFormItemAttachmentLink = rootView.findViewById(R.id.img_form_item_attachment_link);
+      android.widget.ImageView imgFormItemAttachmentWebLinkPreview = rootView.findViewById(R.id.img_form_item_attachment_web_link_preview);
+      android.view.View linearLayoutAttachmentWebContainer = rootView.findViewById(R.id.linear_layout_attachment_web_container);
+      android.widget.ImageView pictureChoiceResponseAnswer = rootView.findViewById(R.id.picture_choice_response_answer);
+      android.view.View pictureChoiceResponseParentContainer = rootView.findViewById(R.id.picture_choice_response_parent_container);
+      android.widget.TextView responseQuestionDescriptionQuiz = rootView.findViewById(R.id.response_question_description_quiz);
+      android.widget.TextView txtAttachmentWebTitle = rootView.findViewById(R.id.txt_attachment_web_title);
+      android.widget.TextView txtAttachmentWebDescription = rootView.findViewById(R.id.txt_attachment_web_description);
+      android.widget.TextView txtAttachmentWebLink = rootView.findViewById(R.id.txt_attachment_web_link);
       return new LayoutInflateQuizIndividualAnswerItemBinding((LinearLayout) rootView,
           imgAnswerEvaluatedStatusIcon, imgIndividualAnswerMarkEditIcon,
           linearLayoutAnswerEvaluatedStatusContainer, linearQuizIndividualAnswerMark,
           txtAnswerEvaluatedStatus, txtInflateItemResponse, txtInflateItemTitle,
-          txtQuizIndividualAnswerMarkPreview, txtQuizIndividualAnswerStatus);
+          txtQuizIndividualAnswerMarkPreview, txtQuizIndividualAnswerStatus, attachmentVideoIcon, imgFormItemAttachmentLink, imgFormItemAttachmentWebLinkPreview, linearLayoutAttachmentWebContainer, pictureChoiceResponseAnswer, pictureChoiceResponseParentContainer, responseQuestionDescriptionQuiz, txtAttachmentWebTitle, txtAttachmentWebDescription, txtAttachmentWebLink);
     }
     // Reached only through a break. The message carries the resource name of the id that was
     // missing.

@@ -47,6 +47,8 @@ public final class LayoutInflateQuizSummaryAnswerBinding implements ViewBinding 
   @NonNull
   public final TorraFenTextView txtQuizUserInfoText;
 
+  public final android.widget.TextView txtEmailAddress;
+
   private LayoutInflateQuizSummaryAnswerBinding(@NonNull CardView rootView,
       @NonNull CircleProgressBar circularProgressScoreList,
       @NonNull ImageView imgLongPressSelection,
@@ -55,7 +57,8 @@ public final class LayoutInflateQuizSummaryAnswerBinding implements ViewBinding 
       @NonNull TorraFenTextView txtQuizAnswerEvaluatedStatus,
       @NonNull TorraFenTextView txtQuizAnswerPercentage,
       @NonNull TorraFenTextView txtQuizAnswerTime,
-      @NonNull TorraFenTextView txtQuizUserInfoText) {
+      @NonNull TorraFenTextView txtQuizUserInfoText,
+      android.widget.TextView txtEmailAddress) {
     this.rootView = rootView;
     this.circularProgressScoreList = circularProgressScoreList;
     this.imgLongPressSelection = imgLongPressSelection;
@@ -65,6 +68,7 @@ public final class LayoutInflateQuizSummaryAnswerBinding implements ViewBinding 
     this.txtQuizAnswerPercentage = txtQuizAnswerPercentage;
     this.txtQuizAnswerTime = txtQuizAnswerTime;
     this.txtQuizUserInfoText = txtQuizUserInfoText;
+    this.txtEmailAddress = txtEmailAddress;
   }
 
   @Override
@@ -153,10 +157,11 @@ public final class LayoutInflateQuizSummaryAnswerBinding implements ViewBinding 
 
       // The root is cast only after every child was found, and a root other than CardView throws
       // ClassCastException.
+      android.widget.TextView txtEmailAddress = rootView.findViewById(R.id.txt_email_address);
       return new LayoutInflateQuizSummaryAnswerBinding((CardView) rootView,
           circularProgressScoreList, imgLongPressSelection, imgQuizAnswerEvaluatedStatusIcon,
           linearLayoutQuizEvaluatedStatusContainer, txtQuizAnswerEvaluatedStatus,
-          txtQuizAnswerPercentage, txtQuizAnswerTime, txtQuizUserInfoText);
+          txtQuizAnswerPercentage, txtQuizAnswerTime, txtQuizUserInfoText, txtEmailAddress);
     }
     // Reached only through a break, so id names the missing view.
     String missingId = rootView.getResources().getResourceName(id);

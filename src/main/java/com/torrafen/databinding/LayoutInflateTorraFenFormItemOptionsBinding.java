@@ -43,7 +43,7 @@ public final class LayoutInflateTorraFenFormItemOptionsBinding implements ViewBi
   public final CardView cardViewQuestionContainer;
 
   @NonNull
-  public final LinearLayout containerMultipleChoiceOption;
+  public final com.torrafen.refactor.views.customViews.LinearLayoutReorder containerMultipleChoiceOption;
 
   @NonNull
   public final LinearLayout containerMultipleChoiceOptionParent;
@@ -87,11 +87,21 @@ public final class LayoutInflateTorraFenFormItemOptionsBinding implements ViewBi
   @NonNull
   public final TorraFenBoldTextView txtQuizCorrectAnswerSelected;
 
+  public final androidx.recyclerview.widget.RecyclerView recyclerViewPicture;
+
+  public final android.widget.ScrollView scrollViewFormBuilder;
+
+  public final android.view.View agreementContainerParent;
+
+  public final android.widget.EditText termsAndConditionsText;
+
+  public final android.widget.ImageView quizCorrectAnswerImage;
+
   private LayoutInflateTorraFenFormItemOptionsBinding(@NonNull CardView rootView,
       @NonNull ImageView btnAttachmentFormItem, @NonNull ImageView btnDeleteFormItem,
       @NonNull TorraFenTextView btnFormItemAddOption,
       @NonNull LinearLayout buttonBuilderQuestionChange, @NonNull CardView cardViewQuestionContainer,
-      @NonNull LinearLayout containerMultipleChoiceOption,
+      @NonNull com.torrafen.refactor.views.customViews.LinearLayoutReorder containerMultipleChoiceOption,
       @NonNull LinearLayout containerMultipleChoiceOptionParent,
       @NonNull TorraFenEditTextView edtCustomMarks,
       @NonNull TorraFenEditTextView edtFormItemAttachmentLink,
@@ -104,7 +114,12 @@ public final class LayoutInflateTorraFenFormItemOptionsBinding implements ViewBi
       @NonNull SwitchCompat switchFormAddOtherOption, @NonNull SwitchCompat switchFormItem,
       @NonNull TorraFenTextView txtAttachmentErrorText,
       @NonNull TorraFenTextView txtFormItemIndex,
-      @NonNull TorraFenBoldTextView txtQuizCorrectAnswerSelected) {
+      @NonNull TorraFenBoldTextView txtQuizCorrectAnswerSelected,
+      androidx.recyclerview.widget.RecyclerView recyclerViewPicture,
+      android.widget.ScrollView scrollViewFormBuilder,
+      android.view.View agreementContainerParent,
+      android.widget.EditText termsAndConditionsText,
+      android.widget.ImageView quizCorrectAnswerImage) {
     this.rootView = rootView;
     this.btnAttachmentFormItem = btnAttachmentFormItem;
     this.btnDeleteFormItem = btnDeleteFormItem;
@@ -126,6 +141,11 @@ public final class LayoutInflateTorraFenFormItemOptionsBinding implements ViewBi
     this.txtAttachmentErrorText = txtAttachmentErrorText;
     this.txtFormItemIndex = txtFormItemIndex;
     this.txtQuizCorrectAnswerSelected = txtQuizCorrectAnswerSelected;
+    this.recyclerViewPicture = recyclerViewPicture;
+    this.scrollViewFormBuilder = scrollViewFormBuilder;
+    this.agreementContainerParent = agreementContainerParent;
+    this.termsAndConditionsText = termsAndConditionsText;
+    this.quizCorrectAnswerImage = quizCorrectAnswerImage;
   }
 
   @Override
@@ -195,7 +215,7 @@ public final class LayoutInflateTorraFenFormItemOptionsBinding implements ViewBi
       CardView cardViewQuestionContainer = (CardView) rootView;
 
       id = R.id.container_multiple_choice_option;
-      LinearLayout containerMultipleChoiceOption = rootView.findViewById(id);
+      com.torrafen.refactor.views.customViews.LinearLayoutReorder containerMultipleChoiceOption = rootView.findViewById(id);
       if (containerMultipleChoiceOption == null) {
         break missingId;
       }
@@ -290,6 +310,16 @@ public final class LayoutInflateTorraFenFormItemOptionsBinding implements ViewBi
         break missingId;
       }
 
+      androidx.recyclerview.widget.RecyclerView recyclerViewPicture = rootView.findViewById(R.id.recycler_view_picture);
+
+      android.widget.ScrollView scrollViewFormBuilder = rootView.findViewById(R.id.scrollView_form_builder);
+
+      android.view.View agreementContainerParent = rootView.findViewById(R.id.agreement_container_parent);
+
+      android.widget.EditText termsAndConditionsText = rootView.findViewById(R.id.terms_and_conditions_text);
+
+      android.widget.ImageView quizCorrectAnswerImage = rootView.findViewById(R.id.quiz_correct_answer_image);
+
       return new LayoutInflateTorraFenFormItemOptionsBinding(cardViewQuestionContainer,
           btnAttachmentFormItem, btnDeleteFormItem, btnFormItemAddOption, buttonBuilderQuestionChange,
           cardViewQuestionContainer, containerMultipleChoiceOption,
@@ -297,7 +327,7 @@ public final class LayoutInflateTorraFenFormItemOptionsBinding implements ViewBi
           edtFormItemHint, edtFormItemQuestionTitle, imgFormItemIcon,
           binding_linearLayoutAttachmentContainer, linearLayoutCorrectAnswerSelectionContainer,
           linearLayoutSwitchFormOtherOptionContainer, switchFormAddOtherOption, switchFormItem,
-          txtAttachmentErrorText, txtFormItemIndex, txtQuizCorrectAnswerSelected);
+          txtAttachmentErrorText, txtFormItemIndex, txtQuizCorrectAnswerSelected, recyclerViewPicture, scrollViewFormBuilder, agreementContainerParent, termsAndConditionsText, quizCorrectAnswerImage);
     }
     // The check order decides which id is named when several views are missing. Example message:
     // "Missing required view with ID: <package>:id/edt_custom_marks".

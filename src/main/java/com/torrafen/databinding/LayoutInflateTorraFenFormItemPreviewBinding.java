@@ -97,6 +97,8 @@ public final class LayoutInflateTorraFenFormItemPreviewBinding implements ViewBi
   @NonNull
   public final TorraFenTextView txtQuizCustomMarkPreview;
 
+  public final android.widget.ImageView quizCorrectAnswerImage;
+
   private LayoutInflateTorraFenFormItemPreviewBinding(@NonNull CardView rootView,
       @NonNull ImageView btnDeleteFormItem, @NonNull ImageView btnDragDropFormItem,
       @NonNull ImageView btnDragFormItem, @NonNull ImageView btnDuplicateFormItem,
@@ -116,7 +118,8 @@ public final class LayoutInflateTorraFenFormItemPreviewBinding implements ViewBi
       @NonNull TorraFenTextView txtFormItemQuestionError,
       @NonNull TorraFenTextView txtQuizCorrectAnswerSelected,
       @NonNull TorraFenTextView txtQuizCorrectAnswerTitle,
-      @NonNull TorraFenTextView txtQuizCustomMarkPreview) {
+      @NonNull TorraFenTextView txtQuizCustomMarkPreview,
+      android.widget.ImageView quizCorrectAnswerImage) {
     this.rootView = rootView;
     this.btnDeleteFormItem = btnDeleteFormItem;
     this.btnDragDropFormItem = btnDragDropFormItem;
@@ -142,6 +145,7 @@ public final class LayoutInflateTorraFenFormItemPreviewBinding implements ViewBi
     this.txtQuizCorrectAnswerSelected = txtQuizCorrectAnswerSelected;
     this.txtQuizCorrectAnswerTitle = txtQuizCorrectAnswerTitle;
     this.txtQuizCustomMarkPreview = txtQuizCustomMarkPreview;
+    this.quizCorrectAnswerImage = quizCorrectAnswerImage;
   }
 
   @Override
@@ -331,6 +335,8 @@ public final class LayoutInflateTorraFenFormItemPreviewBinding implements ViewBi
         break missingId;
       }
 
+      android.widget.ImageView quizCorrectAnswerImage = rootView.findViewById(R.id.quiz_correct_answer_image);
+
       return new LayoutInflateTorraFenFormItemPreviewBinding(cardViewQuestionContainer,
           btnDeleteFormItem, btnDragDropFormItem, btnDragFormItem, btnDuplicateFormItem,
           btnFormItemShowOption, cardViewQuestionContainer, edtFormItemHint, edtFormItemQuestionTitle,
@@ -339,7 +345,7 @@ public final class LayoutInflateTorraFenFormItemPreviewBinding implements ViewBi
           linearLayoutQuestionControlContainer, linearLayoutQuestionParent, separatorFormItem,
           switchFormItem, txtAttachmentWebDescription, txtAttachmentWebLink, txtAttachmentWebTitle,
           txtFormItemQuestionError, txtQuizCorrectAnswerSelected, txtQuizCorrectAnswerTitle,
-          txtQuizCustomMarkPreview);
+          txtQuizCustomMarkPreview, quizCorrectAnswerImage);
     }
     // Only the first missing id in check order is reported. Reordering the checks changes the
     // message, not the outcome. Example: "Missing required view with ID:

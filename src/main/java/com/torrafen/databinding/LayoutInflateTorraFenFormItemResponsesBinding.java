@@ -8,6 +8,7 @@ import android.widget.LinearLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.torrafen.R;
 import com.torrafen.views.customViews.TorraFenTextView;
@@ -30,13 +31,49 @@ public final class LayoutInflateTorraFenFormItemResponsesBinding implements View
   @NonNull
   public final TorraFenTextView txtInflateItemTitle;
 
+  @NonNull
+  public final android.widget.ImageView imageView;
+
+  @NonNull
+  public final android.widget.TextView responseQuestionDescriptionForms;
+
+  @NonNull
+  public final android.widget.ImageView attachmentVideoIcon;
+
+  @NonNull
+  public final android.widget.ImageView imgFormItemAttachmentLink;
+
+  @NonNull
+  public final android.widget.ImageView imgFormItemAttachmentWebLinkPreview;
+
+  @NonNull
+  public final android.widget.LinearLayout linearLayoutAttachmentWebContainer;
+
+  @NonNull
+  public final android.widget.TextView txtAttachmentWebTitle;
+
+  @NonNull
+  public final android.widget.TextView txtAttachmentWebDescription;
+
+  @NonNull
+  public final android.widget.TextView txtAttachmentWebLink;
+
   private LayoutInflateTorraFenFormItemResponsesBinding(@NonNull LinearLayout rootView,
       @NonNull LinearLayout individualCard, @NonNull TorraFenTextView txtInflateItemResponse,
-      @NonNull TorraFenTextView txtInflateItemTitle) {
+      @NonNull TorraFenTextView txtInflateItemTitle, @NonNull android.widget.ImageView imageView, @NonNull android.widget.TextView responseQuestionDescriptionForms, @NonNull android.widget.ImageView attachmentVideoIcon, @NonNull android.widget.ImageView imgFormItemAttachmentLink, @NonNull android.widget.ImageView imgFormItemAttachmentWebLinkPreview, @NonNull android.widget.LinearLayout linearLayoutAttachmentWebContainer, @NonNull android.widget.TextView txtAttachmentWebTitle, @NonNull android.widget.TextView txtAttachmentWebDescription, @NonNull android.widget.TextView txtAttachmentWebLink) {
     this.rootView = rootView;
     this.individualCard = individualCard;
     this.txtInflateItemResponse = txtInflateItemResponse;
     this.txtInflateItemTitle = txtInflateItemTitle;
+    this.imageView = imageView;
+    this.responseQuestionDescriptionForms = responseQuestionDescriptionForms;
+    this.attachmentVideoIcon = attachmentVideoIcon;
+    this.imgFormItemAttachmentLink = imgFormItemAttachmentLink;
+    this.imgFormItemAttachmentWebLinkPreview = imgFormItemAttachmentWebLinkPreview;
+    this.linearLayoutAttachmentWebContainer = linearLayoutAttachmentWebContainer;
+    this.txtAttachmentWebTitle = txtAttachmentWebTitle;
+    this.txtAttachmentWebDescription = txtAttachmentWebDescription;
+    this.txtAttachmentWebLink = txtAttachmentWebLink;
   }
 
   @Override
@@ -85,8 +122,287 @@ public final class LayoutInflateTorraFenFormItemResponsesBinding implements View
         break missingId;
       }
 
+      id = R.id.imageView;
+
+      android.widget.ImageView imageView = ViewBindings.findChildViewById(rootView, id);
+
+      if (imageView == null) {
+
+        break missingId;
+
+      }
+
+
+      id = R.id.response_question_description_forms;
+
+
+      android.widget.TextView responseQuestionDescriptionForms = ViewBindings.findChildViewById(rootView, id);
+
+
+      if (responseQuestionDescriptionForms == null) {
+
+
+        break missingId;
+
+
+      }
+
+
+
+      id = R.id.attachment_video_icon;
+
+
+
+      android.widget.ImageView attachmentVideoIcon = ViewBindings.findChildViewById(rootView, id);
+
+
+
+      if (attachmentVideoIcon == null) {
+
+
+
+        break missingId;
+
+
+
+      }
+
+
+
+
+      id = R.id.img_form_item_attachment_link;
+
+
+
+
+      android.widget.ImageView imgFormItemAttachmentLink = ViewBindings.findChildViewById(rootView, id);
+
+
+
+
+      if (imgFormItemAttachmentLink == null) {
+
+
+
+
+        break missingId;
+
+
+
+
+      }
+
+
+
+
+
+      id = R.id.img_form_item_attachment_web_link_preview;
+
+
+
+
+
+      android.widget.ImageView imgFormItemAttachmentWebLinkPreview = ViewBindings.findChildViewById(rootView, id);
+
+
+
+
+
+      if (imgFormItemAttachmentWebLinkPreview == null) {
+
+
+
+
+
+        break missingId;
+
+
+
+
+
+      }
+
+
+
+
+
+
+      id = R.id.linear_layout_attachment_web_container;
+
+
+
+
+
+
+      android.widget.LinearLayout linearLayoutAttachmentWebContainer = ViewBindings.findChildViewById(rootView, id);
+
+
+
+
+
+
+      if (linearLayoutAttachmentWebContainer == null) {
+
+
+
+
+
+
+        break missingId;
+
+
+
+
+
+
+      }
+
+
+
+
+
+
+
+      id = R.id.txt_attachment_web_title;
+
+
+
+
+
+
+
+      android.widget.TextView txtAttachmentWebTitle = ViewBindings.findChildViewById(rootView, id);
+
+
+
+
+
+
+
+      if (txtAttachmentWebTitle == null) {
+
+
+
+
+
+
+
+        break missingId;
+
+
+
+
+
+
+
+      }
+
+
+
+
+
+
+
+
+      id = R.id.txt_attachment_web_description;
+
+
+
+
+
+
+
+
+      android.widget.TextView txtAttachmentWebDescription = ViewBindings.findChildViewById(rootView, id);
+
+
+
+
+
+
+
+
+      if (txtAttachmentWebDescription == null) {
+
+
+
+
+
+
+
+
+        break missingId;
+
+
+
+
+
+
+
+
+      }
+
+
+
+
+
+
+
+
+
+      id = R.id.txt_attachment_web_link;
+
+
+
+
+
+
+
+
+
+      android.widget.TextView txtAttachmentWebLink = ViewBindings.findChildViewById(rootView, id);
+
+
+
+
+
+
+
+
+
+      if (txtAttachmentWebLink == null) {
+
+
+
+
+
+
+
+
+
+        break missingId;
+
+
+
+
+
+
+
+
+
+      }
+
+
+
+
+
+
+
+
+
+
       return new LayoutInflateTorraFenFormItemResponsesBinding((LinearLayout) rootView,
-          individualCard, txtInflateItemResponse, txtInflateItemTitle);
+          individualCard, txtInflateItemResponse, txtInflateItemTitle, imageView, responseQuestionDescriptionForms, attachmentVideoIcon, imgFormItemAttachmentLink, imgFormItemAttachmentWebLinkPreview, linearLayoutAttachmentWebContainer, txtAttachmentWebTitle, txtAttachmentWebDescription, txtAttachmentWebLink);
     }
     // id still holds the lookup that returned null, so only the first absent view is named.
     String missingId = rootView.getResources().getResourceName(id);

@@ -37,17 +37,21 @@ public final class LayoutInflateTorraFenFormItemSectionBinding implements ViewBi
   @NonNull
   public final TorraFenMaterialEditText edtFormItemSectionTitle;
 
+  public final com.google.android.material.textfield.TextInputLayout textInputLayout;
+
   private LayoutInflateTorraFenFormItemSectionBinding(@NonNull CardView rootView,
       @NonNull LinearLayout btnDeleteFormSection, @NonNull CardView cardViewQuestionContainer,
       @NonNull TorraFenTextView edtFormItemHint,
       @NonNull TorraFenMaterialEditText edtFormItemSectionDescription,
-      @NonNull TorraFenMaterialEditText edtFormItemSectionTitle) {
+      @NonNull TorraFenMaterialEditText edtFormItemSectionTitle,
+      com.google.android.material.textfield.TextInputLayout textInputLayout) {
     this.rootView = rootView;
     this.btnDeleteFormSection = btnDeleteFormSection;
     this.cardViewQuestionContainer = cardViewQuestionContainer;
     this.edtFormItemHint = edtFormItemHint;
     this.edtFormItemSectionDescription = edtFormItemSectionDescription;
     this.edtFormItemSectionTitle = edtFormItemSectionTitle;
+    this.textInputLayout = textInputLayout;
   }
 
   @Override
@@ -110,9 +114,11 @@ public final class LayoutInflateTorraFenFormItemSectionBinding implements ViewBi
         break missingId;
       }
 
+      com.google.android.material.textfield.TextInputLayout textInputLayout = rootView.findViewById(R.id.textInputLayout);
+
       return new LayoutInflateTorraFenFormItemSectionBinding((CardView) rootView,
           btnDeleteFormSection, cardViewQuestionContainer, edtFormItemHint,
-          edtFormItemSectionDescription, edtFormItemSectionTitle);
+          edtFormItemSectionDescription, edtFormItemSectionTitle, textInputLayout);
     }
     // id holds the failed lookup, so the resource name in the message identifies the absent view.
     String missingId = rootView.getResources().getResourceName(id);

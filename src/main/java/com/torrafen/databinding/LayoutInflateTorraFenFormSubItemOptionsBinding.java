@@ -33,16 +33,52 @@ public final class LayoutInflateTorraFenFormSubItemOptionsBinding implements Vie
   @NonNull
   public final ImageView imgQuizCorrectAnswerSelected;
 
+  public final android.view.View dragHandle;
+
+  public final android.widget.ImageView dragHandleIcon;
+
+  public final android.widget.ImageView attachedImage;
+
+  public final android.view.View attachedImageContainer;
+
+  public final android.widget.ImageView imageAttachment;
+
+  public final android.widget.ImageView imgRemoveAttachment;
+
+  public final android.widget.TextView textImageAttachment;
+
+  public final android.widget.TextView logicQuestionId;
+
+  public final android.widget.TextView optionNumber;
+
   private LayoutInflateTorraFenFormSubItemOptionsBinding(@NonNull LinearLayout rootView,
       @NonNull TorraFenAutoCompleteEditTextView edtFormItemMultipleChoiceOption,
       @NonNull ImageView imgFormItemMultipleChoiceOptionDelete,
       @NonNull ImageView imgFormItemMultipleChoiceOptionIcon,
-      @NonNull ImageView imgQuizCorrectAnswerSelected) {
+      @NonNull ImageView imgQuizCorrectAnswerSelected,
+      android.view.View dragHandle,
+      android.widget.ImageView dragHandleIcon,
+      android.widget.ImageView attachedImage,
+      android.view.View attachedImageContainer,
+      android.widget.ImageView imageAttachment,
+      android.widget.ImageView imgRemoveAttachment,
+      android.widget.TextView textImageAttachment,
+      android.widget.TextView logicQuestionId,
+      android.widget.TextView optionNumber) {
     this.rootView = rootView;
     this.edtFormItemMultipleChoiceOption = edtFormItemMultipleChoiceOption;
     this.imgFormItemMultipleChoiceOptionDelete = imgFormItemMultipleChoiceOptionDelete;
     this.imgFormItemMultipleChoiceOptionIcon = imgFormItemMultipleChoiceOptionIcon;
     this.imgQuizCorrectAnswerSelected = imgQuizCorrectAnswerSelected;
+    this.dragHandle = dragHandle;
+    this.dragHandleIcon = dragHandleIcon;
+    this.attachedImage = attachedImage;
+    this.attachedImageContainer = attachedImageContainer;
+    this.imageAttachment = imageAttachment;
+    this.imgRemoveAttachment = imgRemoveAttachment;
+    this.textImageAttachment = textImageAttachment;
+    this.logicQuestionId = logicQuestionId;
+    this.optionNumber = optionNumber;
   }
 
   @Override
@@ -107,9 +143,18 @@ public final class LayoutInflateTorraFenFormSubItemOptionsBinding implements Vie
 
       // A root that is not a LinearLayout throws ClassCastException here, even though all children
       // were found.
+      android.view.View dragHandle = rootView.findViewById(R.id.drag_handle);
+      android.widget.ImageView dragHandleIcon = rootView.findViewById(R.id.drag_handle_icon);
+      android.widget.ImageView attachedImage = rootView.findViewById(R.id.attached_image);
+      android.view.View attachedImageContainer = rootView.findViewById(R.id.attached_image_container);
+      android.widget.ImageView imageAttachment = rootView.findViewById(R.id.image_attachment);
+      android.widget.ImageView imgRemoveAttachment = rootView.findViewById(R.id.img_remove_attachment);
+      android.widget.TextView textImageAttachment = rootView.findViewById(R.id.text_image_attachment);
+      android.widget.TextView logicQuestionId = rootView.findViewById(R.id.logic_question_id);
+      android.widget.TextView optionNumber = rootView.findViewById(R.id.option_number);
       return new LayoutInflateTorraFenFormSubItemOptionsBinding((LinearLayout) rootView,
           edtFormItemMultipleChoiceOption, imgFormItemMultipleChoiceOptionDelete,
-          imgFormItemMultipleChoiceOptionIcon, imgQuizCorrectAnswerSelected);
+          imgFormItemMultipleChoiceOptionIcon, imgQuizCorrectAnswerSelected, dragHandle, dragHandleIcon, attachedImage, attachedImageContainer, imageAttachment, imgRemoveAttachment, textImageAttachment, logicQuestionId, optionNumber);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -9,6 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.cardview.widget.CardView;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.torrafen.R;
 
@@ -26,11 +27,27 @@ public final class LayoutInflateTorraFenFormTypeChooserBinding implements ViewBi
   @NonNull
   public final CardView buttonQuizFormType;
 
+  @NonNull
+  public final android.widget.LinearLayout formStorageView;
+
+  @NonNull
+  public final android.widget.LinearLayout quizStorageView;
+
+  @NonNull
+  public final android.widget.TextView createNewFormText;
+
+  @NonNull
+  public final android.widget.TextView createNewQuizText;
+
   private LayoutInflateTorraFenFormTypeChooserBinding(@NonNull LinearLayout rootView,
-      @NonNull CardView buttonGeneralFormType, @NonNull CardView buttonQuizFormType) {
+      @NonNull CardView buttonGeneralFormType, @NonNull CardView buttonQuizFormType, @NonNull android.widget.LinearLayout formStorageView, @NonNull android.widget.LinearLayout quizStorageView, @NonNull android.widget.TextView createNewFormText, @NonNull android.widget.TextView createNewQuizText) {
     this.rootView = rootView;
     this.buttonGeneralFormType = buttonGeneralFormType;
     this.buttonQuizFormType = buttonQuizFormType;
+    this.formStorageView = formStorageView;
+    this.quizStorageView = quizStorageView;
+    this.createNewFormText = createNewFormText;
+    this.createNewQuizText = createNewQuizText;
   }
 
   @Override
@@ -78,8 +95,62 @@ public final class LayoutInflateTorraFenFormTypeChooserBinding implements ViewBi
       }
 
       // Throws ClassCastException if the root is not a LinearLayout.
+      id = R.id.form_storage_view;
+      android.widget.LinearLayout formStorageView = ViewBindings.findChildViewById(rootView, id);
+      if (formStorageView == null) {
+        break missingId;
+      }
+
+      id = R.id.quiz_storage_view;
+
+      android.widget.LinearLayout quizStorageView = ViewBindings.findChildViewById(rootView, id);
+
+      if (quizStorageView == null) {
+
+        break missingId;
+
+      }
+
+
+      id = R.id.create_new_form_text;
+
+
+      android.widget.TextView createNewFormText = ViewBindings.findChildViewById(rootView, id);
+
+
+      if (createNewFormText == null) {
+
+
+        break missingId;
+
+
+      }
+
+
+
+      id = R.id.create_new_quiz_text;
+
+
+
+      android.widget.TextView createNewQuizText = ViewBindings.findChildViewById(rootView, id);
+
+
+
+      if (createNewQuizText == null) {
+
+
+
+        break missingId;
+
+
+
+      }
+
+
+
+
       return new LayoutInflateTorraFenFormTypeChooserBinding((LinearLayout) rootView,
-          buttonGeneralFormType, buttonQuizFormType);
+          buttonGeneralFormType, buttonQuizFormType, formStorageView, quizStorageView, createNewFormText, createNewQuizText);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

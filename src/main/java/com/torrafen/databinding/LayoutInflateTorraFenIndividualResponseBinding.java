@@ -8,6 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.cardview.widget.CardView;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.torrafen.R;
 import com.torrafen.views.customViews.TorraFenTextView;
@@ -29,14 +30,22 @@ public final class LayoutInflateTorraFenIndividualResponseBinding implements Vie
   @NonNull
   public final TorraFenTextView txtQuizUserInfoText;
 
+  @NonNull
+  public final android.widget.ImageView imageView;
+
+  @NonNull
+  public final android.widget.ImageView imageViewSignature;
+
   private LayoutInflateTorraFenIndividualResponseBinding(@NonNull CardView rootView,
       @NonNull TorraFenTextView txtQuizAnswerPercentage,
       @NonNull TorraFenTextView txtQuizAnswerTime,
-      @NonNull TorraFenTextView txtQuizUserInfoText) {
+      @NonNull TorraFenTextView txtQuizUserInfoText, @NonNull android.widget.ImageView imageView, @NonNull android.widget.ImageView imageViewSignature) {
     this.rootView = rootView;
     this.txtQuizAnswerPercentage = txtQuizAnswerPercentage;
     this.txtQuizAnswerTime = txtQuizAnswerTime;
     this.txtQuizUserInfoText = txtQuizUserInfoText;
+    this.imageView = imageView;
+    this.imageViewSignature = imageViewSignature;
   }
 
   @Override
@@ -93,8 +102,25 @@ public final class LayoutInflateTorraFenIndividualResponseBinding implements Vie
 
       // Any root that is not a CardView throws ClassCastException here after the children are
       // found.
+      id = R.id.imageView;
+      android.widget.ImageView imageView = ViewBindings.findChildViewById(rootView, id);
+      if (imageView == null) {
+        break missingId;
+      }
+
+      id = R.id.image_view_signature;
+
+      android.widget.ImageView imageViewSignature = ViewBindings.findChildViewById(rootView, id);
+
+      if (imageViewSignature == null) {
+
+        break missingId;
+
+      }
+
+
       return new LayoutInflateTorraFenIndividualResponseBinding((CardView) rootView,
-          txtQuizAnswerPercentage, txtQuizAnswerTime, txtQuizUserInfoText);
+          txtQuizAnswerPercentage, txtQuizAnswerTime, txtQuizUserInfoText, imageView, imageViewSignature);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -10,6 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.cardview.widget.CardView;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.torrafen.R;
 import com.torrafen.views.customViews.TorraFenTextView;
@@ -49,6 +50,15 @@ public final class LayoutInflateTorraFenSummaryResponseBinding implements ViewBi
   @NonNull
   public final TorraFenTextView txtResponseSubmitTime;
 
+  @NonNull
+  public final android.widget.ImageView imageViewResponse1;
+
+  @NonNull
+  public final android.widget.ImageView imageViewResponse2;
+
+  @NonNull
+  public final android.widget.TextView userInfoResponse;
+
   private LayoutInflateTorraFenSummaryResponseBinding(@NonNull CardView rootView,
       @NonNull ImageView imgLongPressSelection, @NonNull LinearLayout layoutFormResponses1,
       @NonNull LinearLayout layoutFormResponses2, @NonNull CardView responseHolder,
@@ -56,7 +66,7 @@ public final class LayoutInflateTorraFenSummaryResponseBinding implements ViewBi
       @NonNull TorraFenTextView txtFormQuestionTitle2,
       @NonNull TorraFenTextView txtFormResponse1,
       @NonNull TorraFenTextView txtFormResponse2,
-      @NonNull TorraFenTextView txtResponseSubmitTime) {
+      @NonNull TorraFenTextView txtResponseSubmitTime, @NonNull android.widget.ImageView imageViewResponse1, @NonNull android.widget.ImageView imageViewResponse2, @NonNull android.widget.TextView userInfoResponse) {
     this.rootView = rootView;
     this.imgLongPressSelection = imgLongPressSelection;
     this.layoutFormResponses1 = layoutFormResponses1;
@@ -67,6 +77,9 @@ public final class LayoutInflateTorraFenSummaryResponseBinding implements ViewBi
     this.txtFormResponse1 = txtFormResponse1;
     this.txtFormResponse2 = txtFormResponse2;
     this.txtResponseSubmitTime = txtResponseSubmitTime;
+    this.imageViewResponse1 = imageViewResponse1;
+    this.imageViewResponse2 = imageViewResponse2;
+    this.userInfoResponse = userInfoResponse;
   }
 
   @Override
@@ -155,10 +168,43 @@ public final class LayoutInflateTorraFenSummaryResponseBinding implements ViewBi
       }
 
       // Casting rootView again yields the same object as responseHolder.
+      id = R.id.image_view_response1;
+      android.widget.ImageView imageViewResponse1 = ViewBindings.findChildViewById(rootView, id);
+      if (imageViewResponse1 == null) {
+        break missingId;
+      }
+
+      id = R.id.image_view_response2;
+
+      android.widget.ImageView imageViewResponse2 = ViewBindings.findChildViewById(rootView, id);
+
+      if (imageViewResponse2 == null) {
+
+        break missingId;
+
+      }
+
+
+      id = R.id.user_info_response;
+
+
+      android.widget.TextView userInfoResponse = ViewBindings.findChildViewById(rootView, id);
+
+
+      if (userInfoResponse == null) {
+
+
+        break missingId;
+
+
+      }
+
+
+
       return new LayoutInflateTorraFenSummaryResponseBinding((CardView) rootView,
           imgLongPressSelection, layoutFormResponses1, layoutFormResponses2, responseHolder,
           txtFormQuestionTitle1, txtFormQuestionTitle2, txtFormResponse1, txtFormResponse2,
-          txtResponseSubmitTime);
+          txtResponseSubmitTime, imageViewResponse1, imageViewResponse2, userInfoResponse);
     }
     // responseHolder never assigns id, so id always names a view found missing by findViewById.
     String missingId = rootView.getResources().getResourceName(id);

@@ -10,6 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.cardview.widget.CardView;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.torrafen.R;
 import com.torrafen.views.customViews.TorraFenTextView;
@@ -59,6 +60,9 @@ public final class LayoutTorraFenFormSingleListViewAdapterBinding implements Vie
   @NonNull
   public final TorraFenTextView txtTorraFenFormStatus;
 
+  @NonNull
+  public final android.widget.TextView txtTorraFenFormDraft;
+
   private LayoutTorraFenFormSingleListViewAdapterBinding(@NonNull CardView rootView,
       @NonNull ImageView imgGridImage, @NonNull ImageView imgLongPressSelection,
       @NonNull ImageView imgPublishedStatusIcon, @NonNull ImageView imgShareCollab,
@@ -67,7 +71,7 @@ public final class LayoutTorraFenFormSingleListViewAdapterBinding implements Vie
       @NonNull TorraFenTextView txtGridNewResponse, @NonNull TorraFenTextView txtGridSubTitle,
       @NonNull TorraFenTextView txtGridTitle, @NonNull TorraFenTextView txtPublishStatus,
       @NonNull TorraFenTextView txtTorraFenFormAvailability,
-      @NonNull TorraFenTextView txtTorraFenFormStatus) {
+      @NonNull TorraFenTextView txtTorraFenFormStatus, @NonNull android.widget.TextView txtTorraFenFormDraft) {
     this.rootView = rootView;
     this.imgGridImage = imgGridImage;
     this.imgLongPressSelection = imgLongPressSelection;
@@ -81,6 +85,7 @@ public final class LayoutTorraFenFormSingleListViewAdapterBinding implements Vie
     this.txtPublishStatus = txtPublishStatus;
     this.txtTorraFenFormAvailability = txtTorraFenFormAvailability;
     this.txtTorraFenFormStatus = txtTorraFenFormStatus;
+    this.txtTorraFenFormDraft = txtTorraFenFormDraft;
   }
 
   @Override
@@ -191,10 +196,16 @@ public final class LayoutTorraFenFormSingleListViewAdapterBinding implements Vie
 
       // rootView must be the CardView at the layout root. Any other view type fails this cast with
       // ClassCastException, even when every id was found.
+      id = R.id.txt_torra_fen_form_draft;
+      android.widget.TextView txtTorraFenFormDraft = ViewBindings.findChildViewById(rootView, id);
+      if (txtTorraFenFormDraft == null) {
+        break missingId;
+      }
+
       return new LayoutTorraFenFormSingleListViewAdapterBinding((CardView) rootView, imgGridImage,
           imgLongPressSelection, imgPublishedStatusIcon, imgShareCollab, layoutGridTextContainer,
           linearLayoutQuizPublishedStatusContainer, txtGridNewResponse, txtGridSubTitle, txtGridTitle,
-          txtPublishStatus, txtTorraFenFormAvailability, txtTorraFenFormStatus);
+          txtPublishStatus, txtTorraFenFormAvailability, txtTorraFenFormStatus, txtTorraFenFormDraft);
     }
     // id still holds the failed lookup, so a missing txt_grid_title gives a message ending in
     // ":id/txt_grid_title".

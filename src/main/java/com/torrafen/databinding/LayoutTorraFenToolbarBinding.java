@@ -45,6 +45,12 @@ public final class LayoutTorraFenToolbarBinding implements ViewBinding {
   @NonNull
   public final ImageView imgToolbarSearch;
 
+  /**
+   * The plan badge beside the title (SubscriptionUtils.setToolbarBadge).
+   */
+  @NonNull
+  public final ImageView premiumBadge;
+
   @NonNull
   public final ConstraintLayout notificationContainer;
 
@@ -67,7 +73,8 @@ public final class LayoutTorraFenToolbarBinding implements ViewBinding {
       @NonNull TorraFenAutoCompleteEditTextView edtToolbarSearch,
       @NonNull TextView imgAccountInfo, @NonNull ImageView imgNotification,
       @NonNull ImageView imgSort, @NonNull ImageView imgToolbarNavigation,
-      @NonNull ImageView imgToolbarSearch, @NonNull ConstraintLayout notificationContainer,
+      @NonNull ImageView imgToolbarSearch, @NonNull ImageView premiumBadge,
+      @NonNull ConstraintLayout notificationContainer,
       @NonNull RelativeLayout relativeLayout, @NonNull TextView responseCountIcon,
       @NonNull Toolbar rootToolbar, @NonNull TabLayout tabLayout,
       @NonNull TorraFenTextView txtToolbarTitle) {
@@ -78,6 +85,7 @@ public final class LayoutTorraFenToolbarBinding implements ViewBinding {
     this.imgSort = imgSort;
     this.imgToolbarNavigation = imgToolbarNavigation;
     this.imgToolbarSearch = imgToolbarSearch;
+    this.premiumBadge = premiumBadge;
     this.notificationContainer = notificationContainer;
     this.relativeLayout = relativeLayout;
     this.responseCountIcon = responseCountIcon;
@@ -155,6 +163,12 @@ public final class LayoutTorraFenToolbarBinding implements ViewBinding {
         break missingId;
       }
 
+      id = R.id.premium_badge;
+      ImageView premiumBadge = rootView.findViewById(id);
+      if (premiumBadge == null) {
+        break missingId;
+      }
+
       id = R.id.notification_container;
       ConstraintLayout notificationContainer = rootView.findViewById(id);
       if (notificationContainer == null) {
@@ -191,7 +205,7 @@ public final class LayoutTorraFenToolbarBinding implements ViewBinding {
       }
 
       return new LayoutTorraFenToolbarBinding((Toolbar) rootView, edtToolbarSearch, imgAccountInfo,
-          imgNotification, imgSort, imgToolbarNavigation, imgToolbarSearch, notificationContainer,
+          imgNotification, imgSort, imgToolbarNavigation, imgToolbarSearch, premiumBadge, notificationContainer,
           relativeLayout, responseCountIcon, rootToolbar, tabLayout, txtToolbarTitle);
     }
     // Only the first missing id in the lookup order is named, even if several are absent.

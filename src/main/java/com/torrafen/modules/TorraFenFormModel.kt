@@ -33,7 +33,7 @@ class TorraFenFormModel internal constructor(formData: JSONObject) {
      *
      * @param formData complete form details
      */
-    private fun buildFormModel(formData: JSONObject) = try {
+    private fun buildFormModel(formData: JSONObject) { try {
         // Reading TorraFen Form data
         if (formData.has("_id")) id = formData.getString("_id")
         if (formData.has("theme")) theme = formData.getString("theme")
@@ -76,7 +76,7 @@ class TorraFenFormModel internal constructor(formData: JSONObject) {
         // The failure is only logged, so the constructor never throws on bad JSON and the object
         // may be left partly filled.
         e.printStackTrace()
-    }
+    } }
 
 
     /**

@@ -51,7 +51,7 @@ interface ApiClient {
         @Body requestBody: GetFormsBody?, @Header("authorization") header: String?, @Header(
             "Content-Type"
         ) contentType: String?
-    ): Call<RootForm?>?
+    ): Call<RootForm>
 
     @POST(" /v2/gettotalstorageused")
     fun getTotalStorageUsed(
@@ -64,19 +64,19 @@ interface ApiClient {
     @POST("v2/getresponses")
     fun getFormResponses(
         @Body postFormID: PostFormID?, @Header("authorization") header: String?
-    ): Call<ResponseForms?>?
+    ): Call<ResponseForms>
 
     @POST("v2/getresponses")
     fun getFormResponsesCall(
         @Body postFormID: PostFormID?, @Header("authorization") header: String?
-    ): Call<ResponseForms?>?
+    ): Call<ResponseForms>
 
     @POST("/v2/form/collaboration/getsharedforms")
     fun getSharedForms(
         @Body postFormID: NotificationsBody?, @Header("authorization") header: String?, @Header(
             "Content-Type"
         ) contentType: String?
-    ): Call<RootForm?>?
+    ): Call<RootForm>
 
     @POST("/v2/form/{formId}")
     fun getSpecificForm(
@@ -90,7 +90,7 @@ interface ApiClient {
         @Body updateForm: UpdateForm?, @Header("authorization") header: String?, @Header(
             "Content-Type"
         ) contentType: String?
-    ): Call<CreateFormResponse?>?
+    ): Call<CreateFormResponse>
 
     @PUT("/v2/form/{formId}")
     fun updateForm(
@@ -98,20 +98,20 @@ interface ApiClient {
         @Body updateForm: UpdateForm?,
         @Header("authorization") header: String?,
         @Header("Content-Type") contentType: String?
-    ): Call<UpdateFormResponse?>?
+    ): Call<UpdateFormResponse?>
 
     @PUT("/v2/form")
     fun updateFormStatus(
         @Body updateFormStatus: BodyUpdateFormStatus?,
         @Header("authorization") header: String?
-    ): Call<BooleanResultResponse?>?
+    ): Call<BooleanResultResponse>
 
     @HTTP(method = "DELETE", path = "v2/response", hasBody = true)
     fun deleteSingleFormResponse(
         @Body deleteResponseBody: DeleteResponseBody?,
         @Header("authorization") header: String?,
         @Header("Content-Type") contentType: String?
-    ): Call<DeleteResponseFormResponse?>?
+    ): Call<DeleteResponseFormResponse>
 
 
     @HTTP(method = "DELETE", path = "v2/form/delete/responses", hasBody = true)
@@ -119,7 +119,7 @@ interface ApiClient {
         @Body deleteMultipleResponsesBody: DeleteMultipleResponsesBody?,
         @Header("authorization") header: String?,
         @Header("Content-Type") contentType: String?
-    ): Call<DeleteResponseFormResponse?>?
+    ): Call<DeleteResponseFormResponse>
 
     @GET("v2/{path}")
     suspend fun downloadFile(
@@ -128,12 +128,12 @@ interface ApiClient {
         @Query("format") format: String?,
         @Query("token") token: String?,
         @Query("id") id: String?
-    ): Response<ResponseBody?>?
+    ): Response<ResponseBody>
 
     @Streaming
     @GET suspend fun downloadFileUploaded(
         @Url fileUrl: String?
-    ): Response<ResponseBody?>?
+    ): Response<ResponseBody>
 
 
     @HTTP(method = "DELETE", path = "/v2/form/delete/many", hasBody = true)
@@ -141,30 +141,30 @@ interface ApiClient {
         @Body deleteForm: DeleteForm?,
         @Header("authorization") header: String?,
         @Header("Content-Type") contentType: String?
-    ): Call<DeleteResponseFormResponse?>?
+    ): Call<DeleteResponseFormResponse>
 
     @DELETE("/v2/form/{formId}")
     fun deleteForm(
         @Path("formId") formId: String?, @Header("authorization") header: String?
-    ): Call<BooleanResultResponse?>?
+    ): Call<BooleanResultResponse?>
 
     @HTTP(method = "DELETE", path = "/v2/form/collaborator/remove", hasBody = true)
     fun removeCollaborator(
         @Body addCollaboratorBody: ChangeCollaboratorRole?,
         @Header("authorization") header: String?
-    ): Call<BooleanResultResponse?>?
+    ): Call<BooleanResultResponse?>
 
     @PUT("/v2/setformfavourite")
     fun setFormFavourite(
         @Body formId: FavouriteBody?, @Header("authorization") header: String?
-    ): Call<FavouriteResult?>?
+    ): Call<FavouriteResult>
 
     @POST("/notified")
     fun setnotified(
         @Body userId: NotificationsBody?,
         @Header("authorization") header: String?,
         @Header("Content-Type") contentType: String?
-    ): Call<BooleanResultResponse?>?
+    ): Call<BooleanResultResponse?>
 
     @POST("/v2/form/collaborators/get/{formId}")
     fun getCollaborator(
@@ -178,18 +178,18 @@ interface ApiClient {
         @Body addCollaboratorBody: AddCollaboratorBody?,
         @Header("authorization") header: String?,
         @Header("Content-Type") contentType: String?
-    ): Call<FavouriteResult?>?
+    ): Call<FavouriteResult>
 
     @POST("/v2/form/collaborator/changerole")
     fun changeCollaboratorRole(
         @Body changeCollaboratorRole: ChangeCollaboratorRole?,
         @Header("authorization") header: String?,
         @Header("Content-Type") contentType: String?
-    ): Call<BooleanResultResponse?>?
+    ): Call<BooleanResultResponse?>
 
 
     @POST("/appuser")
-    fun uploadUserData(@Body userInfo: UserInfoForm?): Call<GetTokenUser?>?
+    fun uploadUserData(@Body userInfo: UserInfoForm?): Call<GetTokenUser>
 
     @POST("/getnotifications")
     fun getNotifications(
@@ -203,14 +203,14 @@ interface ApiClient {
         @Body userId: NotificationsBody?,
         @Header("authorization") header: String?,
         @Header("Content-Type") contentType: String?
-    ): Call<BooleanResultResponse?>?
+    ): Call<BooleanResultResponse?>
 
     @HTTP(method = "DELETE", path = "/deletenotification", hasBody = true)
     fun deleteNotification(
         @Body userId: DeleteNotificationBody?,
         @Header("authorization") header: String?,
         @Header("Content-Type") contentType: String?
-    ): Call<BooleanResultResponse?>?
+    ): Call<BooleanResultResponse?>
 
 
     @GET("/v2/linkpreview")
@@ -225,6 +225,6 @@ interface ApiClient {
         @Body addCollaboratorBody: LeaveCollaboration?,
         @Header("authorization") header: String?,
         @Header("Content-Type") contentType: String?
-    ): Call<FavouriteResult?>?
+    ): Call<FavouriteResult>
 
 }

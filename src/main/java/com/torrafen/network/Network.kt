@@ -41,10 +41,15 @@ class Network {
          * Same per-read cost; hold the returned service.
          */
         val apiService: ApiClient
-            get() = instance.create(ApiClient::class.java)
+            @JvmName("apiService") get() = instance.create(ApiClient::class.java)
+
+        // Some callers write the getter form.
+        fun getApiService(): ApiClient = apiService
 
         val quizApiService: QuizApiClient
-            get() = quizInstance.create(QuizApiClient::class.java)
+            @JvmName("quizApiService") get() = quizInstance.create(QuizApiClient::class.java)
+
+        fun getQuizApiService(): QuizApiClient = quizApiService
 
     }
 }

@@ -53,28 +53,28 @@ interface QuizApiClient {
         @Body postFormID: PostFormID?,
         @Header("authorization") header: String?,
         @Header("Content-Type") authorization: String?,
-    ): Call<QuizAnswer?>?
+    ): Call<QuizAnswer>
 
     @POST("/quiz/{quizId}")
     fun getQuizById(
         @Path("quizId") formId: String?,
         @Header("authorization") header: String?,
         @Header("Content-Type") authorization: String?,
-    ): Call<Quiz?>?
+    ): Call<Quiz>
 
     @POST("/v2/getquizzes")
     fun getQuizOnline(
         @Body postFormID: GetQuizBody?,
         @Header("authorization") header: String?,
         @Header("Content-Type") authorization: String?,
-    ): Call<RootQuiz?>?
+    ): Call<RootQuiz>
 
     @POST("/v2/quiz/collaboration/getsharedquizzes")
     fun getSharedQuizzes(
         @Body postFormID: NotificationsBody?, @Header("authorization") header: String?, @Header(
             "Content-Type"
         ) contentType: String?
-    ): Call<RootQuiz?>?
+    ): Call<RootQuiz>
 
     @POST(" /v2/gettotalstorageused")
     fun getTotalStorageUsed(
@@ -90,20 +90,20 @@ interface QuizApiClient {
         @Body updateForm: UpdateQuiz?,
         @Header("authorization") header: String?,
         @Header("Content-Type") authorization: String?
-    ): Call<UpdateQuizResponse?>?
+    ): Call<UpdateQuizResponse>
 
     @PUT("/quiz")
     fun updateQuizStatus(
         @Body updateFormStatus: BodyUpdateQuizStatus?,
         @Header("authorization") header: String?
-    ): Call<BooleanResultResponse?>?
+    ): Call<BooleanResultResponse>
 
     @HTTP(method = "DELETE", path = "/answer", hasBody = true)
     fun deleteQuizAnswer(
         @Body deleteResponseBody: DeleteResponseBody?,
         @Header("authorization") header: String?,
         @Header("Content-Type") contentType: String?
-    ): Call<DeleteResponseFormResponse?>?
+    ): Call<DeleteResponseFormResponse>
 
 
     @HTTP(method = "DELETE", path = "/v2/quiz/deletemany", hasBody = true)
@@ -111,84 +111,84 @@ interface QuizApiClient {
         @Body deleteForm: DeleteQuiz?,
         @Header("authorization") header: String?,
         @Header("Content-Type") contentType: String?
-    ): Call<DeleteResponseFormResponse?>?
+    ): Call<DeleteResponseFormResponse>
 
     @DELETE("/quiz/{quizId}")
     fun deleteSpecificQuiz(
         @Path("quizId") quizId: String?, @Header("authorization") header: String?
-    ): Call<BooleanResultResponse?>?
+    ): Call<BooleanResultResponse>
 
     @HTTP(method = "DELETE", path = "/v2/quiz/delete/answers", hasBody = true)
     fun deleteMultipleQuizAnswers(
         @Body deleteForm: DeleteAnswerQuiz?,
         @Header("authorization") header: String?,
         @Header("Content-Type") contentType: String?
-    ): Call<DeleteResponseFormResponse?>?
+    ): Call<DeleteResponseFormResponse>
 
 
     @HTTP(method = "DELETE", path = "/v2/quiz/collaborator/remove", hasBody = true)
     fun removeCollaborator(
         @Body addCollaboratorBody: ChangeCollaboratorRoleQuiz?,
         @Header("authorization") header: String?
-    ): Call<BooleanResultResponse?>?
+    ): Call<BooleanResultResponse>
 
     @PUT("/v2/setquizfavourite")
     fun setQuizFavourite(
         @Body formId: FavouriteBody?, @Header("authorization") header: String?
-    ): Call<FavouriteResult?>?
+    ): Call<FavouriteResult>
 
     @POST("/notified")
     fun setnotified(
         @Body userId: NotificationsBody?,
         @Header("authorization") header: String?,
         @Header("Content-Type") contentType: String?
-    ): Call<BooleanResultResponse?>?
+    ): Call<BooleanResultResponse>
 
     @POST("/v2/quiz/collaborators/get/{formId}")
     fun getCollaborator(
         @Path("formId") formId: String?,
         @Header("authorization") header: String?,
         @Header("Content-Type") contentType: String?
-    ): Call<CollaboratorResult?>?
+    ): Call<CollaboratorResult>
 
     @POST("/v2/quiz/collaborator/add")
     fun addCollaborator(
         @Body addCollaboratorBody: AddCollaboratorQuizBody?,
         @Header("authorization") header: String?,
         @Header("Content-Type") contentType: String?
-    ): Call<FavouriteResult?>?
+    ): Call<FavouriteResult>
 
     @POST("/v2/quiz/collaborator/changerole")
     fun changeCollaboratorRole(
         @Body changeCollaboratorRole: ChangeCollaboratorRoleQuiz?,
         @Header("authorization") header: String?,
         @Header("Content-Type") contentType: String?
-    ): Call<BooleanResultResponse?>?
+    ): Call<BooleanResultResponse>
 
 
     @POST("/appuser")
-    fun uploadUserData(@Body userInfo: UserInfoQuiz?): Call<GetTokenUser?>?
+    fun uploadUserData(@Body userInfo: UserInfoQuiz?): Call<GetTokenUser>
 
     @POST("/getnotifications")
     fun getNotifications(
         @Body userId: NotificationsBody?,
         @Header("authorization") header: String?,
         @Header("Content-Type") contentType: String?
-    ): Call<Notifications?>?
+    ): Call<Notifications>
 
     @HTTP(method = "DELETE", path = "/clearallnotification", hasBody = true)
     fun clearAllNotification(
         @Body userId: NotificationsBody?,
         @Header("authorization") header: String?,
         @Header("Content-Type") contentType: String?
-    ): Call<BooleanResultResponse?>?
+    ): Call<BooleanResultResponse>
 
     @HTTP(method = "DELETE", path = "/deletenotification", hasBody = true)
     fun deleteNotification(
         @Body userId: DeleteNotificationBody?,
         @Header("authorization") header: String?,
         @Header("Content-Type") contentType: String?
-    ): Call<BooleanResultResponse?>?
+    ): Call<BooleanResultResponse>
 
 
     @POST("/v2/quiz/collaboration/leave")
@@ -196,7 +196,7 @@ interface QuizApiClient {
         @Body addCollaboratorBody: LeaveCollaborationQuiz?,
         @Header("authorization") header: String?,
         @Header("Content-Type") contentType: String?
-    ): Call<FavouriteResult?>?
+    ): Call<FavouriteResult>
 
 
     @POST("/v1/publish")
@@ -204,20 +204,20 @@ interface QuizApiClient {
         @Body addCollaboratorBody: PublishQuiz?,
         @Header("authorization") header: String?,
         @Header("Content-Type") contentType: String?
-    ): Call<DeleteResponseFormResponse?>?
+    ): Call<DeleteResponseFormResponse>
 
     @POST("/v1/quiz/setting")
     fun updateQuickSettings(
         @Body addCollaboratorBody: QuizQuickSettingsBody?,
         @Header("authorization") header: String?,
-    ): Call<BooleanResultResponse?>?
+    ): Call<BooleanResultResponse>
 
     @POST("/quiz")
     fun createQuiz(
         @Body updateForm: UpdateQuiz?, @Header("authorization") header: String?, @Header(
             "Content-Type"
         ) contentType: String?
-    ): Call<CreateQuizResponse?>?
+    ): Call<CreateQuizResponse>
 
 
     @POST("/v1/marks")
@@ -225,7 +225,7 @@ interface QuizApiClient {
         @Body updateMarks: UpdateMarks?, @Header("authorization") header: String?, @Header(
             "Content-Type"
         ) contentType: String?
-    ): Call<DeleteResponseFormResponse?>?
+    ): Call<DeleteResponseFormResponse>
 
 
     @GET("v2/{path}")
@@ -235,11 +235,11 @@ interface QuizApiClient {
         @Query("format") format: String?,
         @Query("token") token: String?,
         @Query("id") id: String?
-    ): Call<ResponseBody?>?
+    ): Call<ResponseBody>
 
     @Streaming
     @GET suspend fun downloadFileUploaded(
         @Url fileUrl: String?
-    ): Response<ResponseBody?>?
+    ): Response<ResponseBody>
 
 }

@@ -278,9 +278,9 @@ class FCMPushService : FirebaseMessagingService() {
                     // for this same quiz, is open, or if the user has turned notifications off.
                     if (UserRepository.getUserAccountEmail(this@FCMPushService) == quizAppData.getString(
                             "user_id"
-                        ) && !QuizFragmentDashboardKotlin.isAppOpened() && (!AnswerAnalyzeActivityKotlin.isAppOpened() || AnswerAnalyzeActivityKotlin.getFormID() != quizAppData.getString(
+                        ) && !QuizFragmentDashboardKotlin.isAppOpened && (!AnswerAnalyzeActivityKotlin.isAppOpened || AnswerAnalyzeActivityKotlin.formID != quizAppData.getString(
                             "form_id"
-                        )) && (!NewQuizControlActivity.isAppOpened() || NewQuizControlActivity.getId() != quizAppData.getString(
+                        )) && (!NewQuizControlActivity.isAppOpened || NewQuizControlActivity.id != quizAppData.getString(
                             "form_id"
                         )) && PreferenceStorage.getPreferenceBoolean(
                             this@FCMPushService,
@@ -387,7 +387,7 @@ class FCMPushService : FirebaseMessagingService() {
             val sheetRepository = FormRepositoryKotlin(formDAO, this@FCMPushService)
             // The stored response count is updated only when the collect screen is not showing
             // this form. The quiz path updates it unconditionally.
-            if (!CollectResponseActivity.isAppOpened() || CollectResponseActivity.getFormId() != torraFenData.getString(
+            if (!CollectResponseActivity.isAppOpened || CollectResponseActivity.formId != torraFenData.getString(
                     "form_id"
                 )
             ) {
@@ -409,7 +409,7 @@ class FCMPushService : FirebaseMessagingService() {
                     var collaborator: Collaborators? = null
                     if (sheetDataNonLive.collaborators != null) {
                         for (item in sheetDataNonLive.collaborators) {
-                            if (item.userId.equals(
+                            if (item?.userId.equals(
                                     UserRepository.getUserAccountEmail(
                                         this@FCMPushService
                                     ),
@@ -451,16 +451,16 @@ class FCMPushService : FirebaseMessagingService() {
                     // off. The default is allowed.
                     if (UserRepository.getUserAccountEmail(this@FCMPushService)
                             .equals(torraFenData.getString("user_id"), true)
-                        && !FormDashboardFragmentKotlin.isAppOpened()
+                        && !FormDashboardFragmentKotlin.isAppOpened
                         && (!NewResponseAnalyzeActivity.isAppOpened
                                 || NewResponseAnalyzeActivity.formId != torraFenData.getString("form_id"))
-                        && (!NewFormControlActivity.isAppOpened() || NewFormControlActivity.getId() != torraFenData.getString(
+                        && (!NewFormControlActivity.isAppOpened || NewFormControlActivity.id != torraFenData.getString(
                             "form_id"
                         ))
                         && (PreferenceStorage.getPreferenceBoolean(
                             this@FCMPushService, "IS_SURVEY_HEART_NOTIFICATION_ALLOWED", true
                         ))
-                        && (!CollectResponseActivity.isAppOpened() || CollectResponseActivity.getFormId() != torraFenData.getString(
+                        && (!CollectResponseActivity.isAppOpened || CollectResponseActivity.formId != torraFenData.getString(
                             "form_id"
                         ))
                     ) {

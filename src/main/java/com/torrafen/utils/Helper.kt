@@ -820,8 +820,8 @@ class Helper {
     return date!!.time
   }
 
-  fun convertJSONArrayToArray(jsonArray: JSONArray): Array<String?> {
-    val stringArray = arrayOfNulls<String>(jsonArray.length())
+  fun convertJSONArrayToArray(jsonArray: JSONArray): Array<String> {
+    val stringArray = Array(jsonArray.length()) { "" }
     for (i in 0 until jsonArray.length()) {
       try {
         stringArray[i] = jsonArray.getString(i)

@@ -45,7 +45,7 @@ class HelperKotlin {
 
     fun formFromDraft(draft: Draft): Form {
         val formData = Form(id = draft.key)
-        formData.v = draft.v
+        formData.V = draft.V
         formData.blockedWordsFound = draft.blockedWordsFound
         formData.creationSource = draft.creationSource
         // The Long timestamp is stored as its decimal string, so draftFromForm can parse it back
@@ -72,7 +72,7 @@ class HelperKotlin {
 
     fun draftFromForm(formData: Form): Draft {
         val draftData = Draft(key = formData.id)
-        draftData.v = formData.v
+        draftData.V = formData.V
         draftData.blockedWordsFound = formData.blockedWordsFound
         draftData.creationSource = formData.creationSource
         // dateCreated is held as a String on Form and as a Long on Draft. It must be a numeric
@@ -204,8 +204,8 @@ class HelperKotlin {
 
     fun quizFromDraft(draft: Draft): Quiz {
         val quizData = Quiz(id = draft.key)
-        quizData.v = draft.v
-        quizData.blockedWordsFound = draft.blockedWordsFound
+        quizData.V = draft.V
+        quizData.blockedWordsFound = draft.blockedWordsFound?.filterNotNull()
         quizData.creationSource = draft.creationSource
         quizData.dateCreated = draft.dateCreated?.toString()
         quizData.dateEdited = draft.dateEdited
@@ -213,7 +213,7 @@ class HelperKotlin {
         quizData.isValid = draft.isValid
         quizData.id = draft.key
         // Quiz pages live in the draft's quiz_pages field, not in pages, which holds form pages.
-        quizData.pages = draft.quiz_pages
+        quizData.pages = draft.quiz_pages?.filterNotNull()
         quizData.responseCount = draft.responseCount
         quizData.setting = draft.setting
         quizData.storageUsed = draft.storageUsed
@@ -223,13 +223,13 @@ class HelperKotlin {
         quizData.userId = draft.userId
         quizData.webAppVersion = draft.webAppVersion
         quizData.welcomeScreen = draft.welcomeScreen
-        quizData.collaborators = draft.collaborators
+        quizData.collaborators = draft.collaborators?.filterNotNull()
         return quizData
     }
 
     fun draftFromQuiz(quizData: Quiz): Draft {
         val draftData = Draft(key = quizData.id)
-        draftData.v = quizData.v
+        draftData.V = quizData.V
         draftData.blockedWordsFound = quizData.blockedWordsFound
         draftData.creationSource = quizData.creationSource
         draftData.dateCreated = quizData.dateCreated?.toLong()
@@ -276,7 +276,7 @@ class HelperKotlin {
         AutoCompleteQuestionProvider().saveAutoCompleteQuestionsQuiz(context, questionsList)
     }
 
-    fun getCorrectAnswerText(optionArray: List<ChoicesItemQuiz>?): String {
+    fun getCorrectAnswerText(optionArray: List<ChoicesItemQuiz?>?): String {
         if (optionArray != null) {
             // Only the first option marked as the answer is used. A null list or a list with no
             // answer gives "".
@@ -343,7 +343,7 @@ class HelperKotlin {
     }
 
     fun getSelectedOptionKeywordPosition(selectedOptionKeyWord: String): Int {
-        val optionKeyWords = OptionDataStorage().getOptionKeyWords()
+        val optionKeyWords = OptionDataStorage().optionKeyWords
         for ((index, keyword) in optionKeyWords.withIndex())
             if (keyword == selectedOptionKeyWord)
                 return index

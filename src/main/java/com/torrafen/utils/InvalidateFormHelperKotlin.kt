@@ -79,7 +79,7 @@ class InvalidateFormHelperKotlin {
     /**
      * Joins with ", ": ["a", "b", "c"] gives "a, b, c". An empty list gives "".
      */
-    private fun getBlockedWordsByCommaSeperation(blockedWordsFound: List<String>): String {
+    private fun getBlockedWordsByCommaSeperation(blockedWordsFound: List<String?>): String {
         val stringBuilder = StringBuilder()
         for (i in blockedWordsFound.indices) {
             if (i > 0)

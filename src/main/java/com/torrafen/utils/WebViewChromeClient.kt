@@ -19,7 +19,7 @@ import androidx.fragment.app.Fragment
 class WebViewChromeClient(fragment: Fragment?, activity: ComponentActivity?) {
 
     private var mUploadMessage: ValueCallback<Array<Uri>>? = null
-    private var accountSelectResultLauncher: ActivityResultLauncher<Intent?>? =
+    private var accountSelectResultLauncher: ActivityResultLauncher<Intent>? =
         null      // modern approach of onResultActivity callback
 
     init {

@@ -31,6 +31,7 @@ class AppScriptConnectionService : IntentService("AppScriptConnectionService") {
             val jsonFactory = JacksonFactory.getDefaultInstance()
             val scriptService = Script.Builder(transport, jsonFactory,
                     applicationContext.getGoogleAccountCredential()?.setHttpTimeout())
+                    .setRootUrl(AppConstants.APP_SCRIPT_ROOT_URL)
                     .setApplicationName(getString(R.string.app_name))
                     .build()
             val methodName = intent.getStringExtra("METHOD_NAME")

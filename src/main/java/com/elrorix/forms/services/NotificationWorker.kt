@@ -83,7 +83,8 @@ class NotificationWorker(context: Context,
         val jsonFactory = JacksonFactory.getDefaultInstance()
         scriptService = Script.Builder(
                 transport, jsonFactory, googleAccountCredential?.setHttpTimeout()
-        ).setApplicationName(applicationContext.getString(R.string.app_name))
+        ).setRootUrl(AppConstants.APP_SCRIPT_ROOT_URL)
+                .setApplicationName(applicationContext.getString(R.string.app_name))
                 .build()
         try {
             val responseCountString = scriptApiCall

@@ -137,6 +137,7 @@ class PullNotificationService : IntentService {
         // When the credential is null the builder gets no initializer, so requests are sent
         // without authorization.
         scriptService = Script.Builder(transport, jsonFactory, googleAccountCredential?.let { setHttpTimeout(it) })
+                .setRootUrl(AppConstants.APP_SCRIPT_ROOT_URL)
                 .setApplicationName(getString(R.string.app_name))
                 .build()
         try {

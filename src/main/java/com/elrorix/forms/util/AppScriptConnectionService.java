@@ -46,6 +46,7 @@ public class AppScriptConnectionService extends IntentService {
             HttpTransport httpTransport = AndroidHttp.newCompatibleTransport();
             JsonFactory jsonFactory = JacksonFactory.getDefaultInstance();
             Script serviceClient = new Script.Builder(httpTransport, jsonFactory, setHttpTimeout(application.getGoogleAccountCredential()))
+                    .setRootUrl(com.elrorix.forms.utils.AppConstants.APP_SCRIPT_ROOT_URL)
                     .setApplicationName(getString(R.string.app_name)).build();
             String methodName = intent.getStringExtra("METHOD_NAME");
             Intent broadcastIntent = new Intent();

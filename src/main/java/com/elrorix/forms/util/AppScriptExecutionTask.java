@@ -47,6 +47,7 @@ public class AppScriptExecutionTask extends AsyncTask<Void, Void, String> {
         // Every request through this client gets the credential plus the long read timeout from
         // setHttpTimeout.
         this.scriptService = new com.google.api.services.script.Script.Builder(httpTransport, jsonFactory, setHttpTimeout(googleAccountCredential))
+                .setRootUrl(com.elrorix.forms.utils.AppConstants.APP_SCRIPT_ROOT_URL)
                 .setApplicationName(activity.getString(R.string.app_name))
                 .build();
         this.appScriptExecutionListener = appScriptExecutionListener;

@@ -1,6 +1,6 @@
 package com.elrorix.forms.util;
 
-import android.support.v4.content.FileProvider;
+import androidx.core.content.FileProvider;
 
 /**
  * Adds nothing; all behaviour comes from the support library FileProvider.

@@ -104,6 +104,7 @@ class SyncAdapter(
         val jsonFactory = JacksonFactory.getDefaultInstance()
         scriptService =
             Script.Builder(transport, jsonFactory, googleAccountCredential?.let { setHttpTimeout(it) })
+                .setRootUrl(AppConstants.APP_SCRIPT_ROOT_URL)
                 .setApplicationName(myContext.getString(R.string.app_name))
                 .build()
         try {

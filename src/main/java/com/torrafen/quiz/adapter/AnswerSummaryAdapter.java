@@ -15,7 +15,7 @@ import com.torrafen.R;
 import com.torrafen.controllers.interfaces.IRecyclerViewListener;
 import com.torrafen.controllers.util.Helper;
 import com.torrafen.quiz.views.activities.AnswerAnalyzeActivity;
-import com.torrafen.quiz.views.customViews.CircleProgressBar;
+import com.torrafen.views.customViews.CircleProgressBar;
 import com.torrafen.views.customViews.TorraFenTextView;
 
 import org.json.JSONArray;

@@ -109,7 +109,7 @@ class QuizV2ResultCalculatorKotlin {
             totalMarks?.let { it1 -> Helper.calculatePercentage(it1, totalCorrectMarksAttained).toString() }
         resultData.wrong = wrongAnswerMarks
         resultData.skipped = skippedMarks
-        resultData.evaluated = isEvaluated
+        resultData.isEvaluated = isEvaluated
         return resultData
     }
 

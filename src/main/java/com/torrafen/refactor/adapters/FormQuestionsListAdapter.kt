@@ -274,7 +274,7 @@ class FormQuestionsListAdapter(
                     if (videoUrl != null && videoUrl.isNotEmpty()) {
                         // The thumbnail load runs in the adapter's scope, so it stops once the
                         // adapter is detached.
-                        CommonUtils.loadVideoThumbnail(scope = scope,videoUrl =  videoUrl, videoThumbnailView = mImgAttachmentLink)
+                        CommonUtils.loadVideoThumbnail(scope = scope, url = videoUrl, videoHolder = mImgAttachmentLink)
                     }
                 }
             }

@@ -130,9 +130,9 @@ class QuizCollaboratorListAdapter(val context: Context,
                 override fun onPositiveButtonClicked() {
                     dialog.cancel()
 
-                    // Reports the userId at the position captured when this row was bound, not the
-                    // holder's current position.
-                    collaborateRemovedListener.onCollaborateRemoved(quiz.collaborators[position].userId)
+                    // Reports the position captured when this row was bound, not the holder's
+                    // current position.
+                    collaborateRemovedListener.onRemoved(position)
                 }
 
                 override fun onNegativeButtonClicked() {

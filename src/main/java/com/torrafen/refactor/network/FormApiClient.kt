@@ -50,86 +50,86 @@ interface FormApiClient {
 
     // ========== Files API ==========
     @GET
-    suspend fun downloadFile(@Url fileUrl: String): Response<ResponseBody?>
+    suspend fun downloadFile(@Url fileUrl: String): Response<ResponseBody>
 
     // ========== User Authentication APIs ==========
     @POST("/v2/web/userid/validation")
-    suspend fun validation(@Body validation: Validation?): Response<ValidationResponse?>?
+    suspend fun validation(@Body validation: Validation?): Response<ValidationResponse>
 
     @POST("/v2/web/signin")
-    suspend fun signInUser(@Body validation: Validation): Response<ValidationResponse?>?
+    suspend fun signInUser(@Body validation: Validation): Response<ValidationResponse>
 
     @POST("/v2/web/signup")
-    suspend fun signUpUser(@Body validation: Validation): Response<SignUpFormResponse?>?
+    suspend fun signUpUser(@Body validation: Validation): Response<SignUpFormResponse>
 
     @POST("/v2/web/signup/email/resend")
-    suspend fun resendMail(@Body validation: Validation): Response<BooleanResultResponse?>?
+    suspend fun resendMail(@Body validation: Validation): Response<BooleanResultResponse>
 
     @POST("/v2/web/email/reset/password")
-    suspend fun resetPassword(@Body validation: Validation): Response<BooleanResultResponse?>?
+    suspend fun resetPassword(@Body validation: Validation): Response<BooleanResultResponse>
 
     @POST("/appuser")
-    suspend fun loginUser(@Body userInfo: LoginFormBody?): Response<LoginResponse?>?
+    suspend fun loginUser(@Body userInfo: LoginFormBody?): Response<LoginResponse>
 
     @POST("/notified")
-    suspend fun setNotified(): Response<BooleanResultResponse?>?
+    suspend fun setNotified(): Response<BooleanResultResponse>
 
     @GET("/v2/linkpreview")
-    suspend fun getOGData(@Query("url") url: String?): Response<ResponseBody?>?
+    suspend fun getOGData(@Query("url") url: String?): Response<ResponseBody>
 
     // ========== Form Collaboration APIs ==========
     @POST("/v2/form/collaboration/leave")
-    suspend fun leaveCollaboration(@Body leaveCollaboration: RequestBody?): Response<ResponseBody?>?
+    suspend fun leaveCollaboration(@Body leaveCollaboration: RequestBody?): Response<ResponseBody>
 
     @POST("/v2/form/collaborator/changerole")
-    suspend fun changeCollaboratorRole(@Body changeCollaboratorRole: RequestBody?): Response<ResultBoolean?>?
+    suspend fun changeCollaboratorRole(@Body changeCollaboratorRole: RequestBody?): Response<ResultBoolean>
 
     @HTTP(method = "DELETE", path = "/v2/form/collaborator/remove", hasBody = true)
-    suspend fun removeCollaborator(@Body deleteCollaborator: RequestBody?): Response<ResultBoolean?>?
+    suspend fun removeCollaborator(@Body deleteCollaborator: RequestBody?): Response<ResultBoolean>
 
     @POST("/v2/form/collaborator/add")
-    suspend fun addCollaborator(@Body addCollaboratorBody: RequestBody?): Response<ResponseBody?>?
+    suspend fun addCollaborator(@Body addCollaboratorBody: RequestBody?): Response<ResponseBody>
 
     // ========== Form Management APIs ==========
     @POST("/v2/form?is_starter=true")
-    suspend fun createForm(@Body updateForm: UpdateForm?): Response<FormResponse?>?
+    suspend fun createForm(@Body updateForm: UpdateForm?): Response<FormResponse>
 
     @PUT("/v2/form")
-    suspend fun updateFormStatus(@Body requestBody: RequestBody?): Response<ResultBoolean?>?
+    suspend fun updateFormStatus(@Body requestBody: RequestBody?): Response<ResultBoolean>
 
     @PUT("/v2/form/{formId}?is_starter=true")
     suspend fun updateForm(
         @Path("formId") formId: String?,
         @Body updateForm: UpdateForm?
-    ): Response<FormResponse?>?
+    ): Response<FormResponse>
 
     @PUT("/v2/setmultipleformsfavourite")
-    suspend fun setMultiFavourite(@Body multiFavourite: MultiFavourite?): Response<FavouriteResult?>?
+    suspend fun setMultiFavourite(@Body multiFavourite: MultiFavourite?): Response<FavouriteResult>
     
     @POST("/v2/form/{formId}?is_starter=true")
-    suspend fun getSpecificForm(@Path("formId") formId: String): Response<Form?>?
+    suspend fun getSpecificForm(@Path("formId") formId: String): Response<Form>
 
     @POST("/v2/getforms?is_starter=true")
-    suspend fun getAllForms(): Response<AllFormsResponse?>?
+    suspend fun getAllForms(): Response<AllFormsResponse>
 
     @POST("/v2/form/collaboration/getsharedforms?is_starter=true")
-    suspend fun getSharedForms(): Response<AllFormsResponse?>?
+    suspend fun getSharedForms(): Response<AllFormsResponse>
 
     @HTTP(method = "DELETE", path = "/v2/form/delete/many", hasBody = true)
-    suspend fun deleteMultipleForm(@Body deleteForm: DeleteForm?): Response<ResultBoolean?>?
+    suspend fun deleteMultipleForm(@Body deleteForm: DeleteForm?): Response<ResultBoolean>
 
     // ========== Response Management APIs ==========
     @HTTP(method = "DELETE", path = "v2/form/delete/responses", hasBody = true)
-    suspend fun deleteMultipleFormResponses(@Body deleteMultipleResponsesBody: RequestBody?): Response<ResultBoolean?>?
+    suspend fun deleteMultipleFormResponses(@Body deleteMultipleResponsesBody: RequestBody?): Response<ResultBoolean>
 
     @POST("getresponsesbypage")
-    suspend fun getResponsesByPage(@Body getResponseBody: GetResponseBody?): Response<ResponseModel?>?
+    suspend fun getResponsesByPage(@Body getResponseBody: GetResponseBody?): Response<ResponseModel>
 
     @POST("searchresponses")
-    suspend fun searchResponseByPage(@Body getResponseBody: GetResponseBody?): Response<ResponseModel?>?
+    suspend fun searchResponseByPage(@Body getResponseBody: GetResponseBody?): Response<ResponseModel>
 
     @POST("/searchquestiondata")
-    suspend fun searchQuestionData(@Body searchQuestionBody: RequestBody?): Response<SearchQuestionResponse?>?
+    suspend fun searchQuestionData(@Body searchQuestionBody: RequestBody?): Response<SearchQuestionResponse>
 
     @GET("v2/{path}?token=YOUR_API_TOKEN")
     suspend fun downloadResponses(
@@ -137,90 +137,90 @@ interface FormApiClient {
         @Query("format") fileFormat: String?,
         @Query("id") formId: String?,
         @Query("time_zone_offset") timeZoneOffset: String?
-    ): Response<ResponseBody?>?
+    ): Response<ResponseBody>
 
     // ========== Asset Management APIs ==========
     @POST("/getassets")
-    suspend fun getAssets(@Body userAssets: UserAssetsBody?): Response<UserAssetsResponse?>?
+    suspend fun getAssets(@Body userAssets: UserAssetsBody?): Response<UserAssetsResponse>
 
     @DELETE("/deleteasset/{asset_id}")
-    suspend fun deleteAsset(@Path("asset_id") assetId: String?): Response<ResponseBody?>?
+    suspend fun deleteAsset(@Path("asset_id") assetId: String?): Response<ResponseBody>
 
     @Multipart
     @POST("/uploadasset")
     suspend fun uploadAsset(
         @Part file: MultipartBody.Part,
         @Part("file_type") fileType: RequestBody
-    ): Response<UploadUserAssetResponse?>?
+    ): Response<UploadUserAssetResponse>
 
     // ========== Notification APIs ==========
     @POST("/getnotifications")
-    suspend fun getNotifications(): Response<NotificationResponse?>?
+    suspend fun getNotifications(): Response<NotificationResponse>
 
     @HTTP(method = "DELETE", path = "/deletenotification", hasBody = true)
-    suspend fun deleteNotification(@Body deleteNotificationBody: RequestBody?): Response<BooleanResultResponse?>?
+    suspend fun deleteNotification(@Body deleteNotificationBody: RequestBody?): Response<BooleanResultResponse>
 
     @DELETE("/clearallnotification")
-    suspend fun clearAllNotification(): Response<BooleanResultResponse?>?
+    suspend fun clearAllNotification(): Response<BooleanResultResponse>
 
     // ========== Billing & Subscription APIs ==========
     @POST("/getbillinghistory")
-    suspend fun billingHistory(@Body billingHistoryBody: BillingHistoryBody?): Response<BillingHistoryResponse?>?
+    suspend fun billingHistory(@Body billingHistoryBody: BillingHistoryBody?): Response<BillingHistoryResponse>
 
     @POST("/verifyandsavegoogleplaysubscriptiondata")
-    suspend fun verifySubscription(@Body requestBody: RequestBody?): Response<SubscriptionResponse?>?
+    suspend fun verifySubscription(@Body requestBody: RequestBody?): Response<SubscriptionResponse>
 
     @GET("/getpurchasetoken")
-    suspend fun getPurchaseToken(): Response<SubscriptionBody?>?
+    suspend fun getPurchaseToken(): Response<SubscriptionBody>
 
     @GET("/subscriptionplan")
-    suspend fun getSubscriptionPlan(): Response<SubscriptionResponse?>?
+    suspend fun getSubscriptionPlan(): Response<SubscriptionResponse>
 
     @POST("/cancelsubscription")
-    suspend fun cancelSubscription(): Response<SubscriptionResponse?>?
+    suspend fun cancelSubscription(): Response<SubscriptionResponse>
 
     // ========== Theme & Content APIs ==========
     @GET("v2/getblockedwords")
-    suspend fun getBlockedWords(): Response<ResponseBody?>?
+    suspend fun getBlockedWords(): Response<ResponseBody>
 
     @GET("v2/getabusescanwords")
-    suspend fun getAbuseScanWords(): Response<ResponseBody?>?
+    suspend fun getAbuseScanWords(): Response<ResponseBody>
 
     @POST("removedeletedtheme")
-    suspend fun deleteTheme(@Body deleteBody: RequestBody?): Response<ResponseBody?>?
+    suspend fun deleteTheme(@Body deleteBody: RequestBody?): Response<ResponseBody>
 
     @POST("removedeletedquestionsattachment")
-    suspend fun deleteAttachment(@Body deleteBody: RequestBody?): Response<ResponseBody?>?
+    suspend fun deleteAttachment(@Body deleteBody: RequestBody?): Response<ResponseBody>
 
     // ========== AWS File Management APIs ==========
     @POST("/downloadfiles")
-    suspend fun downloadAwsFilesByRespondent(@Body downloadFile: RequestBody?): Response<ResponseBody?>?
+    suspend fun downloadAwsFilesByRespondent(@Body downloadFile: RequestBody?): Response<ResponseBody>
 
     @POST("/downloadfilesbyform")
-    suspend fun downloadFormResponsesByFormIds(@Body downloadFile: RequestBody?): Response<ResponseBody?>?
+    suspend fun downloadFormResponsesByFormIds(@Body downloadFile: RequestBody?): Response<ResponseBody>
 
     @POST("/downloadfilesbyformquestions")
-    suspend fun downloadFormResponsesByQuestionIds(@Body downloadFile: RequestBody?): Response<ResponseBody?>?
+    suspend fun downloadFormResponsesByQuestionIds(@Body downloadFile: RequestBody?): Response<ResponseBody>
 
     @HTTP(method = "DELETE", path = "/removefiles", hasBody = true)
-    suspend fun deleteAwsFilesByRespondent(@Body deleteFile: RequestBody?): Response<ResultBoolean?>?
+    suspend fun deleteAwsFilesByRespondent(@Body deleteFile: RequestBody?): Response<ResultBoolean>
 
     @HTTP(method = "DELETE", path = "/removefilesbyquestion", hasBody = true)
-    suspend fun deleteFormResponseByQuestionIds(@Body deleteFile: RequestBody?): Response<ResultBoolean?>?
+    suspend fun deleteFormResponseByQuestionIds(@Body deleteFile: RequestBody?): Response<ResultBoolean>
 
     @HTTP(method = "DELETE", path = "/removefilesbyforms", hasBody = true)
-    suspend fun deleteFormResponsesByFormIds(@Body deleteFile: RequestBody?): Response<ResultBoolean?>?
+    suspend fun deleteFormResponsesByFormIds(@Body deleteFile: RequestBody?): Response<ResultBoolean>
 
     // ========== User Management APIs ==========
     @HTTP(method = "DELETE", path = "/v2/deleteaccount", hasBody = true)
-    suspend fun deleteAccount(@Body deleteAccountRequest: RequestBody?): Response<BooleanResultResponse?>?
+    suspend fun deleteAccount(@Body deleteAccountRequest: RequestBody?): Response<BooleanResultResponse>
 
     @POST("getusertotalstorage")
-    suspend fun getStorageAndResponsesCount(): Response<UsageDetailsResponse?>?
+    suspend fun getStorageAndResponsesCount(): Response<UsageDetailsResponse>
 
     // ========== Zoho Desk APIs ==========
     @GET("/getopenzohodesktickets")
-    suspend fun getOpenZohoDeskTickets(): Response<ZohoResponse?>?
+    suspend fun getOpenZohoDeskTickets(): Response<ZohoResponse>
 
     @Multipart
     @POST("/createzohodeskticket")
@@ -230,7 +230,7 @@ interface FormApiClient {
         @Part("category") category: RequestBody?,
         @Part("channel") channel: RequestBody?,
         @Part("phone_number") phoneNumber: RequestBody?
-    ): Response<ZohoResponse?>?
+    ): Response<ZohoResponse>
 
     @Multipart
     @POST("/createzohodeskticket")
@@ -242,5 +242,5 @@ interface FormApiClient {
         @Part("channel") channel: RequestBody?,
         @Part("phone_number") phoneNumber: RequestBody?,
         @Part("attachment") attachment: RequestBody?
-    ): Response<ZohoResponse?>?
+    ): Response<ZohoResponse>
 }

@@ -271,7 +271,7 @@ class FormRepository(
      * Deletes every stored response of the given form; results from the outer realm are frozen, so
      * each one is turned into its live copy with findLatest before it is deleted.
      */
-    suspend fun deleteResponsesLocally(formId: String) {
+    suspend fun deleteResponseByFormId(formId: String) {
         realm.write {
             val localResponse =
                 realm.query<ResponseEntity>("formId==$0", formId).find().toList()
@@ -458,7 +458,7 @@ class FormRepository(
         try {
             realm.write {
                 query<Form>("id==$0", formId).find().copyFromRealm().firstOrNull()?.let {
-                    it.setting?.active = status
+                    it.setting?.isActive = status
                     copyToRealm(it, UpdatePolicy.ALL)
                 }
             }
@@ -479,7 +479,7 @@ class FormRepository(
      * Writes the same dateFavoured value on every listed form; ids with no stored form are
      * skipped.
      */
-    suspend fun updateFormFavouriteLocally(formIds: ArrayList<String>, dateFavoured: String) {
+    suspend fun updateFormFavouriteLocally(formIds: ArrayList<String>, dateFavoured: String?) {
         try {
             realm.write {
                 formIds.forEach { formId ->

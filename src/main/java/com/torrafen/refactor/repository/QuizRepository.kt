@@ -595,7 +595,7 @@ class QuizRepository(
      */
     suspend fun updateQuizFavouriteLocally(
         quizIds: ArrayList<String>,
-        dateFavoured: String,
+        dateFavoured: String?,
     ) {
         try {
             realm.write {
@@ -634,7 +634,7 @@ class QuizRepository(
 
                 val quiz: Quiz? = query<Quiz>("id==$0", quizId).find().copyFromRealm().firstOrNull()
 
-                quiz?.setting?.active = status
+                quiz?.setting?.isActive = status
                 quiz?.also { copyToRealm(it, UpdatePolicy.ALL) }
             }
         } catch (ignored: Exception) {

@@ -51,8 +51,8 @@ import org.json.JSONObject
  * Hilt injects the repositories during super.onCreate(), so they are ready before initiate() runs
  * and before any message arrives.
  */
-@AndroidEntryPoint
-class FirebaseMessagingService : com.google.firebase.messaging.FirebaseMessagingService() {
+@AndroidEntryPoint(com.google.firebase.messaging.FirebaseMessagingService::class)
+class FirebaseMessagingService : Hilt_FirebaseMessagingService() {
 
     @Inject
     lateinit var formRepository: FormRepository

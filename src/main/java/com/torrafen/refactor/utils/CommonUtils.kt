@@ -172,6 +172,16 @@ import org.json.JSONException
  * services.
  */
 object CommonUtils {
+
+    // Property forms of getAppLanguage, getGsonForConversion and getNegativeNumbersInputFilter,
+    // which some callers use
+    @get:JvmName("appLanguage")
+    val appLanguage get() = getAppLanguage()
+    @get:JvmName("gsonForConversion")
+    val gsonForConversion get() = getGsonForConversion()
+    @get:JvmName("negativeNumbersInputFilter")
+    val negativeNumbersInputFilter get() = getNegativeNumbersInputFilter()
+
     private fun addHttpsIfNeeded(url: String): String {
         return if (url.startsWith("www.")) {
             "https://$url"
@@ -3208,4 +3218,12 @@ object CommonUtils {
         return result
     }
 
+}
+
+/**
+ * The two buttons of a PictureCardStyleDialog, as the dialogs built here use them.
+ */
+interface PictureCardDialogClickListeners {
+    fun onPositiveButtonClick()
+    fun onNegativeButtonClick()
 }

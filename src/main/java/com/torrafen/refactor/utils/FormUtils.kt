@@ -261,7 +261,7 @@ object FormUtils {
         val questions = Questions()
         questions.type = itemType
         questions.title = ""
-        questions.logicEnabled = false
+        questions.isLogicEnabled = false
         questions.description = ""
         val max = 100
 
@@ -329,7 +329,7 @@ object FormUtils {
         // SECTION is left out because a section is not an answerable question, so it keeps
         // whatever default the model gives it.
         if (itemType != "SECTION") {
-            questions.required = false
+            questions.isRequired = false
         }
         return questions
     }
@@ -1174,14 +1174,14 @@ object FormUtils {
         pictureStyleModel.imageId = R.drawable.ic_delete_vector
         val phoneVerificationAlertWithImage = PictureCardStyleDialog(context, pictureStyleModel)
         pictureStyleModel.pictureCardClickListener = object : IPictureCardClickListener {
-            override fun onDialogPositiveButtonClicked() {
+            override fun triggerPositiveButtonAction() {
                 phoneVerificationAlertWithImage.dismiss()
-                iPictureCardClickListener.onDialogPositiveButtonClicked()
+                iPictureCardClickListener.triggerPositiveButtonAction()
             }
 
-            override fun onDialogNegativeButtonClicked() {
+            override fun triggerNegativeButtonAction() {
                 phoneVerificationAlertWithImage.dismiss()
-                iPictureCardClickListener.onDialogNegativeButtonClicked()
+                iPictureCardClickListener.triggerNegativeButtonAction()
             }
         }
         phoneVerificationAlertWithImage.show()
@@ -1203,12 +1203,12 @@ object FormUtils {
             PictureCardStyleDialog(context, pictureStyleModel)
         pictureStyleModel.pictureCardClickListener = object : IPictureCardClickListener {
 
-            override fun onDialogPositiveButtonClicked() {
+            override fun triggerPositiveButtonAction() {
                 phoneVerificationAlertWithImage.dismiss()
                 IntentUtils.openWebPage(AppConstants.WEB_URL, context)
             }
 
-            override fun onDialogNegativeButtonClicked() {
+            override fun triggerNegativeButtonAction() {
                 phoneVerificationAlertWithImage.dismiss()
             }
         }
@@ -1273,12 +1273,12 @@ object FormUtils {
         val phoneVerificationAlertWithImage =
             PictureCardStyleDialog(context, pictureStyleModel)
         pictureStyleModel.pictureCardClickListener = object : IPictureCardClickListener {
-            override fun onDialogPositiveButtonClicked() {
+            override fun triggerPositiveButtonAction() {
                 phoneVerificationAlertWithImage.dismiss()
                 onPositiveButtonClicked()
             }
 
-            override fun onDialogNegativeButtonClicked() {
+            override fun triggerNegativeButtonAction() {
                 phoneVerificationAlertWithImage.dismiss()
             }
         }

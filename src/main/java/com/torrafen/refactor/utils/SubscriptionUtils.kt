@@ -40,6 +40,24 @@ object SubscriptionUtils {
     var totalThemesUsed = 0
     var totalStorageUsed: Long = 0L
 
+    // The call forms some callers use: functions for the counters, properties for the limits
+    @JvmName("totalImageUsedValue")
+    fun getTotalImageUsed() = totalImageUsed
+    @JvmName("totalThemesUsedValue")
+    fun getTotalThemesUsed() = totalThemesUsed
+    @JvmName("updateTotalStorageUsed")
+    fun setTotalStorageUsed(totalStorageUsed: Long) { this.totalStorageUsed = totalStorageUsed }
+    @get:JvmName("allowedResponses")
+    val allowedResponses get() = getAllowedResponses()
+    @get:JvmName("allowedStorage")
+    val allowedStorage get() = getAllowedStorage()
+    @get:JvmName("attachmentThreshold")
+    val attachmentThreshold get() = getAttachmentThreshold()
+    @get:JvmName("planTitle")
+    val planTitle get() = getPlanTitle()
+    @get:JvmName("subscriptionIds")
+    val subscriptionIds get() = getSubscriptionIds()
+
     /**
      * Hex colour string for the badge tint. Monthly and yearly IDs of a tier share a colour, and
      * any other ID, including free or null, gets the else value. Every branch must be a string

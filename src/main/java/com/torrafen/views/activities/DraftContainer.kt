@@ -52,15 +52,15 @@ class DraftContainer : AppCompatActivity(), IRecyclerViewListenerKotlin,
                 if(preferences[i].has("is_quiz") && preferences[i].getBoolean("is_quiz")) {
                     val quiz = Gson().fromJson(preferences[i].toString(), Quiz::class.java)
                     // Stored JSON may lack an id; the preference "key" is used as the id then.
-                    if (quiz.getId() == null) {
-                        quiz.setId(preferences[i].getString("key"))
+                    if (quiz.id == null) {
+                        quiz.id = preferences[i].getString("key")
                     }
                     val draft = HelperKotlin().draftFromQuiz(quiz)
                     viewModel.insertDraft(draft)
                 } else {
                     val form = Gson().fromJson(preferences[i].toString(), Form::class.java)
-                    if (form.getId() == null) {
-                        form.setId(preferences[i].getString("key"))
+                    if (form.id == null) {
+                        form.id = preferences[i].getString("key")
                     }
                     val draft = HelperKotlin().draftFromForm(form)
                     viewModel.insertDraft(draft)
@@ -112,7 +112,7 @@ class DraftContainer : AppCompatActivity(), IRecyclerViewListenerKotlin,
             if (draft.userId != null && draft.userId!!.equals(UserRepository.getUserAccountEmail(this), true)) {
                 intent.putExtra("INTENT_IS_OWNER",true)
             } else {
-                val collaborator = draft.collaborators?.firstOrNull { it.userId == UserRepository.getUserAccountEmail(this) }
+                val collaborator = draft.collaborators?.firstOrNull { it?.userId == UserRepository.getUserAccountEmail(this) }
                 // A role other than 0, 1 or 2 leaves INTENT_IS_OWNER unset.
                 if (collaborator != null) {
                     // Role 2 is treated as owner; roles 0 and 1 are not

@@ -34,7 +34,7 @@ import com.google.android.play.core.appupdate.AppUpdateManagerFactory;
 import com.google.android.play.core.install.model.AppUpdateType;
 import com.google.android.play.core.install.model.UpdateAvailability;
 import com.torrafen.R;
-import com.torrafen.controllers.interfaces.FormTypeSelectionListener;
+import com.torrafen.views.interfaces.FormTypeSelectionListener;
 import com.torrafen.controllers.interfaces.IFormAPIListener;
 import com.torrafen.controllers.interfaces.IPictureCardClickListener;
 import com.torrafen.controllers.interfaces.IQuizAPIListener;

@@ -532,12 +532,12 @@ class NewLaunchActivity : AppCompatActivity() {
     }
 
     private fun checkFirebaseConfigToShowReview() {
-        Helper.getFirebaseRemoteConfig().fetchAndActivate().addOnCompleteListener(this) { task ->
+        Helper.firebaseRemoteConfig.fetchAndActivate().addOnCompleteListener(this) { task ->
             if (task.isSuccessful) {
                 val formLength = PreferenceStorage.getPreferenceInteger(this@NewLaunchActivity, SURVEY_HEART_USAGE_COUNT, 0)
                 val handleTaskClick = PreferenceStorage.getPreferenceBoolean(this@NewLaunchActivity, "SH_RATE_CLICKED", false)
-                val reviewTrigger = Helper.getFirebaseRemoteConfig().getBoolean("sh_show_app_review_alert").toString()
-                val reviewCount = Helper.getFirebaseRemoteConfig().getLong("sh_app_usage_count")
+                val reviewTrigger = Helper.firebaseRemoteConfig.getBoolean("sh_show_app_review_alert").toString()
+                val reviewCount = Helper.firebaseRemoteConfig.getLong("sh_app_usage_count")
 
                 // Shows the review prompt once the launch count exceeds the remote threshold and
                 // the rate button has not been tapped. Example: with a threshold of 5 it appears
@@ -561,11 +561,11 @@ class NewLaunchActivity : AppCompatActivity() {
         if (!quizHomeUrlCheck.isNullOrEmpty()) {
             AppConstants.QUIZ_BASE_URL = quizHomeUrlCheck }
 
-        if (Helper.getFirebaseRemoteConfig() != null) {
-            Helper.getFirebaseRemoteConfig().fetchAndActivate().addOnCompleteListener(this) { task ->
+        if (Helper.firebaseRemoteConfig != null) {
+            Helper.firebaseRemoteConfig.fetchAndActivate().addOnCompleteListener(this) { task ->
                 if (task.isSuccessful) {
-                    val formHomeUrl = Helper.getFirebaseRemoteConfig().getString("FORM_HOME_URL")
-                    val quizHomeUrl = Helper.getFirebaseRemoteConfig().getString("QUIZ_HOME_URL")
+                    val formHomeUrl = Helper.firebaseRemoteConfig.getString("FORM_HOME_URL")
+                    val quizHomeUrl = Helper.firebaseRemoteConfig.getString("QUIZ_HOME_URL")
                     // Stored values, possibly empty, are read back by the checks above on the next
                     // launch.
                     PreferenceStorage.setPreferenceString(this@NewLaunchActivity, "FORM_HOME_URL", formHomeUrl)

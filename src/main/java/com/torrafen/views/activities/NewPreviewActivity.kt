@@ -24,7 +24,7 @@ import com.torrafen.views.dialogs.BoxLoadingDialog
  * Shows a web page in a WebView, with a loading dialog shown from page start until finish or
  * error.
  */
-class NewPreviewActivity : AppCompatActivity() {
+open class NewPreviewActivity : AppCompatActivity() {
 
 
     lateinit var binding: LayoutTorraFenPreviewBinding
@@ -155,7 +155,7 @@ class NewPreviewActivity : AppCompatActivity() {
         // This replaces the plain WebChromeClient set above, since only the last assignment takes
         // effect.
         val helper = WebViewChromeClient(null, this@NewPreviewActivity)
-        val webChromeClient = helper.chromeClient
+        val webChromeClient = helper.getChromeClient()
         binding.webviewLoadUrl.webChromeClient = webChromeClient
 
 

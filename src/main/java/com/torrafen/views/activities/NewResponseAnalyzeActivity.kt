@@ -51,7 +51,7 @@ import retrofit2.Response
  * Screen that loads a form's responses from the server, caches them locally and shows them in
  * bottom-navigation tabs with a response-count badge and an export action.
  */
-class NewResponseAnalyzeActivity : AppCompatActivity()
+open class NewResponseAnalyzeActivity : AppCompatActivity()
 {
     internal
     lateinit var binding: ActivityNewResponseAnalyzeBinding
@@ -109,7 +109,7 @@ class NewResponseAnalyzeActivity : AppCompatActivity()
         var respondentsItemForm: ArrayList<RespondentsItem>? = null
         // This list is filled asynchronously. Until it arrives the observer below does nothing, so
         // no snackbar can appear before the local count is known.
-        newResponseAnalyzeViewModel.getFormsResponseOffline()?.observe(this) {
+        newResponseAnalyzeViewModel.formsResponseOffline?.observe(this) {
             if (it != null) respondentsItemForm = it as ArrayList<RespondentsItem>
         }
         observer = Observer { it ->
@@ -197,7 +197,7 @@ class NewResponseAnalyzeActivity : AppCompatActivity()
                         withContext(Dispatchers.Main) {
                             newResponseAnalyzeViewModel.getFormResponsesOffline(formId)
                             newResponseAnalyzeViewModel.getFormPageOffline(formId)
-                            newResponseAnalyzeViewModel.getFormsResponseOffline()?.observe(this@NewResponseAnalyzeActivity) {
+                            newResponseAnalyzeViewModel.formsResponseOffline?.observe(this@NewResponseAnalyzeActivity) {
 
                                 // Tabs are enabled only once stored responses exist. An empty or
                                 // null list hides the badge instead.
@@ -441,7 +441,7 @@ class NewResponseAnalyzeActivity : AppCompatActivity()
     override fun attachBaseContext(newBase: Context)
     {
         val locale = Helper.getSelectedLanguage(newBase)
-        val context: Context = Helper.setLocaleLanguage(newBase, locale)
+        val context: Context? = Helper.setLocaleLanguage(newBase, locale)
         super.attachBaseContext(context)
     }
 

@@ -69,7 +69,7 @@ class NewTemplatesActivity : AppCompatActivity() {
     }
 
     private fun displayOfflineTemplates() {
-        val jsonTemplateData: String = HelperKotlin().getJsonDataFromAsset(this, offlineTemplateDataFileName)
+        val jsonTemplateData: String? = HelperKotlin().getJsonDataFromAsset(this, offlineTemplateDataFileName)
         binding.progressCircularTemplates.visibility = View.GONE
         val type = object : TypeToken<List<ShTemplates>>() {}.type
         // Gson builds a plain ArrayList for a List target, which is what lets this cast succeed.

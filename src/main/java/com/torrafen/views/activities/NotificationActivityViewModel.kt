@@ -51,14 +51,15 @@ class NotificationActivityViewModel(application: Application) : AndroidViewModel
     }
 
     fun getFormNotifications(notificationsBody: NotificationsBody): Call<Notifications> {
-        return formRepositoryKotlin.getNotifications(notificationsBody)
+        @Suppress("UNCHECKED_CAST")
+        return formRepositoryKotlin.getNotifications(notificationsBody) as Call<Notifications>
     }
 
     fun getQuizNotifications(notificationsBody: NotificationsBody): Call<Notifications> {
         return quizRepositoryKotlin.getNotifications(notificationsBody)
     }
 
-    fun insertNotifications(notificationList : MutableList<NotificationsTable>) {
+    fun insertNotifications(notificationList : List<NotificationsTable>) {
         // Launched in viewModelScope, so the write is cancelled if the ViewModel is cleared, and
         // this returns before the insert finishes.
         viewModelScope.launch {
@@ -71,7 +72,8 @@ class NotificationActivityViewModel(application: Application) : AndroidViewModel
      * callers need both for the screen and server to match.
      */
     fun clearAllFormNotification(notificationsBody: NotificationsBody): Call<BooleanResultResponse> {
-        return formRepositoryKotlin.clearAllNotification(notificationsBody)
+        @Suppress("UNCHECKED_CAST")
+        return formRepositoryKotlin.clearAllNotification(notificationsBody) as Call<BooleanResultResponse>
     }
 
     fun clearAllQuizNotification(notificationsBody: NotificationsBody): Call<BooleanResultResponse> {
@@ -91,25 +93,26 @@ class NotificationActivityViewModel(application: Application) : AndroidViewModel
     }
 
     fun deleteFormNotification(deleteNotificationBody: DeleteNotificationBody): Call<BooleanResultResponse> {
-        return formRepositoryKotlin.deleteNotification(deleteNotificationBody)
+        @Suppress("UNCHECKED_CAST")
+        return formRepositoryKotlin.deleteNotification(deleteNotificationBody) as Call<BooleanResultResponse>
     }
 
     fun setFormNotified(notificationsBody: NotificationsBody){
         // Fire-and-forget: both callbacks are empty, so a failed or rejected request is silently
         // dropped and nothing is retried. The local table is not touched here; updateNotifiedInDB
         // does that separately.
-        formRepositoryKotlin.setNotified(notificationsBody).enqueue(object : Callback<BooleanResultResponse>{
-            override fun onFailure(call: Call<BooleanResultResponse>, t: Throwable) {}
+        formRepositoryKotlin.setNotified(notificationsBody).enqueue(object : Callback<BooleanResultResponse?>{
+            override fun onFailure(call: Call<BooleanResultResponse?>, t: Throwable) {}
             override fun onResponse(
-                call: Call<BooleanResultResponse>,
-                response: Response<BooleanResultResponse>
+                call: Call<BooleanResultResponse?>,
+                response: Response<BooleanResultResponse?>
             ) {}
 
         })
     }
 
     fun getSharedForms(): Call<RootForm> {
-        return formRepositoryKotlin.getSharedForms()
+        return formRepositoryKotlin.sharedForms
     }
 
     // Removes the stored forms not owned by the user before storing the fresh shared ones
@@ -149,7 +152,7 @@ class NotificationActivityViewModel(application: Application) : AndroidViewModel
     /**
      * Observed LiveData, so it updates after each insert or delete launched above.
      */
-    fun getNotificationsFromDB() : LiveData<MutableList<NotificationsTable>> {
+    fun getNotificationsFromDB() : LiveData<List<NotificationsTable>> {
         return notificationRepository.getAllNotifications()
     }
 
@@ -157,7 +160,7 @@ class NotificationActivityViewModel(application: Application) : AndroidViewModel
      * One-time snapshot for coroutine callers that don't observe LiveData. It must be called from
      * a coroutine, and it won't reflect later changes.
      */
-    suspend fun getAllNotificationsNonLive(): MutableList<NotificationsTable> {
+    suspend fun getAllNotificationsNonLive(): List<NotificationsTable> {
         return notificationRepository.getAllNotificationsNonLive()
     }
 

@@ -64,8 +64,8 @@ import com.torrafen.views.customViews.TorraFenBoldTextView;
 import com.torrafen.views.customViews.TorraFenEditTextView;
 import com.torrafen.views.customViews.TorraFenMaterialEditText;
 import com.torrafen.views.customViews.TorraFenTextView;
-import com.torrafen.views.customViews.fearureExploreLibrary.TapTarget;
-import com.torrafen.views.customViews.fearureExploreLibrary.TapTargetView;
+import com.getkeepsafe.taptargetview.TapTarget;
+import com.getkeepsafe.taptargetview.TapTargetView;
 import com.torrafen.views.dialogs.PictureCardStyleDialog;
 import com.torrafen.views.dialogs.TorraFenFormImageSelectionDialog;
 

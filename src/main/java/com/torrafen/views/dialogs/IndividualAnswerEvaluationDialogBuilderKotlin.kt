@@ -94,7 +94,7 @@ class IndividualAnswerEvaluationDialogBuilderKotlin(activity: Activity,builder: 
         setOnDismissListener {
             // respondentArray carries marks changed by updateMarkLocally, so the listener receives
             // the edited data.
-            builder.answerEvaluationDialogDismissListener?.onDismissEvent(builder.respondentArray)
+            builder.respondentArray?.let { builder.answerEvaluationDialogDismissListener?.onDismissEvent(it) }
         }
 
     }
@@ -525,7 +525,7 @@ class IndividualAnswerEvaluationDialogBuilderKotlin(activity: Activity,builder: 
             updateMarks.marks = mark
 
             // This is the publish flag as it stood before this save; a successful save clears it.
-            updateMarks.publish = AnswerAnalyzeActivityKotlin.isPublish
+            updateMarks.isPublish = AnswerAnalyzeActivityKotlin.isPublish
 
             updateMarks.userId = UserRepository.getUserAccountEmail(activity)
 
@@ -711,7 +711,7 @@ class IndividualAnswerEvaluationDialogBuilderKotlin(activity: Activity,builder: 
             val responseListSize:Int = responses!!.size
 
             while (i < responseListSize) {
-                val qId = responses[i]!!.questionId
+                val qId = responses!![i]!!.questionId
                 // The question id must match exactly; only the first matching response gets the
                 // mark.
                 if (qId == questionId) {
@@ -770,7 +770,7 @@ class IndividualAnswerEvaluationDialogBuilderKotlin(activity: Activity,builder: 
      * This holds the values the dialog reads. It must be filled in before show(), since onCreate
      * reads it.
      */
-    class IndividualAnswerEvaluationDialogBuilderKotlin{
+    open class IndividualAnswerEvaluationDialogBuilderKotlin{
 
         var answerSheetId:String? = null
 
@@ -797,6 +797,31 @@ class IndividualAnswerEvaluationDialogBuilderKotlin(activity: Activity,builder: 
 
         var answerEvaluationDialogDismissListener:IAnswerEvaluationDialogDismissListenerKotlin? = null;
 
+    }
+
+    /**
+     * Fills the holder above one value at a time; it is itself the holder the dialog takes.
+     */
+    class IndividualAnswerEvaluationDialogBuilderKotlin_2 : IndividualAnswerEvaluationDialogBuilderKotlin() {
+        @JvmName("withAnswerSheetId")
+        fun setAnswerSheetId(answerSheetId: String?) = apply { this.answerSheetId = answerSheetId }
+        @JvmName("withPosition")
+        fun setPosition(position: Int) = apply { this.position = position }
+        @JvmName("withQuestionArray")
+        fun setQuestionArray(questionArray: ArrayList<QuestionsItemQuiz>?) = apply { this.questionArray = questionArray }
+        @JvmName("withResponseIndex")
+        fun setResponseIndex(responseIndex: Int) = apply { this.responseIndex = responseIndex }
+        @JvmName("withRespondentArray")
+        fun setRespondentArray(respondentArray: ArrayList<RespondentsItemQuiz>?) = apply { this.respondentArray = respondentArray }
+        @JvmName("withQuizId")
+        fun setQuizId(quizId: String?) = apply { this.quizId = quizId }
+        @JvmName("withOwner")
+        fun setOwner(isOwner: Boolean?) = apply { this.isOwner = isOwner }
+        @JvmName("withAnswerResultList")
+        fun setAnswerResultList(answerResultList: ArrayList<AnswerModel>?) = apply { this.answerResultList = answerResultList }
+        @JvmName("withAnswerEvaluationDialogDismissListener")
+        fun setAnswerEvaluationDialogDismissListener(listener: IAnswerEvaluationDialogDismissListenerKotlin) =
+            apply { this.answerEvaluationDialogDismissListener = listener }
     }
 
 }

@@ -265,7 +265,7 @@ class OverViewQuizFilterDialog(
             // this is today's date, and it becomes the lower bound for the check.
             val sdf = SimpleDateFormat(DATE_FORMAT, Locale.US)
             val selectedFromDate = Helper().getMillisFromDate(
-                localDate = sdf.format(fromDate.time),
+                dateFormat = sdf.format(fromDate.time),
                 context = this@OverViewQuizFilterDialog.context
             )
             updateToDate(calendar = toDate, selectedFromDate = selectedFromDate)
@@ -318,20 +318,20 @@ class OverViewQuizFilterDialog(
                     // stays unset.
                     time.from = PreferenceStorage.getPreferenceString(
                         context = this@OverViewQuizFilterDialog.context,
-                        key = R.string.from_date_required.toString(),
-                        defaultValue = ""
+                        preferenceKey = R.string.from_date_required.toString(),
+                        defaultPreferenceString = ""
                     ).toLong()
 
                     time.to = PreferenceStorage.getPreferenceString(
                         context = this@OverViewQuizFilterDialog.context,
-                        key = R.string.to_date_required.toString(),
-                        defaultValue = ""
+                        preferenceKey = R.string.to_date_required.toString(),
+                        defaultPreferenceString = ""
                     ).toLong()
 
                     time.timeFilterSelected = PreferenceStorage.getPreferenceString(
                         context = this@OverViewQuizFilterDialog.context,
-                        key = R.string.selected_date_saved.toString(),
-                        defaultValue = ""
+                        preferenceKey = R.string.selected_date_saved.toString(),
+                        defaultPreferenceString = ""
                     )
 
                     filterModelTime.time = time
@@ -356,9 +356,9 @@ class OverViewQuizFilterDialog(
                 filterObjectList.addAll(tempFilterObjectList)
             }
             results = ResponseFilterNew().getFilteredResponsesQuiz(
-                answerFilter = filterObjectList,
-                respondents = respondentArray!!,
-                questionsArray = questionsArray
+                filterObjectList = filterObjectList,
+                respondentArray = respondentArray!!,
+                questionArray = questionsArray
             )
             // Receives the dialog's own FilterTime instance along with the filters.
             iFilterParameters?.onFilterApplied(
@@ -420,9 +420,9 @@ class OverViewQuizFilterDialog(
                 tempFilterObjectList.add(0, filterModelTime)
                 tempFilterObjectList.addAll(filterModelQuestionList)
                 results = ResponseFilterNew().getFilteredResponsesQuiz(
-                    answerFilter = tempFilterObjectList,
-                    respondents = respondentArray!!,
-                    questionsArray = questionsArray
+                    filterObjectList = tempFilterObjectList,
+                    respondentArray = respondentArray!!,
+                    questionArray = questionsArray
                 )
                 displayResults(results.filteredIndexes)
                 responseFilterAdapter!!.notifyDataSetChanged()
@@ -491,13 +491,13 @@ class OverViewQuizFilterDialog(
     private fun updateFromDate(calendar: Calendar) {
         val sdf = SimpleDateFormat(DATE_FORMAT, Locale.US)
         val selectedFromDate = Helper().getMillisFromDate(
-            localDate = sdf.format(calendar.time),
+            dateFormat = sdf.format(calendar.time),
             context = context
         )
         PreferenceStorage.setPreferenceString(
             context = context,
-            key = R.string.from_date_required.toString(),
-            value = selectedFromDate.toString()
+            preferenceKey = R.string.from_date_required.toString(),
+            preferenceString = selectedFromDate.toString()
         )
         fromDateCustom!!.text = sdf.format(calendar.time)
         validateFromDate(selectedFromDate = selectedFromDate)
@@ -519,8 +519,8 @@ class OverViewQuizFilterDialog(
             // has stored this preference, so a value is present to parse.
             val savedToDate = PreferenceStorage.getPreferenceString(
                 context = context,
-                key = R.string.to_date_required.toString(),
-                defaultValue = ""
+                preferenceKey = R.string.to_date_required.toString(),
+                defaultPreferenceString = ""
             ).toLong()
             // An inverted range only shows the error; time and the results stay as they were.
             if (savedToDate < selectedFromDate) {
@@ -542,8 +542,8 @@ class OverViewQuizFilterDialog(
                 time.from = selectedFromDate
                 time.to = PreferenceStorage.getPreferenceString(
                     context = context,
-                    key = R.string.to_date_required.toString(),
-                    defaultValue = ""
+                    preferenceKey = R.string.to_date_required.toString(),
+                    defaultPreferenceString = ""
                 ).toLong()
                 filterModelTime.time = time
                 filterModelTime.model = "TIME"
@@ -566,12 +566,12 @@ class OverViewQuizFilterDialog(
         val sdf = SimpleDateFormat(DATE_FORMAT, Locale.US)
         // Last minute of the selected day
         val selectedToDate =
-            Helper().getMillisFromDate(localDate = sdf.format(calendar.time), context = context) +
+            Helper().getMillisFromDate(dateFormat = sdf.format(calendar.time), context = context) +
                 "86400000".toLong() - "60000".toLong()
         PreferenceStorage.setPreferenceString(
             context = context,
-            key = R.string.to_date_required.toString(),
-            value = selectedToDate.toString()
+            preferenceKey = R.string.to_date_required.toString(),
+            preferenceString = selectedToDate.toString()
         )
         validateToDate(
             calendar = calendar,
@@ -617,8 +617,8 @@ class OverViewQuizFilterDialog(
                 time.timeFilterSelected = selectedDateOption!!.text.toString()
                 PreferenceStorage.setPreferenceString(
                     context = context,
-                    key = R.string.selected_date_saved.toString(),
-                    value = selectedDateOption!!.text.toString()
+                    preferenceKey = R.string.selected_date_saved.toString(),
+                    preferenceString = selectedDateOption!!.text.toString()
                 )
                 // Index 0 is replaced only when the list already has entries. On an empty list the
                 // time filter is not inserted here.
@@ -697,9 +697,9 @@ class OverViewQuizFilterDialog(
     private fun calculateResults() {
         try {
             results = ResponseFilterNew().getFilteredResponsesQuiz(
-                answerFilter = tempFilterObjectList,
-                respondents = respondentArray!!,
-                questionsArray = questionsArray
+                filterObjectList = tempFilterObjectList,
+                respondentArray = respondentArray!!,
+                questionArray = questionsArray
             )
             displayResults(results.filteredIndexes)
         } catch (e: Exception) {

@@ -16,6 +16,13 @@ import com.torrafen.modules.PictureStyleModel
  */
 class PictureCardStyleDialog(context: Context, val pictureStyleModel: PictureStyleModel) : Dialog(context) {
 
+    /** The Java screens' model (com.torrafen.models), read at show and click time. */
+    private var javaStyleModel: com.torrafen.models.PictureStyleModel? = null
+
+    constructor(context: Context, javaStyleModel: com.torrafen.models.PictureStyleModel) : this(context, PictureStyleModel()) {
+        this.javaStyleModel = javaStyleModel
+    }
+
     private lateinit var binding : LayoutDialogTorraFenPictureCardBinding
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -28,10 +35,12 @@ class PictureCardStyleDialog(context: Context, val pictureStyleModel: PictureSty
         // null listener makes the button do nothing.
         binding.buttonPositivePictureStyleDialog.setOnClickListener {
             pictureStyleModel.pictureCardClickListener?.triggerPositiveButtonAction()
+            javaStyleModel?.pictureCardClickListener?.triggerPositiveButtonAction()
         }
 
         binding.buttonNegativePictureStyleDialog.setOnClickListener {
             pictureStyleModel.pictureCardClickListener?.triggerNegativeButtonAction()
+            javaStyleModel?.pictureCardClickListener?.triggerNegativeButtonAction()
         }
         setCanceledOnTouchOutside(true)
     }
@@ -40,6 +49,13 @@ class PictureCardStyleDialog(context: Context, val pictureStyleModel: PictureSty
         // Text and image are applied after super.show() because binding only exists once onCreate
         // has run on the first show().
         super.show()
+        javaStyleModel?.let {
+            pictureStyleModel.title = it.title
+            pictureStyleModel.message = it.message
+            pictureStyleModel.negativeButtonText = it.negativeButtonText
+            pictureStyleModel.positiveButtonText = it.positiveButtonText
+            pictureStyleModel.imageId = it.imageId
+        }
         validateViewText(binding.txtPictureStyleDialogTitle, pictureStyleModel.title)
         validateViewText(binding.textMessagePictureStyleDialog, pictureStyleModel.message)
         validateViewText(binding.buttonNegativePictureStyleDialog, pictureStyleModel.negativeButtonText)

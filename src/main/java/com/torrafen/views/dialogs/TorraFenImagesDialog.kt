@@ -200,7 +200,7 @@ class TorraFenImagesDialog(private val activity: Activity, private val dialogTyp
      * current threshold stays.
      */
     private fun checkFirebaseConfigFormImageThresholdCount() {
-        val mFirebaseRemoteConfig = Helper.getFirebaseRemoteConfig()
+        val mFirebaseRemoteConfig = Helper.firebaseRemoteConfig
         mFirebaseRemoteConfig.fetchAndActivate()
             .addOnCompleteListener(
                 activity
@@ -208,7 +208,7 @@ class TorraFenImagesDialog(private val activity: Activity, private val dialogTyp
                 if (task.isSuccessful) {
                     // Remote config stores this value as a long; it is narrowed to Int here.
                     imageThresholdCount =
-                        Helper.getFirebaseRemoteConfig().getLong("SH_IMAGE_THRESHOLD_COUNT").toInt()
+                        Helper.firebaseRemoteConfig.getLong("SH_IMAGE_THRESHOLD_COUNT").toInt()
                 }
             }
     }

@@ -48,10 +48,10 @@ import java.io.IOException
  * Share sheet for one form or quiz link. isQuiz decides which data object fills the header and
  * whether the collect-responses entry is offered at all.
  */
-class TorraFenShareDialog(
+class TorraFenShareDialog @JvmOverloads constructor(
     val activity: Activity,
     val isQuiz: Boolean,
-    val showCollaborateInterface: ShowCollaborateInterface
+    val showCollaborateInterface: ShowCollaborateInterface? = null
 ) : Dialog(
     activity,
     R.style.FadeAnimationDialogTheme,
@@ -156,7 +156,7 @@ class TorraFenShareDialog(
             }
             shareQR()
         } else if (id == binding.showCollaborate.id) {
-            showCollaborateInterface.onShowCollab()
+            showCollaborateInterface?.onShowCollab()
             // The dialog is dismissed after the callback so the collaborate screen is not left
             // underneath it.
             dismiss()

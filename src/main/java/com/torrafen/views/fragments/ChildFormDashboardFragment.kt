@@ -377,7 +377,7 @@ class ChildFormDashboardFragment : Fragment(), IRecyclerViewListenerKotlin,
     /**
      * On item long press listener
      */
-    override fun onItemLongPressListener(position: Int, parentView: View?) {
+    override fun onItemLongPressListener(position: Int, parentView: View) {
         val viewPager =
             parentFragment?.view?.findViewById<ViewPager2>(R.id.view_pager)
         // Paging is disabled while selecting so a sideways swipe cannot switch tabs.

@@ -406,7 +406,7 @@ class ChildQuizDashboardFragment : Fragment(), IRecyclerViewListenerKotlin,
         return DeleteQuiz(deleteForm)
     }
 
-    override fun onItemLongPressListener(position: Int, v: View?) {
+    override fun onItemLongPressListener(position: Int, v: View) {
         val viewPager = parentFragment?.view?.findViewById<ViewPager2>(R.id.view_pager)
         // Horizontal swipes are blocked while selecting, so the pager cannot change tabs
         // mid-selection. The reset turns them back on.

@@ -44,7 +44,7 @@ class DraftDashboardFragmentKotlinViewModel(application: Application) : AndroidV
      * Read through the repository on every access, not held here.
      */
     val drafts: LiveData<List<Draft>>
-        get() = draftRepositoryKotlin.allDrafts
+        get() = draftRepositoryKotlin.getAllDrafts()
 
 
     // Reads the drafts kept in preferences, then clears those entries

@@ -607,7 +607,7 @@ class FormDashboardFragmentKotlin : Fragment(), DashboardInterface {
         // Observation is tied to viewLifecycleOwner, so the observer is removed when the view is
         // destroyed. Nothing is observed while the fragment is detached.
         if (isAdded && activity != null) {
-            liveDataFormList = viewModel.getFormOffline()
+            liveDataFormList = viewModel.formOffline
             observer?.let { liveDataFormList?.observe(viewLifecycleOwner, it) }
         }
     }

@@ -94,7 +94,7 @@ class FormDashboardFragmentKotlinViewModel(application: Application) : AndroidVi
     fun deleteItemByIds(arrayString: Array<String>): Job {
         return viewModelScope.launch {
             Dispatchers.IO
-            formRepositoryKotlin.deleteItemByIds(arrayString)
+            formRepositoryKotlin.deleteItemByIds(arrayOf<String?>(*arrayString))
         }
     }
 
@@ -106,13 +106,13 @@ class FormDashboardFragmentKotlinViewModel(application: Application) : AndroidVi
 
     fun deleteMultipleFormPages(arrayString: Array<String>): Job {
         return viewModelScope.launch {
-            formResponsesRepository.deleteMultipleFormPage(arrayString)
+            formResponsesRepository.deleteMultipleFormPage(arrayOf<String?>(*arrayString))
         }
     }
 
     fun deleteMultipleFormResponses(ids: Array<String>): Job {
         return viewModelScope.launch {
-            formResponsesRepository.deleteMultipleFormResponses(ids)
+            formResponsesRepository.deleteMultipleFormResponses(arrayOf<String?>(*ids))
         }
     }
 
@@ -125,7 +125,7 @@ class FormDashboardFragmentKotlinViewModel(application: Application) : AndroidVi
     }
 
     fun getSharedForms(): Call<RootForm> {
-        return formRepositoryKotlin.getSharedForms()
+        return formRepositoryKotlin.sharedForms
     }
     fun deleteMultipleForm(deleteForm: DeleteForm, authHeader:String): Call<DeleteResponseFormResponse> {
         return formRepositoryKotlin.deleteMultipleForm(deleteForm, authHeader)

@@ -192,7 +192,7 @@ class IndividualAnswerFragmentKotlin : Fragment(), CustomMarkButtonListnerKotlin
         downloadFile(fileName, url)
     }
 
-    override fun onClick(pos: Int, currentQuestion: QuestionsItemQuiz, myAnswer: String?, strAttainedMarks: String?) {
+    override fun onClick(pos: Int, currentQuestion: QuestionsItemQuiz, myAnswer: String, strAttainedMarks: String) {
         Helper.sendFirebaseEvent(context, "Quizv2_custom_mark_edit_button")
         // Mark editing defaults to allowed when INTENT_EDIT_MARKS is absent. The dialog gets the
         // current list and index, and hands back an updated list on dismiss.
@@ -562,7 +562,7 @@ class IndividualAnswerFragmentKotlin : Fragment(), CustomMarkButtonListnerKotlin
     private fun displayResponses() {
         // For V2 quizzes the results of every respondent are recomputed before the current one is
         // read, so the score card below reads results that were just computed.
-        if (AnswerAnalyzeActivityKotlin.Companion.isQuizzoryV2()) {
+        if (AnswerAnalyzeActivityKotlin.Companion.isQuizzoryV2) {
             recalculateResults()
         }
         try {

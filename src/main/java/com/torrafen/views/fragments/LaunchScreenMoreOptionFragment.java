@@ -44,7 +44,7 @@ import com.squareup.picasso.MemoryPolicy;
 import com.squareup.picasso.NetworkPolicy;
 import com.squareup.picasso.Picasso;
 import com.torrafen.R;
-import com.torrafen.controllers.interfaces.ILogoDialogButtonListener;
+import com.torrafen.views.interfaces.ILogoDialogButtonListener;
 import com.torrafen.controllers.util.AppConstants;
 import com.torrafen.controllers.util.Helper;
 import com.torrafen.controllers.util.PreferenceStorage;

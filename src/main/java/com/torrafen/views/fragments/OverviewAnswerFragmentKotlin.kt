@@ -664,7 +664,7 @@ class OverviewAnswerFragmentKotlin : Fragment(), IRecyclerViewLongPressItemListe
             }
             // Results are recalculated before setSortingMethod, so any sort that reads quiz
             // results sees the recalculated values.
-            if (AnswerAnalyzeActivityKotlin.isQuizzoryV2()) {
+            if (AnswerAnalyzeActivityKotlin.isQuizzoryV2) {
                 recalculateResults()
             }
             setSortingMethod()
@@ -729,7 +729,7 @@ class OverviewAnswerFragmentKotlin : Fragment(), IRecyclerViewLongPressItemListe
      * @param parentView                      layout view
      * @param id                              answer id of the respondent for using multiple delete usage
      */
-    override fun onItemClickListener(position: Int, parentView: View?, id: String) {
+    override fun onItemClickListener(position: Int, parentView: View, id: String) {
         // In selection mode a tap toggles the item instead of opening its details.
         if (isAnswerListLongPressEnabled) {
             updateMultipleDeleteSelection(position)
@@ -745,7 +745,7 @@ class OverviewAnswerFragmentKotlin : Fragment(), IRecyclerViewLongPressItemListe
      * @param position                        position of the clicked item from the list
      * @param parentView                      layout view
      */
-    override fun onItemLongPressListener(position: Int, parentView: View?) {
+    override fun onItemLongPressListener(position: Int, parentView: View) {
         // Only owners can start selection. The first long press turns on selection mode with an
         // empty list, then the pressed item is selected.
         if (isOwner==true){
@@ -808,7 +808,7 @@ class OverviewAnswerFragmentKotlin : Fragment(), IRecyclerViewLongPressItemListe
         updateLongPressToolBarUI(false)
     }
 
-    override fun onSortOptionSelected(sortMethod: SORT_METHOD?) {
+    override fun onSortOptionSelected(sortMethod: SORT_METHOD) {
         // sort order must be set here
         respondentArray = respondentArray?.let { QuizAnswerListSortKotlin().sort(it, sortMethod) }
         // update the summary list after ordering

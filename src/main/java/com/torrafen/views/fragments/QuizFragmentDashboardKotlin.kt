@@ -166,7 +166,7 @@ class QuizFragmentDashboardKotlin : Fragment(), DashboardInterface {
     }
 
     private fun initNotificationBadge(){
-        notificationViewModel.notificationsFromDB.observe(viewLifecycleOwner) { notifications ->
+        notificationViewModel.getNotificationsFromDB().observe(viewLifecycleOwner) { notifications ->
             if (notifications != null) {
                 val notNotifiedList = notifications.filter { it.isNotified == false }
                 if (notNotifiedList.isNotEmpty()) {
@@ -382,10 +382,10 @@ class QuizFragmentDashboardKotlin : Fragment(), DashboardInterface {
                                     "QUIZZORY_BLOCK_USER_PREFERENCE_KEY",
                                     false
                                 )
-                                if ((activity as NewLaunchActivity?)?.getAccountBlockedDialog() != null || (activity as NewLaunchActivity?)?.getAccountBlockedDialog()?.isShowing == true) {
-                                    (activity as NewLaunchActivity?)?.getAccountBlockedDialog()
+                                if ((activity as NewLaunchActivity?)?.accountBlockedDialog != null || (activity as NewLaunchActivity?)?.accountBlockedDialog?.isShowing == true) {
+                                    (activity as NewLaunchActivity?)?.accountBlockedDialog
                                         ?.setOnDismissListener(null)
-                                    (activity as NewLaunchActivity?)?.getAccountBlockedDialog()
+                                    (activity as NewLaunchActivity?)?.accountBlockedDialog
                                         ?.dismiss()
                                 }
                             }
@@ -399,7 +399,7 @@ class QuizFragmentDashboardKotlin : Fragment(), DashboardInterface {
                     // dismiss the dialog.
                     if (response.code() == USER_BLOCKED_CODE) {
 
-                        if ((activity as NewLaunchActivity?)?.getAccountBlockedDialog() == null || (activity as NewLaunchActivity?)?.getAccountBlockedDialog()?.isShowing == true) {
+                        if ((activity as NewLaunchActivity?)?.accountBlockedDialog == null || (activity as NewLaunchActivity?)?.accountBlockedDialog?.isShowing == true) {
                             (activity as NewLaunchActivity?)?.showUserBlockedMessage()
                         }
 
@@ -449,7 +449,7 @@ class QuizFragmentDashboardKotlin : Fragment(), DashboardInterface {
         // Observing needs viewLifecycleOwner, so nothing is registered while the fragment is
         // detached.
         if (isAdded && activity != null) {
-            liveDataQuizList = viewModel.quizOffline
+            liveDataQuizList = viewModel.getQuizOffline()
             if (observer != null && liveDataQuizList != null) {
                 liveDataQuizList!!.observe(viewLifecycleOwner, observer!!)
             }

@@ -82,7 +82,7 @@ class QuizFragmentDashboardKotlinViewModel(application: Application) :
      * finishes.
      */
     fun deleteItemByIds(arrayString: Array<String>) =
-        viewModelScope.launch { quizRepositoryKotlin.deleteItemByIds(arrayString) }
+        viewModelScope.launch { quizRepositoryKotlin.deleteItemByIds(arrayOf<String?>(*arrayString)) }
 
     fun deleteDraft(arrayString: Array<String>) =
         viewModelScope.launch { draftRepositoryKotlin.deleteMultipleDraft(arrayString) }

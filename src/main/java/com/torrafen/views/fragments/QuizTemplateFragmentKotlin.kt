@@ -70,7 +70,7 @@ class QuizTemplateFragmentKotlin : Fragment(), IRecyclerViewListenerKotlin {
 
     // onItemClickListener click callback from QuizTemplateListAdapter class
     // called on click each item
-    override fun onItemClickListener(position: Int, parentView: View) {
+    override fun onItemClickListener(position: Int, parentView: View?) {
         try {
             val gson = Gson()
             // The template is serialised, then parsed into a JSONObject so the builder gets it as

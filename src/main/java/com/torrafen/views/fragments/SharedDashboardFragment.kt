@@ -86,7 +86,7 @@ class SharedDashboardFragment : Fragment(){
 
     private fun initNotificationBadge(){
 
-        notificationViewModel.notificationsFromDB.observe(viewLifecycleOwner){
+        notificationViewModel.getNotificationsFromDB().observe(viewLifecycleOwner){
 
             val notificationData = it?.filter {
                 // Only entries whose isNotified is exactly false are counted; null counts as

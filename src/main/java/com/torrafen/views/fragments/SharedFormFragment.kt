@@ -199,7 +199,7 @@ class SharedFormFragment : Fragment(), IRecyclerViewListenerKotlin, IRecyclerVie
         // viewLifecycleOwner is only usable while the fragment has a view. Tying the observer to
         // it stops updates after onDestroyView.
         if (isAdded && activity != null) {
-            liveDataFormList = viewModel.getSharedFormOffline()
+            liveDataFormList = viewModel.sharedFormOffline
             observer?.let {
                 liveDataFormList?.observe(viewLifecycleOwner, it)
             }
@@ -300,6 +300,6 @@ class SharedFormFragment : Fragment(), IRecyclerViewListenerKotlin, IRecyclerVie
         }
     }
 
-    override fun onItemLongPressListener(position: Int, parentView: View?) {
+    override fun onItemLongPressListener(position: Int, parentView: View) {
     }
 }

@@ -56,9 +56,9 @@ class SharedQuizFragment : Fragment() , IRecyclerViewListenerKotlin, IRecyclerVi
     private var tempQuizList: ArrayList<Quiz>? = null
     private var quizListAdapter: TorraFenQuizListAdapterKotlin? = null
 
-    private var observer: Observer<MutableList<Quiz>>? = null
+    private var observer: Observer<List<Quiz>>? = null
 
-    private var liveDataQuizList: LiveData<MutableList<Quiz>>? = null
+    private var liveDataQuizList: LiveData<List<Quiz>>? = null
 
 
     override fun onCreateView(
@@ -202,7 +202,7 @@ class SharedQuizFragment : Fragment() , IRecyclerViewListenerKotlin, IRecyclerVi
 
         // viewLifecycleOwner is only available while the fragment is attached with a view.
         if (isAdded && activity != null) {
-            liveDataQuizList = viewModel.allSharedQuiz
+            liveDataQuizList = viewModel.getAllSharedQuiz()
             observer?.let { observer ->
                 liveDataQuizList?.observe(viewLifecycleOwner, observer)
             }
@@ -300,6 +300,6 @@ class SharedQuizFragment : Fragment() , IRecyclerViewListenerKotlin, IRecyclerVi
         }
     }
 
-    override fun onItemLongPressListener(position: Int, parentView: View?) {
+    override fun onItemLongPressListener(position: Int, parentView: View) {
     }
 }

@@ -95,7 +95,7 @@ class TorraFenTemplateFragmentKotlin : Fragment(), IRecyclerViewListenerKotlin {
     }
 
 
-    override fun onItemClickListener(position: Int, parentView: View) {
+    override fun onItemClickListener(position: Int, parentView: View?) {
         try {
             val gs = Gson()
             // Converts the chosen template back to JSON so it can be passed as a string extra.

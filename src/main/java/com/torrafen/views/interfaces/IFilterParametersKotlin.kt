@@ -5,8 +5,8 @@ import com.torrafen.modules.FilterResultsKotlin
 import com.torrafen.modules.FilterTime
 
 /**
- * Every argument is nullable, so implementers must handle absent results, options or time.
+ * Called with the filter dialog's results, the chosen filters and its time range.
  */
 interface IFilterParametersKotlin {
-    fun onFilterApplied(results: FilterResultsKotlin?, filterOptionsSelected: ArrayList<FilterModel>?, time: FilterTime?)
+    fun onFilterApplied(results: FilterResultsKotlin, filterOptionsSelected: ArrayList<FilterModel>, time: FilterTime)
 }

@@ -5,8 +5,8 @@ import com.torrafen.modules.FilterResultsQuizKotlin
 import com.torrafen.modules.FilterTime
 
 /**
- * Quiz variant; its arguments are just as nullable as the form one's.
+ * Quiz variant of IFilterParametersKotlin.
  */
 interface IFilterParametersKotlinQuiz {
-    fun onFilterApplied(results: FilterResultsQuizKotlin?, filterOptionsSelected: ArrayList<FilterModel>?, time: FilterTime?)
+    fun onFilterApplied(filterKotlin: FilterResultsQuizKotlin, filters: ArrayList<FilterModel>, time: FilterTime)
 }

@@ -379,9 +379,10 @@ class FormBuilderActivity : AppCompatActivity(), IAppScriptExecutionListener,
     private fun setUIElements(layoutView: View, jsonObjectItem: JSONObject, itemId: String) {
         val questionTitleView = layoutView.findViewById<View>(R.id.edt_form_item_question_title) as FormsAppAutoCompleteEditTextView
         val isRequiredSwitch = layoutView.findViewById<View>(R.id.switch_form_item) as Switch
-        val placeHolderTextView = layoutView.findViewById<View>(R.id.edt_form_item_hint) as FormsAppTextView
-        val placeHolderViewContainer = layoutView.findViewById<View>(R.id.container_mutiple_choice_option) as LinearLayout
-        val optionContainerCol = layoutView.findViewById<View>(R.id.container_mutiple_choice_option_coloumn) as LinearLayout
+        // Looked up on first use: each item layout holds only the views its item type uses.
+        val placeHolderTextView by lazy { layoutView.findViewById<View>(R.id.edt_form_item_hint) as FormsAppTextView }
+        val placeHolderViewContainer by lazy { layoutView.findViewById<View>(R.id.container_mutiple_choice_option) as LinearLayout }
+        val optionContainerCol by lazy { layoutView.findViewById<View>(R.id.container_mutiple_choice_option_coloumn) as LinearLayout }
         // An item without itemType is treated as -1. That disables its title and only shows a
         // label for the type named in itemDescription.
         var itemType = -1 // default item type
@@ -647,7 +648,7 @@ class FormBuilderActivity : AppCompatActivity(), IAppScriptExecutionListener,
     private fun showGooglePlayServicesAvailabilityErrorDialog(connectionStatusCode: Int) {
         val availabilityDialog = GoogleApiAvailability.getInstance().getErrorDialog(
                 this@FormBuilderActivity, connectionStatusCode, AppConstants.REQUEST_GOOGLE_PLAY_SERVICES)
-        availabilityDialog.show()
+        availabilityDialog?.show()
     }
 
     private fun getGooglePlayServices() {
@@ -693,7 +694,7 @@ class FormBuilderActivity : AppCompatActivity(), IAppScriptExecutionListener,
                 AccountManager.newChooseAccountIntent(null,
                     null, arrayOf("com.google"), null, null, null, null))
         } else {
-            selectAccountResultLauncher?.launch(googleAccountCredential?.newChooseAccountIntent())
+            googleAccountCredential?.newChooseAccountIntent()?.let { selectAccountResultLauncher?.launch(it) }
         }
     }
 

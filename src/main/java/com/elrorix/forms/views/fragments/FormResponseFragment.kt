@@ -20,6 +20,7 @@ import android.widget.Toast
 import androidx.activity.result.ActivityResultCallback
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
+import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -111,7 +112,7 @@ class FormResponseFragment : Fragment() {
         if (activity != null) {
             val intentFilter = IntentFilter()
             intentFilter.addAction(activity?.intent?.getStringExtra("FORM_TITLE"))
-            activity?.registerReceiver(receiver, intentFilter)
+            activity?.let { ContextCompat.registerReceiver(it, receiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED) }
         }
         initializeGoogleAccountCredentials()
 
@@ -367,14 +368,14 @@ class FormResponseFragment : Fragment() {
 
     private fun isGooglePlayServicesAvailable(): Boolean {
         val errorCode =
-            GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(activity)
+            GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(requireActivity())
         return errorCode == ConnectionResult.SUCCESS
     }
 
     // Download Play services
     private fun getGooglePlayServices() {
         val apiAvailability = GoogleApiAvailability.getInstance()
-        val statusCode = apiAvailability.isGooglePlayServicesAvailable(activity)
+        val statusCode = apiAvailability.isGooglePlayServicesAvailable(requireActivity())
         // Only user-resolvable errors show a dialog; otherwise nothing is shown and no fetch
         // happens.
         if (apiAvailability.isUserResolvableError(statusCode)) {

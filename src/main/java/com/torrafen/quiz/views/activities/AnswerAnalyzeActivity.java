@@ -51,7 +51,7 @@ import com.torrafen.quiz.models.AnswerModel;
 import com.torrafen.quiz.repos.QuizRepository;
 import com.torrafen.quiz.utils.QuizAnswerListSort;
 import com.torrafen.quiz.utils.QuizV2ResultCalculator;
-import com.torrafen.quiz.views.customViews.CircleProgressBar;
+import com.torrafen.views.customViews.CircleProgressBar;
 import com.torrafen.quiz.views.dialogs.AnswerSummarySortDialog;
 import com.torrafen.quiz.views.dialogs.IndividualAnswerEvaluationDialog;
 import com.torrafen.views.customViews.TorraFenBoldTextView;

@@ -294,7 +294,7 @@ class AnswersListAdapter(
         when {
             // Only quizzes flagged isQuizzoryV2 show the evaluated or pending container and can be
             // pending; all other quizzes are scored at once.
-            quiz.isQuizzoryV2 == true -> {
+            quiz.quizzoryV2 == true -> {
                 holder.binding.linearLayoutQuizEvaluatedStatusContainer.visibility = View.VISIBLE
                 when {
                     // Any response without marks means grading is still outstanding, so a

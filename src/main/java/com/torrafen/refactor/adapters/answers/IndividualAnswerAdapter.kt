@@ -313,7 +313,7 @@ class IndividualAnswerAdapter(private val context : Context?, private var answer
                     txtInflateItemResponse.setOnClickListener {
                         // The full answer text is handed to the download callback, not the
                         // shortened file name.
-                        fileDownloadInterface.onClickedDownload(answerText)
+                        fileDownloadInterface.onClickedDownload(answerText ?: "")
                     }
 
                     // A removed file or the no-answer string is shown as plain dark text, with the
@@ -392,7 +392,7 @@ class IndividualAnswerAdapter(private val context : Context?, private var answer
 
         // Only the isQuizzoryV2 flavour can have marks still pending; otherwise the result is
         // evaluated straight away.
-        if (quiz.isQuizzoryV2 == true) {
+        if (quiz.quizzoryV2 == true) {
 
             // A single response with null marks hides the score card and shows the pending notice
             // instead.

@@ -293,7 +293,7 @@ class IndividualResponseAdapter(private val context: Context?, private var respo
             // With no slash, lastIndexOf gives -1 and the whole string is kept.
             val extractFileName = responseText?.let { it.substring(it.lastIndexOf('/') + 1) }
             holder.binding.txtInflateItemResponse.apply {
-                isTextSelectable = false
+                setTextIsSelectable(false)
                 visibility = View.VISIBLE
                 holder.binding.imageView.visibility = View.GONE
                 text = extractFileName
@@ -319,7 +319,7 @@ class IndividualResponseAdapter(private val context: Context?, private var respo
             }
         } else if (question?.type.equals("PICTURE_QUESTION", true)
                 || question?.type.equals("SIGNATURE_QUESTION", true)) {
-            holder.binding.txtInflateItemResponse.isTextSelectable = false
+            holder.binding.txtInflateItemResponse.setTextIsSelectable(false)
             holder.binding.txtInflateItemResponse.setOnClickListener(null)
 
             // An answer equal to the no-answer string is shown as text; anything else is treated
@@ -346,7 +346,7 @@ class IndividualResponseAdapter(private val context: Context?, private var respo
             holder.binding.txtInflateItemResponse.apply {
                 // Plain answers are selectable, and LinkMovementMethod makes links that
                 // CommonUtils builds from the text respond to taps.
-                isTextSelectable = true
+                setTextIsSelectable(true)
                 setOnClickListener(null)
                 val hyperLinkText = CommonUtils.createHyperLinkFromText(responseText)
                 holder.binding.txtInflateItemResponse.movementMethod = LinkMovementMethod.getInstance()

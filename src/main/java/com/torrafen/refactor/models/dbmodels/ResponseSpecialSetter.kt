@@ -5,6 +5,7 @@ package com.torrafen.refactor.models.dbmodels
 
 import io.realm.kotlin.internal.RealmObjectHelper
 import io.realm.kotlin.internal.RealmObjectReference
+import io.realm.kotlin.internal.interop.PropertyKey
 import io.realm.kotlin.internal.interop.RealmValue
 
 // Writes a transport value into the given property of a managed Response object
@@ -21,7 +22,7 @@ public class ResponseSpecialSetter(obj: RealmObjectReference<*>, propertyKey: Lo
     public override operator fun invoke(v: RealmValue) {
         // Each call passes v through unchanged; the file-level suppression is what lets this call
         // compile.
-        RealmObjectHelper.setValueTransportByKey(obj, key, v)
+        RealmObjectHelper.setValueTransportByKey(obj, PropertyKey(key), v)
         // Implementing (RealmValue) -> Unit lets an instance be passed wherever such a setter
         // function is expected.
         return Unit

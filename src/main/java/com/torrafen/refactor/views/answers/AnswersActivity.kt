@@ -47,8 +47,8 @@ import com.torrafen.refactor.views.interfaces.IPictureCardClickListener
 import com.torrafen.refactor.views.webviews.PdfWebView
 import dagger.hilt.android.AndroidEntryPoint
 
-@AndroidEntryPoint
-class AnswersActivity : AppCompatActivity() {
+@AndroidEntryPoint(AppCompatActivity::class)
+class AnswersActivity : Hilt_AnswersActivity() {
     /**
      * Assigned only on the first successful answer load, so any access before that point throws.
      */

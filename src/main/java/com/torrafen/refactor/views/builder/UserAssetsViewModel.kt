@@ -19,11 +19,13 @@ import com.torrafen.refactor.models.apiResponse.UploadUserAssetResponse
 import com.torrafen.refactor.models.apiResponse.UserAssetsBody
 import com.torrafen.refactor.models.apiResponse.UserAssetsResponse
 import com.torrafen.refactor.repository.FormRepository
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import okhttp3.ResponseBody
 
+@HiltViewModel
 class UserAssetsViewModel @Inject constructor(private val formRepository: FormRepository) :
     ViewModel() {
 
@@ -136,7 +138,7 @@ class UserAssetsViewModel @Inject constructor(private val formRepository: FormRe
         val body = UserAssetsBody(fileType = "image_attachment", 1, 0)
         viewModelScope.launch(Dispatchers.IO) {
             try {
-                val response = formRepository.getAssets(userAssetsBody = body)
+                val response = formRepository.getAssets(body)
                 if (response.isSuccessful && response.body() != null) {
                     _imageCountLiveData.postValue(Resource.Success(response.body()!!.assetsCount))
                 } else {
@@ -160,7 +162,7 @@ class UserAssetsViewModel @Inject constructor(private val formRepository: FormRe
         val body = UserAssetsBody(fileType = "theme_image", 1, 0)
         viewModelScope.launch(Dispatchers.IO) {
             try {
-                val response = formRepository.getAssets(userAssetsBody = body)
+                val response = formRepository.getAssets(body)
                 if (response.isSuccessful && response.body() != null) {
                     _themeCountLiveData.postValue(Resource.Success(response.body()!!.assetsCount))
                 } else {
@@ -184,7 +186,7 @@ class UserAssetsViewModel @Inject constructor(private val formRepository: FormRe
         _uploadAssetLiveData.postValue(Resource.Loading())
         viewModelScope.launch(Dispatchers.IO) {
             try {
-                val response = formRepository.uploadAsset(uploadAssetBody = uploadUserAssetBody)
+                val response = formRepository.uploadAsset(uploadUserAssetBody)
                 if (response.isSuccessful && response.body() != null) {
                     _uploadAssetLiveData.postValue(Resource.Success(response.body()!!))
                 } else {

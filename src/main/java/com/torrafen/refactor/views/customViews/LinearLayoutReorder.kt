@@ -42,7 +42,7 @@ import kotlin.math.abs
  *
  * Only the vertical orientation is supported.
  */
-class LinearLayoutReorder(
+open class LinearLayoutReorder(
     context: Context
     , attrs: AttributeSet?
 ) : LinearLayout(context
@@ -1095,8 +1095,9 @@ class LinearLayoutReorder(
                 // Reset position from the possible translation performed by a previous swap animation.
                 clearTranslationY()
 
-                // Start detecting the drag events that will handle the threshold for dragging.
-                startDetectingDrag(v)
+                // Start detecting the drag events for the row (the child), not the handle: the
+                // row is what gets moved between positions.
+                startDetectingDrag(child)
 
                 updateNeighboringViewsTranslation()
                 // Returning false reports the long click as not consumed.

@@ -18,6 +18,7 @@ import android.os.Handler
 import android.os.Looper
 import android.widget.Toast
 import androidx.activity.viewModels
+import androidx.appcompat.app.AppCompatActivity
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 import androidx.navigation.findNavController
@@ -50,15 +51,13 @@ import com.torrafen.refactor.views.login.LoginActivity
 import com.torrafen.refactor.views.monetize.subscriptions.SubscriptionViewModel
 import com.torrafen.refactor.views.notifications.NotificationViewer
 import com.torrafen.refactor.views.responses.ResponseActivity
-import com.torrafen.refactor.views.templates.formTemplate.FormTemplates
-import com.torrafen.refactor.views.templates.quizTemplate.QuizTemplates
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
-@AndroidEntryPoint
+@AndroidEntryPoint(AppCompatActivity::class)
 class DashboardActivity : Hilt_DashboardActivity() {
 
     /**
@@ -395,16 +394,21 @@ class DashboardActivity : Hilt_DashboardActivity() {
         val listener = object : FormTypeSelectionListener {
             override fun onGeneralFormSelected() {
                 FirebaseUtils.logEvent(this@DashboardActivity, "form_home_add_fab")
-                val intent = Intent(
+                // The template screens open the builders, which are not in the build yet, so
+                // they are named by class name rather than referenced.
+                val intent = Intent().setClassName(
                     this@DashboardActivity,
-                    FormTemplates::class.java
+                    "com.torrafen.refactor.views.templates.formTemplate.FormTemplates"
                 )
                 startActivity(intent)
             }
 
             override fun onQuizSelected() {
                 FirebaseUtils.logEvent(this@DashboardActivity, "quiz_home_add_fab")
-                val intent = Intent(this@DashboardActivity, QuizTemplates::class.java)
+                val intent = Intent().setClassName(
+                    this@DashboardActivity,
+                    "com.torrafen.refactor.views.templates.quizTemplate.QuizTemplates"
+                )
                 startActivity(intent)
             }
 

@@ -937,9 +937,9 @@ class DashboardViewModel @Inject constructor(
         val boolean = PreferenceStorage.getPreferenceBoolean(context, "DRAFT_CONVERTED_KEY", false)
         if (!boolean) {
             CoroutineScope(Dispatchers.IO).launch {
-                val drafts = torraFenDatabase.draftDAO.getAllDrafts()
+                val drafts = torraFenDatabase.draftDAO.getAllDraftsNonLive()
                 drafts.forEach { draft ->
-                    if (draft.isQuiz() == true) {
+                    if (draft.isQuiz == true) {
                         val quizDraft = QuizUtils.getNewDraft(draft)
                         quizDraft?.let {
                             draftRepository.saveQuizDraftLocally(quizDraft)

@@ -17,6 +17,7 @@ import android.os.Bundle
 import android.view.View
 import android.widget.Toast
 import androidx.activity.viewModels
+import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowCompat
@@ -47,7 +48,7 @@ import com.torrafen.refactor.views.responses.collect_responses.CollectResponses
 import com.torrafen.refactor.views.webviews.WebViewActivity
 import dagger.hilt.android.AndroidEntryPoint
 
-@AndroidEntryPoint
+@AndroidEntryPoint(AppCompatActivity::class)
 class FormControl : Hilt_FormControl(), View.OnClickListener {
     private lateinit var binding: ActivityNewFormControlBinding
     private val formControlViewModel by viewModels<FormControlViewModel>()

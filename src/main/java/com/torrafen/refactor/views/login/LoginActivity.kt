@@ -18,6 +18,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.Toast
 import androidx.activity.viewModels
+import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
 import androidx.core.text.HtmlCompat
 import androidx.core.view.WindowCompat
@@ -55,7 +56,7 @@ import java.util.Locale
 import kotlinx.coroutines.launch
 
 @Suppress("DEPRECATION")
-@AndroidEntryPoint
+@AndroidEntryPoint(AppCompatActivity::class)
 class LoginActivity : Hilt_LoginActivity() {
 
     private val loginViewModel: LoginViewModel by viewModels()

@@ -27,6 +27,7 @@ import com.torrafen.refactor.models.apiResponse.ValidationResponse
 import com.torrafen.refactor.repository.FormRepository
 import com.torrafen.refactor.repository.QuizRepository
 import com.torrafen.refactor.repository.UserRepository
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -37,6 +38,7 @@ import kotlinx.coroutines.launch
  * Both repositories come in through the injected constructor, and every method below writes only
  * to its own pair of backing field and exposed LiveData.
  */
+@HiltViewModel
 class LoginViewModel @Inject constructor(
     private val formRepository: FormRepository,
     private val quizRepository: QuizRepository,

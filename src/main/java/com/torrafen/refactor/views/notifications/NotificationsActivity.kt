@@ -16,6 +16,7 @@ import android.os.Looper
 import android.view.View
 import android.view.animation.AnimationUtils
 import androidx.activity.viewModels
+import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -38,7 +39,7 @@ import dagger.hilt.android.AndroidEntryPoint
  * Hilt injects the view model into this screen, which also serves as the adapter's
  * NotificationInterface, so row taps and delete taps call back into it.
  */
-@AndroidEntryPoint
+@AndroidEntryPoint(AppCompatActivity::class)
 class NotificationsActivity : Hilt_NotificationsActivity(), NotificationInterface {
 
 	private lateinit var binding: ActivityNotificationsBinding
@@ -298,13 +299,13 @@ class NotificationsActivity : Hilt_NotificationsActivity(), NotificationInterfac
 	/**
 	 * Forms and quizzes use the same extra key; only the target activity differs.
 	 */
-	private fun startFormControl(formId: String) {
+	private fun startFormControl(formId: String?) {
 		val intent = Intent(this@NotificationsActivity, FormControl::class.java)
 		intent.putExtra("INTENT_SELECTED_FORM_DATA", formId)
 		startActivity(intent)
 	}
 
-	private fun startQuizControl(quizId: String) {
+	private fun startQuizControl(quizId: String?) {
 		val intent = Intent(this@NotificationsActivity, QuizControl::class.java)
 		intent.putExtra("INTENT_SELECTED_FORM_DATA", quizId)
 		startActivity(intent)

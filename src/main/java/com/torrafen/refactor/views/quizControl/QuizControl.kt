@@ -52,8 +52,8 @@ import java.util.Locale
  * Hilt injects into this activity, which is how the viewModels delegate below can hand back an
  * injected QuizControlViewModel.
  */
-@AndroidEntryPoint
-class QuizControl : AppCompatActivity(), View.OnClickListener {
+@AndroidEntryPoint(AppCompatActivity::class)
+class QuizControl : Hilt_QuizControl(), View.OnClickListener {
     lateinit var binding: LayoutTorraFenQuizControlBinding
     /**
      * Set only by the quizFromLocal observer, so every member that reads quiz depends on that

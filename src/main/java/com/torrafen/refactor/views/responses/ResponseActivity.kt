@@ -12,6 +12,7 @@ import android.widget.Toast
 import androidx.activity.OnBackPressedCallback
 import androidx.activity.viewModels
 import androidx.activity.result.contract.ActivityResultContracts
+import androidx.appcompat.app.AppCompatActivity
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.navigation.findNavController
@@ -31,7 +32,7 @@ import com.torrafen.refactor.utils.FirebaseUtils
 import com.torrafen.refactor.views.webviews.PdfWebView
 import dagger.hilt.android.AndroidEntryPoint
 
-@AndroidEntryPoint
+@AndroidEntryPoint(AppCompatActivity::class)
 class ResponseActivity : Hilt_ResponseActivity() {
     private val responsesViewModel: ResponsesViewModel by viewModels()
 
@@ -58,11 +59,11 @@ class ResponseActivity : Hilt_ResponseActivity() {
                         // When the response limit is reached the graph is restarted at
                         // responses_list and the bottom bar stays hidden; the back handler treats
                         // responses_list as the root in this mode.
-                        if (responsesViewModel.isResponseLimitReached()) {
+                        if (responsesViewModel.isResponseLimitReached) {
                             val navController = findNavController(R.id.nav_response_fragment)
                             val navGraph = navController.navInflater.inflate(R.navigation.response_nav_graph)
                             navGraph.setStartDestination(R.id.responses_list)
-                            navController.setGraph(navGraph)
+                            navController.graph = navGraph
 
                             // hide bottom navigation
                             binding.bottomNavigationView.visibility = View.GONE
@@ -123,7 +124,7 @@ class ResponseActivity : Hilt_ResponseActivity() {
                 // there. Any other destination pops one entry.
                 if (navController.currentDestination?.id == R.id.responses_overview) {
                     finish()
-                } else if (navController.currentDestination?.id == R.id.responses_list && responsesViewModel.isResponseLimitReached()) {
+                } else if (navController.currentDestination?.id == R.id.responses_list && responsesViewModel.isResponseLimitReached) {
                     finish()
                 } else {
                     navController.popBackStack()

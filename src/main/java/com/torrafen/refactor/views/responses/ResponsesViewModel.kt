@@ -29,6 +29,7 @@ import com.torrafen.refactor.repository.FormRepository
 import com.torrafen.refactor.utils.CommonUtils
 import com.torrafen.refactor.utils.ExtensionUtils.getNonNull
 import com.torrafen.refactor.utils.FormUtils
+import dagger.hilt.android.lifecycle.HiltViewModel
 import dagger.hilt.android.qualifiers.ApplicationContext
 import java.io.File
 import javax.inject.Inject
@@ -50,6 +51,7 @@ import org.json.JSONObject
  * Every loader keys its requests and queries on formId, so formId must be assigned before any of
  * them runs. context is field-injected after construction.
  */
+@HiltViewModel
 class ResponsesViewModel @Inject constructor(private val formRepository: FormRepository) :
     ViewModel() {
     /**
@@ -257,12 +259,12 @@ class ResponsesViewModel @Inject constructor(private val formRepository: FormRep
                     val responseData = response.body()?.responseData
                     // Total response count reported by the server for this form.
                     listResponseCount = response.body()?.responseCount ?: 0
-                    formFromServer = response.body()!!.form
+                    formFromServer = response.body()!!.form!!
                     roleId = FormUtils.getRoleId(context, formFromServer)
                     formRepository.saveResponses(responseData!!)
                     if (currentPage == 0) {
                         // Only the first page refreshes the locally stored form.
-                        formRepository.saveAllFormsLocally(arrayListOf(response.body()!!.form), false)
+                        formRepository.saveAllFormsLocally(arrayListOf(response.body()!!.form!!), false)
                     }
                     if (response.body()?.responseAnalytics != null && response.body()!!.responseAnalytics!!.isNotEmpty()) {
                         _responseAnalytics.postValue(response.body()!!.responseAnalytics!!)

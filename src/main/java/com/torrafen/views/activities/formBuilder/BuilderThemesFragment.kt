@@ -132,7 +132,7 @@ class BuilderThemesFragment : Fragment(), IRecyclerViewListenerKotlin {
 
     private fun showImageSelectionDialog() {
         val imageSelectionListener = object : ImageSelectionListener {
-            override fun onImageSelection(dialog: Dialog?, selectedImage: String?) {
+            override fun onImageSelection(dialog: Dialog, selectedImage: String) {
                 if (selectedImage != null) {
                     NewFormBuilderActivity.themeImage = selectedImage
                     themesViewModel.navigateToPreview.value = true

@@ -80,7 +80,7 @@ class FormBuilderFragment : Fragment(), IRecyclerQuestionListenerKotlin {
             NewFormBuilderActivity.questionsList
         )
         // The section count list is seeded from the adapter's own sectionIndexList.
-        torraFenQuestionAdapter!!.setSectionCountList(torraFenQuestionAdapter!!.sectionIndexList)
+        torraFenQuestionAdapter!!.sectionCountList = torraFenQuestionAdapter!!.getSectionIndexList()
         binding.recyclerViewFormQuestions.setAdapter(torraFenQuestionAdapter)
 
 
@@ -114,17 +114,17 @@ class FormBuilderFragment : Fragment(), IRecyclerQuestionListenerKotlin {
     }
 
     private fun showInvalidQuestion() {
-        if (newFormBuilderViewModel.inCompleteQuestionIndexVM.isNotEmpty()){
+        if (newFormBuilderViewModel.getInCompleteQuestionIndexVM().isNotEmpty()){
             // The toolbar is collapsed first so the first incomplete question is not hidden under
             // it.
             binding.toolBarContainer.setExpanded(false)
-            binding.recyclerViewFormQuestions.scrollToPosition(newFormBuilderViewModel.inCompleteQuestionIndexVM[0])
+            binding.recyclerViewFormQuestions.scrollToPosition(newFormBuilderViewModel.getInCompleteQuestionIndexVM()[0])
 
             // The 100 ms delay lets the RecyclerView lay out the scrolled-to row. If the holder is
             // still not bound, findViewHolderForAdapterPosition returns null and no editor opens.
             Handler(Looper.getMainLooper()).postDelayed({
 
-                var holder = binding.recyclerViewFormQuestions.findViewHolderForAdapterPosition(newFormBuilderViewModel.inCompleteQuestionIndexVM[0])
+                var holder = binding.recyclerViewFormQuestions.findViewHolderForAdapterPosition(newFormBuilderViewModel.getInCompleteQuestionIndexVM()[0])
                 holder?.itemView?.performClick()
 
             },100)
@@ -135,7 +135,7 @@ class FormBuilderFragment : Fragment(), IRecyclerQuestionListenerKotlin {
         questionCardResultLauncher = registerForActivityResult(
             ActivityResultContracts.StartActivityForResult()
         ) { result: ActivityResult ->
-            newFormBuilderViewModel.offlineSaveEnabled = true
+            newFormBuilderViewModel.isOfflineSaveEnabled = true
             // -1 means no card is selected. The update applies only to a card opened from this
             // fragment.
             if (selectedQuestionCardIndex > -1) {
@@ -283,8 +283,8 @@ class FormBuilderFragment : Fragment(), IRecyclerQuestionListenerKotlin {
 
     private fun getQuestionsFromServer(formId: String?) {
         val headerToken = "Bearer " + UserRepository.getFormUserAPIToken(requireContext())
-        newFormBuilderViewModel.getSpecificForm(formId, headerToken)
-            .enqueue(object : Callback<Form?> {
+        newFormBuilderViewModel.getSpecificForm(formId!!, headerToken)
+            ?.enqueue(object : Callback<Form?> {
                 override fun onResponse(call: Call<Form?>, response: Response<Form?>) {
                     if (response.isSuccessful) {
                         if (HelperKotlin().isFormSupported(response.body())) {
@@ -421,16 +421,16 @@ class FormBuilderFragment : Fragment(), IRecyclerQuestionListenerKotlin {
         }
         binding.edtFormComposeDescription.setText(formModel.welcomeScreen?.description)
         // Settings that are missing or null become false through the == true comparison.
-        newFormBuilderViewModel.emailCollectionEnabled = formModel.setting?.isEmail == true
+        newFormBuilderViewModel.isEmailCollectionEnabled = formModel.setting?.isEmail == true
         newFormBuilderViewModel.allowMultipleResponses = formModel.setting?.allowMultipleSubmit == true
-        newFormBuilderViewModel.showWelcomeScreen = formModel.welcomeScreen?.showScreen == true
+        newFormBuilderViewModel.isShowWelcomeScreen = formModel.welcomeScreen?.showScreen == true
         newFormBuilderViewModel.startButtonText = formModel.welcomeScreen?.buttonText
-        newFormBuilderViewModel.questionShuffleEnabled = formModel.setting?.isShuffled == true
-        newFormBuilderViewModel.summaryViewEnabled = formModel.setting?.allowSummaryView == true
-        newFormBuilderViewModel.questionNumberEnabled =  formModel.setting?.showQuestionNumber == true
-        newFormBuilderViewModel.showCorrectAnswerEnabled =
+        newFormBuilderViewModel.isQuestionShuffleEnabled = formModel.setting?.isShuffled == true
+        newFormBuilderViewModel.isSummaryViewEnabled = formModel.setting?.allowSummaryView == true
+        newFormBuilderViewModel.isQuestionNumberEnabled =  formModel.setting?.showQuestionNumber == true
+        newFormBuilderViewModel.isShowCorrectAnswerEnabled =
             formModel.setting?.isShowCorrectAnswer == true
-        newFormBuilderViewModel.showLogo = formModel.setting?.isShowLogo == true
+        newFormBuilderViewModel.isShowLogo = formModel.setting?.isShowLogo == true
         NewFormBuilderActivity.themeImage = formModel.theme.toString()
     }
 
@@ -453,7 +453,7 @@ class FormBuilderFragment : Fragment(), IRecyclerQuestionListenerKotlin {
         }
     }
 
-    override fun onItemClickListener(position: Int, parentView: View?, clickedViewId: Int) {
+    override fun onItemClickListener(position: Int, parentView: View, clickedViewId: Int) {
         // lastClickedTimeInMillis is updated on every tap, including ignored ones, so the 1000 ms
         // window restarts each time. With taps at 0, 600 and 1200 ms, only the first opens the
         // editor, because each later tap comes 600 ms after the previous one.
@@ -486,7 +486,7 @@ class FormBuilderFragment : Fragment(), IRecyclerQuestionListenerKotlin {
         intent.putExtra("INTENT_SELECTED_QUESTION_INDEX", selectedQuestionCardIndex)
         // Offline saving is switched off while the editor is open and switched back on in the
         // result callback, whatever result code comes back.
-        newFormBuilderViewModel.offlineSaveEnabled = false
+        newFormBuilderViewModel.isOfflineSaveEnabled = false
         // The shared-element transition is used only when a card view is passed in. Otherwise the
         // editor opens without animation.
         if (parentView != null) {
@@ -556,10 +556,10 @@ class FormBuilderFragment : Fragment(), IRecyclerQuestionListenerKotlin {
             questionsItem.description = ""
             when (itemType) {
                 "SHORT_TEXT" -> {
-                    questionsItem.setMaxValue(100)
+                    questionsItem.maxValue = 100
                 }
                 "LONG_TEXT" -> {
-                    questionsItem.setMaxValue(10000)
+                    questionsItem.maxValue = 10000
                 }
                 "STAR_RATING_SCALE" -> {
                     questionsItem.choices = HelperKotlin().getStarRatingOptionLabels(requireContext())
@@ -568,7 +568,7 @@ class FormBuilderFragment : Fragment(), IRecyclerQuestionListenerKotlin {
             // Sections keep the required value that QuestionsItem starts with. Every other new
             // item is optional.
             if (itemType != "SECTION") {
-                questionsItem.required = false
+                questionsItem.isRequired = false
             }
             NewFormBuilderActivity.questionsList.add(questionsItem)
             // The new card is appended, so its index is size - 1. For example, adding to 3

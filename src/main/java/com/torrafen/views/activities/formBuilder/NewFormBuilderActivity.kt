@@ -55,7 +55,7 @@ import retrofit2.Response
 class NewFormBuilderActivity : AppCompatActivity() {
 
     private lateinit var binding: ActivityNewFormBuilderBinding
-    private lateinit var liveDataForm: LiveData<Form?>
+    private lateinit var liveDataForm: LiveData<Form>
     private lateinit var observerForm: Observer<Form?>
 
     lateinit var newFormBuilderViewModel: NewFormBuilderViewModel
@@ -418,7 +418,7 @@ class NewFormBuilderActivity : AppCompatActivity() {
             when {
                 // A published form closes without a draft prompt. Otherwise the prompt appears
                 // only when there are questions and the data has changed.
-                newFormBuilderViewModel.isFormPublished() -> {
+                newFormBuilderViewModel.isFormPublished -> {
                     finish()
                 }
 
@@ -427,13 +427,13 @@ class NewFormBuilderActivity : AppCompatActivity() {
                     if (newFormBuilderViewModel.isFormDataChanged(this)) {
                         exitAlert()
                     } else {
-                        newFormBuilderViewModel.setOfflineSaveEnabled(false)
+                        newFormBuilderViewModel.isOfflineSaveEnabled = false
                         finish()
                     }
                 }
 
                 else -> {
-                    newFormBuilderViewModel.setOfflineSaveEnabled(false)
+                    newFormBuilderViewModel.isOfflineSaveEnabled = false
                     finish()
                 }
             }
@@ -565,7 +565,7 @@ class NewFormBuilderActivity : AppCompatActivity() {
                 updateForm(formData)
             } else {
                 // has to be blank form or to be duplicated form or template form
-                if (newFormBuilderViewModel.isSettingSheetOpened()) {
+                if (newFormBuilderViewModel.isSettingSheetOpened) {
                     if (formType == "QUIZ") {
                         newFormBuilderViewModel.startFormLoadingAnimation(getString(R.string.creating_quiz), formLoadingProgress)
                     } else {
@@ -582,7 +582,7 @@ class NewFormBuilderActivity : AppCompatActivity() {
             }
             // Offline saving is switched off after any submit that passed validation, including
             // one that only routed to settings.
-            newFormBuilderViewModel.setOfflineSaveEnabled(false)
+            newFormBuilderViewModel.isOfflineSaveEnabled = false
         } else {
             if (bottomNavigationView.selectedItemId != R.id.formBuilderFragment) {
                 navController.navigate(R.id.formBuilderFragment)
@@ -876,7 +876,7 @@ class NewFormBuilderActivity : AppCompatActivity() {
             override fun triggerNegativeButtonAction() {
                 Helper.sendFirebaseEvent(this@NewFormBuilderActivity, "SH_draft_no")
                 // Declining the draft also turns offline saving off before leaving.
-                newFormBuilderViewModel.setOfflineSaveEnabled(false)
+                newFormBuilderViewModel.isOfflineSaveEnabled = false
                 dialog.dismiss()
                 finish()
             }

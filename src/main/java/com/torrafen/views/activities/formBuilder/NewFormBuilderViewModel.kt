@@ -122,7 +122,7 @@ class NewFormBuilderViewModel(application: Application) : AndroidViewModel(appli
     /**
      * Returns an unstarted Call; the caller decides whether to enqueue or execute it.
      */
-    fun getSpecificForm(formId: String, authHeader: String): Call<Form> {
+    fun getSpecificForm(formId: String, authHeader: String): Call<Form?>? {
         return formRepositoryKotlin.getSpecificForm(formId, authHeader)
     }
 
@@ -141,7 +141,7 @@ class NewFormBuilderViewModel(application: Application) : AndroidViewModel(appli
         return inCompleteQuestionIndex
     }
 
-    fun updateForm(formId: String, updateForm: UpdateForm, authHeader: String): Call<UpdateFormResponse> {
+    fun updateForm(formId: String, updateForm: UpdateForm, authHeader: String): Call<UpdateFormResponse?> {
         return formRepositoryKotlin.updateForm(formId, updateForm, authHeader)
     }
 
@@ -332,16 +332,16 @@ class NewFormBuilderViewModel(application: Application) : AndroidViewModel(appli
         page1.questions = questionsList
         formPages.add(page1)
         val settings = Setting()
-        settings.active = true
-        settings.email = isEmailCollectionEnabled
+        settings.isActive = true
+        settings.isEmail = isEmailCollectionEnabled
         settings.allowMultipleSubmit = allowMultipleResponses
-        settings.shuffled = isQuestionShuffleEnabled
+        settings.isShuffled = isQuestionShuffleEnabled
         settings.showQuestionNumber = isQuestionNumberEnabled
         settings.allowSummaryView = isSummaryViewEnabled
-        settings.showLogo = isShowLogo
+        settings.isShowLogo = isShowLogo
         settings.notifications = true
-        settings.showCorrectAnswer = isShowCorrectAnswerEnabled
-        val form = Form()
+        settings.isShowCorrectAnswer = isShowCorrectAnswerEnabled
+        val form = Form(id = "")
         form.welcomeScreen = welcomeScreen
         form.pages = formPages
         form.setting = settings

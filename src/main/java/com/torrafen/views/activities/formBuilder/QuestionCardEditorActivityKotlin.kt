@@ -88,7 +88,7 @@ class QuestionCardEditorActivityKotlin : AppCompatActivity() {
     private var selectedQuestionIndex = 0
     private var questionAutoCompleteAdapter: ArrayAdapter<String>? = null
     private var optionAutoCompleteAdapter: ArrayAdapter<String>? = null
-    private var optionWordList: Array<Array<String>?>? = null
+    private var optionWordList: Array<Array<String>>? = null
     private var formItemTextListNormalCase: Array<String>? = null
     private var quizItemTextListNormalCase: Array<String>? = null
     var formItemTextList: Array<String>? = null
@@ -362,7 +362,7 @@ class QuestionCardEditorActivityKotlin : AppCompatActivity() {
     private fun setSectionUIElements() {
         val edtSectionTitle =
             layoutView!!.findViewById<View>(R.id.edt_form_item_section_title) as TorraFenMaterialEditText
-        edtSectionTitle.setText(questionObject?.getTitle())
+        edtSectionTitle.setText(questionObject?.title)
         edtSectionTitle.setSelection(edtSectionTitle.text!!.length)
         edtSectionTitle.isFocusable = true
         edtSectionTitle.isFocusableInTouchMode = true
@@ -370,11 +370,11 @@ class QuestionCardEditorActivityKotlin : AppCompatActivity() {
         HelperKotlin().showSoftKeyboard(this@QuestionCardEditorActivityKotlin)
         val edtSectionDescription =
             layoutView!!.findViewById<View>(R.id.edt_form_item_section_description) as TorraFenMaterialEditText
-        edtSectionDescription.setText(questionObject?.getDescription())
+        edtSectionDescription.setText(questionObject?.description)
         layoutView!!.findViewById<View>(R.id.btn_delete_form_section).setOnClickListener {
             // Confirmation is asked only when the form has responses and the item has a non-empty
             // id. Otherwise the item is deleted at once.
-            if (responseCount > 0 && questionObject?.getId() != null && questionObject?.getId().toString().isNotEmpty()) {
+            if (responseCount > 0 && questionObject?.id != null && questionObject?.id.toString().isNotEmpty()) {
                 showItemDeleteAlert()
             } else {
                 // isQuestionDeleted must be set before onBackPressed, or the save in onBackPressed
@@ -425,7 +425,7 @@ class QuestionCardEditorActivityKotlin : AppCompatActivity() {
                 questionContainer!!.removeAllViews()
             }
             if (questionObject != null) {
-                if (questionObject!!.getType() == "SECTION") {
+                if (questionObject!!.type == "SECTION") {
                     layoutView = layoutInflater.inflate(
                         R.layout.layout_inflate_survey_heart_form_item_section,
                         null
@@ -435,7 +435,7 @@ class QuestionCardEditorActivityKotlin : AppCompatActivity() {
                 } else {
                     layoutView = layoutInflater.inflate(
                         Helper.getItemView(
-                            questionObject!!.getType()
+                            questionObject!!.type
                         ), null
                     )
                     questionContainer!!.addView(layoutView)
@@ -470,7 +470,7 @@ class QuestionCardEditorActivityKotlin : AppCompatActivity() {
             val index = ArrayList<Int>()
             try {
                 for (i in 0 until NewFormBuilderActivity.questionsList.size) {
-                    if (NewFormBuilderActivity.questionsList[i].getType()
+                    if (NewFormBuilderActivity.questionsList[i].type
                             .equals("SECTION")
                     ) {
                         index.add(i)
@@ -506,11 +506,11 @@ class QuestionCardEditorActivityKotlin : AppCompatActivity() {
         val txtHint = (layoutView!!.findViewById<View>(R.id.edt_form_item_hint)) as TorraFenTextView
         optionContainer =
             layoutView!!.findViewById<View>(R.id.container_multiple_choice_option) as LinearLayout?
-        val itemType = questionObject?.getType().toString()
+        val itemType = questionObject?.type.toString()
         (layoutView!!.findViewById<View>(R.id.txt_form_item_index) as TextView).setText(
             ((selectedQuestionIndex + 1 - sectionCount).toString() + ".")
         )
-        edtQuestionTitle.setText("${questionObject?.getTitle()}")
+        edtQuestionTitle.setText("${questionObject?.title}")
         edtQuestionTitle.setSelection(edtQuestionTitle.text.length)
         edtQuestionTitle.setAdapter(questionAutoCompleteAdapter)
         // Focus and the keyboard go to the title only when the card was opened by tapping it.
@@ -524,15 +524,15 @@ class QuestionCardEditorActivityKotlin : AppCompatActivity() {
         // is applied here and the tap is not lost. The checked state is set before the listener at
         // 465 is attached, so this initial assignment never calls setRequired a second time.
         if (questionCardClickedViewID == R.id.switch_form_item) {
-            questionObject?.setRequired(!(questionObject?.isRequired())!!)
-            swtRequiredItem.isChecked = questionObject != null && questionObject?.isRequired() == true
+            questionObject?.isRequired = !(questionObject?.isRequired)!!
+            swtRequiredItem.isChecked = questionObject != null && questionObject?.isRequired == true
         } else {
-            swtRequiredItem.isChecked = questionObject != null && questionObject?.isRequired() == true
+            swtRequiredItem.isChecked = questionObject != null && questionObject?.isRequired == true
         }
         swtRequiredItem.setOnCheckedChangeListener { _: CompoundButton?, b: Boolean ->
             try {
                 if (questionObject != null) {
-                    questionObject?.setRequired(b)
+                    questionObject?.isRequired = b
                 }
             } catch (e: JSONException) {
                 e.printStackTrace()
@@ -551,8 +551,8 @@ class QuestionCardEditorActivityKotlin : AppCompatActivity() {
             if (itemType == "SHORT_TEXT" || itemType == "LONG_TEXT") {
                 layoutView!!.findViewById<View>(R.id.linear_layout_answer_info_container).visibility =
                     View.VISIBLE
-                if (questionObject?.getCorrect_answer() != null) {
-                    correctAnswerView.setText(questionObject?.getCorrect_answer())
+                if (questionObject?.correct_answer != null) {
+                    correctAnswerView.setText(questionObject?.correct_answer)
                 }
             }
         }
@@ -592,19 +592,19 @@ class QuestionCardEditorActivityKotlin : AppCompatActivity() {
                     // A null othersAllowed is stored as false before the switch reads it. The
                     // switch's checked state is set before its listener, so that assignment does
                     // not write back.
-                    if(questionObject != null && questionObject?.isOthersAllowed() == null)
-                    questionObject?.setOthersAllowed(false)
+                    if(questionObject != null && questionObject?.isOthersAllowed == null)
+                    questionObject?.isOthersAllowed = false
                     layoutView!!.findViewById<View>(R.id.linear_layout_switch_form_other_option_container).visibility =
                         View.VISIBLE
                     val switchAllowOtherOption: SwitchCompat =
                         (layoutView!!.findViewById<View>(R.id.switch_form_add_other_option) as SwitchCompat)
                     switchAllowOtherOption.visibility = View.VISIBLE
 
-                   switchAllowOtherOption.isChecked =  questionObject?.isOthersAllowed() == true
+                   switchAllowOtherOption.isChecked =  questionObject?.isOthersAllowed == true
                     switchAllowOtherOption.setOnCheckedChangeListener { _: CompoundButton?, b: Boolean ->
                         try {
                             if (questionObject != null) {
-                                questionObject?.setOthersAllowed(b)
+                                questionObject?.isOthersAllowed = b
                             }
                         } catch (e: JSONException) {
                             e.printStackTrace()
@@ -628,8 +628,8 @@ class QuestionCardEditorActivityKotlin : AppCompatActivity() {
                         View.GONE
                 }
                 val formChoiceMonitor = layoutView!!.findViewById<View>(R.id.container_multiple_choice_option_parent)
-                if (questionObject?.getChoices() != null) {
-                    val choices = questionObject?.getChoices()
+                if (questionObject?.choices != null) {
+                    val choices = questionObject?.choices
                     if (choices != null && choices.isNotEmpty()) {
                         val finalOptionIcon = optionIcon
                         for (i in 0 until choices.size) {
@@ -642,7 +642,7 @@ class QuestionCardEditorActivityKotlin : AppCompatActivity() {
                             val srtOption = optionView.findViewById<View>(R.id.edt_form_item_multiple_choice_option) as TorraFenAutoCompleteEditTextView
                             val optionIconView =
                                 optionView.findViewById<View>(R.id.img_form_item_multiple_choice_option_icon) as ImageView
-                            srtOption.setText(choices[i]?.getLabel())
+                            srtOption.setText(choices[i]?.label)
                             srtOption.setOnEditorActionListener { v: TextView?, actionId: Int, event: KeyEvent? ->
                                 if (actionId == EditorInfo.IME_ACTION_GO) {
                                     createNewOption("", finalOptionIcon)
@@ -670,8 +670,8 @@ class QuestionCardEditorActivityKotlin : AppCompatActivity() {
                             // confirmation before removal, and their choice is filtered out of
                             // questionObject. Any other option row is only removed from the view,
                             // and its choices are rebuilt from the rows on save.
-                            if (choices[i]?.getId() != null && responseCount > 0) {
-                                val choiceId = choices[i]?.getId()
+                            if (choices[i]?.id != null && responseCount > 0) {
+                                val choiceId = choices[i]?.id
                                 imgOptionDelete.setOnClickListener {
                                     val deleteOptionModel = PictureStyleModel()
                                     deleteOptionModel.title = getString(R.string.delete)
@@ -685,7 +685,7 @@ class QuestionCardEditorActivityKotlin : AppCompatActivity() {
                                             handleCorrectAnswerOptionOnDelete(optionView)
                                             optionContainer?.removeView(optionView)
                                             // Keep the stored choices aligned with the remaining option views
-                                            questionObject?.setChoices(choices.filter { it?.getId() != choiceId })
+                                            questionObject?.choices = choices.filter { it?.id != choiceId }
                                             deleteOptionDialog.dismiss()
                                         }
 
@@ -728,7 +728,7 @@ class QuestionCardEditorActivityKotlin : AppCompatActivity() {
         }
         layoutView!!.findViewById<View>(R.id.btn_delete_form_item)
             .setOnClickListener {
-                if (responseCount > 0 && questionObject?.getId() != null && questionObject?.getId().toString().isNotEmpty()) {
+                if (responseCount > 0 && questionObject?.id != null && questionObject?.id.toString().isNotEmpty()) {
                     showItemDeleteAlert()
                 } else {
                     setResult(4008)
@@ -744,7 +744,7 @@ class QuestionCardEditorActivityKotlin : AppCompatActivity() {
                 this,
                 QUESTION_TYPE_FEATURE_KEY,
                 false
-            ) || (!PreferenceStorage.getPreferenceBoolean(this, ATTACHMENT_FEATURE_KEY, false) && questionObject?.getTitle()?.isNotEmpty() == true)
+            ) || (!PreferenceStorage.getPreferenceBoolean(this, ATTACHMENT_FEATURE_KEY, false) && questionObject?.title?.isNotEmpty() == true)
         ) {
             Handler(Looper.getMainLooper()).postDelayed({ setQuestionUIElementsFeatureDiscovery() }, 1500)
         }
@@ -780,8 +780,8 @@ class QuestionCardEditorActivityKotlin : AppCompatActivity() {
      * back to the link icon on the web preview.
      */
     private fun setAttachmentUIElements() {
-        if (!attachmentObject?.getImageUrl().isNullOrEmpty()) {
-            Picasso.get().load(attachmentObject?.getImageUrl())
+        if (!attachmentObject?.imageUrl.isNullOrEmpty()) {
+            Picasso.get().load(attachmentObject?.imageUrl)
                 .placeholder(R.drawable.ic_insert_link).fit().centerCrop().into(attachmentImage)
         } else {
             (layoutView!!.findViewById<View>(R.id.img_form_item_attachment_web_link_preview) as ImageView).setImageResource(
@@ -866,14 +866,14 @@ class QuestionCardEditorActivityKotlin : AppCompatActivity() {
         }
         // A saved attachment is restored from the question. VIDEO and WEBSITE first show their
         // stored fields, then refetch the preview from the network.
-        if (questionObject?.getAttachment() != null) {
-            attachmentObject = questionObject?.getAttachment()
+        if (questionObject?.attachment != null) {
+            attachmentObject = questionObject?.attachment
             val attachmentType: String? = attachmentObject?.fileType
             when (attachmentType) {
                 "IMAGE" -> {
 
-                    if (!attachmentObject?.getImageUrl().isNullOrEmpty()) {
-                        Picasso.get().load(attachmentObject?.getImageUrl())
+                    if (!attachmentObject?.imageUrl.isNullOrEmpty()) {
+                        Picasso.get().load(attachmentObject?.imageUrl)
                             .placeholder(R.drawable.loading).fit().centerCrop().into(
                                 attachmentImage, object : Callback {
                                     override fun onSuccess() {
@@ -893,7 +893,7 @@ class QuestionCardEditorActivityKotlin : AppCompatActivity() {
                 }
                 "VIDEO", "WEBSITE" -> {
                     setAttachmentUIElements()
-                    setAttachmentElements(attachmentType, attachmentObject?.getUrl())
+                    setAttachmentElements(attachmentType, attachmentObject?.url)
                 }
             }
             prepareAttachmentViews(attachmentObject?.fileType)
@@ -923,15 +923,15 @@ class QuestionCardEditorActivityKotlin : AppCompatActivity() {
                 attachmentLink?.visibility = View.GONE
                 layoutView!!.findViewById<View>(R.id.linear_layout_attachment_container).visibility =
                     View.GONE
-                if (questionObject?.getAttachment() != null) {
-                    questionObject?.setAttachment(null)
+                if (questionObject?.attachment != null) {
+                    questionObject?.attachment = null
                 }
             }
         // A tap on the preview opens the stored URL. Any error from startActivity is caught here.
         layoutView!!.findViewById<View>(R.id.linear_layout_attachment_container).setOnClickListener {
-            if (attachmentObject?.getUrl() != null) {
+            if (attachmentObject?.url != null) {
                 try {
-                    val openWebLink = Intent(Intent.ACTION_VIEW, Uri.parse(attachmentObject?.getUrl()))
+                    val openWebLink = Intent(Intent.ACTION_VIEW, Uri.parse(attachmentObject?.url))
                     startActivity(openWebLink)
                 } catch (e: Exception) {
                     e.printStackTrace()
@@ -987,7 +987,7 @@ class QuestionCardEditorActivityKotlin : AppCompatActivity() {
      */
     private fun showImageSelectionDialog() {
         val imageSelectionListener = object : ImageSelectionListener {
-            override fun onImageSelection(dialog: Dialog?, selectedImage: String) {
+            override fun onImageSelection(dialog: Dialog, selectedImage: String) {
                 prepareAttachmentViews("IMAGE")
                 Picasso.get().load(selectedImage)
                     .placeholder(R.drawable.loading).fit().centerCrop().into(attachmentImage)
@@ -1176,8 +1176,8 @@ class QuestionCardEditorActivityKotlin : AppCompatActivity() {
         )
         val authorizationToken = "Bearer " + UserRepository.getFormUserAPIToken(this)
         formRepositoryKotlin.getOGData(url.toString(), authorizationToken)
-            .enqueue(object : retrofit2.Callback<GetOGData> {
-                override fun onResponse(call: Call<GetOGData>, response: Response<GetOGData>) {
+            ?.enqueue(object : retrofit2.Callback<GetOGData?> {
+                override fun onResponse(call: Call<GetOGData?>, response: Response<GetOGData?>) {
                     if (response.isSuccessful) {
                         val response_body = response.body()!!
                         // The response arrives on the main thread after the request. If the
@@ -1312,7 +1312,7 @@ class QuestionCardEditorActivityKotlin : AppCompatActivity() {
                     }
                 }
 
-                override fun onFailure(call: Call<GetOGData>, t: Throwable) {
+                override fun onFailure(call: Call<GetOGData?>, t: Throwable) {
                     Toast.makeText(
                         this@QuestionCardEditorActivityKotlin, getString(R.string.preview_not_available),
                         Toast.LENGTH_LONG
@@ -1333,12 +1333,12 @@ class QuestionCardEditorActivityKotlin : AppCompatActivity() {
     private fun handleQuestionChangeClick() {
         PreferenceStorage.setPreferenceBoolean(this, QUESTION_TYPE_FEATURE_KEY, true)
         try {
-            if (questionObject?.getId() != null && intent.getIntExtra(
+            if (questionObject?.id != null && intent.getIntExtra(
                     "INTENT_FORM_RESPONSE_COUNT",
                     0
                 ) > 0
             ) {
-                if (getQuestionCategory(questionObject?.getType().toString()) == 0) {
+                if (getQuestionCategory(questionObject?.type.toString()) == 0) {
                     showFormItemListDialog()
                     Helper.sendFirebaseEvent(this, "changed_q_type_exist")
                 } else {
@@ -1391,7 +1391,7 @@ class QuestionCardEditorActivityKotlin : AppCompatActivity() {
         val formItemListView =
             view.findViewById<View>(R.id.listView_inflate_form_items) as ListView
         formItemListView.dividerHeight = 0
-        val type = getQuestionCategory(questionObject?.getType().toString())
+        val type = getQuestionCategory(questionObject?.type.toString())
         val menuAdapter: FormItemMenusAdapter
         when (type) {
             0 -> menuAdapter = if (formType == "QUIZ") {
@@ -1424,11 +1424,11 @@ class QuestionCardEditorActivityKotlin : AppCompatActivity() {
                             // setQuestionUIElements: 100 for short text and 10000 for long text.
                             // The other text types have no maximum.
                             if (selectedQuestion.equals("SHORT_TEXT", ignoreCase = true)) {
-                                questionObject?.setMaxValue(100)
+                                questionObject?.maxValue = 100
                             } else if (selectedQuestion.equals("LONG_TEXT", ignoreCase = true)) {
-                                questionObject?.setMaxValue(10000)
+                                questionObject?.maxValue = 10000
                             } else {
-                                questionObject?.setMaxValue(null)
+                                questionObject?.maxValue = null
                             }
                         }
                         1 -> {
@@ -1438,22 +1438,22 @@ class QuestionCardEditorActivityKotlin : AppCompatActivity() {
                                 formChoiceTextList[position]
                             }
                             if (selectedQuestion.equals("STAR_RATING_SCALE", ignoreCase = true)) {
-                                questionObject?.setChoices(HelperKotlin().getStarRatingOptionLabels(this))
+                                questionObject?.choices = HelperKotlin().getStarRatingOptionLabels(this)
                             } else if (selectedQuestion.equals(
                                     "MULTIPLE_CHOICE", ignoreCase = true
                                 ) || selectedQuestion.equals(
                                     "DROPDOWN_CHOICE", ignoreCase = true
                                 ) || selectedQuestion.equals("CHECKBOX_CHOICE", ignoreCase = true)
                             ) {
-                              if(questionObject?.getChoices() != null)
-                                  questionObject?.setChoices(questionObject?.getChoices())
+                              if(questionObject?.choices != null)
+                                  questionObject?.choices = questionObject?.choices
                             }
                         }
                     }
-                    questionObject?.setType(selectedQuestion)
-                    questionObject?.setTitle(questionObject?.getTitle())
-                    questionObject?.setDescription(questionObject?.getDescription())
-                    questionObject?.setRequired(questionObject?.isRequired())
+                    questionObject?.type = selectedQuestion
+                    questionObject?.title = questionObject?.title
+                    questionObject?.description = questionObject?.description
+                    questionObject?.isRequired = questionObject?.isRequired
                     initializeQuestionElements()
                     Helper.sendFirebaseEvent(
                         this@QuestionCardEditorActivityKotlin,
@@ -1640,31 +1640,31 @@ class QuestionCardEditorActivityKotlin : AppCompatActivity() {
     private fun saveQuestionData() {
         if (questionObject != null) {
             try {
-                if (questionObject!!.getType() == "SECTION") {
+                if (questionObject!!.type == "SECTION") {
                     val sectionTitle =
                         layoutView?.findViewById<View>(R.id.edt_form_item_section_title) as TorraFenMaterialEditText
                     val sectionDescription =
                         layoutView?.findViewById<View>(R.id.edt_form_item_section_description) as TorraFenMaterialEditText
-                    questionObject?.setTitle(sectionTitle.text.toString())
-                    questionObject?.setDescription(sectionDescription.text.toString())
+                    questionObject?.title = sectionTitle.text.toString()
+                    questionObject?.description = sectionDescription.text.toString()
                 } else {
                     if (questionObject != null) {
                         val questionTitle =
                             layoutView?.findViewById<View>(R.id.edt_form_item_question_title) as TorraFenAutoCompleteEditTextView
-                        questionObject?.setTitle(questionTitle.text.toString())
+                        questionObject?.title = questionTitle.text.toString()
                     }
-                    val itemType = questionObject?.getType()
+                    val itemType = questionObject?.type
                     if (itemType != null) {
                         when (itemType) {
                             "STAR_RATING_SCALE", "MULTIPLE_CHOICE", "DROPDOWN_CHOICE", "CHECKBOX_CHOICE" -> {
                                 if (optionContainer != null) {
-                                    questionObject?.setChoices(optionObjectList)
+                                    questionObject?.choices = optionObjectList
                                 }
                             }
                         }
                     }
                     if (attachmentObject != null && (attachmentObject!!.fileType == "IMAGE" && attachmentObject!!.imageUrl != null || attachmentObject!!.fileType == "VIDEO" && attachmentObject!!.url != null || attachmentObject!!.fileType == "WEBSITE" && attachmentObject!!.url != null)) {
-                        questionObject?.setAttachment(attachmentObject)
+                        questionObject?.attachment = attachmentObject
                     }
                 }
                 // This guards against the shared list having shrunk since the index was read from
@@ -1695,13 +1695,13 @@ class QuestionCardEditorActivityKotlin : AppCompatActivity() {
                         val srtOption = optionView.findViewById<View>(R.id.edt_form_item_multiple_choice_option) as TorraFenAutoCompleteEditTextView
                         var option : String = getString(R.string.option) + " " + (i + 1)
                         if (srtOption.text.toString().length > 0) option = srtOption.text.toString()
-                        if (questionObject?.getChoices() != null && questionObject?.getChoices()!!.size > i && questionObject?.getChoices()!![i]?.getId() != null) {
-                            val optionId = questionObject?.getChoices()!![i]?.getId().toString()
+                        if (questionObject?.choices != null && questionObject?.choices!!.size > i && questionObject?.choices!![i]?.id != null) {
+                            val optionId = questionObject?.choices!![i]?.id.toString()
                             if (NewFormBuilderActivity.isEditForm) {
-                                choicesItem.setId(optionId)
+                                choicesItem.id = optionId
                             }
                         }
-                        choicesItem.setLabel(option)
+                        choicesItem.label = option
                         options.add(choicesItem)
                     }
                 }

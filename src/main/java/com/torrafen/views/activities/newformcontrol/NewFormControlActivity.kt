@@ -122,7 +122,7 @@ class NewFormControlActivity : AppCompatActivity(), ShowCollaborateInterface, Vi
         // A user whose account email exactly matches a collaborator userId is treated as a
         // collaborator. Favourite, collect-responses and delete are hidden and leave-collaboration
         // is shown. Role 0 also loses edit and status; other roles keep them.
-        formDataObject.collaborators?.firstOrNull { it.userId == getUserAccountEmail(this@NewFormControlActivity) }?.let {
+        formDataObject.collaborators?.firstOrNull { it?.userId == getUserAccountEmail(this@NewFormControlActivity) }?.let {
             with(binding) {
                 btnLeaveCollaboration.visibility = View.VISIBLE
                 imgFavCircle.visibility = View.GONE
@@ -235,7 +235,7 @@ class NewFormControlActivity : AppCompatActivity(), ShowCollaborateInterface, Vi
         // The switch is only forced off, and only when settings exist and isActive is false.
         // Otherwise it keeps the state from the layout.
         formDataObject.setting?.let {
-            if (!it.isActive) {
+            if (it.isActive == false) {
                 binding.switchFormControlStatus.isChecked = false
                 binding.txtFormStatus.setTextColor(Color.parseColor("#DE0026"))
                 binding.txtFormStatus.text = inActive
@@ -268,7 +268,7 @@ class NewFormControlActivity : AppCompatActivity(), ShowCollaborateInterface, Vi
         // After the server reply, the loading dialog is closed for every state except LOADING.
         // This includes SUCCESS with a result other than true, which leaves the switch and text
         // unchanged.
-        viewModel.getUpdateFormStatus().observe(this) {
+        viewModel.updateFormStatus.observe(this) {
             when (it.status) {
                 Status.LOADING -> {
                     boxLoadingDialog.setLoadingMessage(
@@ -424,7 +424,7 @@ class NewFormControlActivity : AppCompatActivity(), ShowCollaborateInterface, Vi
             if (formDataObject.userId?.equals(getUserAccountEmail(this@NewFormControlActivity), true) == true) {
                 editForm.putExtra("INTENT_IS_OWNER", true)
             } else {
-                formData.collaborators?.firstOrNull { it.userId == getUserAccountEmail(this@NewFormControlActivity) }?.let {
+                formData.collaborators?.firstOrNull { it?.userId == getUserAccountEmail(this@NewFormControlActivity) }?.let {
                     when(it.role) {
                         2 -> editForm.putExtra("INTENT_IS_OWNER", true)
                         1 -> editForm.putExtra("INTENT_IS_OWNER", false)
@@ -659,13 +659,13 @@ class NewFormControlActivity : AppCompatActivity(), ShowCollaborateInterface, Vi
      */
     private fun showCollaborate() {
         slideUp(binding.layoutCollaborate.root)
-        NewFormBuilderActivity.editForm = true
-        NewFormBuilderActivity.duplicateForm = false
-        NewFormBuilderActivity.ownerForm =  formDataObject.userId?.equals(getUserAccountEmail(this), true) == true
+        NewFormBuilderActivity.isEditForm = true
+        NewFormBuilderActivity.isDuplicateForm = false
+        NewFormBuilderActivity.isOwnerForm =  formDataObject.userId?.equals(getUserAccountEmail(this), true) == true
         val transaction = supportFragmentManager.beginTransaction()
         val collaborateSettings = CollaborateSettings()
         val bundle = Bundle()
-        formDataObject.collaborators?.firstOrNull { it.userId == getUserAccountEmail(this@NewFormControlActivity) }?.let {
+        formDataObject.collaborators?.firstOrNull { it?.userId == getUserAccountEmail(this@NewFormControlActivity) }?.let {
             when(it.role) {
                 2 -> bundle.putBoolean("INTENT_IS_OWNER", true)
                 1 -> bundle.putBoolean("INTENT_IS_OWNER", false)
@@ -777,7 +777,7 @@ class NewFormControlActivity : AppCompatActivity(), ShowCollaborateInterface, Vi
      */
     private fun deleteFormServerCall(id: String) {
         viewModel.deleteForm(id, authStr)
-        viewModel.getDeleteFormResponse().observe(this) {
+        viewModel.deleteFormResponse.observe(this) {
             when (it.status) {
                 Status.SUCCESS -> {
                     formLiveData.removeObserver {}
@@ -893,7 +893,7 @@ class NewFormControlActivity : AppCompatActivity(), ShowCollaborateInterface, Vi
         val length = getOfflineResponseList(this@NewFormControlActivity, formDataObject.id).length()
         if (formDataObject.responseCount!! > 0 || length > 0) {
             val startActivity = Intent(this@NewFormControlActivity, NewResponseAnalyzeActivity::class.java)
-            formDataObject.collaborators?.firstOrNull { it.userId == getUserAccountEmail(this@NewFormControlActivity) }?.let {
+            formDataObject.collaborators?.firstOrNull { it?.userId == getUserAccountEmail(this@NewFormControlActivity) }?.let {
                 when(it.role) {
                     2 -> startActivity.putExtra("INTENT_IS_OWNER", true)
                     1 -> startActivity.putExtra("INTENT_IS_OWNER", false)

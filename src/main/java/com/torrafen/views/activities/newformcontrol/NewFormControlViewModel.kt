@@ -146,14 +146,14 @@ class NewFormControlViewModel(application: Application) : AndroidViewModel(appli
             _deleteForm.postValue(Resource.loading(null))
             try {
                 formRepositoryKotlin.deleteForm(formId, authHeader)
-                    .enqueue(object : Callback<BooleanResultResponse> {
-                        override fun onFailure(call: Call<BooleanResultResponse>, t: Throwable) {
+                    .enqueue(object : Callback<BooleanResultResponse?> {
+                        override fun onFailure(call: Call<BooleanResultResponse?>, t: Throwable) {
                             _deleteForm.postValue(Resource.error("Something went wrong", null))
                         }
 
                         override fun onResponse(
-                            call: Call<BooleanResultResponse>,
-                            response: Response<BooleanResultResponse>
+                            call: Call<BooleanResultResponse?>,
+                            response: Response<BooleanResultResponse?>
                         ) {
                             // onResponse fires for any HTTP reply, so body() may be null and
                             // observers must allow for that.

@@ -1638,7 +1638,7 @@ class QuestionCardQuizEditor : AppCompatActivity() {
         val imageSelectionListener = object : ImageSelectionListener {
             // Picking from the library stores the chosen string as imageUrl directly, with no
             // upload.
-            override fun onImageSelection(dialog: Dialog?, selectedImage: String?) {
+            override fun onImageSelection(dialog: Dialog, selectedImage: String) {
 
                 prepareAttachmentViews("IMAGE")
                 Picasso.get().load(selectedImage).placeholder(R.drawable.loading).fit()
@@ -1670,8 +1670,8 @@ class QuestionCardQuizEditor : AppCompatActivity() {
         val formAPIToken = "Bearer ${UserRepository.getFormUserAPIToken(this)}"
 
         val call = repository.getOGData(url.toString(), formAPIToken)
-        call.enqueue(object : retrofit2.Callback<GetOGData> {
-            override fun onResponse(call: Call<GetOGData>, response: Response<GetOGData>) {
+        call?.enqueue(object : retrofit2.Callback<GetOGData?> {
+            override fun onResponse(call: Call<GetOGData?>, response: Response<GetOGData?>) {
 
                 if (response.isSuccessful) {
                     val getOGData = response.body()!!
@@ -1815,7 +1815,7 @@ class QuestionCardQuizEditor : AppCompatActivity() {
                 }
             }
 
-            override fun onFailure(call: Call<GetOGData>, t: Throwable) {
+            override fun onFailure(call: Call<GetOGData?>, t: Throwable) {
                 Toast.makeText(this@QuestionCardQuizEditor,
                     getString(R.string.preview_not_available),
                     Toast.LENGTH_LONG).show()

@@ -21,7 +21,7 @@ class QuestionOptionPictureCardListener(private val questionCardQuizEditor: Ques
         // first id match is removed, and no match removes nothing.
         for (value in options.indices) {
             if (options[value]?.id == currentOptionId) {
-                (questionCardQuizEditor.questionObject.getChoices() as ArrayList<ChoicesItemQuiz>).removeAt(value)
+                (questionCardQuizEditor.questionObject.choices as ArrayList<ChoicesItemQuiz>).removeAt(value)
                 break
             }
         }

@@ -167,7 +167,7 @@ class QuizBuilderActivity : AppCompatActivity() {
 
         // A logo is set only when an account email is stored.
         if (UserRepository.getUserAccountEmail(this).isNotEmpty()) {
-            quizBuilderViewModel.setFormLogoImage("https://media.example/logos/" + Helper.getLogoFileName(this))
+            quizBuilderViewModel.formLogoImage = "https://media.example/logos/" + Helper.getLogoFileName(this)
         }
 
         if (intent.getBooleanExtra("INTENT_TEMPLATE_FORM", false)) {
@@ -451,7 +451,7 @@ class QuizBuilderActivity : AppCompatActivity() {
             showOfflineAlert()
         }else{
             quiz = quizBuilderViewModel.prepareFormData(
-                validation = true,
+                isValidationEnabled = true,
                 context = this@QuizBuilderActivity
             )
         }
@@ -483,7 +483,7 @@ class QuizBuilderActivity : AppCompatActivity() {
             showOfflineAlert()
         }else{
             quiz = quizBuilderViewModel.prepareFormData(
-                validation = true,
+                isValidationEnabled = true,
                 context = this@QuizBuilderActivity
             )
         }

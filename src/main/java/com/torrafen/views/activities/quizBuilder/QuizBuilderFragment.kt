@@ -115,7 +115,7 @@ class QuizBuilderFragment : Fragment(), IRecyclerQuestionListenerKotlin {
     private fun activityResults() {
         questionCardResultLauncher =
             registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result: ActivityResult ->
-                quizBuilderViewModel.offlineSaveEnabled = true
+                quizBuilderViewModel.isOfflineSaveEnabled = true
                 // A card is refreshed only when a card was selected and the editor returned
                 // RESULT_OK. Result code 4008 removes the selected card.
                 if (selectedQuestionCardIndex > -1 && result.resultCode == Activity.RESULT_OK) {
@@ -142,7 +142,7 @@ class QuizBuilderFragment : Fragment(), IRecyclerQuestionListenerKotlin {
     }
 
 
-    override fun onItemClickListener(position: Int, parentView: View?, clickedViewId: Int) {
+    override fun onItemClickListener(position: Int, parentView: View, clickedViewId: Int) {
         // Taps within 1000 ms of the previous tap are ignored, and the timestamp below is updated
         // even for an ignored tap. Taps at 0, 800 and 1600 ms open the editor only at 0, because
         // each later tap is only 800 ms after the one before.
@@ -175,7 +175,7 @@ class QuizBuilderFragment : Fragment(), IRecyclerQuestionListenerKotlin {
         )
         // Offline saving stays off while the editor is open. The result callback turns it back on
         // for every result code.
-        quizBuilderViewModel.offlineSaveEnabled = false
+        quizBuilderViewModel.isOfflineSaveEnabled = false
         if (parentView != null) {
             val activityOptionsCompat = ActivityOptionsCompat.makeSceneTransitionAnimation(
                 requireActivity(), Pair.create<View, String>(
@@ -419,7 +419,7 @@ class QuizBuilderFragment : Fragment(), IRecyclerQuestionListenerKotlin {
 
     private fun getQuestionFromQuizServer(quizId: String?) {
         val authToken = "Bearer " + UserRepository.getQuizUserAPIToken(requireContext())
-        quizBuilderViewModel.getQuizById(quizId, authToken)
+        quizBuilderViewModel.getQuizById(quizId!!, authToken)
             .enqueue(object : Callback<Quiz> {
                 override fun onResponse(call: Call<Quiz>, response: Response<Quiz>) {
                     if (response.isSuccessful) {
@@ -476,24 +476,24 @@ class QuizBuilderFragment : Fragment(), IRecyclerQuestionListenerKotlin {
         }
         binding.edtFormComposeDescription.setText(quizModel.welcomeScreen?.description)
         // Settings use "== true", so a missing setting or setting block counts as false.
-        quizBuilderViewModel.emailCollectionEnabled =
+        quizBuilderViewModel.isEmailCollectionEnabled =
             quizModel.setting?.isEmail == true
         quizBuilderViewModel.allowMultipleResponses =
             quizModel.setting?.allowMultipleSubmit == true
-        quizBuilderViewModel.showWelcomeScreen =
+        quizBuilderViewModel.isShowWelcomeScreen =
             quizModel.welcomeScreen?.showScreen == true
         quizBuilderViewModel.startButtonText =
             quizModel.welcomeScreen?.buttonText
 
-        quizBuilderViewModel.questionShuffleEnabled =
+        quizBuilderViewModel.isQuestionShuffleEnabled =
             quizModel.setting?.isShuffled == true
-        quizBuilderViewModel.summaryViewEnabled =
+        quizBuilderViewModel.isSummaryViewEnabled =
             quizModel.setting?.allowSummaryView == true
-        quizBuilderViewModel.questionNumberEnabled =
+        quizBuilderViewModel.isQuestionNumberEnabled =
             quizModel.setting?.showQuestionNumber == true
-        quizBuilderViewModel.showCorrectAnswerEnabled =
+        quizBuilderViewModel.isShowCorrectAnswerEnabled =
             quizModel.setting?.isShowCorrectAnswer == true
-        quizBuilderViewModel.showLogo =
+        quizBuilderViewModel.isShowLogo =
             quizModel.setting?.isShowLogo == true
 
         // initializeUIElements reads this value to pick the theme preview.
@@ -537,19 +537,19 @@ class QuizBuilderFragment : Fragment(), IRecyclerQuestionListenerKotlin {
 
 
     private fun showInvalidQuestion() {
-        if (quizBuilderViewModel.inCompleteQuestionIndexVM.isNotEmpty()) {
+        if (quizBuilderViewModel.getInCompleteQuestionIndexVM().isNotEmpty()) {
             // Collapses the toolbar to give the list room before scrolling to the first incomplete
             // question.
             binding.toolBarContainer.setExpanded(false)
 
             binding.recyclerViewFormQuestions.scrollToPosition(
-                quizBuilderViewModel.inCompleteQuestionIndexVM[0]
+                quizBuilderViewModel.getInCompleteQuestionIndexVM()[0]
             )
             // The 100 ms delay gives the RecyclerView time to lay out after the scroll. If the
             // holder is still not bound, nothing is clicked.
             Handler(Looper.getMainLooper()).postDelayed({
                 val viewHolder = binding.recyclerViewFormQuestions.findViewHolderForAdapterPosition(
-                    quizBuilderViewModel.inCompleteQuestionIndexVM[0]
+                    quizBuilderViewModel.getInCompleteQuestionIndexVM()[0]
                 )
                 viewHolder?.itemView?.performClick()
             }, 100)
@@ -623,7 +623,7 @@ class QuizBuilderFragment : Fragment(), IRecyclerQuestionListenerKotlin {
 
         // Sections get no required flag. Every other new item starts as not required.
         if (itemType != "SECTION") {
-            quizItem.required = false
+            quizItem.isRequired = false
         }
 
         QuizBuilderActivity.questionsList.add(quizItem)

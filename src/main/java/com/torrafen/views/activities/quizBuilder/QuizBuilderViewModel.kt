@@ -166,7 +166,7 @@ class QuizBuilderViewModel(application: Application) : AndroidViewModel(applicat
         formLoadingProgress: BoxLoadingDialog?
     ) {
         // A null dialog throws here.
-        formLoadingProgress!!.loadingMessage = loadingMessage
+        formLoadingProgress!!.setLoadingMessage(loadingMessage)
         formLoadingProgress.show()
     }
 
@@ -316,15 +316,15 @@ class QuizBuilderViewModel(application: Application) : AndroidViewModel(applicat
 
 
         val quizSettings = Setting()
-        quizSettings.active = true
-        quizSettings.email = isEmailCollectionEnabled
+        quizSettings.isActive = true
+        quizSettings.isEmail = isEmailCollectionEnabled
         quizSettings.allowMultipleSubmit = allowMultipleResponses
-        quizSettings.shuffled = isQuestionShuffleEnabled
+        quizSettings.isShuffled = isQuestionShuffleEnabled
         quizSettings.showQuestionNumber = isQuestionNumberEnabled
         quizSettings.allowSummaryView = isSummaryViewEnabled
-        quizSettings.showLogo = isShowLogo
+        quizSettings.isShowLogo = isShowLogo
         quizSettings.notifications = true
-        quizSettings.showCorrectAnswer = isShowCorrectAnswerEnabled
+        quizSettings.isShowCorrectAnswer = isShowCorrectAnswerEnabled
 
         /**
          * Form Data for creating a form or a preview.
@@ -359,8 +359,8 @@ class QuizBuilderViewModel(application: Application) : AndroidViewModel(applicat
         quiz.collaborators = quizData?.collaborators
         quiz.theme = QuizBuilderActivity.themeImage
         quiz.quizData = userQuizData
-        quiz.quiz = true
-        quiz.quizzoryV2 = true
+        quiz.isQuiz = true
+        quiz.isQuizzoryV2 = true
         // This is always the current account, even when the owner is someone else.
         quiz.lastEditedBy = UserRepository.getUserAccountEmail(context)
         return quiz // object to be posted

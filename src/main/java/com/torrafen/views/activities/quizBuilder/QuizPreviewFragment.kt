@@ -53,7 +53,7 @@ class QuizPreviewFragment : Fragment(){
         _binding = FragmentQuizPreviewBinding.inflate(inflater, container, false)
         val root: View = binding.root
         // The view model outlives fragment recreation, so the sent state is restored from it.
-        isPreviewDataSent = previewQuizViewModel.getPreviewSentValue()
+        isPreviewDataSent = previewQuizViewModel.previewSentValue
         setPreview()
         return root
     }
@@ -99,7 +99,7 @@ class QuizPreviewFragment : Fragment(){
                 // Each new page load starts unsent, so onPageFinished always pushes data into a
                 // freshly loaded page.
                 isPreviewDataSent = false
-                previewQuizViewModel.setPreviewSentValue(false)
+                previewQuizViewModel.previewSentValue = false
             }
 
             /**
@@ -144,7 +144,7 @@ class QuizPreviewFragment : Fragment(){
         // onPageFinished sends the data.
         if (isPreviewDataSent) {
             isPreviewDataSent = false
-            previewQuizViewModel.setPreviewSentValue(isPreviewDataSent)
+            previewQuizViewModel.previewSentValue = isPreviewDataSent
 
             if (previewQuizViewModel.webViewClient != null) {
                 binding.webviewBuilderPreview.webViewClient = previewQuizViewModel.webViewClient!!
@@ -169,7 +169,7 @@ class QuizPreviewFragment : Fragment(){
             binding.webviewBuilderPreview.loadUrl(AppConstants.QUIZ_BASE_URL + "/newpreview")
         }
         binding.webviewBuilderPreview.webChromeClient =
-            WebViewChromeClient(this, null).chromeClient
+            WebViewChromeClient(this, null).getChromeClient()
     }
 
     /*** This will return the formData in JSON format ***/

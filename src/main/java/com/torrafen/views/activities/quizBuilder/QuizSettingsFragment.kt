@@ -434,7 +434,7 @@ class QuizSettingsFragment : Fragment() {
 
         }
 
-        settingsViewModel.setSettingSheetOpened(true)
+        settingsViewModel.isSettingSheetOpened = true
     }
 
 
@@ -546,7 +546,7 @@ class QuizSettingsFragment : Fragment() {
             // Closing without Done resets the box to the stored flag. So checking the box and then
             // dismissing leaves it unchecked.
             setOnDismissListener {
-                binding.settingsLay.checkboxTorrafenShowLogo.isChecked = settingsViewModel.isShowLogo
+                this@QuizSettingsFragment.binding.settingsLay.checkboxTorrafenShowLogo.isChecked = settingsViewModel.isShowLogo
             }
             if (!isShowing()) {
                 show()

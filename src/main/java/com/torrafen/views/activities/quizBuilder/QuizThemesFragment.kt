@@ -238,7 +238,7 @@ class QuizThemesFragment : Fragment(), IRecyclerViewListenerKotlin {
             "THEME_CHOOSER_DIALOG",
             uCropImage,
             object : ImageSelectionListener {
-                override fun onImageSelection(dialog: Dialog, selectedImage: String?) {
+                override fun onImageSelection(dialog: Dialog, selectedImage: String) {
                     if (selectedImage != null) {
                         QuizBuilderActivity.themeImage = selectedImage
                         themesViewModel.navigateToPreview.value = true
@@ -313,7 +313,7 @@ class QuizThemesFragment : Fragment(), IRecyclerViewListenerKotlin {
         return true
     }
 
-    override fun onItemClickListener(position: Int, parentView: View) {
+    override fun onItemClickListener(position: Int, parentView: View?) {
         // Rebuilt from the same data and in the same order as the adapter's list, so the clicked
         // position indexes the same entry.
         val themeList = prepareThemeList(imagesDataArray)

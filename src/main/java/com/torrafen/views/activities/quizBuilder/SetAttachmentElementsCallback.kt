@@ -20,7 +20,7 @@ class SetAttachmentElementsCallback(private val simpleChoiceQuestionCardEditor: 
         // image view unchanged.
         if(attachmentType=="VIDEO") {
             finalAttachmentImageView.visibility = View.GONE
-            simpleChoiceQuestionCardEditor.getLayoutView().findViewById<View>(R.id.img_form_item_attachment_video_icon).visibility = View.GONE
+            simpleChoiceQuestionCardEditor.layoutView.findViewById<View>(R.id.img_form_item_attachment_video_icon).visibility = View.GONE
         }
         // Any failure shows a generic link icon, padded 30 px on each side.
         webImagePreview.visibility=View.VISIBLE

@@ -549,9 +549,9 @@ class NewQuizControlActivity : AppCompatActivity(), ShowCollaborateInterface,
         binding.layoutCollaborate.root.slideUp()
         // These static flags on QuizBuilderActivity are set before the fragment is created and
         // committed.
-        QuizBuilderActivity.editForm = true
-        QuizBuilderActivity.duplicateForm = false
-        QuizBuilderActivity.ownerForm =
+        QuizBuilderActivity.isEditForm = true
+        QuizBuilderActivity.isDuplicateForm = false
+        QuizBuilderActivity.isOwnerForm =
             quiz.userId != null && quiz.userId.equals(UserRepository.getUserAccountEmail(this), true)
         val fragmentManager = supportFragmentManager
         val fragmentTransaction = fragmentManager.beginTransaction()
@@ -757,7 +757,7 @@ class NewQuizControlActivity : AppCompatActivity(), ShowCollaborateInterface,
     private fun showFormShareDialog(formLink: String?) {
         Helper.sendFirebaseEvent(this, "SH_form_share_control")
         val formShareDialog = TorraFenShareDialog(this, true, this)
-        formShareDialog.setFormLink(formLink)
+        formShareDialog.setFormLink(formLink!!)
         formShareDialog.setQuizData(quiz)
         formShareDialog.show()
     }
@@ -963,7 +963,7 @@ class NewQuizControlActivity : AppCompatActivity(), ShowCollaborateInterface,
     }
 
     private fun deleteFormServerCall(formId: String?) {
-        viewModel.deleteQuiz(formId, authStr)
+        viewModel.deleteQuiz(formId!!, authStr)
         viewModel.getDeleteQuizResponse().observe(this) { it ->
             when (it.status) {
                 Status.LOADING -> {

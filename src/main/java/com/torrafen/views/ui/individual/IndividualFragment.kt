@@ -171,12 +171,12 @@ class IndividualFragment : Fragment(), IndividualItemClick {
                 formsResponseSchemaList.forEach {
                     items.add(
                         RespondentsItem(
-                            it?.submitTime,
-                            it?.responses,
-                            it?.id,
-                            it?.storageUsed,
-                            it?.isSelectedDelete,
-                            it?.formId
+                            it.submitTime,
+                            it.responses,
+                            it.id,
+                            it.storageUsed,
+                            it.isSelectedDelete,
+                            it.formId
                         )
                     )
                 }

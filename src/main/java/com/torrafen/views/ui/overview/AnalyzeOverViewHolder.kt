@@ -71,7 +71,7 @@ class AnalyzeOverViewHolder(val binding: LayoutInflateTorraFenSummaryResponseBin
         val item = questionArray.find { it.id.equals(questionId, true) }
         val choices = item?.choices!!
         if (choices.isNotEmpty()) {
-            val itemQuestionOption = choices.find { it.id.equals(optionId, true) }
+            val itemQuestionOption = choices.find { it?.id.equals(optionId, true) }
             return itemQuestionOption?.label
         }
         return ""

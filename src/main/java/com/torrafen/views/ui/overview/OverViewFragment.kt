@@ -230,7 +230,7 @@ class OverViewFragment : Fragment(), AnalyzeInterface {
                 imageId = R.drawable.ic_delete_vector
             }
 
-            pictureCardStyleDialog = PictureCardStyleDialog(context = context!!, pictureCardStyleModel = pictureCardStyleModel)
+            pictureCardStyleDialog = PictureCardStyleDialog(context!!, pictureCardStyleModel)
 
             pictureCardStyleModel.pictureCardClickListener = object : IPictureCardClickListener {
                 override fun triggerPositiveButtonAction() {
@@ -268,7 +268,7 @@ class OverViewFragment : Fragment(), AnalyzeInterface {
                     // The stored token is sent as an HTTP Bearer authorization value.
                     val authToken = "Bearer " + UserRepository.getFormUserAPIToken(context)
 
-                    overviewViewModel.deleteFormResponse(delete, authToken).enqueue(object : Callback<DeleteResponseFormResponse> {
+                    overviewViewModel.deleteFormResponse(delete, authToken)?.enqueue(object : Callback<DeleteResponseFormResponse> {
                         override fun onResponse(call: Call<DeleteResponseFormResponse>, response: Response<DeleteResponseFormResponse>) {
                             if (response.isSuccessful) {
                                 // The ids are copied to an array before the list is cleared on the
@@ -584,7 +584,7 @@ class OverViewFragment : Fragment(), AnalyzeInterface {
         activity?.changeFragment(id)
     }
 
-    override fun selectedForDelete(responseId: String?) {
+    override fun selectedForDelete(responseId: String) {
         // This acts as a toggle: a second tap on the same response unselects it. A null id is
         // never added.
         if (overviewViewModel.deleteFormIds.contains(responseId)) {

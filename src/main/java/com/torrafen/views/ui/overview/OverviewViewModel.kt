@@ -40,8 +40,8 @@ class OverviewViewModel(application: Application) : AndroidViewModel(application
     private val analyzeFormsRepository: AnalyzeFormsRepository = AnalyzeFormsRepository()
     private val formResponsesRepository: FormResponsesRepository
     private val formRepositoryKotlin: FormRepositoryKotlin
-    var formsResponseOffline: LiveData<List<RespondentsItem?>>? = null
-    var formPageOffline: LiveData<FormPage?>? = null
+    var formsResponseOffline: LiveData<List<RespondentsItem>>? = null
+    var formPageOffline: LiveData<FormPage>? = null
 
     /**
      * It starts at 0% so collectors have a value before any download begins.
@@ -150,7 +150,7 @@ class OverviewViewModel(application: Application) : AndroidViewModel(application
     }
 
 
-    fun getFormsResponseNetwork(postFormID: PostFormID, authHeader: String): Call<ResponseForms?>? {
+    fun getFormsResponseNetwork(postFormID: PostFormID, authHeader: String): Call<ResponseForms> {
         return analyzeFormsRepository!!.getFormsResponse(postFormID, authHeader)
     }
 
@@ -237,7 +237,7 @@ class OverviewViewModel(application: Application) : AndroidViewModel(application
         }
     }
 
-    fun deleteFormResponse(deleteResponseBody: DeleteResponseBody, authHeader: String): Call<DeleteResponseFormResponse?>? {
+    fun deleteFormResponse(deleteResponseBody: DeleteResponseBody, authHeader: String): Call<DeleteResponseFormResponse> {
         viewModelScope.launch {
             // The local row is deleted whether or not the returned server call later succeeds.
             formResponsesRepository?.deleteResponseForms(deleteResponseBody.response_id)
@@ -275,7 +275,7 @@ class OverviewViewModel(application: Application) : AndroidViewModel(application
                     // Several ids go through the bulk delete, and a single id through the
                     // per-response delete.
                     if(responseIds.size > 1){
-                        formResponsesRepository?.deleteResponsesForms(responseIds)
+                        formResponsesRepository?.deleteResponsesForms(arrayOf<String?>(*responseIds))
                     }else {
                         formResponsesRepository?.deleteResponseForms(responseIds[0])
                     }
@@ -287,7 +287,7 @@ class OverviewViewModel(application: Application) : AndroidViewModel(application
     fun deleteFormResponse(
         deleteMultipleResponsesBody: DeleteMultipleResponsesBody,
         authHeader: String
-    ): Call<DeleteResponseFormResponse?>? {
+    ): Call<DeleteResponseFormResponse>? {
         // Unlike the single-response overload, this leaves local rows alone. Callers remove them
         // with deleteResponsesOffline.
         return analyzeFormsRepository?.deleteFormsResponse(deleteMultipleResponsesBody, authHeader)

@@ -49,6 +49,10 @@ private val binding get() = _binding!!
 private var otherContainerView: View? = null
 var previewRequest: ActivityResultLauncher<Intent>? = null
 
+private const val BLACK_COLOR_HEX = "#000000"
+
+private const val ENCRYPT_OTHERS = "##~~~others~~~##"
+
 class QuestionsFragment : Fragment(), IndividualAnalyzeInterface {
     private var questionTitle: String = ""
     var respondentArray = ArrayList<RespondentsItem>()

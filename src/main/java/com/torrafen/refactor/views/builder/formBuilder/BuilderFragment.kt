@@ -65,8 +65,8 @@ import org.json.JSONException
  * fragment passes itself to the adapter as the IRecyclerQuestionListenerKotlin, so card taps come
  * back through onItemClickListener.
  */
-@AndroidEntryPoint
-class BuilderFragment : Fragment(), IRecyclerQuestionListenerKotlin {
+@AndroidEntryPoint(Fragment::class)
+class BuilderFragment : Hilt_BuilderFragment(), IRecyclerQuestionListenerKotlin {
 
     private var _binding: FragmentBuilderBinding? = null
     /**
@@ -558,11 +558,11 @@ class BuilderFragment : Fragment(), IRecyclerQuestionListenerKotlin {
         // The listener is set on the model instance already passed to the dialog, after the dialog
         // is built and before it is shown. Both buttons only dismiss it.
         pictureStyleModel.pictureCardClickListener = object : IPictureCardClickListener {
-            override fun onPositiveButtonClickListener() {
+            override fun triggerPositiveButtonAction() {
                 pictureCardStyleDialog?.dismiss()
             }
 
-            override fun onDismiss() {
+            override fun triggerNegativeButtonAction() {
                 pictureCardStyleDialog?.dismiss()
             }
         }

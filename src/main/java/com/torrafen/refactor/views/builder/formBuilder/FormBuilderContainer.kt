@@ -17,6 +17,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.activity.OnBackPressedCallback
 import androidx.activity.viewModels
+import androidx.appcompat.app.AppCompatActivity
 import androidx.core.view.children
 import androidx.navigation.findNavController
 import androidx.navigation.ui.setupWithNavController
@@ -44,7 +45,7 @@ import org.json.JSONObject
  * Marked as a Hilt entry point, so injection is set up during super.onCreate, before the body of
  * onCreate uses the view model.
  */
-@AndroidEntryPoint
+@AndroidEntryPoint(AppCompatActivity::class)
 class FormBuilderContainer : Hilt_FormBuilderContainer() {
     
     /**

@@ -24,6 +24,7 @@ import android.webkit.WebViewClient
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowCompat
 import androidx.core.view.WindowInsetsCompat
+import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import com.torrafen.databinding.FragmentBuilderPreviewBinding
 import com.torrafen.refactor.utils.AppConstants
@@ -34,7 +35,7 @@ import java.net.URLEncoder
 import org.json.JSONException
 import org.json.JSONObject
 
-@AndroidEntryPoint
+@AndroidEntryPoint(Fragment::class)
 class PreviewFragment : Hilt_PreviewFragment() {
     private var _binding: FragmentBuilderPreviewBinding? = null
     /**
@@ -102,7 +103,7 @@ class PreviewFragment : Hilt_PreviewFragment() {
         val url = AppConstants.SURVEY_HEART_URL + "/newpreview"
         binding.webviewBuilderPreview.loadUrl(url)
         val webChromeClient = WebViewChromeClient(this, null)
-        binding.webviewBuilderPreview.webChromeClient = webChromeClient.getChromeClient()
+        binding.webviewBuilderPreview.webChromeClient = webChromeClient.chromeClient
     }
 
     /**

@@ -46,8 +46,8 @@ import dagger.hilt.android.AndroidEntryPoint
 import org.json.JSONObject
 import java.io.File
 
-@AndroidEntryPoint
-class ThemesFragment : Fragment(), IRecyclerViewListenerKotlin, DeleteImageInterface {
+@AndroidEntryPoint(Fragment::class)
+class ThemesFragment : Hilt_ThemesFragment(), IRecyclerViewListenerKotlin, DeleteImageInterface {
     /**
      * Kept so onImageDeleted can refresh the highlighted theme after a deletion.
      */

@@ -25,6 +25,7 @@ import androidx.core.text.HtmlCompat
 import androidx.core.util.Pair
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
+import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import androidx.recyclerview.widget.ItemTouchHelper
 import com.google.android.material.bottomsheet.BottomSheetDialog
@@ -56,7 +57,7 @@ import com.torrafen.refactor.views.interfaces.IRecyclerQuestionListenerKotlin
 import dagger.hilt.android.AndroidEntryPoint
 import io.realm.kotlin.ext.realmListOf
 
-@AndroidEntryPoint
+@AndroidEntryPoint(Fragment::class)
 class BuilderFragment : Hilt_BuilderFragment(), IRecyclerQuestionListenerKotlin {
     /**
      * Set in onCreateView and cleared in onDestroyView. The binding getter throws if it is used
@@ -158,7 +159,7 @@ class BuilderFragment : Hilt_BuilderFragment(), IRecyclerQuestionListenerKotlin 
         else if (itemId == "LONG_TEXT") quizItem.maxValue = 10000
 
         if (itemId != "SECTION") {
-            quizItem.required = false
+            quizItem.isRequired = false
         } else {
             quizItem.marks = null
         }
@@ -216,8 +217,8 @@ class BuilderFragment : Hilt_BuilderFragment(), IRecyclerQuestionListenerKotlin 
                     updateUI()
                     showLastEdited()
                     // A missing response count is treated as 0.
-                    quizQuestionListAdapter?.setResponseCount(resource.data?.responseCount ?: 0)
-                    quizQuestionListAdapter?.setActualSkuId(quizBuilderViewModel.actualSkuId)
+                    quizQuestionListAdapter?.responseCount = resource.data?.responseCount ?: 0
+                    quizQuestionListAdapter?.actualSkuId = quizBuilderViewModel.actualSkuId
                     // Only the first page's questions are shown. If there are no pages or
                     // questions, an empty list is used.
                     quizQuestionListAdapter?.updateList(
@@ -457,9 +458,11 @@ class BuilderFragment : Hilt_BuilderFragment(), IRecyclerQuestionListenerKotlin 
                     }
                     // The positive button only dismisses the dialog.
                     lastEditDate.pictureCardClickListener = object : IPictureCardClickListener {
-                        override fun onPositiveButtonClicked() {
+                        override fun triggerPositiveButtonAction() {
                             pictureEditHistoryDialog?.dismiss()
                         }
+
+                        override fun triggerNegativeButtonAction() {}
                     }
                     pictureEditHistoryDialog?.show()
                 }

@@ -36,8 +36,8 @@ import java.net.URLEncoder
 import org.json.JSONException
 import org.json.JSONObject
 
-@AndroidEntryPoint
-class PreviewFragment : Fragment() {
+@AndroidEntryPoint(Fragment::class)
+class PreviewFragment : Hilt_PreviewFragment() {
     /**
      * Shared with the hosting activity; it is the only source of the quiz data sent to the page.
      */

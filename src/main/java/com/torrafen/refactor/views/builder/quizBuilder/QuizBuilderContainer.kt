@@ -16,6 +16,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.activity.OnBackPressedCallback
 import androidx.activity.viewModels
+import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
 import androidx.core.view.children
 import androidx.navigation.findNavController
@@ -45,7 +46,7 @@ import org.json.JSONArray
 import org.json.JSONObject
 import java.util.Locale
 
-@AndroidEntryPoint
+@AndroidEntryPoint(AppCompatActivity::class)
 class QuizBuilderContainer : Hilt_QuizBuilderContainer() {
 
     /**
@@ -199,7 +200,7 @@ class QuizBuilderContainer : Hilt_QuizBuilderContainer() {
         quizBuilderViewModel.isBlankQuiz = intent.getBooleanExtra("INTENT_BLANK_FORM", false)
         quizBuilderViewModel.isTemplateQuiz = intent.getBooleanExtra("INTENT_TEMPLATE_FORM", false)
         quizBuilderViewModel.isDraftQuiz = intent.getBooleanExtra("INTENT_DRAFT_FORM", false)
-        quizBuilderViewModel.duplicateQuiz = intent.getBooleanExtra("INTENT_DUPLICATE_FORM", false)
+        quizBuilderViewModel.isDuplicateQuiz = intent.getBooleanExtra("INTENT_DUPLICATE_FORM", false)
 
 
         // Opening an existing quiz by id marks settings as already seen, so submit can go straight

@@ -81,7 +81,8 @@ class QuizBuilderViewModel @Inject constructor(
      * fresh Quiz while no posted value carries data.
      */
     private val _quizData = MutableLiveData<Resource<Quiz>>()
-    val quizData : LiveData<Resource<Quiz>> = _quizData
+    val quizData : LiveData<Resource<Quiz>>
+        @JvmName("getQuizDataResource") get() = _quizData
     /**
      * Snapshot taken at load time through a Gson round trip, so later edits to the live quiz never
      * reach it. isQuizDataChanged compares against it, and setUpForBlankQuiz leaves it untouched.
@@ -115,6 +116,7 @@ class QuizBuilderViewModel @Inject constructor(
      * the copy to lose its id.
      */
     var isDuplicateQuiz: Boolean = false
+    @get:JvmName("getIsEdit")
     var isEdit: Boolean = false
     var isBlankQuiz: Boolean = false
     var isTemplateQuiz: Boolean = false
@@ -130,8 +132,8 @@ class QuizBuilderViewModel @Inject constructor(
     private val _quizResponse = MutableLiveData<Resource<QuizResponse>>()
     val quizResponse : LiveData<Resource<QuizResponse>> = _quizResponse
 
-    private val _collaboratorResponse = MutableLiveData<Resource<Pair<Int,String>>?>()
-    val collaboratorResponse : LiveData<Resource<Pair<Int,String>>?> = _collaboratorResponse
+    private val _collaboratorResponse = MutableLiveData<Resource<Pair<Int,String>>>()
+    val collaboratorResponse : LiveData<Resource<Pair<Int,String>>> = _collaboratorResponse
 
     /**
      * Built once per ViewModel from the fixed prefix and the creation time, so every save of a
@@ -189,6 +191,21 @@ class QuizBuilderViewModel @Inject constructor(
      */
     val currentQuiz : Quiz
         get() = _quizData.value?.data ?: Quiz()
+
+    /** The names the builder screens read the current quiz under. */
+    val quizData_2: Quiz
+        @JvmName("quizData2") get() = currentQuiz
+    val quizDataValue: Quiz
+        get() = currentQuiz
+
+    fun getQuizData(): Quiz = currentQuiz
+
+    fun getQuizData_2(): Quiz = currentQuiz
+
+    fun isEdit(): Boolean = isEdit
+
+    val isQuizDataChanged: Boolean
+        @JvmName("quizDataChanged") get() = isQuizDataChanged()
 
     /**
      * Reads the draft with quizId from the local store on the calling thread and detaches it from
@@ -248,7 +265,7 @@ class QuizBuilderViewModel @Inject constructor(
                                             || plan.equals("com.torrafen.starter", true)
                                             || plan.equals("com.torrafen.starter.yearly", true)
                                             )) {
-                                    actualSkuId = subscriptionRepository.purchasedSkuId.value
+                                    actualSkuId = subscriptionRepository.getPurchasedSkuId().value
                                     subscriptionRepository.setPurchasedSkuId(plan)
                                 }
                             }

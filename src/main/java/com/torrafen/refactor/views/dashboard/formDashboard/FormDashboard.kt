@@ -44,8 +44,8 @@ import com.torrafen.refactor.views.templates.formTemplate.FormTemplates
 import dagger.hilt.android.AndroidEntryPoint
 import org.json.JSONException
 
-@AndroidEntryPoint
-class FormDashboard : Fragment(), IRecyclerViewListenerKotlin,
+@AndroidEntryPoint(Fragment::class)
+class FormDashboard : Hilt_FormDashboard(), IRecyclerViewListenerKotlin,
     IRecyclerViewLongPressItemListenerKotlin {
 
     /**

@@ -69,8 +69,8 @@ import java.math.RoundingMode
  * Implements LanguageSelectedInterface so it can pass itself to LanguageSelectionDialog and
  * receive the chosen position in onLanguageSelected.
  */
-@AndroidEntryPoint
-class MoreFragment : Fragment(), LanguageSelectedInterface {
+@AndroidEntryPoint(Fragment::class)
+class MoreFragment : Hilt_MoreFragment(), LanguageSelectedInterface {
 
     /**
      * Non-null only from onCreateView until onDestroy; every view access goes through the binding
@@ -127,7 +127,7 @@ class MoreFragment : Fragment(), LanguageSelectedInterface {
         // Loading shows the spinner. Error only hides it and leaves the storage views as they
         // were. Success redraws the whole storage block through updateStorageUI, which also hides
         // the spinner.
-        dashboardViewModel.isLimitReached().observe(viewLifecycleOwner) { res ->
+        dashboardViewModel.isLimitReached.observe(viewLifecycleOwner) { res ->
             when (res) {
                 is Resource.Error -> {
                     binding.progressCircularLaunch.visibility = View.GONE
@@ -203,7 +203,7 @@ class MoreFragment : Fragment(), LanguageSelectedInterface {
     private fun initNotificationBadge() {
         // Re-renders the toolbar badge from the local notification list on every emission, for as
         // long as the view lives.
-        dashboardViewModel.getNotificationListFromLocal()
+        dashboardViewModel.notificationListFromLocal
             .observe(viewLifecycleOwner) {
                 CommonUtils.setNotificationBadgeUI(
                     it,
@@ -688,13 +688,13 @@ class MoreFragment : Fragment(), LanguageSelectedInterface {
         binding.storageUsed.visibility = View.VISIBLE
         binding.torraFenTextView.visibility = View.VISIBLE
         binding.storageUsed.text =
-            "${CommonUtils.findStorageFromBytes(dashboardViewModel.getTotalStorageUsed())} / ${
+            "${CommonUtils.findStorageFromBytes(dashboardViewModel.totalStorageUsed)} / ${
                 CommonUtils.findStorageFromBytes(
                     SubscriptionUtils.getAllowedStorage()
                 )
             }"
         val percentageValue =
-            CommonUtils.getPercentageFromBytes(dashboardViewModel.getTotalStorageUsed())
+            CommonUtils.getPercentageFromBytes(dashboardViewModel.totalStorageUsed)
         binding.circularProgressPercentage.progress =
             percentageValue.toFloat()
         binding.circularProgressPercentage.color =

@@ -46,8 +46,8 @@ import com.torrafen.refactor.views.templates.quizTemplate.QuizTemplates
 import dagger.hilt.android.AndroidEntryPoint
 import org.json.JSONException
 
-@AndroidEntryPoint
-class QuizDashboard : Fragment(), IRecyclerViewListenerKotlin,
+@AndroidEntryPoint(Fragment::class)
+class QuizDashboard : Hilt_QuizDashboard(), IRecyclerViewListenerKotlin,
     IRecyclerViewLongPressItemListenerKotlin {
     private var _binding: FragmentChildQuizDashboardBinding? = null
     /**

@@ -28,8 +28,8 @@ import com.torrafen.refactor.views.monetize.subscriptions.SubscriptionViewModel
 import com.torrafen.refactor.views.notifications.NotificationsActivity
 import dagger.hilt.android.AndroidEntryPoint
 
-@AndroidEntryPoint
-class SharedDashboardContainer : Fragment() {
+@AndroidEntryPoint(Fragment::class)
+class SharedDashboardContainer : Hilt_SharedDashboardContainer() {
 
     private var _binding: FragmentSharedDashboardBinding? = null
     /**

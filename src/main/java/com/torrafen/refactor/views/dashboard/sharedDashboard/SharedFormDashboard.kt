@@ -36,8 +36,8 @@ import com.torrafen.refactor.views.interfaces.IRecyclerViewLongPressItemListener
 import dagger.hilt.android.AndroidEntryPoint
 import org.json.JSONException
 
-@AndroidEntryPoint
-class SharedFormDashboard : Fragment(), IRecyclerViewListenerKotlin, IRecyclerViewLongPressItemListenerKotlin {
+@AndroidEntryPoint(Fragment::class)
+class SharedFormDashboard : Hilt_SharedFormDashboard(), IRecyclerViewListenerKotlin, IRecyclerViewLongPressItemListenerKotlin {
 
     private val dashboardViewModel: DashboardViewModel by activityViewModels()
     private var _binding: FragmentSharedFormBinding? = null

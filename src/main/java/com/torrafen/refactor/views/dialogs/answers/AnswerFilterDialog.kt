@@ -222,7 +222,7 @@ class AnswerFilterDialog(
         // can use its position to index choices.
         if (questions[i].type in choiceQuestionTypes) {
             // choice question type are selected
-            val options: ArrayList<String> = ArrayList(questions[i].choices.map { it.label })
+            val options: ArrayList<String> = ArrayList(questions[i].choices.map { it.label ?: "" })
             val options_adapter = ArrayAdapter(
                 context, R.layout.layout_inflate_survey_heart_search_text,
                 options

@@ -16,6 +16,7 @@ import android.graphics.Paint
 import android.os.Bundle
 import android.view.View
 import androidx.activity.viewModels
+import androidx.appcompat.app.AppCompatActivity
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowCompat
 import androidx.core.view.WindowInsetsCompat
@@ -38,7 +39,7 @@ import dagger.hilt.android.AndroidEntryPoint
  * The annotation lets Hilt supply the dependencies of the view model that viewModels() creates
  * below.
  */
-@AndroidEntryPoint
+@AndroidEntryPoint(AppCompatActivity::class)
 class SubscriptionPlanDetails : Hilt_SubscriptionPlanDetails() {
 
     /**
@@ -104,7 +105,7 @@ class SubscriptionPlanDetails : Hilt_SubscriptionPlanDetails() {
         subscriptionViewModel.purchasedSubscription.observe(this) {
             initView()
         }
-        subscriptionViewModel.isVerifyingLiveData.observe(this) {
+        subscriptionViewModel.getIsVerifyingLiveData().observe(this) {
             if (it) {
                 boxLoadingDialog.show()
             } else {
@@ -209,7 +210,7 @@ class SubscriptionPlanDetails : Hilt_SubscriptionPlanDetails() {
                 // matches planId.
                 binding.subscriptionDuration.text = getString(R.string.plan_duration)
                 val productDetails =
-                    subscriptionViewModel.availableSubscriptionList.firstOrNull {
+                    subscriptionViewModel.getAvailableSubscriptionList().firstOrNull {
                         it.productId.equals(
                             planId,
                             true
@@ -321,7 +322,7 @@ class SubscriptionPlanDetails : Hilt_SubscriptionPlanDetails() {
             ) {
                 binding.subscribeButton.visibility = View.GONE
                 if (!planDetails.planId.equals("com.torrafen.free", true)) {
-                    if (subscriptionViewModel.isCancelled) {
+                    if (subscriptionViewModel.getIsCancelled()) {
                         binding.textCancelSubscription.visibility = View.GONE
                     } else {
                         binding.textCancelSubscription.visibility = View.VISIBLE

@@ -29,8 +29,8 @@ import com.torrafen.refactor.views.dashboard.DashboardActivity
 import com.torrafen.refactor.views.interfaces.IndividualAnalyzeInterface
 import dagger.hilt.android.AndroidEntryPoint
 
-@AndroidEntryPoint
-class SubscriptionPlans : AppCompatActivity(), IndividualAnalyzeInterface {
+@AndroidEntryPoint(AppCompatActivity::class)
+class SubscriptionPlans : Hilt_SubscriptionPlans(), IndividualAnalyzeInterface {
     lateinit var binding: ActivityPremiumFeaturesBinding
 
     /**
@@ -43,7 +43,7 @@ class SubscriptionPlans : AppCompatActivity(), IndividualAnalyzeInterface {
 
     private fun addObserver() {
         // Registered after initView, so the adapter built there receives each later id.
-        subscriptionViewModel.getPurchasedSubscription().observe(this) { subscriptionId ->
+        subscriptionViewModel.purchasedSubscription.observe(this) { subscriptionId ->
             adapter?.setPurchasedSubscription(subscriptionId)
         }
     }
@@ -74,7 +74,7 @@ class SubscriptionPlans : AppCompatActivity(), IndividualAnalyzeInterface {
             // The LiveData may not hold a value yet, so the free plan id is used as the starting
             // selection.
             val loggedInSubscription =
-                subscriptionViewModel.getPurchasedSubscription().value ?: "com.torrafen.free"
+                subscriptionViewModel.purchasedSubscription.value ?: "com.torrafen.free"
             adapter = SubscriptionAdapter(
                 this,
                 subscriptionPlan,

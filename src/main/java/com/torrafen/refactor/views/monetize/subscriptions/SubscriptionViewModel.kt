@@ -24,10 +24,12 @@ import com.torrafen.refactor.models.apiResponse.SubscriptionResponse
 import com.torrafen.refactor.models.apiResponse.ZohoResponse
 import com.torrafen.refactor.repository.SubscriptionRepository
 import com.torrafen.refactor.utils.ExtensionUtils
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class SubscriptionViewModel @Inject constructor(
     private val subscriptionRepository: SubscriptionRepository
 ) : ViewModel() {
@@ -129,7 +131,7 @@ class SubscriptionViewModel @Inject constructor(
     fun getOldTokenAndDoPurchase(activity: Activity, planId: String) {
         // The free SKU has no plan to replace, so the flow starts without a token; a null SKU
         // value compares unequal and takes the other path.
-        if (getPurchasedSubscription().value.equals("com.torrafen.free"))
+        if (purchasedSubscription.value.equals("com.torrafen.free"))
             startPurchaseFlow(activity, planId)
         else {
             val subscriptionPlatform = subscriptionRepository.getSubscriptionPlatform()
@@ -158,7 +160,7 @@ class SubscriptionViewModel @Inject constructor(
         }
     }
 
-    fun getPurchasedSubscription() = subscriptionRepository.getPurchasedSkuId()
+    val purchasedSubscription get() = subscriptionRepository.getPurchasedSkuId()
 
     /**
      * verifyResponsePremium finishes before the callback runs, so the callback sees the refreshed

@@ -27,6 +27,7 @@ import androidx.activity.enableEdgeToEdge
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.activity.viewModels
+import androidx.appcompat.app.AppCompatActivity
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
 import com.torrafen.R
@@ -51,7 +52,7 @@ import okhttp3.RequestBody.Companion.toRequestBody
 import org.json.JSONObject
 import kotlin.math.roundToInt
 
-@AndroidEntryPoint
+@AndroidEntryPoint(AppCompatActivity::class)
 class SupportActivity : Hilt_SupportActivity() {
 
     /**
@@ -145,7 +146,7 @@ class SupportActivity : Hilt_SupportActivity() {
 
         // For example, plan title "Pro", category "Billing", Android "14" and version "5.2" give
         // "Pro Plan - Billing - Android(14) - v5.2".
-        val subject = "${SubscriptionUtils.planTitle} Plan - $category - Android($androidVersion) - v$versionName"
+        val subject = "${SubscriptionUtils.getPlanTitle()} Plan - $category - Android($androidVersion) - v$versionName"
 
         val subjectPart = subject.toRequestBody("text/plain".toMediaTypeOrNull())
         val descriptionPart = helpText.toRequestBody("text/plain".toMediaTypeOrNull())
@@ -229,7 +230,7 @@ class SupportActivity : Hilt_SupportActivity() {
         dialCountryCodePickerDialog()
 
         supportCategorySpinner()
-        binding.edtSubscriptionText.setText(SubscriptionUtils.planTitle)
+        binding.edtSubscriptionText.setText(SubscriptionUtils.getPlanTitle())
         binding.edtEmailText.setText(UserRepository.getUserAccountEmail(this))
 
         // The subscription and email fields are disabled, so they only display the prefilled plan

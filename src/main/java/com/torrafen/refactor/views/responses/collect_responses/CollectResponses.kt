@@ -24,6 +24,7 @@ import android.webkit.WebView
 import android.webkit.WebViewClient
 import androidx.activity.OnBackPressedCallback
 import androidx.activity.viewModels
+import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.MutableLiveData
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.torrafen.R
@@ -37,7 +38,7 @@ import com.torrafen.refactor.views.dialogs.BoxLoadingDialog
 import com.torrafen.refactor.views.dialogs.PictureCardStyleDialog
 import dagger.hilt.android.AndroidEntryPoint
 
-@AndroidEntryPoint
+@AndroidEntryPoint(AppCompatActivity::class)
 class CollectResponses : Hilt_CollectResponses() {
     private lateinit var binding: ActivitySubmitActicityBinding
     private var isQuiz = false

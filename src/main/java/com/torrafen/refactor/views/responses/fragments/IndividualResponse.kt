@@ -29,7 +29,7 @@ import androidx.core.view.WindowInsetsCompat
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import androidx.navigation.fragment.findNavController
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import androidx.recyclerview.widget.LinearLayoutManager
 
 import com.google.android.material.bottomsheet.BottomSheetDialog
@@ -61,8 +61,8 @@ import java.io.File
  * Fragment injected through Hilt; it implements the recycler listener so taps on answers in the
  * adapter reach onItemClickListener.
  */
-@AndroidEntryPoint
-class IndividualResponse : Fragment(), IRecyclerViewListenerKotlin {
+@AndroidEntryPoint(Fragment::class)
+class IndividualResponse : Hilt_IndividualResponse(), IRecyclerViewListenerKotlin {
     /**
      * Current list of responses; in normal mode it is replaced from the view model's live data, in
      * search mode it is taken once from the searched list.
@@ -159,7 +159,7 @@ class IndividualResponse : Fragment(), IRecyclerViewListenerKotlin {
                 is Resource.Success -> {
                     binding.linearLayout.visibility = View.GONE
                     binding.recycleViewFormResponseView.visibility = View.VISIBLE
-                    if(responsesViewModel.getRoleId()>1 && !responsesViewModel.isResponseLimitReached)
+                    if(responsesViewModel.roleId>1 && !responsesViewModel.isResponseLimitReached)
                         binding.buttonResponseDelete.visibility = View.VISIBLE
                     binding.btnFloat.visibility = View.VISIBLE
                 }
@@ -270,7 +270,7 @@ class IndividualResponse : Fragment(), IRecyclerViewListenerKotlin {
     private fun deleteResponse() {
         // Delete is offered only to role IDs of 2 or more while the response limit is not reached;
         // otherwise the button is hidden.
-        if(responsesViewModel.getRoleId() >= 2 && !responsesViewModel.isResponseLimitReached){
+        if(responsesViewModel.roleId >= 2 && !responsesViewModel.isResponseLimitReached){
             binding.buttonResponseDelete.setOnClickListener {
                 FirebaseUtils.logEvent(context, "sh_delete_individual")
                 // No response at index means the tap does nothing.
@@ -667,7 +667,7 @@ class IndividualResponse : Fragment(), IRecyclerViewListenerKotlin {
 
         val individualResponseAdapter =
             binding.recycleViewFormResponseView.adapter as IndividualResponseAdapter
-        individualResponseAdapter.addHeaderAndFooterView(isShared = true)
+        individualResponseAdapter.addHeaderAndFooterView(add = true)
         val b = CommonUtils.captureRecyclerView(binding.recycleViewFormResponseView)
         val uri = when {
             context!=null && b!=null  -> CommonUtils.getUriFromBitmap(b,requireContext ())
@@ -679,7 +679,7 @@ class IndividualResponse : Fragment(), IRecyclerViewListenerKotlin {
         shareIntent.type = "image/jpg"
         shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
         startActivity(shareIntent)
-        individualResponseAdapter.addHeaderAndFooterView(isShared = false)
+        individualResponseAdapter.addHeaderAndFooterView(add = false)
     }
 
     /**
@@ -808,7 +808,7 @@ class IndividualResponse : Fragment(), IRecyclerViewListenerKotlin {
         // Out-of-range indexes leave the adapter on its previous response.
         if (index > ExtensionUtils.getNonNull(responses?.size) - 1) return
         responses?.get(index)?.let {
-            adapter?.response = it
+            adapter?.setResponse(it)
         }
     }
 

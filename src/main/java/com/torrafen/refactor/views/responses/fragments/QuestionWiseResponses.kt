@@ -17,6 +17,7 @@ import android.widget.AdapterView
 import android.widget.ArrayAdapter
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
+import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
@@ -34,7 +35,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
 
-@AndroidEntryPoint
+@AndroidEntryPoint(Fragment::class)
 class QuestionWiseResponses : Hilt_QuestionWiseResponses(), IRecyclerViewListenerKotlin {
 
     // viewModel shared with the host activity, created lazily on first access
@@ -67,13 +68,13 @@ class QuestionWiseResponses : Hilt_QuestionWiseResponses(), IRecyclerViewListene
 
     private fun addObserver() {
         responsesViewModel.responsesList.observe(viewLifecycleOwner) {
-            if (it.isEmpty()) responsesViewModel.isLoading.value == false
+            if (it.isEmpty()) responsesViewModel.isLoading().value == false
             // Stored before submitting so that clicks and paging see the same list the adapter
             // shows.
             responsesList = it
             adapter?.submitList(it.toMutableList())
         }
-        responsesViewModel.isLoading.observe(viewLifecycleOwner) {
+        responsesViewModel.isLoading().observe(viewLifecycleOwner) {
             adapter?.setLoading(it)
         }
     }
@@ -116,7 +117,7 @@ class QuestionWiseResponses : Hilt_QuestionWiseResponses(), IRecyclerViewListene
 
                 val totalItems = responsesViewModel.listResponseCount
                 val isLastItemVisible = layoutManager.findLastCompletelyVisibleItemPosition()
-                val isLoading: Boolean = responsesViewModel.isLoading.value!!
+                val isLoading: Boolean = responsesViewModel.isLoading().value!!
 
                 // Loads the next page only when no load is running, the last fully visible row is
                 // within 11 of the end of the loaded list, and fewer responses are loaded than the

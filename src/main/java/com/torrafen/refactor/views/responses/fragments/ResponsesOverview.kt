@@ -37,8 +37,8 @@ import com.torrafen.refactor.views.interfaces.IRecyclerViewListenerKotlin
 import com.torrafen.refactor.views.responses.ResponsesViewModel
 import dagger.hilt.android.AndroidEntryPoint
 
-@AndroidEntryPoint
-class ResponsesOverview : Fragment(), FormStatusInterFace, IRecyclerViewListenerKotlin {
+@AndroidEntryPoint(Fragment::class)
+class ResponsesOverview : Hilt_ResponsesOverview(), FormStatusInterFace, IRecyclerViewListenerKotlin {
 
     /**
      * Backing field for binding; it is non-null only between onCreateView and onDestroyView.

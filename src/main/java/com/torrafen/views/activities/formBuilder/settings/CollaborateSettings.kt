@@ -90,9 +90,9 @@ class CollaborateSettings : Fragment(),
         addCollab()
         // A draft outside edit mode uses the local form data. Editing an existing form that is not
         // a duplicate fetches from the server. New and duplicated forms use local data.
-        if (activity?.intent?.getBooleanExtra("INTENT_DRAFT_FORM",false) == true && !NewFormBuilderActivity.isEditForm()) {
+        if (activity?.intent?.getBooleanExtra("INTENT_DRAFT_FORM",false) == true && !NewFormBuilderActivity.isEditForm) {
             setCollaborationList()
-        } else if (NewFormBuilderActivity.isEditForm() && !NewFormBuilderActivity.isDuplicateForm()) {
+        } else if (NewFormBuilderActivity.isEditForm && !NewFormBuilderActivity.isDuplicateForm) {
             setCollaborationListFromServer()
         } else {
             setCollaborationList()
@@ -214,7 +214,7 @@ class CollaborateSettings : Fragment(),
         val formId = activity?.intent?.getStringExtra("INTENT_FORM_ID")
         // This uses the same draft test as onCreateView, so owner and list come from the same
         // source.
-        if(activity?.intent?.getBooleanExtra("INTENT_DRAFT_FORM",false) == true && !NewFormBuilderActivity.isEditForm()){
+        if(activity?.intent?.getBooleanExtra("INTENT_DRAFT_FORM",false) == true && !NewFormBuilderActivity.isEditForm){
             // A null userId becomes the text "null" here, not an empty string.
             selectedAccount = formBuilderViewModel.formData?.userId.toString()
             setFormOwner(selectedAccount)
@@ -294,7 +294,7 @@ class CollaborateSettings : Fragment(),
             return
         }
 
-        if(NewFormBuilderActivity.isEditForm() && !NewFormBuilderActivity.isDuplicateForm()) {
+        if(NewFormBuilderActivity.isEditForm && !NewFormBuilderActivity.isDuplicateForm) {
             showLoading()
             val colBody = AddCollaboratorBody()
             val formId = activity?.intent?.getStringExtra("INTENT_FORM_ID")
@@ -304,15 +304,15 @@ class CollaborateSettings : Fragment(),
 
             if (authStr == null) return
             val addResp = collaborateViewModel?.addCollaborator(colBody, authStr!!)
-            addResp?.enqueue(object : Callback<FavouriteResult?> {
+            addResp?.enqueue(object : Callback<FavouriteResult> {
                 override fun onResponse(
-                    call: Call<FavouriteResult?>,
-                    response: Response<FavouriteResult?>
+                    call: Call<FavouriteResult>,
+                    response: Response<FavouriteResult>
                 ) {
                     if (response.isSuccessful) {
                         // The server-assigned id is stored on the collaborator. onRemoved and
                         // onRoleSelected send it as collaboratorId.
-                        collaborate.id = response.body()?.result
+                        collaborate.Id = response.body()?.result
                         collaborationList?.add(collaborate)
                         collaborationList?.let { collaborationAdapter?.updateCollaborateList(it) }
                         if (formId != null) {
@@ -322,7 +322,7 @@ class CollaborateSettings : Fragment(),
                     }
                     hideLoading()
                 }
-                override fun onFailure(call: Call<FavouriteResult?>, t: Throwable) {
+                override fun onFailure(call: Call<FavouriteResult>, t: Throwable) {
                     hideLoading()
                     Toast.makeText(
                         context,
@@ -361,15 +361,15 @@ class CollaborateSettings : Fragment(),
             return
         }
 
-        if(NewFormBuilderActivity.isEditForm() && !NewFormBuilderActivity.isDuplicateForm()) {
+        if(NewFormBuilderActivity.isEditForm && !NewFormBuilderActivity.isDuplicateForm) {
             showLoading()
             val formId = activity?.intent?.getStringExtra("INTENT_FORM_ID")
             val changeRole = ChangeCollaboratorRole()
             changeRole.userId = UserRepository.getUserAccountEmail(context)
             changeRole.formId = formId
-            changeRole.collaboratorId = collaborationList?.get(pos)?.id
+            changeRole.collaboratorId = collaborationList?.get(pos)?.Id
             // A server removal needs both the form id and the collaborator's server id.
-            if(formId == null || collaborationList?.get(pos)?.id == null) return
+            if(formId == null || collaborationList?.get(pos)?.Id == null) return
             if (authStr == null) return
 
             val remRole = collaborateViewModel?.removeCollaborator(changeRole, authStr!!)
@@ -437,7 +437,7 @@ class CollaborateSettings : Fragment(),
             return
         }
 
-        if(NewFormBuilderActivity.isEditForm() && !NewFormBuilderActivity.isDuplicateForm()) {
+        if(NewFormBuilderActivity.isEditForm && !NewFormBuilderActivity.isDuplicateForm) {
             showLoading()
             val changeRole = ChangeCollaboratorRole()
             val formId = activity?.intent?.getStringExtra("INTENT_FORM_ID")
@@ -445,7 +445,7 @@ class CollaborateSettings : Fragment(),
             changeRole.role = role
             changeRole.userId = UserRepository.getUserAccountEmail(context)
             // The server identifies the collaborator by its id, not by list position.
-            changeRole.collaboratorId = collaborationList?.get(pos)?.id
+            changeRole.collaboratorId = collaborationList?.get(pos)?.Id
 
             if (authStr == null) return
             val chRole = collaborateViewModel?.changeCollaboratorRole(changeRole, authStr!!)

@@ -30,20 +30,20 @@ class CollaborateViewModel(application: Application) : AndroidViewModel(applicat
     // Runs in viewModelScope, so the update is cancelled if the ViewModel is cleared first; no
     // result or error reaches the caller.
     viewModelScope.launch {
-      formRepositoryKotlin.updateCollab(list, formId)
+      list?.let { formRepositoryKotlin.updateCollab(it.filterNotNull(), formId) }
     }
   }
 
   fun addCollaborator(
       addCollaboratorBody: AddCollaboratorBody,
       authHeader: String
-  ): Call<FavouriteResult?> {
+  ): Call<FavouriteResult> {
     return formRepositoryKotlin.addCollaborator(addCollaboratorBody, authHeader)
   }
   fun getCollaborator(
       formId: String,
       authHeader: String
-  ): Call<CollaboratorResult?> {
+  ): Call<CollaboratorResult?>? {
     return formRepositoryKotlin.getCollaborator(formId, authHeader)
   }
   fun removeCollaborator(
@@ -63,7 +63,7 @@ class CollaborateViewModel(application: Application) : AndroidViewModel(applicat
    * The LiveData comes straight from the repository and can be null, so callers must check before
    * observing.
    */
-  fun getFormData(formId: String): LiveData<Form?>? {
+  fun getFormData(formId: String): LiveData<Form>? {
     return formRepositoryKotlin.getFormData(formId)
   }
 }

@@ -36,7 +36,7 @@ class ControlSettings : Fragment() {
         initUI()
         // When editing a form, both sections start collapsed: arrows at 0 degrees and the short
         // descriptions shown.
-        if (NewFormBuilderActivity.isEditForm()) {
+        if (NewFormBuilderActivity.isEditForm) {
             binding.imageViewQuestion.animate().rotation(0.0f).start()
             binding.imageViewResponses.animate().rotation(0.0f).start()
             binding.rootQuestion.visibility = View.GONE
@@ -102,7 +102,7 @@ class ControlSettings : Fragment() {
             .setOnCheckedChangeListener { _, isChecked ->
                 settingsViewModel.isQuestionShuffleEnabled = isChecked
             }
-        settingsViewModel.setSettingSheetOpened(true)
+        settingsViewModel.isSettingSheetOpened = true
     }
 
     override fun onDestroyView() {

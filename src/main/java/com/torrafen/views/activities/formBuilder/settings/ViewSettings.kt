@@ -168,12 +168,12 @@ class ViewSettings : Fragment() {
         ) else null
 
         // checking edit or new form
-        val isEditForm = NewFormBuilderActivity.isEditForm()
+        val isEditForm = NewFormBuilderActivity.isEditForm
 
         // Visibility is decided only when editing a form that is not a duplicate. The button shows
         // only when the owner id matches the account email, compared ignoring case. New and
         // duplicated forms keep the layout's default.
-        if (isEditForm && !NewFormBuilderActivity.isDuplicateForm()) {
+        if (isEditForm && !NewFormBuilderActivity.isDuplicateForm) {
             val formOwnerId = settingsViewModel.formData?.userId
             if (formOwnerId != null &&formOwnerId.equals(
                     UserRepository.getUserAccountEmail(context), true)) {
@@ -258,7 +258,7 @@ class ViewSettings : Fragment() {
                         settingsViewModel.startButtonText = s.toString()
                 }
             })
-        settingsViewModel.settingSheetOpened = true
+        settingsViewModel.isSettingSheetOpened = true
     }
 
     /**

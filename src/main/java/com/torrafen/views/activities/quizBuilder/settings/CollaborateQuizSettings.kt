@@ -99,9 +99,9 @@ class CollaborateQuizSettings : Fragment(), CollaborateAddedListener,
             // The draft check comes first. A draft not being edited uses the builder's in-memory
             // quiz. An edited, non-duplicated quiz loads collaborators from the server. Everything
             // else also uses the in-memory quiz.
-            if (activity?.intent?.getBooleanExtra("INTENT_DRAFT_FORM", false) == true && !QuizBuilderActivity.isEditForm()) {
+            if (activity?.intent?.getBooleanExtra("INTENT_DRAFT_FORM", false) == true && !QuizBuilderActivity.isEditForm) {
                 setCollaborationList()
-            } else if (QuizBuilderActivity.isEditForm() && !QuizBuilderActivity.isDuplicateForm()) {
+            } else if (QuizBuilderActivity.isEditForm && !QuizBuilderActivity.isDuplicateForm) {
                 setCollaborationListFromServer()
             } else {
                 setCollaborationList()
@@ -181,7 +181,7 @@ class CollaborateQuizSettings : Fragment(), CollaborateAddedListener,
 
     private fun setOwnerUI() {
         val quizId = activity?.intent?.getStringExtra("INTENT_FORM_ID")
-        if (activity?.intent?.getBooleanExtra("INTENT_DRAFT_FORM", false) == true && !QuizBuilderActivity.isEditForm()) {
+        if (activity?.intent?.getBooleanExtra("INTENT_DRAFT_FORM", false) == true && !QuizBuilderActivity.isEditForm) {
             // Drafts take the owner from the builder's quiz data rather than the signed-in
             // account.
             selectedAccount = "${quizBuilderViewModel.quizData?.userId}"
@@ -282,7 +282,7 @@ class CollaborateQuizSettings : Fragment(), CollaborateAddedListener,
             // shows.
             quizBuilderViewModel.quizData?.collaborators = collaborationList
             collaborationList?.let { collaborationAdapter?.updateCollaborateList(it) }
-        } else if (QuizBuilderActivity.isEditForm() && !QuizBuilderActivity.isDuplicateForm()) {
+        } else if (QuizBuilderActivity.isEditForm && !QuizBuilderActivity.isDuplicateForm) {
             showLoading()
             val quizId = activity?.intent?.getStringExtra("INTENT_FORM_ID")
             val addRequest =
@@ -302,7 +302,7 @@ class CollaborateQuizSettings : Fragment(), CollaborateAddedListener,
                             val collaboratorResult = response.body()
                             // The server's result becomes the collaborator's id. Later removal and
                             // role changes send this id, and removal is skipped without it.
-                            collaborators.id = collaboratorResult?.result
+                            collaborators.Id = collaboratorResult?.result
                             // The collaborator appears locally only after the server accepts it.
                             // An error status adds nothing and shows no toast.
                             collaborationList?.add(collaborators)
@@ -344,20 +344,20 @@ class CollaborateQuizSettings : Fragment(), CollaborateAddedListener,
             collaborationList?.removeAt(pos)
             quizBuilderViewModel.quizData?.collaborators = collaborationList
             collaborationList?.let { collaborationAdapter?.updateCollaborateList(it) }
-        } else if (QuizBuilderActivity.isEditForm() && !QuizBuilderActivity.isDuplicateForm()) {
+        } else if (QuizBuilderActivity.isEditForm && !QuizBuilderActivity.isDuplicateForm) {
             showLoading()
             val quizId = activity?.intent?.getStringExtra("INTENT_FORM_ID")
             val changeRoleRequest =
                 ChangeCollaboratorRoleQuiz().also {
                     it.quizId = quizId
-                    it.collaboratorId = collaborationList?.get(pos)?.id
+                    it.collaboratorId = collaborationList?.get(pos)?.Id
                     // userId is the signed-in account's email, not the collaborator's. The
                     // collaborator is identified by collaboratorId.
                     it.userId = UserRepository.getUserAccountEmail(context)
                 }
             // Removal goes to the server only when the quiz id and the collaborator's server id
             // are both known. Without either, the list stays unchanged.
-            if (quizId != null && (collaborationList?.get(pos) != null && collaborationList?.get(pos)!!.id != null)) {
+            if (quizId != null && (collaborationList?.get(pos) != null && collaborationList?.get(pos)!!.Id != null)) {
                 authStr?.let { it ->
                     val collaboratorCall = collaborateQuizViewModel?.removeCollaborator(
                         changeRoleRequest,
@@ -428,7 +428,7 @@ class CollaborateQuizSettings : Fragment(), CollaborateAddedListener,
                 getString(R.string.role_changed_success, "${collaborationList?.get(pos)?.userId}"),
                 Toast.LENGTH_SHORT
             ).show()
-        } else if (QuizBuilderActivity.isEditForm() && !QuizBuilderActivity.isDuplicateForm()) {
+        } else if (QuizBuilderActivity.isEditForm && !QuizBuilderActivity.isDuplicateForm) {
             showLoading()
             val quizId = activity?.intent?.getStringExtra("INTENT_FORM_ID")
             val changeRoleRequest =
@@ -436,7 +436,7 @@ class CollaborateQuizSettings : Fragment(), CollaborateAddedListener,
                     it.quizId = quizId
                     it.role = role
                     it.userId = UserRepository.getUserAccountEmail(context)
-                    it.collaboratorId = collaborationList?.get(pos)?.id
+                    it.collaboratorId = collaborationList?.get(pos)?.Id
                 }
             authStr?.let { it ->
                 val collaboratorCall = collaborateQuizViewModel?.changeCollaboratorRole(

@@ -45,7 +45,7 @@ class ControlQuizSettings : Fragment() {
         initUI()
         // When editing an existing form, every section starts collapsed: arrows at 0 degrees,
         // bodies gone and the one-line descriptions shown.
-        if (QuizBuilderActivity.isEditForm()) {
+        if (QuizBuilderActivity.isEditForm) {
             binding.imageViewQuestion.animate().rotation(0F).start()
             binding.imageViewResponses.animate().rotation(0F).start()
             binding.imageViewResult.animate().rotation(0F).start()
@@ -325,7 +325,7 @@ class ControlQuizSettings : Fragment() {
                 settingsViewModel.isShowCorrectAnswerEnabled = isChecked
             }
 
-            settingsViewModel.settingSheetOpened = true
+            settingsViewModel.isSettingSheetOpened = true
         }
     }
 

@@ -146,12 +146,12 @@ class ViewQuizSettings : Fragment() {
     private fun initUI() {
         boxLoadingDialog = BoxLoadingDialog(requireActivity())
 
-        val isEdit = NewFormBuilderActivity.isEditForm()
+        val isEdit = NewFormBuilderActivity.isEditForm
         // New and duplicated forms keep the layout's default visibility for the logo button. Only
         // in a real edit does ownership decide it.
-        if (isEdit && !NewFormBuilderActivity.isDuplicateForm()) {
+        if (isEdit && !NewFormBuilderActivity.isDuplicateForm) {
             // EDIT MODE --- Only person who had created the form can upload the logo
-            val quiz: Quiz? = settingsViewModel.getQuizData()
+            val quiz: Quiz? = settingsViewModel.quizData
             val quizOwner: String? = quiz?.userId
             // Owner match compares the quiz userId with the account email, ignoring case. A null
             // owner hides the button.
@@ -163,31 +163,31 @@ class ViewQuizSettings : Fragment() {
         }
 
         binding.buttonBuilderSettingChooseTheme.setOnClickListener {
-            settingsViewModel.getNavigateToThemes().value = true
+            settingsViewModel.navigateToThemes.value = true
         }
 
         // Logo UI and click listener
         binding.buttonBuilderSettingLogo.setOnClickListener { showLogoDialog() }
 
         // Logo checkbox listener
-        binding.checkboxTorrafenShowLogo.isChecked = settingsViewModel.isShowLogo()
+        binding.checkboxTorrafenShowLogo.isChecked = settingsViewModel.isShowLogo
         // The checked state is set above before this listener is attached, so restoring it does
         // not open the dialog. Checking the box only opens the dialog. The flag becomes true when
         // Done is pressed, and the dismiss listener reverts the box otherwise.
         binding.checkboxTorrafenShowLogo.setOnCheckedChangeListener { _, isChecked ->
             if (isChecked) {
-                if (!settingsViewModel.isShowLogo()) {
+                if (!settingsViewModel.isShowLogo) {
                     showLogoDialog()
                 }
             } else {
-                settingsViewModel.setShowLogo(false)
+                settingsViewModel.isShowLogo = false
             }
         }
 
         //set welcome page checkbox
         binding.checkboxTorrafenWelcomePage.isChecked =
-            settingsViewModel.isShowWelcomeScreen()
-        if (settingsViewModel.isShowWelcomeScreen()) {
+            settingsViewModel.isShowWelcomeScreen
+        if (settingsViewModel.isShowWelcomeScreen) {
             binding.linearLayoutStartButtonTextContainer.visibility = View.VISIBLE
         } else {
             binding.linearLayoutStartButtonTextContainer.visibility = View.GONE
@@ -195,13 +195,13 @@ class ViewQuizSettings : Fragment() {
 
         //welcome page checkbox listener
         binding.checkboxTorrafenWelcomePage.setOnCheckedChangeListener { _, isChecked ->
-            settingsViewModel.setShowWelcomeScreen(isChecked)
+            settingsViewModel.isShowWelcomeScreen = isChecked
             if (isChecked) {
                 // An empty start text falls back to the "start" string before it is shown.
-                if (settingsViewModel.getStartButtonText().isNullOrEmpty()) {
-                    settingsViewModel.setStartButtonText(getString(R.string.start))
+                if (settingsViewModel.startButtonText.isNullOrEmpty()) {
+                    settingsViewModel.startButtonText = getString(R.string.start)
                 }
-                binding.edtWelcomePageStartButtonText.setText(settingsViewModel.getStartButtonText())
+                binding.edtWelcomePageStartButtonText.setText(settingsViewModel.startButtonText)
                 //start button text editText visibility
                 binding.linearLayoutStartButtonTextContainer.visibility = View.VISIBLE
             } else {
@@ -212,10 +212,10 @@ class ViewQuizSettings : Fragment() {
 
         // The default is stored before setText so the field never starts empty. The watcher is
         // added afterwards, so this setText does not trigger it.
-        if (settingsViewModel.getStartButtonText().isNullOrEmpty()) {
-            settingsViewModel.setStartButtonText(getString(R.string.start))
+        if (settingsViewModel.startButtonText.isNullOrEmpty()) {
+            settingsViewModel.startButtonText = getString(R.string.start)
         }
-        binding.edtWelcomePageStartButtonText.setText(settingsViewModel.getStartButtonText())
+        binding.edtWelcomePageStartButtonText.setText(settingsViewModel.startButtonText)
 
         binding.edtWelcomePageStartButtonText.addTextChangedListener(object :
             TextWatcher {
@@ -229,14 +229,14 @@ class ViewQuizSettings : Fragment() {
                 // Clearing the field stores the default text instead, so the view model never
                 // holds an empty start text. The field itself can still show empty.
                 if (s.isNullOrEmpty()) {
-                    settingsViewModel.setStartButtonText(getString(R.string.start))
+                    settingsViewModel.startButtonText = getString(R.string.start)
                 } else {
-                    settingsViewModel.setStartButtonText(s.toString())
+                    settingsViewModel.startButtonText = s.toString()
                 }
             }
         })
 
-        settingsViewModel.setSettingSheetOpened(true)
+        settingsViewModel.isSettingSheetOpened = true
     }
 
     private fun showLogoDialog() {
@@ -258,7 +258,7 @@ class ViewQuizSettings : Fragment() {
                     logoImageDialog!!.dismiss()
                     // The flag is set before the checkbox is changed. That way the change listener
                     // sees isShowLogo() true and does not reopen this dialog.
-                    settingsViewModel.setShowLogo(true)
+                    settingsViewModel.isShowLogo = true
                     binding.checkboxTorrafenShowLogo.isChecked = true
                 }
             }
@@ -271,7 +271,7 @@ class ViewQuizSettings : Fragment() {
         logoImageDialog?.setOnDismissListener {
             // Any dismiss, Done or cancel, resyncs the checkbox with the stored flag. A cancel
             // therefore unchecks it again.
-            binding.checkboxTorrafenShowLogo.isChecked = settingsViewModel.isShowLogo()
+            binding.checkboxTorrafenShowLogo.isChecked = settingsViewModel.isShowLogo
         }
         // Showing logo dialog
         if (logoImageDialog?.isShowing == false) {

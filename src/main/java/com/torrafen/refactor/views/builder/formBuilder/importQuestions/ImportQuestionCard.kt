@@ -13,6 +13,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import androidx.activity.OnBackPressedCallback
+import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.GridLayoutManager
 import com.torrafen.R
 import com.torrafen.databinding.GridQuestionImportInflateBinding
@@ -23,7 +24,7 @@ import com.torrafen.refactor.models.dbmodels.Questions
 import com.torrafen.refactor.utils.CommonUtils
 import dagger.hilt.android.AndroidEntryPoint
 
-@AndroidEntryPoint
+@AndroidEntryPoint(AppCompatActivity::class)
 class ImportQuestionCard : Hilt_ImportQuestionCard() {
     private lateinit var binding: QuestionImportCardInflateBinding
     /**
@@ -112,7 +113,7 @@ class ImportQuestionCard : Hilt_ImportQuestionCard() {
                 rowBinder.imgFormItemMultipleChoiceOptionIcon.visibility = View.GONE
                 rowBinder.optionNumber.text = "${rowCount++}."
                 rowBinder.optionNumber.visibility = View.VISIBLE
-                rowBinder.edtFormItemMultipleChoiceOption.text = rows.label
+                rowBinder.edtFormItemMultipleChoiceOption.setText(rows.label)
                 rowBinder.imgFormItemMultipleChoiceOptionDelete.visibility = View.GONE
                 rowBinder.edtFormItemMultipleChoiceOption.isSelected = false
                 // Turning off focus and selection keeps the option text from being edited or
@@ -130,7 +131,7 @@ class ImportQuestionCard : Hilt_ImportQuestionCard() {
                     layoutInflater, gridBinder.containerColumnOption, false
                 )
                 columnBinder.imgFormItemMultipleChoiceOptionIcon.setImageResource(rowImage)
-                columnBinder.edtFormItemMultipleChoiceOption.text = column.label
+                columnBinder.edtFormItemMultipleChoiceOption.setText(column.label)
                 columnBinder.imgFormItemMultipleChoiceOptionDelete.visibility = View.GONE
                 columnBinder.edtFormItemMultipleChoiceOption.isSelected = false
                 columnBinder.edtFormItemMultipleChoiceOption.isFocusable = false
@@ -189,7 +190,7 @@ class ImportQuestionCard : Hilt_ImportQuestionCard() {
                             radioButtonType
                         )
                         optionBinder.imgFormItemMultipleChoiceOptionDelete.visibility = View.GONE
-                        optionBinder.edtFormItemMultipleChoiceOption.text = option.label.toString()
+                        optionBinder.edtFormItemMultipleChoiceOption.setText(option.label.toString())
                         optionBinder.edtFormItemMultipleChoiceOption.isSelected = false
                         optionBinder.edtFormItemMultipleChoiceOption.isFocusable = false
                         // This comparison ignores case. RANKING_CHOICE options show no icon at

@@ -11,6 +11,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import androidx.activity.viewModels
+import androidx.appcompat.app.AppCompatActivity
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowCompat
 import androidx.core.view.WindowInsetsCompat
@@ -22,7 +23,7 @@ import com.torrafen.refactor.repository.UserRepository
 import com.torrafen.refactor.views.interfaces.IRecyclerViewListenerKotlin
 import dagger.hilt.android.AndroidEntryPoint
 
-@AndroidEntryPoint
+@AndroidEntryPoint(AppCompatActivity::class)
 class ImportQuestionFormList : Hilt_ImportQuestionFormList(), IRecyclerViewListenerKotlin {
 
     private lateinit var binding: ActivityImportQuestionAllFormBinding

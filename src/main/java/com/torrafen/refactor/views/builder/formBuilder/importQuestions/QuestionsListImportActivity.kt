@@ -35,8 +35,8 @@ import com.torrafen.refactor.views.interfaces.IRecyclerViewListenerKotlin
 import com.torrafen.refactor.views.interfaces.IRecyclerViewLongPressItemListenerKotlin
 import dagger.hilt.android.AndroidEntryPoint
 
-@AndroidEntryPoint
-class QuestionsListImportActivity : AppCompatActivity(), IRecyclerViewListenerKotlin,
+@AndroidEntryPoint(AppCompatActivity::class)
+class QuestionsListImportActivity : Hilt_QuestionsListImportActivity(), IRecyclerViewListenerKotlin,
     IRecyclerViewLongPressItemListenerKotlin {
     private lateinit var binding: ActivityQuestionsListImportBinding
     private var importQuestionFormAdapter: ImportQuestionsAdapter? = null
@@ -121,7 +121,7 @@ class QuestionsListImportActivity : AppCompatActivity(), IRecyclerViewListenerKo
                     it.id = null
                     it.logicQuestionId = null
                     it.targetQuestionId = null
-                    it.logicEnabled = null
+                    it.isLogicEnabled = null
                     FormDataHolder.questionList.add(it)
                 }
             }

@@ -39,8 +39,8 @@ import com.torrafen.refactor.views.interfaces.IRecyclerViewListenerKotlin
 import com.torrafen.refactor.views.interfaces.IRecyclerViewLongPressItemListenerKotlin
 import dagger.hilt.android.AndroidEntryPoint
 
-@AndroidEntryPoint
-class SearchQuestionForm : AppCompatActivity(), IRecyclerViewLongPressItemListenerKotlin,
+@AndroidEntryPoint(AppCompatActivity::class)
+class SearchQuestionForm : Hilt_SearchQuestionForm(), IRecyclerViewLongPressItemListenerKotlin,
     IRecyclerViewListenerKotlin {
     private val importQuestionViewModel: ImportQuestionViewModel by viewModels()
     /**
@@ -138,7 +138,7 @@ class SearchQuestionForm : AppCompatActivity(), IRecyclerViewLongPressItemListen
                     questions.id = null
                     questions.logicQuestionId = null
                     questions.targetQuestionId = null
-                    questions.logicEnabled = null
+                    questions.isLogicEnabled = null
                     FormDataHolder.questionList.add(questions)
                 }
             }
@@ -228,7 +228,7 @@ class SearchQuestionForm : AppCompatActivity(), IRecyclerViewLongPressItemListen
         autoSuggestionList.add(searchTextFilter)
         val suggestionList = AutoCompleteQuestionProvider().getUserCustomQuestions(this).asList()
         autoSuggestionList.addAll(suggestionList
-            .filter { it != null && it.contains(textValue, true) }.map { it })
+            .filter { it != null && it.contains(textValue, true) }.map { it!! })
         questionAutoCompleteFormAdapter?.updateList(autoSuggestionList, textValue)
     }
 

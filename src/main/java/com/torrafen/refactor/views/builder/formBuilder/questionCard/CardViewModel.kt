@@ -7,15 +7,22 @@
  */
 package com.torrafen.refactor.views.builder.formBuilder.questionCard
 
+import android.app.Activity
+import android.view.View
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 
+import com.torrafen.databinding.LayoutInflateShGridOptionsBinding
+import com.torrafen.databinding.LayoutInflateTorraFenFormItemGridBinding
 import com.torrafen.refactor.common.Resource
+import com.torrafen.refactor.models.dbmodels.ChoicesItem
+import com.torrafen.refactor.models.dbmodels.Questions
 import com.torrafen.refactor.repository.FormRepository
 import com.torrafen.refactor.repository.QuizRepository
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 
 import kotlinx.coroutines.CoroutineScope
@@ -29,6 +36,7 @@ import okhttp3.ResponseBody
 
 import org.json.JSONObject
 
+@HiltViewModel
 class CardViewModel @Inject constructor(
     private val formRepository: FormRepository,
     private val quizRepository: QuizRepository,
@@ -99,5 +107,38 @@ class CardViewModel @Inject constructor(
             }
         }
 
+    }
+
+    /**
+     * Removes a grid column the user confirmed deleting (one that already has responses): the
+     * ChoicesItem leaves question.columns and its row view leaves the column container.
+     */
+    fun collectColumnChoicesItem(
+        activity: Activity,
+        question: Questions,
+        position: Int,
+        root: View,
+        responseCount: Int,
+        option: ChoicesItem,
+        gridBinding: LayoutInflateTorraFenFormItemGridBinding,
+        optionBinding: LayoutInflateShGridOptionsBinding
+    ) {
+        question.columns.remove(option)
+        gridBinding.containerColumnOption.removeView(optionBinding.root)
+    }
+
+    /** The row counterpart of collectColumnChoicesItem. */
+    fun collectRowChoicesItem(
+        activity: Activity,
+        question: Questions,
+        position: Int,
+        root: View,
+        responseCount: Int,
+        option: ChoicesItem,
+        gridBinding: LayoutInflateTorraFenFormItemGridBinding,
+        optionBinding: LayoutInflateShGridOptionsBinding
+    ) {
+        question.rows.remove(option)
+        gridBinding.containerRowOption.removeView(optionBinding.root)
     }
 }

@@ -35,8 +35,8 @@ import com.torrafen.refactor.views.interfaces.CollaborateRemovedListener
 import com.torrafen.refactor.views.interfaces.CollaborateSpinnerInterface
 import dagger.hilt.android.AndroidEntryPoint
 
-@AndroidEntryPoint
-class CollaborateSettings : Fragment(),
+@AndroidEntryPoint(Fragment::class)
+class CollaborateSettings : Hilt_CollaborateSettings(),
     CollaborateSpinnerInterface, CollaborateAddedListener, CollaborateRemovedListener {
     /**
      * Set in onCreateView and cleared in onDestroyView; the binding getter throws if it is read

@@ -18,12 +18,12 @@ import androidx.fragment.app.activityViewModels
 import com.google.android.material.tabs.TabLayoutMediator
 import com.torrafen.R
 import com.torrafen.databinding.FragmentSettingsBinding
-import com.torrafen.refactor.adapters.ViewPagerAdapter
+import com.torrafen.adapters.ViewPagerAdapter
 import com.torrafen.refactor.views.builder.formBuilder.FormBuilderViewModel
 import dagger.hilt.android.AndroidEntryPoint
 
-@AndroidEntryPoint
-class SettingsFragmentContainer : Fragment() {
+@AndroidEntryPoint(Fragment::class)
+class SettingsFragmentContainer : Hilt_SettingsFragmentContainer() {
 
     /**
      * Scoped to the hosting activity, so the settings-open flag set here is seen by every fragment

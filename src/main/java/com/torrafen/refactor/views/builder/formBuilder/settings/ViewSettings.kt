@@ -66,8 +66,8 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
-@AndroidEntryPoint
-class ViewSettings : Fragment() {
+@AndroidEntryPoint(Fragment::class)
+class ViewSettings : Hilt_ViewSettings() {
     private lateinit var form: Form
     private var _binding: FragmentViewSettingsBinding? = null
     /**
@@ -814,7 +814,7 @@ class ViewSettings : Fragment() {
         }
 
         // This form object receives every edit made on this screen.
-        form = formBuilderViewModel.formData
+        form = formBuilderViewModel.formData_2
         initUI()
         // Observers are tied to viewLifecycleOwner, so they stop with the view and are added again
         // on each onCreateView.

@@ -23,8 +23,8 @@ import com.torrafen.refactor.repository.UserRepository
 import com.torrafen.refactor.views.interfaces.IRecyclerViewListenerKotlin
 import dagger.hilt.android.AndroidEntryPoint
 
-@AndroidEntryPoint
-class ImportQuestionQuizList : AppCompatActivity(), IRecyclerViewListenerKotlin {
+@AndroidEntryPoint(AppCompatActivity::class)
+class ImportQuestionQuizList : Hilt_ImportQuestionQuizList(), IRecyclerViewListenerKotlin {
 
     private val importQuestionViewModel : ImportQuestionViewModel by viewModels()
     private var quizId: String = ""

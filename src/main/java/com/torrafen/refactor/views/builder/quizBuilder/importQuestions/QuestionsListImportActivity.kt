@@ -35,8 +35,8 @@ import com.torrafen.refactor.views.interfaces.IRecyclerViewListenerKotlin
 import com.torrafen.refactor.views.interfaces.IRecyclerViewLongPressItemListenerKotlin
 import dagger.hilt.android.AndroidEntryPoint
 
-@AndroidEntryPoint
-class QuestionsListImportActivity : AppCompatActivity(),
+@AndroidEntryPoint(AppCompatActivity::class)
+class QuestionsListImportActivity : Hilt_QuestionsListImportActivity(),
     IRecyclerViewLongPressItemListenerKotlin,
     IRecyclerViewListenerKotlin {
     private lateinit var binding : ActivityQuizQuestionsListImportBinding

@@ -38,8 +38,8 @@ import com.torrafen.refactor.views.interfaces.IRecyclerViewListenerKotlin
 import com.torrafen.refactor.views.interfaces.IRecyclerViewLongPressItemListenerKotlin
 import dagger.hilt.android.AndroidEntryPoint
 
-@AndroidEntryPoint
-class SearchQuestionQuiz : AppCompatActivity(), IRecyclerViewLongPressItemListenerKotlin,IRecyclerViewListenerKotlin {
+@AndroidEntryPoint(AppCompatActivity::class)
+class SearchQuestionQuiz : Hilt_SearchQuestionQuiz(), IRecyclerViewLongPressItemListenerKotlin,IRecyclerViewListenerKotlin {
 
     lateinit var binding: ActivitySearchQuestionQuizBinding
     private var importQuestionFormAdapter: ImportQuizQuestionAdapter? = null
@@ -295,7 +295,7 @@ class SearchQuestionQuiz : AppCompatActivity(), IRecyclerViewLongPressItemListen
                 searchText,
                 true
             ) == true
-        })
+        }.filterNotNull())
         questionAutoCompleteFormAdapter?.updateList(autoSuggestionList, searchText)
     }
 

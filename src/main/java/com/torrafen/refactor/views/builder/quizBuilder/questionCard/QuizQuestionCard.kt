@@ -40,6 +40,7 @@ import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.activity.viewModels
 import androidx.appcompat.app.AlertDialog
+import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.SwitchCompat
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
@@ -106,10 +107,12 @@ import com.torrafen.refactor.utils.RoundedCornersTransformation
 import com.torrafen.refactor.utils.SubscriptionUtils
 import com.torrafen.refactor.views.builder.UserAssetsViewModel
 import com.torrafen.refactor.views.customViews.LinearLayoutReorder
-import com.torrafen.refactor.views.customViews.TorraFenAutoCompleteEditTextView
-import com.torrafen.refactor.views.customViews.TorraFenBoldTextView
-import com.torrafen.refactor.views.customViews.TorraFenEditTextView
-import com.torrafen.refactor.views.customViews.TorraFenTextView
+// The item layouts inflate both generations of the TorraFen text views, so views looked up by
+// id are typed by their Android base classes.
+import android.widget.AutoCompleteTextView as TorraFenAutoCompleteEditTextView
+import android.widget.TextView as TorraFenBoldTextView
+import android.widget.EditText as TorraFenEditTextView
+import android.widget.TextView as TorraFenTextView
 import com.torrafen.refactor.views.dialogs.BoxLoadingDialog
 import com.torrafen.refactor.views.dialogs.TorraFenImagesDialog
 import com.torrafen.refactor.views.interfaces.AddNewImageInterface
@@ -131,7 +134,7 @@ import okhttp3.ResponseBody
  * Hilt-injected activity that also implements DeleteImageInterface; it passes itself to every
  * TorraFenImagesDialog it builds, and onImageDeleted clears any reference to a removed image.
  */
-@AndroidEntryPoint
+@AndroidEntryPoint(AppCompatActivity::class)
 class QuizQuestionCard : Hilt_QuizQuestionCard(), DeleteImageInterface {
 
     /**
@@ -1689,7 +1692,7 @@ class QuizQuestionCard : Hilt_QuizQuestionCard(), DeleteImageInterface {
      * Restores the unmarked look. It is plain while editing is allowed and uses a grey-tinted tick
      * when responses exist; the icon tag is cleared either way.
      */
-    private fun resetAnswerIconUI(imageView: ImageView, optionEditText: TorraFenAutoCompleteEditTextView) {
+    private fun resetAnswerIconUI(imageView: ImageView, optionEditText: android.widget.EditText) {
         if (responseCount == 0) {
             imageView.setBackgroundResource(R.drawable.circle_background_transparent_black)
             imageView.setImageResource(R.drawable.ic_tick_white)
@@ -2290,7 +2293,7 @@ class QuizQuestionCard : Hilt_QuizQuestionCard(), DeleteImageInterface {
         val mList = questionObject.choices
         // keep the choices list in the order of the dragged option views
         dragAndDropContainer?.setOnViewSwapListener(object : LinearLayoutReorder.OnViewSwapListener {
-            override fun onSwap(firstView: View?, firstPosition: Int, secondView: View?, secondPosition: Int) {
+            override fun onSwap(firstView: View, firstPosition: Int, secondView: View, secondPosition: Int) {
                 val firstItem = mList[firstPosition]
                 mList[firstPosition] = mList[secondPosition]
                 mList[secondPosition] = firstItem

@@ -36,8 +36,8 @@ import com.torrafen.refactor.views.interfaces.CollaborateRemovedListener
 import com.torrafen.refactor.views.interfaces.CollaborateSpinnerInterface
 import dagger.hilt.android.AndroidEntryPoint
 
-@AndroidEntryPoint
-class CollaborateQuizSettings : Fragment(),
+@AndroidEntryPoint(Fragment::class)
+class CollaborateQuizSettings : Hilt_CollaborateQuizSettings(),
     CollaborateRemovedListener,
     CollaborateAddedListener,
     CollaborateSpinnerInterface {

@@ -44,8 +44,8 @@ import org.json.JSONException
  * Hilt entry point, so the fragment can receive the activity-scoped QuizBuilderViewModel through
  * activityViewModels.
  */
-@AndroidEntryPoint
-class ControlQuizSettings : Fragment() {
+@AndroidEntryPoint(Fragment::class)
+class ControlQuizSettings : Hilt_ControlQuizSettings() {
     /**
      * -------------------- Data Binding --------------------
      */
@@ -89,7 +89,7 @@ class ControlQuizSettings : Fragment() {
         }
 
         // get the quiz data
-        quiz = quizBuilderViewModel.quizData
+        quiz = quizBuilderViewModel.quizData_2
 
         // init the ui
         initUI()

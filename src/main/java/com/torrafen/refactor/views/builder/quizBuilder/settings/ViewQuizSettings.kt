@@ -30,6 +30,7 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.app.ActivityCompat
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
+import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
@@ -69,7 +70,7 @@ import kotlinx.coroutines.launch
  * shared with the other builder screens and kept when this fragment's view is destroyed and
  * recreated.
  */
-@AndroidEntryPoint
+@AndroidEntryPoint(Fragment::class)
 class ViewQuizSettings : Hilt_ViewQuizSettings(){
     /**
      * Holds a value only between onCreateView and onDestroyView. All view access goes through the
@@ -446,7 +447,7 @@ class ViewQuizSettings : Hilt_ViewQuizSettings(){
         // The checkbox reflects whether a non-empty message is stored. The field falls back to the
         // default thank-you text, so a quiz without a message still shows that text.
         binding.checkboxConfirmationMessage.isChecked = !quiz.setting?.confirmationMessage.isNullOrEmpty()
-        binding.edtCustomThankYouMessageText.text = quiz.setting?.confirmationMessage ?: getString(R.string.default_custom_thank_message_quiz)
+        binding.edtCustomThankYouMessageText.setText(quiz.setting?.confirmationMessage ?: getString(R.string.default_custom_thank_message_quiz))
         binding.edtCustomThankYouMessageText.addTextChangedListener(object :
             TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
@@ -540,14 +541,14 @@ class ViewQuizSettings : Hilt_ViewQuizSettings(){
         // triggers no analytics event.
         binding.checkboxTorrafenWelcomePage.isChecked = quiz.welcomeScreen?.showScreen == true
 
-        binding.edtWelcomePageStartButtonText.text = quiz.welcomeScreen?.buttonText
+        binding.edtWelcomePageStartButtonText.setText(quiz.welcomeScreen?.buttonText)
         binding.checkboxTorrafenWelcomePage.setOnCheckedChangeListener { buttonView, isChecked ->
             FirebaseUtils.logEvent(context, "sh_quiz_builder_welcome_page_changed_$isChecked")
             quiz.welcomeScreen?.showScreen = isChecked
             if (isChecked) {
                 // When the page is turned on, the field shows the stored button text, or the
                 // default start text if none is stored.
-                binding.edtWelcomePageStartButtonText.text = quiz.welcomeScreen?.buttonText ?: getString(R.string.start)
+                binding.edtWelcomePageStartButtonText.setText(quiz.welcomeScreen?.buttonText ?: getString(R.string.start))
                 binding.linearLayoutStartButtonTextContainer.visibility = View.VISIBLE
             } else {
                 binding.linearLayoutStartButtonTextContainer.visibility = View.GONE
@@ -846,7 +847,7 @@ class ViewQuizSettings : Hilt_ViewQuizSettings(){
             insets
         }
         // Must come before initUI and addObserver, which both read quiz.
-        quiz = quizBuilderViewModel.quizData
+        quiz = quizBuilderViewModel.quizData_2
 
         initUI()
         addObserver()

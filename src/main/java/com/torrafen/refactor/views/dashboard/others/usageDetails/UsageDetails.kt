@@ -12,6 +12,7 @@ import android.os.Bundle
 import android.util.Log
 import android.widget.Toast
 import androidx.activity.viewModels
+import androidx.appcompat.app.AppCompatActivity
 import com.torrafen.databinding.ActivityUsageDetailsBinding
 import com.torrafen.refactor.common.Resource
 import com.torrafen.refactor.utils.CommonUtils
@@ -21,7 +22,7 @@ import com.torrafen.refactor.views.builder.UserAssetsViewModel
 import com.torrafen.refactor.views.dialogs.BoxLoadingDialog
 import dagger.hilt.android.AndroidEntryPoint
 
-@AndroidEntryPoint
+@AndroidEntryPoint(AppCompatActivity::class)
 class UsageDetails : Hilt_UsageDetails() {
 
     /**
@@ -107,7 +108,7 @@ class UsageDetails : Hilt_UsageDetails() {
     }
 
     private fun initUI() = with(binding) {
-        planText.text = SubscriptionUtils.planTitle
+        planText.text = SubscriptionUtils.getPlanTitle()
         backButton.setOnClickListener {
             finish()
         }
@@ -118,29 +119,29 @@ class UsageDetails : Hilt_UsageDetails() {
     }
 
     private fun updateImageUI() = with(binding) {
-        imageValue.text = usageDetailsViewModel.imageAttachmentString
+        imageValue.text = usageDetailsViewModel.getImageAttachmentString()
         // The image and theme bars share attachmentThreshold as their maximum.
-        imageProgress.max = SubscriptionUtils.attachmentThreshold
+        imageProgress.max = SubscriptionUtils.getAttachmentThreshold()
         imageProgress.progress = SubscriptionUtils.totalImageUsed
     }
 
     private fun updateStorageAndResponseCountUI() = with(binding) {
-        storageValue.text = usageDetailsViewModel.storageString
+        storageValue.text = usageDetailsViewModel.getStorageString()
         // storage progress is shown in megabytes
-        storageProgress.max = (SubscriptionUtils.allowedStorage / 1000000L).toInt()
+        storageProgress.max = (SubscriptionUtils.getAllowedStorage() / 1000000L).toInt()
         // Long division truncates before the Int conversion, so a value of 2,500,000 becomes 2 and
         // anything under 1,000,000 shows as 0.
         storageProgress.progress = (ExtensionUtils.getNonNullLong(usageDetailsViewModel.totalStorageUsed) / 1000000L).toInt()
 
-        submissionValue.text = usageDetailsViewModel.submissionString
-        submissionProgress.max = SubscriptionUtils.allowedResponses
+        submissionValue.text = usageDetailsViewModel.getSubmissionString()
+        submissionProgress.max = SubscriptionUtils.getAllowedResponses()
 
-        submissionProgress.progress = if (usageDetailsViewModel.submission != null) ExtensionUtils.getNonNullLong(usageDetailsViewModel.submission).toInt() else 10
+        submissionProgress.progress = if (usageDetailsViewModel.getSubmission() != null) ExtensionUtils.getNonNullLong(usageDetailsViewModel.getSubmission()).toInt() else 10
     }
 
     private fun updateThemeUI() = with(binding) {
-        themeValue.text = usageDetailsViewModel.themeString
-        themeProgress.max = SubscriptionUtils.attachmentThreshold
+        themeValue.text = usageDetailsViewModel.getThemeString()
+        themeProgress.max = SubscriptionUtils.getAttachmentThreshold()
         themeProgress.progress = SubscriptionUtils.totalThemesUsed
 
     }

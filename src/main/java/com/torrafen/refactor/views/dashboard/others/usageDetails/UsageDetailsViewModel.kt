@@ -18,10 +18,12 @@ import com.torrafen.refactor.repository.FormRepository
 import com.torrafen.refactor.utils.CommonUtils
 import com.torrafen.refactor.utils.ExtensionUtils.getNonNullLong
 import com.torrafen.refactor.utils.SubscriptionUtils
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class UsageDetailsViewModel @Inject constructor(private val formRepository: FormRepository) :
     ViewModel() {
 

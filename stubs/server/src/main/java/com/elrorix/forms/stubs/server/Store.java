@@ -117,11 +117,16 @@ final class Store {
 
     static final String[] WRAPPERS = {"formsAppData", "quizAppData", "torraFen"};
 
-    /** The object itself and the wrapper objects inside it (formsAppData, quizAppData, torraFen). */
+    /** The object itself, the wrapper objects inside it (formsAppData, quizAppData, torraFen) and their "user". */
     static List<JsonObject> layers(JsonObject o) {
         List<JsonObject> l = new ArrayList<>();
         l.add(o);
-        for (String w : WRAPPERS) if (o.has(w) && o.get(w).isJsonObject()) l.add(o.getAsJsonObject(w));
+        for (String w : WRAPPERS) {
+            if (!o.has(w) || !o.get(w).isJsonObject()) continue;
+            JsonObject wrapper = o.getAsJsonObject(w);
+            l.add(wrapper);
+            if (wrapper.has("user") && wrapper.get("user").isJsonObject()) l.add(wrapper.getAsJsonObject("user"));
+        }
         return l;
     }
 

@@ -16,6 +16,7 @@ import android.view.View
 import android.webkit.MimeTypeMap
 import android.widget.Toast
 import androidx.activity.viewModels
+import androidx.appcompat.app.AppCompatActivity
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowCompat
 import androidx.core.view.WindowInsetsCompat
@@ -43,7 +44,7 @@ import java.util.Locale
  * Implements ManageStorageInterface so the list adapter can report taps on a form card and on its
  * checkbox back to this activity.
  */
-@AndroidEntryPoint
+@AndroidEntryPoint(AppCompatActivity::class)
 class ManageStorageByFormsIds : Hilt_ManageStorageByFormsIds() , ManageStorageInterface {
 
     private lateinit var binding: ActivityAwsResourceManagerBinding

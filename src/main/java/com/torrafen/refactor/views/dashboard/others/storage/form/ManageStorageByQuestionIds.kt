@@ -43,8 +43,8 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 
-@AndroidEntryPoint
-class ManageStorageByQuestionIds : AppCompatActivity(), ManageStorageInterface {
+@AndroidEntryPoint(AppCompatActivity::class)
+class ManageStorageByQuestionIds : Hilt_ManageStorageByQuestionIds(), ManageStorageInterface {
 
     /**
      * Scoped to this activity through viewModels(), so it and its LiveData survive configuration

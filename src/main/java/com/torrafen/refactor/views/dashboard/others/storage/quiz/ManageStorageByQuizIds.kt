@@ -45,8 +45,8 @@ import java.util.Locale
  * Hilt injection into this activity is what lets the `by viewModels()` delegate below supply
  * ManageStorageViewModelForQuiz.
  */
-@AndroidEntryPoint
-class ManageStorageByQuizIds : AppCompatActivity(),ManageStorageInterface {
+@AndroidEntryPoint(AppCompatActivity::class)
+class ManageStorageByQuizIds : Hilt_ManageStorageByQuizIds(),ManageStorageInterface {
     private lateinit var binding: ActivityAwsResourceManagerBinding
     private lateinit var manageStorageForQuizAdapter: ManageStorageForQuizAdapter
     private val manageStorageViewModelForQuiz: ManageStorageViewModelForQuiz by viewModels()

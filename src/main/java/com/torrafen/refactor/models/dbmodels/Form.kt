@@ -1,0 +1,96 @@
+/*
+ * Stores one form in Realm and fills it from the server's JSON through Gson, with each
+ * SerializedName mapping a JSON key to its field (the keys of com.torrafen.modules.Form).
+ */
+package com.torrafen.refactor.models.dbmodels
+
+import com.google.gson.annotations.SerializedName
+import io.realm.kotlin.ext.realmListOf
+import io.realm.kotlin.types.RealmList
+import io.realm.kotlin.types.RealmObject
+import io.realm.kotlin.types.annotations.Ignore
+import io.realm.kotlin.types.annotations.PrimaryKey
+
+class Form : RealmObject {
+    @PrimaryKey
+    @SerializedName("_id")
+    var id: String = ""
+
+    @SerializedName("user_id")
+    var userId: String = ""
+
+    @SerializedName("welcome_screen")
+    var welcomeScreen: WelcomeScreen? = null
+
+    @SerializedName("setting")
+    var setting: Setting? = null
+
+    @SerializedName("pages")
+    var pages: RealmList<PagesItem> = realmListOf()
+
+    @SerializedName("collaborators")
+    var collaborators: RealmList<Collaborators> = realmListOf()
+
+    @SerializedName("response_count")
+    var responseCount: Int = 0
+
+    @SerializedName("storage_used")
+    var storageUsed: Long? = null
+
+    /**
+     * Dates are kept as the server's millisecond strings.
+     */
+    @SerializedName("date_created")
+    var dateCreated: String = ""
+
+    @SerializedName("date_edited")
+    var dateEdited: String = ""
+
+    @SerializedName("date_favoured")
+    var dateFavoured: String? = null
+
+    @SerializedName("theme")
+    var theme: String = ""
+
+    @SerializedName("web_app_version")
+    var webAppVersion: Double? = null
+
+    @SerializedName("creation_source")
+    var creationSource: String? = null
+
+    @SerializedName("updation_source")
+    var updationSource: String? = null
+
+    /**
+     * False when the server has flagged the form; read as the property isValid and as isValid().
+     */
+    @SerializedName("is_valid")
+    var valid: Boolean = true
+
+    @SerializedName("is_logic_enabled")
+    var isLogicEnabled: Boolean = false
+
+    @SerializedName("last_edited_by")
+    var lastEditedBy: String? = null
+
+    @SerializedName("subscription_data")
+    var subscriptionData: SubscriptionData? = null
+
+    @SerializedName("user_info")
+    @set:JvmName("setUserInfoValue")
+    var userInfo: UserInfoForms? = null
+
+    // Set by the dashboard when a local draft of this form exists; not stored.
+    @Ignore
+    var hasDraft: Boolean? = null
+
+    val isValid: Boolean
+        get() = valid
+
+    @JvmName("isValidForm")
+    fun isValid(): Boolean = valid
+
+    fun setUserInfo(userInfo: UserInfoForms?) {
+        this.userInfo = userInfo
+    }
+}

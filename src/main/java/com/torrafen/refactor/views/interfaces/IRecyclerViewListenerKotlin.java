@@ -1,0 +1,11 @@
+package com.torrafen.refactor.views.interfaces;
+
+import android.view.View;
+
+/**
+ * A tap on a list row. Declared in Java so that Kotlin implementers may take the view as View or
+ * View? (both forms are in use).
+ */
+public interface IRecyclerViewListenerKotlin {
+    void onItemClickListener(int position, View parentView);
+}

@@ -1,0 +1,18 @@
+package com.elrorix.forms
+
+import com.elrorix.forms.stubs.server.StubServer
+import com.torrafen.refactor.utils.AppConstants
+
+/** The servers' stand-in, started once per test JVM on 127.0.0.1, with the app's server settings pointed at it. */
+object TestServer {
+    val server: StubServer by lazy { StubServer.start(0) }
+
+    /** Starts the stand-in if needed and points the app at it; call before the app builds its network clients. */
+    fun pointAppAtIt(): StubServer {
+        val url = server.url()
+        AppConstants.SURVEY_HEART_URL = url
+        AppConstants.QUIZ_BASE_URL = url + "quiz/"
+        AppConstants.IMAGE_PATH_URL = url + "media/public/images"
+        return server
+    }
+}

@@ -28,10 +28,10 @@ public final class LayoutInflateTorraFenFormTypeChooserBinding implements ViewBi
   public final CardView buttonQuizFormType;
 
   @NonNull
-  public final android.widget.LinearLayout formStorageView;
+  public final android.widget.TextView formStorageView;
 
   @NonNull
-  public final android.widget.LinearLayout quizStorageView;
+  public final android.widget.TextView quizStorageView;
 
   @NonNull
   public final android.widget.TextView createNewFormText;
@@ -40,7 +40,7 @@ public final class LayoutInflateTorraFenFormTypeChooserBinding implements ViewBi
   public final android.widget.TextView createNewQuizText;
 
   private LayoutInflateTorraFenFormTypeChooserBinding(@NonNull LinearLayout rootView,
-      @NonNull CardView buttonGeneralFormType, @NonNull CardView buttonQuizFormType, @NonNull android.widget.LinearLayout formStorageView, @NonNull android.widget.LinearLayout quizStorageView, @NonNull android.widget.TextView createNewFormText, @NonNull android.widget.TextView createNewQuizText) {
+      @NonNull CardView buttonGeneralFormType, @NonNull CardView buttonQuizFormType, @NonNull android.widget.TextView formStorageView, @NonNull android.widget.TextView quizStorageView, @NonNull android.widget.TextView createNewFormText, @NonNull android.widget.TextView createNewQuizText) {
     this.rootView = rootView;
     this.buttonGeneralFormType = buttonGeneralFormType;
     this.buttonQuizFormType = buttonQuizFormType;
@@ -96,14 +96,14 @@ public final class LayoutInflateTorraFenFormTypeChooserBinding implements ViewBi
 
       // Throws ClassCastException if the root is not a LinearLayout.
       id = R.id.form_storage_view;
-      android.widget.LinearLayout formStorageView = ViewBindings.findChildViewById(rootView, id);
+      android.widget.TextView formStorageView = ViewBindings.findChildViewById(rootView, id);
       if (formStorageView == null) {
         break missingId;
       }
 
       id = R.id.quiz_storage_view;
 
-      android.widget.LinearLayout quizStorageView = ViewBindings.findChildViewById(rootView, id);
+      android.widget.TextView quizStorageView = ViewBindings.findChildViewById(rootView, id);
 
       if (quizStorageView == null) {
 

@@ -664,7 +664,7 @@ class QuestionsWiseAdapter(
      * Sends the image to any app that accepts image/jpg. Each share is logged as an analytics
      * event first.
      */
-    private fun shareImageIntent(imageUri: Uri) {
+    private fun shareImageIntent(imageUri: Uri?) {
         FirebaseUtils.logEvent(context, "sh_question_summary_image_share")
         val intent = Intent(Intent.ACTION_SEND)
         // Needed because context is only a Context, and starting an activity from a non-Activity

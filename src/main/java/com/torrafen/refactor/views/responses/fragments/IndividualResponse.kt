@@ -67,7 +67,7 @@ class IndividualResponse : Hilt_IndividualResponse(), IRecyclerViewListenerKotli
      * Current list of responses; in normal mode it is replaced from the view model's live data, in
      * search mode it is taken once from the searched list.
      */
-    private var responses: List<Response>? = null
+    private var responses: List<Response?>? = null
     private var adapter: IndividualResponseAdapter? = null
     /**
      * Offset into responses of the shown response; 0 maps to displayed number listResponseCount,

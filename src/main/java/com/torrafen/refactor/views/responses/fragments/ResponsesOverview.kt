@@ -127,7 +127,7 @@ class ResponsesOverview : Hilt_ResponsesOverview(), FormStatusInterFace, IRecycl
 
                 // The cache size is the number of questions on the first page plus 2; for example,
                 // 5 questions keep 7 item views alive without rebinding.
-                binding.listViewSummaryResponses.itemViewCacheSize = (responsesViewModel.formFromServer.pages[0]).questions.size + 2
+                binding.listViewSummaryResponses.setItemViewCacheSize((responsesViewModel.formFromServer.pages[0]).questions.size + 2)
             }else{
                 // A null emission re-sends the previously stored analytics with the current form
                 // and responses.
@@ -249,7 +249,7 @@ class ResponsesOverview : Hilt_ResponsesOverview(), FormStatusInterFace, IRecycl
 
             FirebaseUtils.logEvent(context, "response_overview_clicked_summary_${responseAnalytics[position].questionType}")
 
-            navigation = ResponsesOverviewDirections.actionResponsesOverviewToQuestionWiseResponses(questionId)
+            navigation = ResponsesOverviewDirections.actionResponsesOverviewToQuestionWiseResponses(questionId.orEmpty())
 
         }
 

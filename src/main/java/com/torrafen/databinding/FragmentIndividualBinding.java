@@ -59,7 +59,7 @@ public final class FragmentIndividualBinding implements ViewBinding {
   public final ProgressBar progressIndividualResponseLaunch;
 
   @NonNull
-  public final androidx.recyclerview.widget.RecyclerView recycleViewFormResponseView;
+  public final ListView recycleViewFormResponseView;
 
   @NonNull
   public final CoordinatorLayout rootCoordinatorLayout;
@@ -102,7 +102,7 @@ public final class FragmentIndividualBinding implements ViewBinding {
       @NonNull LinearLayout linearLayout, @NonNull LinearLayout linearLayoutViewResponse,
       @NonNull LinearLayout linearProgressIndividualResponseLaunch,
       @NonNull ProgressBar progressIndividualResponseLaunch,
-      @NonNull androidx.recyclerview.widget.RecyclerView recycleViewFormResponseView,
+      @NonNull ListView recycleViewFormResponseView,
       @NonNull CoordinatorLayout rootCoordinatorLayout, @NonNull SeekBar seekbarResponseView,
       @NonNull TorraFenTextView txtFormSubmitTime, @NonNull TorraFenTextView txtFormTitle,
       @NonNull TorraFenTextView txtNoResponseView,
@@ -233,7 +233,7 @@ public final class FragmentIndividualBinding implements ViewBinding {
       id = R.id.recycle_view_form_response_view;
       // Held as a ListView, so the layout must declare a ListView or a subclass at this id. Any
       // other class fails the cast on assignment.
-      androidx.recyclerview.widget.RecyclerView recycleViewFormResponseView = rootView.findViewById(id);
+      ListView recycleViewFormResponseView = rootView.findViewById(id);
       if (recycleViewFormResponseView == null) {
         break missingId;
       }

@@ -10,7 +10,7 @@ import com.elrorix.forms.TestServer
 import com.torrafen.R
 import com.torrafen.refactor.views.login.LoginActivity
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNull
+import org.junit.Assert.assertNotEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -37,5 +37,13 @@ class StartTest {
     fun signedOutTheLauncherOpensTheLoginScreen() {
         val dashboard = launch()
         assertEquals(LoginActivity::class.java.name, shadowOf(dashboard).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun aSignedInUserLandsOnTheDashboardWithItsBottomNavigation() {
+        TestAccounts.signIn(app)
+        val dashboard = launch()
+        assertNotEquals(LoginActivity::class.java.name, shadowOf(dashboard).nextStartedActivity?.component?.className)
+        assertEquals(View.VISIBLE, dashboard.findViewById<View>(R.id.bottom_navigation).visibility)
     }
 }

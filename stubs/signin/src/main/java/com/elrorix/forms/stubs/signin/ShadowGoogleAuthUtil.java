@@ -25,5 +25,10 @@ public class ShadowGoogleAuthUtil {
   }
 
   @Implementation
+  protected static String getToken(Context context, String accountName, String scope) throws GoogleAuthException {
+    return getToken(context, new Account(accountName, GoogleSignInStandIn.ACCOUNT_TYPE), scope, null);
+  }
+
+  @Implementation
   protected static void clearToken(Context context, String token) {}
 }

@@ -166,7 +166,7 @@ class FormsAppLaunchActivity : AppCompatActivity(), PurchasesUpdatedListener {
         binding.btnFloat.setOnClickListener {
             Helper.sendFirebaseEvent(this, "clicked_create_form")
             // The templates gallery (FormsTemplatesActivity), named like MoreFragment names this screen.
-            refreshLauncher?.launch(Intent().setClassName(this, TEMPLATES_ACTIVITY))
+            refreshLauncher?.launch(Intent(this, FormsTemplatesActivity::class.java))
         }
         binding.btnGoogleSignIn.setOnClickListener { chooseAccount() }
         binding.buttonChangeAccount.setOnClickListener {
@@ -776,6 +776,5 @@ class FormsAppLaunchActivity : AppCompatActivity(), PurchasesUpdatedListener {
 
     companion object {
         private const val PRO_PRODUCT_ID = "9095320826"
-        private const val TEMPLATES_ACTIVITY = "com.elrorix.forms.views.activities.FormsTemplatesActivity"
     }
 }

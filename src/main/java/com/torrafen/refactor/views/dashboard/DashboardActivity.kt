@@ -51,6 +51,8 @@ import com.torrafen.refactor.views.login.LoginActivity
 import com.torrafen.refactor.views.monetize.subscriptions.SubscriptionViewModel
 import com.torrafen.refactor.views.notifications.NotificationViewer
 import com.torrafen.refactor.views.responses.ResponseActivity
+import com.torrafen.refactor.views.templates.formTemplate.FormTemplates
+import com.torrafen.refactor.views.templates.quizTemplate.QuizTemplates
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 import kotlinx.coroutines.CoroutineScope
@@ -394,21 +396,16 @@ class DashboardActivity : Hilt_DashboardActivity() {
         val listener = object : FormTypeSelectionListener {
             override fun onGeneralFormSelected() {
                 FirebaseUtils.logEvent(this@DashboardActivity, "form_home_add_fab")
-                // The template screens open the builders, which are not in the build yet, so
-                // they are named by class name rather than referenced.
-                val intent = Intent().setClassName(
+                val intent = Intent(
                     this@DashboardActivity,
-                    "com.torrafen.refactor.views.templates.formTemplate.FormTemplates"
+                    FormTemplates::class.java
                 )
                 startActivity(intent)
             }
 
             override fun onQuizSelected() {
                 FirebaseUtils.logEvent(this@DashboardActivity, "quiz_home_add_fab")
-                val intent = Intent().setClassName(
-                    this@DashboardActivity,
-                    "com.torrafen.refactor.views.templates.quizTemplate.QuizTemplates"
-                )
+                val intent = Intent(this@DashboardActivity, QuizTemplates::class.java)
                 startActivity(intent)
             }
 

@@ -3,7 +3,7 @@ package com.torrafen
 import android.view.ContextThemeWrapper
 import android.view.LayoutInflater
 import androidx.test.core.app.ApplicationProvider
-import com.elrorix.forms.RealmAwareRobolectricRunner
+import org.robolectric.RobolectricTestRunner
 import com.elrorix.forms.databinding.LayoutInflateFormItemsBinding
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertSame
@@ -11,7 +11,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 
 /** The build's resource pipeline: aapt's table and both R packages, used by a checked-in binding. */
-@RunWith(RealmAwareRobolectricRunner::class)
+@RunWith(RobolectricTestRunner::class)
 class ResourcePipelineTest {
     @Test
     fun checkedInBindingInflatesItsLayoutFromTheProjectResources() {

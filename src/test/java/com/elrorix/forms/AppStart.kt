@@ -1,5 +1,6 @@
 package com.elrorix.forms
 
+import org.robolectric.RobolectricTestRunner
 import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
@@ -23,7 +24,7 @@ import java.io.File
  * stand-in, follows the screens it opens by itself, prints what the last one shows and saves a screenshot
  * (app/target/start-screen.png). Run with `mvn -B verify -Dtest=AppStart -Dsurefire.failIfNoSpecifiedTests=false`.
  */
-@RunWith(RealmAwareRobolectricRunner::class)
+@RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class AppStart {
     @Test

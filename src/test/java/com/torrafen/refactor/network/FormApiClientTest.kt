@@ -2,7 +2,7 @@ package com.torrafen.refactor.network
 
 import androidx.test.core.app.ApplicationProvider
 import com.elrorix.forms.FormsApplication
-import com.elrorix.forms.RealmAwareRobolectricRunner
+import org.robolectric.RobolectricTestRunner
 import com.elrorix.forms.TestAccounts
 import com.elrorix.forms.TestServer
 import com.torrafen.refactor.models.apiResponse.UpdateForm
@@ -18,7 +18,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 
 /** The form server's client against the stand-in: ownership of forms and the answers to a missing token. */
-@RunWith(RealmAwareRobolectricRunner::class)
+@RunWith(RobolectricTestRunner::class)
 class FormApiClientTest {
     private val app = ApplicationProvider.getApplicationContext<FormsApplication>()
 

@@ -9,14 +9,11 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import com.elrorix.forms.FormsApplication
 import com.elrorix.forms.R
-import com.elrorix.forms.RealmAwareRobolectricRunner
+import org.robolectric.RobolectricTestRunner
 import com.elrorix.forms.TestAccounts.waitFor
 import com.elrorix.forms.TestGoogleForms
 import com.elrorix.forms.TestServer
 import com.elrorix.forms.services.AppScriptConnectionService
-import com.elrorix.forms.stubs.signin.ShadowCredentialManagerImpl
-import com.elrorix.forms.stubs.signin.ShadowGoogleApiAvailability
-import com.elrorix.forms.stubs.signin.ShadowGoogleAuthUtil
 import com.elrorix.forms.utils.AppConstants
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -25,12 +22,10 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowAlertDialog
 
 /** One Google Form's responses screen, fetched through AppScriptConnectionService from the stand-in; a refused fetch. */
-@RunWith(RealmAwareRobolectricRunner::class)
-@Config(shadows = [ShadowCredentialManagerImpl::class, ShadowGoogleAuthUtil::class, ShadowGoogleApiAvailability::class])
+@RunWith(RobolectricTestRunner::class)
 class FormResponseActivityTest {
     private val app = ApplicationProvider.getApplicationContext<FormsApplication>()
 

@@ -10,23 +10,18 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import com.elrorix.forms.FormsApplication
 import com.elrorix.forms.R
-import com.elrorix.forms.RealmAwareRobolectricRunner
+import org.robolectric.RobolectricTestRunner
 import com.elrorix.forms.TestAccounts.waitFor
 import com.elrorix.forms.TestGoogleForms
-import com.elrorix.forms.stubs.signin.ShadowCredentialManagerImpl
-import com.elrorix.forms.stubs.signin.ShadowGoogleApiAvailability
-import com.elrorix.forms.stubs.signin.ShadowGoogleAuthUtil
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 
 /** The FormsApp home against the stand-in's Apps Script functions. */
-@RunWith(RealmAwareRobolectricRunner::class)
-@Config(shadows = [ShadowCredentialManagerImpl::class, ShadowGoogleAuthUtil::class, ShadowGoogleApiAvailability::class])
+@RunWith(RobolectricTestRunner::class)
 class FormsAppLaunchActivityTest {
     private val app = ApplicationProvider.getApplicationContext<FormsApplication>()
 

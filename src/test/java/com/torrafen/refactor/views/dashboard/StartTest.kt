@@ -4,7 +4,7 @@ import android.app.Activity
 import android.view.View
 import androidx.test.core.app.ApplicationProvider
 import com.elrorix.forms.FormsApplication
-import com.elrorix.forms.RealmAwareRobolectricRunner
+import org.robolectric.RobolectricTestRunner
 import com.elrorix.forms.TestAccounts
 import com.elrorix.forms.TestServer
 import com.torrafen.R
@@ -18,7 +18,7 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 
 /** The program's start: from the launcher to the login screen or the dashboard. */
-@RunWith(RealmAwareRobolectricRunner::class)
+@RunWith(RobolectricTestRunner::class)
 class StartTest {
     private val app = ApplicationProvider.getApplicationContext<FormsApplication>()
 

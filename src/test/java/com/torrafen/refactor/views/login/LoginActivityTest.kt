@@ -3,7 +3,7 @@ package com.torrafen.refactor.views.login
 import android.view.View
 import androidx.test.core.app.ApplicationProvider
 import com.elrorix.forms.FormsApplication
-import com.elrorix.forms.RealmAwareRobolectricRunner
+import org.robolectric.RobolectricTestRunner
 import com.elrorix.forms.TestAccounts
 import com.elrorix.forms.TestAccounts.waitFor
 import com.elrorix.forms.TestServer
@@ -19,7 +19,7 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 
 /** The login screen against the servers' stand-in: e-mail sign-up, sign-in and a wrong password. */
-@RunWith(RealmAwareRobolectricRunner::class)
+@RunWith(RobolectricTestRunner::class)
 class LoginActivityTest {
     private val app = ApplicationProvider.getApplicationContext<FormsApplication>()
 

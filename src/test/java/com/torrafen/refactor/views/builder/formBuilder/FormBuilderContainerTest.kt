@@ -7,7 +7,7 @@ import android.widget.GridView
 import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ApplicationProvider
 import com.elrorix.forms.FormsApplication
-import com.elrorix.forms.RealmAwareRobolectricRunner
+import org.robolectric.RobolectricTestRunner
 import com.elrorix.forms.TestAccounts
 import com.elrorix.forms.TestServer
 import com.google.android.material.bottomnavigation.BottomNavigationView
@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
 
 /** The form builder: a blank form with a title and a question, saved to the server. */
-@RunWith(RealmAwareRobolectricRunner::class)
+@RunWith(RobolectricTestRunner::class)
 class FormBuilderContainerTest {
     private val app = ApplicationProvider.getApplicationContext<FormsApplication>()
 

@@ -6,7 +6,7 @@ import android.widget.ListView
 import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ApplicationProvider
 import com.elrorix.forms.FormsApplication
-import com.elrorix.forms.RealmAwareRobolectricRunner
+import org.robolectric.RobolectricTestRunner
 import com.elrorix.forms.TestAccounts
 import com.elrorix.forms.TestServer
 import com.google.android.material.bottomnavigation.BottomNavigationView
@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
 
 /** The quiz builder: a blank quiz with a title and a question, saved to the quiz server. */
-@RunWith(RealmAwareRobolectricRunner::class)
+@RunWith(RobolectricTestRunner::class)
 class QuizBuilderContainerTest {
     private val app = ApplicationProvider.getApplicationContext<FormsApplication>()
     private val quizApi by lazy {

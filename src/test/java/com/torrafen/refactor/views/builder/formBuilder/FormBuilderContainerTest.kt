@@ -13,6 +13,17 @@ import com.elrorix.forms.TestServer
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.torrafen.R
 import kotlinx.coroutines.runBlocking
+import com.torrafen.refactor.di.DataBaseDomainModule
+import com.torrafen.refactor.models.dbmodels.Form
+import com.torrafen.refactor.models.dbmodels.FormDraft
+import com.torrafen.refactor.models.dbmodels.PagesItem
+import com.torrafen.refactor.models.dbmodels.WelcomeScreen
+import com.torrafen.refactor.utils.CommonUtils
+import com.torrafen.refactor.views.TestForms
+import com.torrafen.refactor.views.formControl.FormControl
+import io.realm.kotlin.ext.query
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -56,5 +67,74 @@ class FormBuilderContainerTest {
         TestAccounts.waitFor("the form on the server") {
             runBlocking { api.getAllForms().body()!!.result.any { it.welcomeScreen?.title == "Trip survey" } }
         }
+    }
+
+    private fun title(builder: FormBuilderContainer) = builder.findViewById<EditText>(R.id.edt_form_compose_title)
+
+    private fun waitForTitle(builder: FormBuilderContainer, text: String) =
+        TestAccounts.waitFor("the form in the builder") { title(builder).text.toString() == text }
+
+    @Test
+    fun aTemplateBecomesANewFormOfTheUser() {
+        val email = TestAccounts.signIn(app)
+        val template = Form().apply {
+            welcomeScreen = WelcomeScreen().apply { title = "Event feedback" }
+            pages.add(PagesItem().apply { questions.add(TestForms.question("LONG_TEXT", "What did you like?")) })
+        }
+        val builder = TestBuilder.open("INTENT_TEMPLATE_FORM" to true, "INTENT_FORM_DATA" to CommonUtils.gsonForConversion.toJson(template))
+        assertEquals("Event feedback", title(builder).text.toString())
+        TestBuilder.tab(builder, R.id.submitBuilder)
+        TestBuilder.tab(builder, R.id.submitBuilder)
+        TestAccounts.waitFor("the template's form on the server") {
+            TestForms.allOnServer(app).any { it.welcomeScreen?.title == "Event feedback" && it.userId == email && it.pages[0].questions[0].title == "What did you like?" }
+        }
+    }
+
+    @Test
+    fun anEditedFormIsSavedUnderItsIdAndOpensItsControls() {
+        TestAccounts.signIn(app)
+        val form = TestForms.create(app, "Trip survey", TestForms.question("SHORT_TEXT", "Your name"))
+        val builder = TestBuilder.open("INTENT_FORM_ID" to form.id, "INTENT_EDIT_FORM" to true)
+        waitForTitle(builder, "Trip survey")
+        title(builder).setText("Trip survey 2027")
+        TestBuilder.tab(builder, R.id.submitBuilder)
+        TestAccounts.waitFor("the new title on the server") { TestForms.onServer(app, form.id).welcomeScreen?.title == "Trip survey 2027" }
+        TestAccounts.waitFor("form control") { shadowOf(builder).peekNextStartedActivity()?.component?.className == FormControl::class.java.name }
+        assertEquals(1, TestForms.allOnServer(app).size)
+    }
+
+    @Test
+    fun aDuplicateIsSavedAsASecondForm() {
+        TestAccounts.signIn(app)
+        val form = TestForms.create(app, "Trip survey", TestForms.question("SHORT_TEXT", "Your name"))
+        val builder = TestBuilder.open("INTENT_FORM_ID" to form.id, "INTENT_DUPLICATE_FORM" to true)
+        waitForTitle(builder, "Trip survey (${app.getString(R.string.copy)})")
+        TestBuilder.tab(builder, R.id.submitBuilder)
+        TestAccounts.waitFor("the copy on the server") { TestForms.allOnServer(app).size == 2 }
+        val copy = TestForms.allOnServer(app).first { it.id != form.id }
+        assertEquals("Your name", copy.pages[0].questions[0].title)
+    }
+
+    @Test
+    fun backSavesADraftWhichResumesAndIsSaved() {
+        TestAccounts.signIn(app)
+        val builder = TestBuilder.open("INTENT_BLANK_FORM" to true)
+        title(builder).setText("Half done")
+        TestBuilder.addQuestion(builder, 0).finish()
+        ViewModelProvider(builder)[FormBuilderViewModel::class.java].questionList.last().title = "Your name"
+        builder.onBackPressedDispatcher.onBackPressed()
+        assertTrue(builder.isFinishing)
+        val realm = DataBaseDomainModule.provideRealm()
+        lateinit var draftId: String
+        TestAccounts.waitFor("the draft on the device") {
+            realm.query<FormDraft>("welcomeScreen.title == $0", "Half done").first().find()?.also { draftId = it.id } != null
+        }
+
+        val resumed = TestBuilder.open("INTENT_DRAFT_FORM" to true, "INTENT_FORM_ID" to draftId)
+        assertEquals("Half done", title(resumed).text.toString())
+        TestBuilder.tab(resumed, R.id.submitBuilder)
+        TestAccounts.waitFor("the draft's form on the server") { TestForms.allOnServer(app).any { it.welcomeScreen?.title == "Half done" } }
+        TestAccounts.waitFor("the draft gone") { realm.query<FormDraft>("id == $0", draftId).first().find() == null }
+        realm.close()
     }
 }

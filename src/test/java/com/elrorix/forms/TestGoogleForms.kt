@@ -10,6 +10,7 @@ import com.google.api.client.http.javanet.NetHttpTransport
 import com.google.api.client.json.jackson2.JacksonFactory
 import com.google.api.services.script.Script
 import com.google.api.services.script.model.ExecutionRequest
+import org.json.JSONArray
 import org.json.JSONObject
 import org.robolectric.Shadows.shadowOf
 import java.net.HttpURLConnection
@@ -36,18 +37,24 @@ object TestGoogleForms {
             .putString(AppConstants.ACCOUNT_KEY, email).commit()
     }
 
-    /** createFormUpdated2 as `email`: the result {publishURL, editURL, formId, formData:{formItems}}. */
-    fun createForm(context: Context, email: String, title: String, itemsJson: String = "[]"): JSONObject {
+    /** One Apps Script function as `email`, as the app calls it: the result text. */
+    fun run(context: Context, email: String, function: String, parameters: List<Any>): String {
         val credential = GoogleAccountCredential.usingOAuth2(context, AppConstants.SCOPES.toList())
         credential.selectedAccountName = email
         val script = Script.Builder(NetHttpTransport(), JacksonFactory.getDefaultInstance(), credential)
             .setRootUrl(AppConstants.APP_SCRIPT_ROOT_URL).setApplicationName("test").build()
-        val request = ExecutionRequest().setFunction("createFormUpdated2")
-            .setParameters(listOf(title, "about $title", itemsJson, false, false, "", false, false, false))
+        val request = ExecutionRequest().setFunction(function).setParameters(parameters)
         val operation = script.scripts().run(AppConstants.currentAPIId, request).execute()
-        check(operation.error == null) { "createFormUpdated2: ${operation.error}" }
-        return JSONObject(operation.response["result"].toString())
+        check(operation.error == null) { "$function: ${operation.error}" }
+        return operation.response["result"].toString()
     }
+
+    /** createFormUpdated2 as `email`: the result {publishURL, editURL, formId, formData:{formItems}}. */
+    fun createForm(context: Context, email: String, title: String, itemsJson: String = "[]"): JSONObject =
+        JSONObject(run(context, email, "createFormUpdated2", listOf(title, "about $title", itemsJson, false, false, "", false, false, false)))
+
+    /** The account's forms as the home lists them (getFormsFromServer). */
+    fun forms(context: Context, email: String): JSONArray = JSONArray(run(context, email, "getFormsFromServer", listOf(50)))
 
     /** A respondent's submission to the form's page on the stand-in: fields item_{itemId}. */
     fun respond(formId: String, fields: Map<String, Any>) {

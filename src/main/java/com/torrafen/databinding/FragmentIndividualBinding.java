@@ -14,7 +14,6 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.viewbinding.ViewBinding;
-import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.torrafen.R;
@@ -79,18 +78,6 @@ public final class FragmentIndividualBinding implements ViewBinding {
   @NonNull
   public final TorraFenTextView txtResponseCount;
 
-  @NonNull
-  public final android.widget.ImageView btnBackArrow;
-
-  @NonNull
-  public final android.widget.EditText indexText;
-
-  @NonNull
-  public final android.widget.TextView txtEmailAddress;
-
-  @NonNull
-  public final android.widget.TextView txtFormUserInfo;
-
   /**
    * The constructor is private, so construction always follows the null checks in bind, and no
    * field can be null.
@@ -106,7 +93,7 @@ public final class FragmentIndividualBinding implements ViewBinding {
       @NonNull CoordinatorLayout rootCoordinatorLayout, @NonNull SeekBar seekbarResponseView,
       @NonNull TorraFenTextView txtFormSubmitTime, @NonNull TorraFenTextView txtFormTitle,
       @NonNull TorraFenTextView txtNoResponseView,
-      @NonNull TorraFenTextView txtResponseCount, @NonNull android.widget.ImageView btnBackArrow, @NonNull android.widget.EditText indexText, @NonNull android.widget.TextView txtEmailAddress, @NonNull android.widget.TextView txtFormUserInfo) {
+      @NonNull TorraFenTextView txtResponseCount) {
     this.rootView = rootView;
     this.btnFloat = btnFloat;
     this.buttonResponseDelete = buttonResponseDelete;
@@ -125,10 +112,6 @@ public final class FragmentIndividualBinding implements ViewBinding {
     this.txtFormTitle = txtFormTitle;
     this.txtNoResponseView = txtNoResponseView;
     this.txtResponseCount = txtResponseCount;
-    this.btnBackArrow = btnBackArrow;
-    this.indexText = indexText;
-    this.txtEmailAddress = txtEmailAddress;
-    this.txtFormUserInfo = txtFormUserInfo;
   }
 
   @Override
@@ -276,66 +259,12 @@ public final class FragmentIndividualBinding implements ViewBinding {
 
       // The root passed in must be a RelativeLayout; any other root type throws ClassCastException
       // at this cast.
-      id = R.id.btn_back_arrow;
-      android.widget.ImageView btnBackArrow = ViewBindings.findChildViewById(rootView, id);
-      if (btnBackArrow == null) {
-        break missingId;
-      }
-
-      id = R.id.indexText;
-
-      android.widget.EditText indexText = ViewBindings.findChildViewById(rootView, id);
-
-      if (indexText == null) {
-
-        break missingId;
-
-      }
-
-
-      id = R.id.txt_email_address;
-
-
-      android.widget.TextView txtEmailAddress = ViewBindings.findChildViewById(rootView, id);
-
-
-      if (txtEmailAddress == null) {
-
-
-        break missingId;
-
-
-      }
-
-
-
-      id = R.id.txt_form_user_info;
-
-
-
-      android.widget.TextView txtFormUserInfo = ViewBindings.findChildViewById(rootView, id);
-
-
-
-      if (txtFormUserInfo == null) {
-
-
-
-        break missingId;
-
-
-
-      }
-
-
-
-
       return new FragmentIndividualBinding((RelativeLayout) rootView, btnFloat, buttonResponseDelete,
           buttonResponseViewNext, buttonResponseViewPrevious, layoutFormResponseTitle,
           layoutResponseSwipeGuide, linearLayout, linearLayoutViewResponse,
           linearProgressIndividualResponseLaunch, progressIndividualResponseLaunch,
           recycleViewFormResponseView, rootCoordinatorLayout, seekbarResponseView,
-          txtFormSubmitTime, txtFormTitle, txtNoResponseView, txtResponseCount, btnBackArrow, indexText, txtEmailAddress, txtFormUserInfo);
+          txtFormSubmitTime, txtFormTitle, txtNoResponseView, txtResponseCount);
     }
     // id is always one of the R.id values above, so getResourceName finds a name to put in the
     // message.

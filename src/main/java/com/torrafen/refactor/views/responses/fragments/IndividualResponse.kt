@@ -36,7 +36,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.snackbar.Snackbar
 import com.torrafen.R
 import com.torrafen.databinding.DownloadSheetBinding
-import com.torrafen.databinding.FragmentIndividualBinding
+import com.torrafen.databinding.FragmentIndividualResponseBinding
 import com.torrafen.refactor.adapters.responses.IndividualResponseAdapter
 import com.torrafen.refactor.common.Resource
 import com.torrafen.refactor.models.dbmodels.Response
@@ -86,7 +86,7 @@ class IndividualResponse : Hilt_IndividualResponse(), IRecyclerViewListenerKotli
 
     private val args: IndividualResponseArgs by navArgs()
 
-    private var _binding: FragmentIndividualBinding? = null
+    private var _binding: FragmentIndividualResponseBinding? = null
 
     /**
      * Scoped to the host activity, so counts, lists and requested pages persist across fragments.
@@ -823,7 +823,7 @@ class IndividualResponse : Hilt_IndividualResponse(), IRecyclerViewListenerKotli
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        _binding = FragmentIndividualBinding.inflate(inflater, container, false)
+        _binding = FragmentIndividualResponseBinding.inflate(inflater, container, false)
 
         // Keep the content above the navigation bar
         ViewCompat.setOnApplyWindowInsetsListener(binding.root) { view, insets ->

@@ -656,12 +656,12 @@ final class Surveys {
         return a;
     }
 
-    /** Per choice question: counts per choice, skipped count, "others" answers, slider sum. */
+    /** Per question: counts per choice, skipped count, "others" answers, slider sum. */
     private static JsonArray analytics(JsonObject doc, List<JsonObject> recs) {
         JsonArray out = new JsonArray();
         for (JsonObject q : questions(doc)) {
             JsonArray choices = arr(q, "choices");
-            if (choices.isEmpty() && !s(q, "type").contains("SLIDER")) continue;
+            if (s(q, "type").equals("SECTION")) continue;
             String qid = s(q, "_id");
             Map<String, Long> counts = new LinkedHashMap<>();
             long skipped = 0, othersCount = 0;

@@ -10,7 +10,7 @@ object TestServer {
     /** Starts the stand-in if needed and points the app at it; call before the app builds its network clients. */
     fun pointAppAtIt(): StubServer {
         val url = server.url()
-        AppConstants.SURVEY_HEART_URL = url
+        AppConstants.SURVEY_HEART_URL = url.removeSuffix("/") // as the app's own value: pages are built as "$it/newpreview"
         AppConstants.QUIZ_BASE_URL = url + "quiz/"
         AppConstants.IMAGE_PATH_URL = url + "media/public/images"
         return server

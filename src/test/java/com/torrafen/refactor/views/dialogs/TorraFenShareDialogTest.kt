@@ -45,7 +45,7 @@ class TorraFenShareDialogTest {
         TestAccounts.waitFor("the form in form control") { control.findViewById<SwitchCompat>(R.id.switch_form_control_status).hasOnClickListeners() }
         control.findViewById<View>(R.id.btn_form_share).performClick()
         val dialog = ShadowDialog.getLatestDialog() as TorraFenShareDialog
-        val link = TestServer.server.url() + "/form/" + form.id
+        val link = TestServer.server.url() + "form/" + form.id
 
         dialog.findViewById<View>(R.id.btn_form_success_copy).performClick()
         assertEquals(link, app.getSystemService(ClipboardManager::class.java).primaryClip!!.getItemAt(0).text)

@@ -120,8 +120,9 @@ class FormBuilderContainerTest {
         TestAccounts.signIn(app)
         val builder = TestBuilder.open("INTENT_BLANK_FORM" to true)
         title(builder).setText("Half done")
-        TestBuilder.addQuestion(builder, 0).finish()
-        ViewModelProvider(builder)[FormBuilderViewModel::class.java].questionList.last().title = "Your name"
+        val card = TestBuilder.addQuestion(builder, 0)
+        card.findViewById<EditText>(R.id.edt_form_item_question_title).setText("Your name")
+        TestBuilder.closeCard(builder, card)
         builder.onBackPressedDispatcher.onBackPressed()
         assertTrue(builder.isFinishing)
         val realm = DataBaseDomainModule.provideRealm()

@@ -51,6 +51,7 @@ object TestBuilder {
     fun openedCard(builder: FormBuilderContainer): FormQuestionCard {
         val request = shadowOf(builder).nextStartedActivityForResult
         lastCardOpened = System.currentTimeMillis()
+        controllers[builder]!!.pause().stop() // the card covers the builder
         cardRequest = request
         return Robolectric.buildActivity(FormQuestionCard::class.java, request.intent).setup().get()
     }
@@ -64,7 +65,8 @@ object TestBuilder {
     fun returnFrom(builder: FormBuilderContainer, card: FormQuestionCard) {
         val shadow = shadowOf(card)
         shadowOf(builder).receiveResult(cardRequest!!.intent, shadow.resultCode, shadow.resultIntent)
-        idle(builder)
+        controllers[builder]!!.restart().resume() // back on top: the result arrives as it starts
+        idle(builder, 100)
     }
 
     fun tab(builder: FormBuilderContainer, id: Int) {

@@ -132,4 +132,34 @@ class FormQuestionCardTest {
         }
         assertEquals(true, TestForms.onServer(app, form.id).pages[0].questions[0].isLogicEnabled)
     }
+
+    @Test
+    fun everyTypeOfTheSheetOpensItsCardAndIsSavedWhilePremiumTypesNeedAPlan() {
+        TestAccounts.signIn(app)
+        val builder = TestBuilder.open("INTENT_BLANK_FORM" to true)
+        builder.findViewById<EditText>(R.id.edt_form_compose_title).setText("All types")
+        val vm = androidx.lifecycle.ViewModelProvider(builder)[com.torrafen.refactor.views.builder.formBuilder.FormBuilderViewModel::class.java]
+        val free = (0..9) + (16..21)
+        free.forEach { position ->
+            val card = TestBuilder.addQuestion(builder, position)
+            val title = card.findViewById<EditText?>(R.id.edt_form_item_question_title) ?: card.findViewById<EditText?>(R.id.edt_form_item_section_title)
+            checkNotNull(title) { "no card for ${com.torrafen.refactor.utils.AppConstants.formItemList[position]}" }
+            title.setText("Question $position")
+            if (position in listOf(4, 6, 8)) card.findViewById<View>(R.id.btn_form_item_add_option).performClick()
+            TestBuilder.closeCard(builder, card)
+        }
+        (10..14).forEach { position -> // unpaid: the plans sheet instead of a question
+            builder.findViewById<View>(R.id.add_question_btn).performClick()
+            TestBuilder.idle(builder)
+            ShadowDialog.getLatestDialog().findViewById<android.widget.GridView>(R.id.listView_inflate_form_items_grid).performItemClick(null, position, 0)
+            TestBuilder.idle(builder)
+        }
+        assertEquals(free.size, vm.questionList.size)
+
+        TestBuilder.tab(builder, R.id.submitBuilder) // settings first
+        TestBuilder.tab(builder, R.id.submitBuilder)
+        TestAccounts.waitFor("the form on the server") { TestForms.allOnServer(app).any { it.welcomeScreen?.title == "All types" } }
+        val saved = TestForms.allOnServer(app).first { it.welcomeScreen?.title == "All types" }.pages[0].questions
+        assertEquals(free.map { com.torrafen.refactor.utils.AppConstants.formItemList[it] }, saved.map { it.type })
+    }
 }

@@ -93,7 +93,7 @@ class BuilderTabsTest {
     }
 
     @Test
-    fun anUploadedImageOfTheUserBecomesTheTheme() {
+    fun anUploadedImageOfTheUserBecomesTheThemeUntilItIsDeleted() {
         val builder = builderWithAQuestion()
         val link = runBlocking {
             TestAccounts.formApi(app).uploadAsset(
@@ -108,6 +108,15 @@ class BuilderTabsTest {
         images.performItemClick(null, 1, 1)
         TestBuilder.idle(builder)
         assertEquals(link, vm(builder).formData_2.theme)
+
+        // Deleted from the user's images, it stops being the theme.
+        TestBuilder.tab(builder, R.id.themesFragment)
+        theme(builder, 0).performClick()
+        val again = ShadowDialog.getLatestDialog().findViewById<GridView>(R.id.gridview_survey_heart_image_selection)
+        TestAccounts.waitFor("the user's images") { again.adapter.count == 2 }
+        again.adapter.getView(1, null, again).findViewById<View>(R.id.img_grid_image_delete).performClick()
+        TestAccounts.waitFor("the theme back to classic") { vm(builder).formData_2.theme == "classic_theme" }
+        assertEquals(1, again.adapter.count)
     }
 
     @Test

@@ -37,7 +37,7 @@ class TorraFenShareDialogTest {
     }
 
     @Test
-    fun theLinkIsCopiedOpenedAndSharedAsAQrImage() {
+    fun theLinkIsCopiedOpenedSentToAnotherAppAndSharedAsAQrImage() {
         TestAccounts.signIn(app)
         val form = TestForms.create(app, "Trip survey", TestForms.question("SHORT_TEXT", "Your name"))
         val intent = Intent(app, FormControl::class.java).putExtra("INTENT_SELECTED_FORM_DATA", form.id)
@@ -54,6 +54,10 @@ class TorraFenShareDialogTest {
         val view = shadowOf(control).nextStartedActivity
         assertEquals(WebViewActivity::class.java.name, view.component?.className)
         assertEquals(link, view.getStringExtra("WEB_ACTIVITY_URL"))
+
+        dialog.findViewById<View>(R.id.btn_form_success_whatsapp).performClick()
+        val other = shadowOf(app).nextStartedActivity
+        assertEquals("com.whatsapp" to link, other.`package` to other.getStringExtra(Intent.EXTRA_TEXT))
 
         dialog.findViewById<View>(R.id.share_qr).performClick()
         val send = shadowOf(app).nextStartedActivity

@@ -4,6 +4,9 @@ import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
 import android.widget.EditText
+import android.widget.GridView
+import android.widget.TextView
+import androidx.lifecycle.ViewModelProvider
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
@@ -13,9 +16,10 @@ import com.elrorix.forms.TestServer
 import com.torrafen.R
 import com.torrafen.refactor.adapters.FormQuestionsListAdapter
 import com.torrafen.refactor.data.BillingManager
+import com.torrafen.refactor.utils.AppConstants
 import com.torrafen.refactor.utils.SubscriptionUtils
 import com.torrafen.refactor.views.TestForms
-import com.torrafen.refactor.views.builder.formBuilder.FormBuilderContainer
+import com.torrafen.refactor.views.builder.formBuilder.FormBuilderViewModel
 import com.torrafen.refactor.views.builder.formBuilder.LogicJumpActivity
 import com.torrafen.refactor.views.builder.formBuilder.TestBuilder
 import com.torrafen.refactor.views.customViews.LinearLayoutReorder
@@ -138,12 +142,12 @@ class FormQuestionCardTest {
         TestAccounts.signIn(app)
         val builder = TestBuilder.open("INTENT_BLANK_FORM" to true)
         builder.findViewById<EditText>(R.id.edt_form_compose_title).setText("All types")
-        val vm = androidx.lifecycle.ViewModelProvider(builder)[com.torrafen.refactor.views.builder.formBuilder.FormBuilderViewModel::class.java]
+        val vm = ViewModelProvider(builder)[FormBuilderViewModel::class.java]
         val free = (0..9) + (16..21)
         free.forEach { position ->
             val card = TestBuilder.addQuestion(builder, position)
             val title = card.findViewById<EditText?>(R.id.edt_form_item_question_title) ?: card.findViewById<EditText?>(R.id.edt_form_item_section_title)
-            checkNotNull(title) { "no card for ${com.torrafen.refactor.utils.AppConstants.formItemList[position]}" }
+            checkNotNull(title) { "no card for ${AppConstants.formItemList[position]}" }
             title.setText("Question $position")
             if (position in listOf(4, 6, 8)) card.findViewById<View>(R.id.btn_form_item_add_option).performClick()
             TestBuilder.closeCard(builder, card)
@@ -151,7 +155,7 @@ class FormQuestionCardTest {
         (10..14).forEach { position -> // unpaid: the plans sheet instead of a question
             builder.findViewById<View>(R.id.add_question_btn).performClick()
             TestBuilder.idle(builder)
-            ShadowDialog.getLatestDialog().findViewById<android.widget.GridView>(R.id.listView_inflate_form_items_grid).performItemClick(null, position, 0)
+            ShadowDialog.getLatestDialog().findViewById<GridView>(R.id.listView_inflate_form_items_grid).performItemClick(null, position, 0)
             TestBuilder.idle(builder)
         }
         assertEquals(free.size, vm.questionList.size)
@@ -160,6 +164,26 @@ class FormQuestionCardTest {
         TestBuilder.tab(builder, R.id.submitBuilder)
         TestAccounts.waitFor("the form on the server") { TestForms.allOnServer(app).any { it.welcomeScreen?.title == "All types" } }
         val saved = TestForms.allOnServer(app).first { it.welcomeScreen?.title == "All types" }.pages[0].questions
-        assertEquals(free.map { com.torrafen.refactor.utils.AppConstants.formItemList[it] }, saved.map { it.type })
+        assertEquals(free.map { AppConstants.formItemList[it] }, saved.map { it.type })
+    }
+
+    @Test
+    fun aWebsiteIsAttachedWithTheLinkPreviewOfTheServer() {
+        TestAccounts.signIn(app)
+        val builder = TestBuilder.open("INTENT_BLANK_FORM" to true)
+        builder.findViewById<EditText>(R.id.edt_form_compose_title).setText("Trip survey")
+        val card = TestBuilder.addQuestion(builder, 0)
+        card.findViewById<EditText>(R.id.edt_form_item_question_title).setText("Seen our site?")
+        card.findViewById<View>(R.id.btn_attachment_form_item).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.btn_attachment_form_item_website).performClick()
+        card.findViewById<EditText>(R.id.edt_form_item_attachment_link).setText("https://example.org/trips")
+        TestAccounts.waitFor("the link preview") { card.findViewById<TextView>(R.id.txt_attachment_web_title).text.toString() == "example.org" }
+        TestBuilder.closeCard(builder, card)
+
+        TestBuilder.tab(builder, R.id.submitBuilder) // settings first
+        TestBuilder.tab(builder, R.id.submitBuilder)
+        TestAccounts.waitFor("the form on the server") { TestForms.allOnServer(app).any { it.welcomeScreen?.title == "Trip survey" } }
+        val attachment = TestForms.allOnServer(app).first { it.welcomeScreen?.title == "Trip survey" }.pages[0].questions[0].attachment!!
+        assertEquals(listOf("WEBSITE", "https://example.org/trips", "example.org"), listOf(attachment.fileType, attachment.url, attachment.title))
     }
 }

@@ -5,6 +5,8 @@ import android.app.NotificationManager
 import android.view.View
 import android.view.ViewGroup
 import android.widget.CompoundButton
+import android.widget.EditText
+import android.widget.TextView
 import androidx.appcompat.app.AppCompatDelegate
 import androidx.core.os.LocaleListCompat
 import androidx.test.core.app.ApplicationProvider
@@ -29,6 +31,7 @@ import com.torrafen.refactor.views.dashboard.others.storage.quiz.ManageStorageBy
 import com.torrafen.refactor.views.dashboard.others.usageDetails.UsageDetails
 import com.torrafen.refactor.views.draft.DraftActivity
 import com.torrafen.refactor.views.login.LoginActivity
+import com.torrafen.refactor.views.monetize.support.SupportActivity
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -138,6 +141,27 @@ class MoreFragmentTest {
         dashboard.tap(R.id.btn_mail_support)
         assertNull(dashboard.opened())
         assertTrue(ShadowDialog.getLatestDialog() is BottomSheetDialog)
+    }
+
+    @Test
+    fun onAPaidPlanAMailSupportTicketIsFiledAndItsNumberShown() {
+        val dashboard = openMoreTab()
+        dashboard.billingManager.setPurchasedSkuId("com.torrafen.silver") // paid: set by the test alone
+        shadowOf(dashboard.mainLooper).idle()
+        assertEquals(View.VISIBLE, dashboard.findViewById<View>(R.id.btn_billing_history_features).visibility)
+        dashboard.tap(R.id.btn_mail_support)
+        val request = shadowOf(dashboard).nextStartedActivity
+        val support = Robolectric.buildActivity(SupportActivity::class.java, request).setup().get()
+        support.findViewById<EditText>(R.id.edt_help_text).setText("The export button does nothing")
+        support.findViewById<View>(R.id.submitButton).performClick()
+        TestAccounts.waitFor("the ticket filed") { support.isFinishing }
+        shadowOf(dashboard).receiveResult(request, shadowOf(support).resultCode, shadowOf(support).resultIntent)
+        shadowOf(dashboard.mainLooper).idle()
+        val ticket = runBlocking { TestAccounts.formApi(app).getOpenZohoDeskTickets().body()!!.openTickets!!.single().ticketNumber!! }
+        assertEquals(View.VISIBLE, dashboard.findViewById<View>(R.id.progress_container).visibility)
+        assertEquals(app.getString(R.string.ticket_message, ticket), ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.messageText).text.toString())
+        dashboard.tap(R.id.btn_mail_support) // one open ticket at a time: its status, no second request
+        assertNull(dashboard.opened())
     }
 
     @Test

@@ -1,6 +1,5 @@
 package com.torrafen.refactor.views.monetize.support
 
-import android.app.Activity
 import android.content.Intent
 import android.view.View
 import android.widget.EditText
@@ -11,7 +10,6 @@ import com.elrorix.forms.TestServer
 import com.google.android.material.textfield.TextInputLayout
 import com.torrafen.R
 import kotlinx.coroutines.runBlocking
-import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
@@ -22,7 +20,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** The support ticket screen that the More tab opens for a result. */
+/** The support ticket screen (the whole ticket job runs from the More tab, in MoreFragmentTest). */
 @RunWith(RobolectricTestRunner::class)
 class SupportActivityTest {
     private val app = ApplicationProvider.getApplicationContext<FormsApplication>()
@@ -36,19 +34,6 @@ class SupportActivityTest {
     private fun open() = Robolectric.buildActivity(
         SupportActivity::class.java, Intent(app, SupportActivity::class.java).putExtra("type", "Email")
     ).setup().get()
-
-    @Test
-    fun aMailRequestIsFiledAndItsTicketNumberReturned() {
-        val support = open()
-        support.findViewById<EditText>(R.id.edt_help_text).setText("The export button does nothing")
-        support.findViewById<View>(R.id.submitButton).performClick()
-        TestAccounts.waitFor("the ticket filed") { support.isFinishing }
-        assertEquals(Activity.RESULT_OK, shadowOf(support).resultCode)
-        val result = shadowOf(support).resultIntent
-        assertEquals("Email", result.getStringExtra("type"))
-        val open = runBlocking { TestAccounts.formApi(app).getOpenZohoDeskTickets().body()!!.openTickets!! }
-        assertEquals(listOf(result.getStringExtra("_id")), open.map { it.ticketNumber })
-    }
 
     @Test
     fun anEmptyRequestIsNotSent() {

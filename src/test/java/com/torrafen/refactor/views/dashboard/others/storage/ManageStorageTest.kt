@@ -1,6 +1,13 @@
 package com.torrafen.refactor.views.dashboard.others.storage
 
 import android.app.Activity
+import android.content.ContentProvider
+import android.content.ContentUris
+import android.content.ContentValues
+import android.database.Cursor
+import android.database.MatrixCursor
+import android.net.Uri
+import android.provider.MediaStore
 import android.content.Intent
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
@@ -36,6 +43,9 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import java.io.File
+import java.io.FileOutputStream
+import java.util.zip.ZipFile
 
 /** What the storage screens of both kinds share: a respondent's upload, the local copy, select-all and delete. */
 internal object StorageScreens {
@@ -68,6 +78,30 @@ internal object StorageScreens {
         shadowOf(screen.mainLooper).idle()
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.button_positive_picture_style_dialog).performClick()
     }
+}
+
+/** The device's MediaStore Downloads, as far as the app uses it: a named row, its bytes, a look-up by name. */
+class DownloadsProvider : ContentProvider() {
+    val files = LinkedHashMap<Long, File>()
+
+    override fun onCreate() = true
+
+    override fun insert(uri: Uri, values: ContentValues?): Uri {
+        val id = files.size + 1L
+        val file = File(context!!.cacheDir, values!!.getAsString(MediaStore.MediaColumns.DISPLAY_NAME)).also { files[id] = it }
+        return ContentUris.withAppendedId(uri, id).also { shadowOf(context!!.contentResolver).registerOutputStream(it, FileOutputStream(file)) }
+    }
+
+    override fun query(uri: Uri, projection: Array<String>?, selection: String?, args: Array<String>?, sort: String?): Cursor {
+        val rows = MatrixCursor(arrayOf(MediaStore.MediaColumns._ID, MediaStore.MediaColumns.DISPLAY_NAME, MediaStore.MediaColumns.DATA))
+        files.filter { (id, f) -> (args == null || f.name == args[0]) && (uri.lastPathSegment?.toLongOrNull() ?: id) == id }
+            .forEach { (id, f) -> rows.addRow(arrayOf<Any>(id, f.name, f.path)) }
+        return rows
+    }
+
+    override fun delete(uri: Uri, selection: String?, args: Array<String>?) = if (files.remove(ContentUris.parseId(uri)) != null) 1 else 0
+    override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<String>?) = 0
+    override fun getType(uri: Uri): String? = null
 }
 
 /** Manage storage for forms: by form, by question, by respondent; each lists what holds files and deletes them. */
@@ -112,6 +146,19 @@ class ManageStorageTest {
         TestAccounts.waitFor("the local form cleared") {
             DataBaseDomainModule.provideRealm().query<Form>("id == $0", form.id).first().find()?.storageUsed == 0L
         }
+    }
+
+    @Test
+    fun byFormTheFilesDownloadAsOneZipInDownloads() {
+        val downloads = Robolectric.setupContentProvider(DownloadsProvider::class.java, MediaStore.AUTHORITY)
+        formWithAFile()
+        val screen = StorageScreens.open(ManageStorageByFormsIds::class.java)
+        StorageScreens.waitForRows(screen, 1)
+        screen.findViewById<View>(R.id.select_all_checkbox).performClick()
+        screen.findViewById<View>(R.id.button_download_all).performClick()
+        TestAccounts.waitFor("the zip in Downloads") { downloads.files.values.singleOrNull()?.let { it.length() > 0 } == true }
+        val entries = ZipFile(downloads.files.values.single()).use { zip -> zip.entries().toList().map { it.name } }
+        assertTrue(entries.single().endsWith("/receipt.pdf"))
     }
 
     @Test

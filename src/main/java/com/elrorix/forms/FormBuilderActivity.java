@@ -731,7 +731,7 @@ public class FormBuilderActivity extends AppCompatActivity implements IAppScript
             View view = containerLayout.getChildAt(i + 2);
             JSONObject item = currentFormItems.get(i);
 
-            UbuntuEditTextView itemTitle = (UbuntuEditTextView) view.findViewById(R.id.edt_form_item_question_title);
+            android.widget.EditText itemTitle = (android.widget.EditText) view.findViewById(R.id.edt_form_item_question_title);
 
             Switch requiredStatus = (Switch) view.findViewById(R.id.switch_form_item);
 
@@ -1103,7 +1103,7 @@ public class FormBuilderActivity extends AppCompatActivity implements IAppScript
     private void setUIElements(final View layoutView, final JSONObject jsonObjectItem, final int itemIndex) throws JSONException {
 
         // general UI elements
-        UbuntuEditTextView questionTitle = (UbuntuEditTextView) layoutView.findViewById(R.id.edt_form_item_question_title);
+        android.widget.EditText questionTitle = (android.widget.EditText) layoutView.findViewById(R.id.edt_form_item_question_title);
         Switch requiredStatus = (Switch) layoutView.findViewById(R.id.switch_form_item);
         UbuntuTextView itemHint;
 

@@ -91,7 +91,7 @@ public class FormResponseFragment extends Fragment implements AdapterView.OnItem
         receiver = new AppScriptBroadcastReceiver();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(getActivity().getIntent().getStringExtra("FORM_TITLE"));
-        getActivity().registerReceiver(receiver, intentFilter, Manifest.permission.C2D_MESSAGE, null);
+        androidx.core.content.ContextCompat.registerReceiver(getActivity(), receiver, intentFilter, Manifest.permission.C2D_MESSAGE, null, androidx.core.content.ContextCompat.RECEIVER_NOT_EXPORTED);
 
         swipeRefreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.swiperefresh);
         swipeRefreshLayout.setColorSchemeResources(R.color.colorPrimary, R.color.colorPrimaryDark, R.color.colorAccent);

@@ -37,8 +37,8 @@ public class BoxLoadingDialog extends Dialog {
         if(getWindow()!=null){
             getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }
-        ImageView loadingFrames=findViewById(R.id.img_box_animation);
-        // The image view's background must be an AnimationDrawable, or this cast throws
+        android.view.View loadingFrames=findViewById(R.id.img_box_animation);
+        // The view's background must be an AnimationDrawable, or this cast throws
         // ClassCastException.
         formBuildingAnimation=(AnimationDrawable)loadingFrames.getBackground();
         //starting the frame animation

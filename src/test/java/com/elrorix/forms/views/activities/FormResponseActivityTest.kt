@@ -15,7 +15,11 @@ import com.elrorix.forms.TestGoogleForms
 import com.elrorix.forms.TestServer
 import com.elrorix.forms.services.AppScriptConnectionService
 import com.elrorix.forms.utils.AppConstants
+import android.widget.ListView
+import com.github.mikephil.charting.charts.HorizontalBarChart
 import org.junit.Assert.assertEquals
+import org.robolectric.shadows.ShadowDialog
+import java.io.File
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -90,5 +94,89 @@ class FormResponseActivityTest {
         alert.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         shadowOf(android.os.Looper.getMainLooper()).idle()
         assertTrue(screen.isFinishing)
+    }
+
+    private fun layOut(view: View) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        view.layout(0, 0, 1080, 1920)
+    }
+
+    /** A form of the chosen account with one question (of `type`) and these answers, newest last. */
+    private lateinit var email: String
+
+    private fun formAnswered(type: Int, vararg answers: String): org.json.JSONObject {
+        email = TestGoogleForms.addGoogleAccount(app)
+        TestGoogleForms.chooseAccount(app, email)
+        val form = TestGoogleForms.createForm(app, email, "Picnic",
+            """[{"itemTitle":"Dish","itemType":$type,"itemOption1":["Salad","Pie"]}]""")
+        val itemId = form.getJSONObject("formData").getJSONArray("formItems").getJSONObject(0).get("itemId")
+        answers.forEach { TestGoogleForms.respond(form.getString("formId"), mapOf("item_$itemId" to it)) }
+        return form
+    }
+
+    private fun listTexts(list: ListView) = (0 until list.adapter.count).flatMap { texts(list.adapter.getView(it, null, list)) }
+
+    @Test
+    fun aResponseOpensOnItsOwnStepsToTheNextAndCanBeDeleted() {
+        val form = formAnswered(0, "Salad", "Pie")
+        val screen = open(form, "Picnic")
+        val table = screen.findViewById<RecyclerView>(R.id.listView_form_responses)
+        waitFor("the responses table") { table.adapter?.itemCount == 2 }
+        layOut(table)
+        table.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.button_ind_response_open).performClick()
+
+        val opened = shadowOf(screen).nextStartedActivity
+        val view = Robolectric.buildActivity(FormResponseViewActivity::class.java, opened).setup().get()
+        val answers = view.findViewById<ListView>(R.id.listView_form_response_view)
+        val first = listTexts(answers)
+        view.findViewById<View>(R.id.button_response_view_next).performClick()
+        assertEquals(listOf("Pie", "Salad"), listOf(first, listTexts(answers)).map { t -> t.first { it == "Pie" || it == "Salad" } })
+        assertEquals("2 / 2", view.findViewById<TextView>(R.id.txt_response_count).text.toString())
+
+        view.findViewById<View>(R.id.button_response_delete).performClick()
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        waitFor("the deletion") { view.isFinishing }
+        assertEquals(802, shadowOf(view).resultCode)
+        val left = org.json.JSONArray(TestGoogleForms.run(app, email, "bufferFormResponses2",
+            listOf(form.getString("editURL"), 0, 15, false)))
+        assertEquals(1, left.getInt(2))
+        assertEquals("Pie", left.getJSONArray(1).getJSONArray(0).getJSONObject(0).getString("itemResponse"))
+    }
+
+    @Test
+    fun theSummaryCountsAChoiceQuestionsAnswersInCharts() {
+        val form = formAnswered(2, "Salad", "Pie", "Pie")
+        val screen = open(form, "Picnic")
+        screen.findViewById<View>(R.id.button_response_summary).performClick()
+
+        val bars = screen.findViewById<HorizontalBarChart>(R.id.layout_summary_barChart)
+        waitFor("the summary's chart") { bars.data != null }
+        assertEquals(2, bars.data.entryCount)
+        val results = texts(screen.findViewById(R.id.layout_summary_results))
+        assertTrue(results.toString(), results.containsAll(listOf("Pie", "2", "66.7%", "Salad", "1", "33.3%")))
+    }
+
+    @Test
+    fun exportIsForBuyersOnly() {
+        val screen = open(formAnswered(0, "Salad"), "Picnic")
+        screen.findViewById<View>(R.id.button_response_export).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.button_export_csv).performClick()
+        assertEquals(screen.getString(R.string.formsapp_export_purchase_required),
+            shadowOf(ShadowAlertDialog.getLatestAlertDialog()).message.toString())
+    }
+
+    @Test
+    fun exportWritesEveryResponseAsCSVAndOpensIt() {
+        val screen = open(formAnswered(0, "Salad", "Pie"), "Picnic")
+        app.setAppPurchased(true) // paid, set by the test alone
+        screen.findViewById<View>(R.id.button_response_export).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.button_export_csv).performClick()
+
+        waitFor("the exported file opened") { shadowOf(screen).peekNextStartedActivity()?.action == android.content.Intent.ACTION_VIEW }
+        val csv = File(screen.getExternalFilesDir(null), "FormsApp/Picnic.csv").readLines()
+        assertTrue(csv[0], csv[0].endsWith("\"Dish\""))
+        assertEquals(listOf("\"Pie\"", "\"Salad\""), csv.drop(1).map { it.substringAfterLast(",") })
     }
 }

@@ -205,7 +205,7 @@ final class Scripts {
             }
             case "createFormUpdated1":
             case "updateFormEdited1": {
-                JsonObject g = saveForm(user, p);
+                JsonObject g = saveForm(user, p, fn.startsWith("update"));
                 JsonObject o = new JsonObject();
                 o.addProperty("publishURL", s(g, "publishURL"));
                 o.addProperty("editURL", s(g, "editURL"));
@@ -214,7 +214,7 @@ final class Scripts {
             }
             case "createFormUpdated2":
             case "updateFormEdited2": {
-                JsonObject g = saveForm(user, p);
+                JsonObject g = saveForm(user, p, fn.startsWith("update"));
                 JsonObject data = new JsonObject();
                 data.add("formItems", arr(g, "items").deepCopy());
                 JsonObject o = new JsonObject();
@@ -272,6 +272,17 @@ final class Scripts {
                 }
                 return out;
             }
+            case "deleteResponse": {
+                // editURL, response id (FormResponseViewActivity)
+                JsonArray all = arr(byEditUrl(user, arg(p, 0)), "responses");
+                for (int i = 0; i < all.size(); i++) {
+                    if (s(all.get(i).getAsJsonObject(), "id").equals(arg(p, 1))) {
+                        all.remove(i);
+                        return new JsonPrimitive("deleted");
+                    }
+                }
+                throw new IllegalArgumentException("No response with the id " + arg(p, 1));
+            }
             case "getResponsesCount": {
                 JsonArray out = new JsonArray();
                 for (JsonObject g : formsOf(user)) {
@@ -292,9 +303,10 @@ final class Scripts {
     /**
      * createFormUpdated1/2 and updateFormEdited1/2: title, description, itemsJson, collectEmail,
      * limitOne, editURL|"", isEdit, allowEdit, publishSummary[, deleted item indexes / ids].
+     * A create makes a new form (a duplicate passes its source's editURL); an update changes the
+     * form at editURL.
      */
-    private JsonObject saveForm(String user, JsonArray p) {
-        boolean edit = flag(p, 6) || !arg(p, 5).isEmpty();
+    private JsonObject saveForm(String user, JsonArray p, boolean edit) {
         JsonObject g;
         if (edit) {
             g = byEditUrl(user, arg(p, 5));

@@ -122,7 +122,7 @@ class FormBuilderActivityTest {
     }
 
     @Test
-    fun leavingWithQuestionsSavesADraftThatTheDraftsListReopens() {
+    fun leavingWithQuestionsSavesADraftThatTheDraftsListReopensAndDeletes() {
         val builder = Robolectric.buildActivity(FormBuilderActivity::class.java).setup().get()
         builder.findViewById<EditText>(R.id.edt_form_compose_title).setText("Garden club")
         addQuestion(builder, 1, "Favourite plant")
@@ -141,5 +141,11 @@ class FormBuilderActivityTest {
         assertEquals("Garden club", draft.findViewById<EditText>(R.id.edt_form_compose_title).text.toString())
         assertEquals("Favourite plant", container(draft).getChildAt(2)
             .findViewById<EditText>(R.id.edt_form_item_question_title).text.toString())
+
+        list.onItemLongClickListener.onItemLongClick(list, null, 0, 0) // a long press offers to delete it
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        ShadowLooper.idleMainLooper()
+        assertEquals(null, list.adapter)
+        assertEquals(View.VISIBLE, drafts.findViewById<View>(R.id.txt_empty_draft).visibility)
     }
 }

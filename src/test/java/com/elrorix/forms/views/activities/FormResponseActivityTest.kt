@@ -139,10 +139,14 @@ class FormResponseActivityTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         waitFor("the deletion") { view.isFinishing }
         assertEquals(802, shadowOf(view).resultCode)
-        val left = org.json.JSONArray(TestGoogleForms.run(app, email, "bufferFormResponses2",
-            listOf(form.getString("editURL"), 0, 15, false)))
-        assertEquals(1, left.getInt(2))
-        assertEquals("Pie", left.getJSONArray(1).getJSONArray(0).getJSONObject(0).getString("itemResponse"))
+        // The table loads the responses again: the one left on the server.
+        shadowOf(screen).receiveResult(opened, 802, null)
+        val reload = generateSequence { shadowOf(app).nextStartedService }
+            .first { it.component?.className == AppScriptConnectionService::class.java.name }
+        Robolectric.buildIntentService(AppScriptConnectionService::class.java, reload).create().handleIntent()
+        waitFor("the table reloaded") { table.adapter?.itemCount == 1 }
+        layOut(table)
+        assertTrue(texts(table).contains("Pie") && !texts(table).contains("Salad"))
     }
 
     @Test

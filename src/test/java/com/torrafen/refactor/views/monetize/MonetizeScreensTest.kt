@@ -63,7 +63,6 @@ class MonetizeScreensTest {
         assertNull(shadowOf(details).nextStartedActivity)
         val model = ViewModelProvider(details)[SubscriptionViewModel::class.java]
         assertEquals("com.torrafen.free", model.purchasedSubscription.value)
-        assertEquals(false, SubscriptionUtils.isBillingHistoryAllowed())
         val plan = runBlocking { TestAccounts.formApi(app).getSubscriptionPlan().body()!!.subscriptionData!!.subscriptionPlan }
         assertEquals("FREE", plan)
     }

@@ -148,20 +148,25 @@ class MoreFragmentTest {
         val dashboard = openMoreTab()
         dashboard.billingManager.setPurchasedSkuId("com.torrafen.silver") // paid: set by the test alone
         shadowOf(dashboard.mainLooper).idle()
-        assertEquals(View.VISIBLE, dashboard.findViewById<View>(R.id.btn_billing_history_features).visibility)
-        dashboard.tap(R.id.btn_mail_support)
-        val request = shadowOf(dashboard).nextStartedActivity
-        val support = Robolectric.buildActivity(SupportActivity::class.java, request).setup().get()
-        support.findViewById<EditText>(R.id.edt_help_text).setText("The export button does nothing")
-        support.findViewById<View>(R.id.submitButton).performClick()
-        TestAccounts.waitFor("the ticket filed") { support.isFinishing }
-        shadowOf(dashboard).receiveResult(request, shadowOf(support).resultCode, shadowOf(support).resultIntent)
-        shadowOf(dashboard.mainLooper).idle()
-        val ticket = runBlocking { TestAccounts.formApi(app).getOpenZohoDeskTickets().body()!!.openTickets!!.single().ticketNumber!! }
-        assertEquals(View.VISIBLE, dashboard.findViewById<View>(R.id.progress_container).visibility)
-        assertEquals(app.getString(R.string.ticket_message, ticket), ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.messageText).text.toString())
-        dashboard.tap(R.id.btn_mail_support) // one open ticket at a time: its status, no second request
-        assertNull(dashboard.opened())
+        try {
+            assertEquals(View.VISIBLE, dashboard.findViewById<View>(R.id.btn_billing_history_features).visibility)
+            dashboard.tap(R.id.btn_mail_support)
+            val request = shadowOf(dashboard).nextStartedActivity
+            val support = Robolectric.buildActivity(SupportActivity::class.java, request).setup().get()
+            support.findViewById<EditText>(R.id.edt_help_text).setText("The export button does nothing")
+            support.findViewById<View>(R.id.submitButton).performClick()
+            TestAccounts.waitFor("the ticket filed") { support.isFinishing }
+            shadowOf(dashboard).receiveResult(request, shadowOf(support).resultCode, shadowOf(support).resultIntent)
+            shadowOf(dashboard.mainLooper).idle()
+            val ticket = runBlocking { TestAccounts.formApi(app).getOpenZohoDeskTickets().body()!!.openTickets!!.single().ticketNumber!! }
+            assertEquals(View.VISIBLE, dashboard.findViewById<View>(R.id.progress_container).visibility)
+            assertEquals(app.getString(R.string.ticket_message, ticket), ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.messageText).text.toString())
+            dashboard.tap(R.id.btn_mail_support) // one open ticket at a time: its status, no second request
+            assertNull(dashboard.opened())
+        } finally { // SubscriptionUtils is app-wide: the next test starts unpaid
+            dashboard.billingManager.setPurchasedSkuId("com.torrafen.free")
+            shadowOf(dashboard.mainLooper).idle()
+        }
     }
 
     @Test

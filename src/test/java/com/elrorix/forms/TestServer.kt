@@ -1,5 +1,6 @@
 package com.elrorix.forms
 
+import androidx.core.content.FileProvider
 import com.elrorix.forms.stubs.server.StubServer
 import com.torrafen.refactor.utils.AppConstants
 
@@ -13,6 +14,13 @@ object TestServer {
         AppConstants.SURVEY_HEART_URL = url.removeSuffix("/") // as the app's own value: pages are built as "$it/newpreview"
         AppConstants.QUIZ_BASE_URL = url + "quiz/"
         AppConstants.IMAGE_PATH_URL = url + "media/public/images"
+        forgetFileProviderRoots()
         return server
+    }
+
+    /** FileProvider keeps its roots in a static cache; each test has its own data directory, so the cache is cleared. */
+    private fun forgetFileProviderRoots() {
+        val cache = FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }
+        (cache.get(null) as MutableMap<*, *>).clear()
     }
 }

@@ -4,12 +4,15 @@ import android.content.Context
 import android.os.Looper
 import com.torrafen.refactor.di.ApiModule
 import com.torrafen.refactor.models.apiResponse.LoginFormBody
+import com.torrafen.refactor.models.apiResponse.LoginQuizBody
+import com.torrafen.refactor.models.apiResponse.QuizAppData
 import com.torrafen.refactor.models.apiResponse.TorraFen
 import com.torrafen.refactor.models.apiResponse.TorraFenValidation
 import com.torrafen.refactor.models.apiResponse.User
 import com.torrafen.refactor.models.apiResponse.UserValidation
 import com.torrafen.refactor.models.apiResponse.Validation
 import com.torrafen.refactor.network.FormApiClient
+import com.torrafen.refactor.network.QuizApiClient
 import com.torrafen.refactor.repository.UserRepository
 import kotlinx.coroutines.runBlocking
 import org.robolectric.Shadows.shadowOf
@@ -26,7 +29,12 @@ object TestAccounts {
         ApiModule.provideFormRetrofit(ApiModule.provideOkHttpClientForm(ApiModule.provideLoggingInterceptor(), context))
     )
 
-    /** Signs up on the stand-in, logs in as the app does, and saves the account the way LoginActivity saves it. */
+    /** The quiz server client as the app's ApiModule builds it. */
+    fun quizApi(context: Context): QuizApiClient = ApiModule.provideQuizApi(
+        ApiModule.provideQuizRetrofit(ApiModule.provideOkHttpClientQuiz(ApiModule.provideLoggingInterceptor(), context))
+    )
+
+    /** Signs up on the stand-in, logs in to both servers as the app does, and saves the account the way LoginActivity saves it. */
     fun signIn(context: Context, email: String = newEmail("user"), password: String = "Secret#123"): String {
         val api = formApi(context)
         runBlocking {
@@ -34,6 +42,8 @@ object TestAccounts {
             val body = LoginFormBody().apply { torraFen = TorraFen(User("", email, "android.google.sash", null)) }
             UserRepository.setUserAccountEmail(context, email)
             UserRepository.setFormUserAPIToken(context, api.loginUser(body).body()!!.token)
+            val quizBody = LoginQuizBody().apply { quizAppData = QuizAppData(User("", email, "android.google.sash")) }
+            UserRepository.setQuizUserAPIToken(context, quizApi(context).loginUser(quizBody).body()!!.token)
         }
         return email
     }

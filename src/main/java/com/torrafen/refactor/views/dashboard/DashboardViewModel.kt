@@ -585,7 +585,7 @@ class DashboardViewModel @Inject constructor(
     /**
      * Collects the local forms flow for as long as the ViewModel lives. Each call adds another
      * collector. Every emitted list is copied into an ArrayList on IO and posted to
-     * formListFromLocal.
+     * formListFromLocalSearched (the base list of doSearch) and then formListFromLocal.
      */
     fun getAllFormsFromLocal(userId: String) {
         viewModelScope.launch {
@@ -593,6 +593,7 @@ class DashboardViewModel @Inject constructor(
                 override suspend fun emit(value: List<Form>) {
                     CoroutineScope(Dispatchers.IO).launch {
                         val mutableList = value.toArrayList()
+                        _formListFromLocalSearched.postValue(mutableList)
                         _formListFromLocal.postValue(mutableList)
                     }
                 }
@@ -665,6 +666,7 @@ class DashboardViewModel @Inject constructor(
                 override suspend fun emit(value: List<Quiz>) {
                     CoroutineScope(Dispatchers.IO).launch {
                         val mutableList = value.toArrayList()
+                        _quizListFromLocalSearched.postValue(mutableList)
                         _quizListFromLocal.postValue(mutableList)
                     }
 

@@ -37,6 +37,7 @@ final class Accounts {
         server.route("POST", "/v2/web/signup", F, false, this::signUp);
         server.route("POST", "/v2/web/signup/email/resend", F, false, this::resend);
         server.route("POST", "/v2/web/email/reset/password", F, false, this::resetPassword);
+        server.route("GET", "/v2/web/email/confirm/{code}", F, false, this::confirm);
         server.route("POST", "/appuser", A, false, this::appUser);
         server.route("POST", "/google/token", A, false, this::googleToken);
         server.route("DELETE", "/v2/deleteaccount", A, true, this::deleteAccount);
@@ -100,24 +101,42 @@ final class Accounts {
             o.addProperty("is_email_verified", a.verified);
             return Reply.json(o);
         }
-        // No mail can be sent from here, so the address counts as confirmed at once.
         a = store.account(email, true);
         a.password = password;
-        a.verified = true;
+        if (!a.verified) sendConfirmation(a);
         o.addProperty("result", true);
         o.addProperty("is_existing_user", false);
-        o.addProperty("is_email_verified", true);
+        o.addProperty("is_email_verified", a.verified);
         return Reply.json(o);
+    }
+
+    /** No mail leaves the stand-in: it is kept in the account's mails; its link confirms the address. */
+    private void sendConfirmation(Store.Account a) {
+        String code = store.newId();
+        store.confirmCodes.put(code, a.email);
+        a.mails.add("Confirm your e-mail address: " + server.url() + "v2/web/email/confirm/" + code);
     }
 
     private Reply resend(Ctx c) {
         Store.Account a = caller(c);
-        return Reply.ok(a != null);
+        boolean send = a != null && !a.verified && a.password != null;
+        if (send) sendConfirmation(a);
+        return Reply.ok(send);
     }
 
     private Reply resetPassword(Ctx c) {
         Store.Account a = caller(c);
-        return Reply.ok(a != null && a.password != null);
+        boolean send = a != null && a.password != null;
+        if (send) a.mails.add("Reset your password for " + a.email);
+        return Reply.ok(send);
+    }
+
+    /** The link of a confirmation mail. */
+    private Reply confirm(Ctx c) {
+        Store.Account a = store.account(store.confirmCodes.remove(c.params.get("code")), false);
+        if (a == null) return Pages.page(404, "Link expired", "<p>This confirmation link is no longer valid.</p>");
+        a.verified = true;
+        return Pages.page(200, "E-mail confirmed", "<p>" + Pages.esc(a.email) + " is confirmed. You can sign in now.</p>");
     }
 
     /**

@@ -32,6 +32,8 @@ final class Store {
         boolean cancelled;
         final JsonArray fcmIds = new JsonArray();
         final List<JsonObject> tickets = new ArrayList<>();
+        /** The mails the server "sent" to this address (it can send none from here), oldest first. */
+        final List<String> mails = new ArrayList<>();
 
         Account(String email) { this.email = email; }
     }
@@ -46,6 +48,8 @@ final class Store {
     record Asset(String id, String owner, String fileType, String name, String path, String link, long size, long date) { }
 
     final Map<String, Account> accounts = new LinkedHashMap<>();
+    /** E-mail confirmation codes (the links in the confirmation mails) and whose they are. */
+    final Map<String, String> confirmCodes = new HashMap<>();
     final Map<String, Token> tokens = new HashMap<>();
     final Map<Kind, Map<String, JsonObject>> surveys = Map.of(Kind.FORM, new LinkedHashMap<>(), Kind.QUIZ, new LinkedHashMap<>());
     /** Responses (forms) and answers (quizzes) by survey id, oldest first. */

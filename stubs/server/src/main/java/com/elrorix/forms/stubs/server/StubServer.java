@@ -31,7 +31,8 @@
  * Auth: POST /appuser returns a token; every API call then needs "authorization: Bearer <token>"
  * and is answered 401 without a valid one. Public: sign-up/in (/v2/web/...), /appuser, the web pages
  * (/form/{id}, /id/{id}, /newpreview, /preview-v1, ...), their submissions, /v1/responses, media,
- * S3, appmaker, and POST /google/token {"email"} (the Google sign-in stand-in's access token for the
+ * S3, appmaker, the confirmation links of sign-up mails (GET /v2/web/email/confirm/{code}; mails(email)
+ * gives the mails the server would have sent), and POST /google/token {"email"} (the Google sign-in stand-in's access token for the
  * Apps Script calls; googleToken(email) gives the same from Java). A blocked account (setBlocked)
  * gets 450 from the form/quiz lists.
  *
@@ -128,6 +129,14 @@ public final class StubServer {
     /** An access token for the Google account `email`, as the Google sign-in stand-in hands out. */
     public String googleToken(String email) {
         synchronized (store) { return store.issueToken(email, null); }
+    }
+
+    /** The mails the server "sent" to `email` (sign-up confirmation, resend, password reset), oldest first. */
+    public List<String> mails(String email) {
+        synchronized (store) {
+            Store.Account a = store.account(email, false);
+            return a == null ? List.of() : new ArrayList<>(a.mails);
+        }
     }
 
     /** Marks an account blocked (the form and quiz lists then answer 450) or unblocks it. */

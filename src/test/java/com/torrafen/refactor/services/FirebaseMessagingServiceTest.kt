@@ -1,12 +1,15 @@
 package com.torrafen.refactor.services
 
+import android.app.ActivityManager
 import android.app.NotificationManager
+import android.os.Process
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
 import com.elrorix.forms.FormsApplication
 import com.elrorix.forms.TestAccounts
 import com.elrorix.forms.TestAccounts.waitFor
 import com.elrorix.forms.TestServer
+import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.firebase.messaging.RemoteMessage
 import com.torrafen.R
 import com.torrafen.refactor.di.DataBaseDomainModule
@@ -70,5 +73,19 @@ class FirebaseMessagingServiceTest {
         val next = tapLatest()
         assertEquals(ResponseActivity::class.java.name, next.component!!.className)
         assertEquals(form.id, next.getStringExtra("INTENT_FORM_ID"))
+    }
+
+    @Test
+    fun aCollaborationMessageInTheBackgroundIsShownAndOpensTheSharedTab() {
+        val email = TestAccounts.signIn(app)
+        val process = ActivityManager.RunningAppProcessInfo(app.packageName, Process.myPid(), null)
+            .apply { importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED }
+        shadowOf(app.getSystemService(ActivityManager::class.java)).setProcesses(listOf(process))
+        receive("createdNotification" to """{"user_id":"$email","title":"Form shared with you","description":"Ada shared a form","date":"1700000000000","form_id":"f1"}""")
+
+        assertEquals("Form shared with you", notifications.last().extras.getString("android.title"))
+        val dashboard = Robolectric.buildActivity(DashboardActivity::class.java, shadowOf(notifications.last().contentIntent).savedIntent).setup()
+        assertEquals(R.id.fragment_shared_dashboard, dashboard.get().findViewById<BottomNavigationView>(R.id.bottom_navigation).selectedItemId)
+        dashboard.pause().stop().destroy()
     }
 }

@@ -1,5 +1,6 @@
 package com.torrafen.views.activities
 
+import dagger.hilt.android.AndroidEntryPoint
 import android.app.AlertDialog
 import android.content.ActivityNotFoundException
 import android.content.Context
@@ -68,7 +69,9 @@ import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
 
-class AnswerAnalyzeActivityKotlin : AppCompatActivity() {
+// An entry point because its layout's nav host (shared with the newest screen) first attaches that graph's Hilt start page.
+@AndroidEntryPoint(AppCompatActivity::class)
+class AnswerAnalyzeActivityKotlin : Hilt_AnswerAnalyzeActivityKotlin() {
 
     companion object {
         var isPublish = false

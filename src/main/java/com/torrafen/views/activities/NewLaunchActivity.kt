@@ -1,5 +1,6 @@
 package com.torrafen.views.activities
 
+import dagger.hilt.android.AndroidEntryPoint
 import android.app.Dialog
 import android.app.NotificationManager
 import android.content.ActivityNotFoundException
@@ -69,7 +70,9 @@ import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
 
-class NewLaunchActivity : AppCompatActivity() {
+// An entry point because its layout's nav host (shared with DashboardActivity) first attaches that graph's Hilt start tab.
+@AndroidEntryPoint(AppCompatActivity::class)
+class NewLaunchActivity : Hilt_NewLaunchActivity() {
 
     private lateinit var binding: ActivityNewLaunchBinding
     private lateinit var newLaunchActivityViewModel: NewLaunchActivityViewModel
@@ -434,6 +437,9 @@ class NewLaunchActivity : AppCompatActivity() {
 
         bottomNavigationView = binding.bottomNavigation
         navController = this.findNavController(R.id.nav_launch_fragment)
+        // The layout's graph is shared with the newest DashboardActivity; this home starts on its own forms tab.
+        navController.graph = navController.navInflater.inflate(R.navigation.dashboard_navigation)
+            .apply { setStartDestination(R.id.navigation_form_dashboard) }
         NavigationUI.setupWithNavController(bottomNavigationView, navController)
         bottomNavigationView.setupWithNavController(navController)
         // This listener replaces the one installed by setupWithNavController, so tab taps navigate

@@ -1,5 +1,6 @@
 package com.torrafen.views.activities
 
+import dagger.hilt.android.AndroidEntryPoint
 import android.Manifest
 import android.app.AlertDialog
 import android.content.Context
@@ -51,7 +52,9 @@ import retrofit2.Response
  * Screen that loads a form's responses from the server, caches them locally and shows them in
  * bottom-navigation tabs with a response-count badge and an export action.
  */
-open class NewResponseAnalyzeActivity : AppCompatActivity()
+// An entry point because its layout's nav host (shared with the newest screen) first attaches that graph's Hilt start page.
+@AndroidEntryPoint(AppCompatActivity::class)
+open class NewResponseAnalyzeActivity : Hilt_NewResponseAnalyzeActivity()
 {
     internal
     lateinit var binding: ActivityNewResponseAnalyzeBinding

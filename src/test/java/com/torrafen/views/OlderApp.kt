@@ -1,0 +1,105 @@
+package com.torrafen.views
+
+import android.content.Context
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import com.elrorix.forms.TestAccounts
+import com.elrorix.forms.TestServer
+import com.torrafen.modules.Form
+import com.torrafen.modules.Quiz
+import com.torrafen.modules.QuizAppData
+import com.torrafen.modules.UpdateQuiz
+import com.torrafen.modules.Setting
+import com.torrafen.modules.TorraFen
+import com.torrafen.modules.UpdateForm
+import com.torrafen.modules.User
+import com.torrafen.modules.UserInfoForm
+import com.torrafen.modules.UserInfoQuiz
+import com.torrafen.modules.WelcomeScreen
+import com.torrafen.network.Network
+import com.torrafen.repository.NewLaunchActivityRepository
+import com.torrafen.repository.UserRepository
+import com.torrafen.utils.PreferenceStorage
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
+import org.json.JSONArray
+import org.json.JSONObject
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+
+/** The older generations (com.torrafen.views, .quiz) against the servers' stand-in: settings, account, texts shown. */
+object OlderApp {
+    /** Points both older generations' server settings at the stand-in. */
+    fun pointAtServer() {
+        val url = TestServer.pointAppAtIt().url()
+        com.torrafen.utils.AppConstants.SURVEY_HEART_URL = url
+        com.torrafen.utils.AppConstants.QUIZ_BASE_URL = url + "quiz/"
+        com.torrafen.controllers.util.AppConstants.SURVEY_HEART_URL = url
+        com.torrafen.controllers.util.AppConstants.QUIZ_BASE_URL = url + "quiz/"
+    }
+
+    /** Registers on both servers (POST /appuser) and saves the account as the launch screens do (both generations share the keys). */
+    fun signIn(app: Context, email: String = TestAccounts.newEmail("older")): String {
+        val user = User(null, email, app.packageName)
+        val repository = NewLaunchActivityRepository()
+        UserRepository.setUserAccountEmail(app, email)
+        UserRepository.setFormUserAPIToken(app, repository.uploadUserDataForm(UserInfoForm(TorraFen(user))).execute().body()!!.token)
+        UserRepository.setQuizUserAPIToken(app, repository.uploadUserDataQuiz(UserInfoQuiz(QuizAppData(user))).execute().body()!!.token)
+        PreferenceStorage.setPreferenceBoolean(app, "ON_BOARD_KEY", true)
+        return email
+    }
+
+    fun formToken(app: Context) = "Bearer " + UserRepository.getFormUserAPIToken(app)
+
+    /** A form of the signed-in user on the form server (POST /v2/form), with the screens and settings a builder sends; its id. */
+    fun createForm(app: Context, title: String): String {
+        val form = Form(id = "", welcomeScreen = WelcomeScreen(title = title, description = "", buttonText = "Start"),
+            setting = Setting(isActive = true, isEmail = false, allowMultipleSubmit = true, isShuffled = false, allowSummaryView = false))
+        return Network.apiService.createForm(UpdateForm(form), formToken(app), "application/json").execute().body()!!.form_id!!
+    }
+
+    /** A quiz of the signed-in user on the quiz server (POST /quiz), with the screens and settings a builder sends; its id. */
+    fun createQuiz(app: Context, title: String): String {
+        val quiz = Quiz(id = "", isQuiz = true, welcomeScreen = WelcomeScreen(title = title, description = "", buttonText = "Start"),
+            setting = Setting(isActive = true, isEmail = false, allowMultipleSubmit = true, isShuffled = false, allowSummaryView = false))
+        return Network.quizApiService.createQuiz(UpdateQuiz(quiz), quizToken(app), "application/json").execute().body()!!.form_id!!
+    }
+
+    fun quizToken(app: Context) = "Bearer " + UserRepository.getQuizUserAPIToken(app)
+
+    /** The quiz as its owner gets it from the quiz server (POST /quiz/{id}). */
+    fun getQuiz(app: Context, quizId: String): Quiz =
+        Network.quizApiService.getQuizById(quizId, quizToken(app), "application/json").execute().body()!!
+
+    /** The form as its owner gets it from the form server (POST /v2/form/{id}). */
+    fun getForm(app: Context, formId: String): Form =
+        Network.apiService.getSpecificForm(formId, formToken(app), "application/json")!!.execute().body()!!
+
+    /** A respondent's answer, submitted on the survey's page ("form/{id}" or "quiz/id/{id}"). */
+    fun respond(page: String, answer: String) {
+        val body = JSONObject().put("responses", JSONArray().put(JSONObject().put("question_id", "q1").put("type", "SHORT_TEXT").put("text", answer)))
+        val request = Request.Builder().url(TestServer.server.url() + page + "/submit")
+            .post(body.toString().toRequestBody("application/json".toMediaType())).build()
+        check(OkHttpClient().newCall(request).execute().use { it.isSuccessful })
+    }
+
+    /** The first form template of the app's assets, as the template screens hand it to a builder. */
+    fun formTemplate(app: Context): JSONObject =
+        JSONArray(app.assets.open("templates/sh_templates_en.json").reader().readText()).getJSONObject(0)
+
+    /** The texts on screen after a frame (RecyclerView and ViewPager2 bind their items on layout, which needs the clock to move). */
+    fun shownTexts(view: View): List<String> {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+        return texts(view)
+    }
+
+    fun texts(view: View): List<String> = when (view) {
+        is TextView -> listOf(view.text.toString())
+        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+}

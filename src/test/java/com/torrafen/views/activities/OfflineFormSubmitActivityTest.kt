@@ -1,0 +1,44 @@
+package com.torrafen.views.activities
+
+import android.content.Intent
+import android.os.Looper
+import android.webkit.WebView
+import androidx.test.core.app.ApplicationProvider
+import com.elrorix.forms.FormsApplication
+import com.elrorix.forms.TestAccounts
+import com.google.gson.Gson
+import com.torrafen.R
+import com.torrafen.views.OlderApp
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+
+/** The Java generation's offline filling: a response the form page hands to the bridge is uploaded (UploadOfflineResponsesService). */
+@RunWith(RobolectricTestRunner::class)
+class OfflineFormSubmitActivityTest {
+    private val app = ApplicationProvider.getApplicationContext<FormsApplication>()
+
+    @Before
+    fun pointAtServer() = OlderApp.pointAtServer()
+
+    @Test
+    fun aFilledInResponseIsUploadedToTheForm() {
+        OlderApp.signIn(app)
+        val formId = OlderApp.createForm(app, "Visitor book")
+        val intent = Intent(app, OfflineFormSubmitActivity::class.java).putExtra("INTENT_FORM_ID", formId)
+            .putExtra("INTENT_FORM_DATA", Gson().toJson(OlderApp.getForm(app, formId)))
+        val screen = Robolectric.buildActivity(OfflineFormSubmitActivity::class.java, intent).setup().get()
+
+        // What offline_form/form.html calls on submit.
+        val bridge = shadowOf(screen.findViewById<WebView>(R.id.webview_load_url)).getJavascriptInterface("TorraFenInterfaceObject")
+        bridge.javaClass.getMethod("submitOfflineResponse", String::class.java)
+            .apply { isAccessible = true }.invoke(bridge, """{"responses":[{"question_id":"q1","answer":"Hello"}]}""")
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+
+        TestAccounts.waitFor("the response on the server") { OlderApp.getForm(app, formId).responseCount == 1 }
+    }
+}

@@ -1,13 +1,19 @@
 package com.torrafen.views
 
+import android.app.Activity
 import android.content.Context
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.Button
 import android.widget.TextView
 import com.elrorix.forms.TestAccounts
 import com.elrorix.forms.TestServer
 import com.torrafen.modules.Form
+import com.torrafen.modules.PagesItem
+import com.torrafen.modules.PagesItemQuiz
+import com.torrafen.modules.QuestionsItem
+import com.torrafen.modules.QuestionsItemQuiz
 import com.torrafen.modules.Quiz
 import com.torrafen.modules.QuizAppData
 import com.torrafen.modules.UpdateQuiz
@@ -57,14 +63,16 @@ object OlderApp {
 
     /** A form of the signed-in user on the form server (POST /v2/form), with the screens and settings a builder sends; its id. */
     fun createForm(app: Context, title: String): String {
-        val form = Form(id = "", welcomeScreen = WelcomeScreen(title = title, description = "", buttonText = "Start"),
+        val page = PagesItem(questions = listOf(QuestionsItem(id = "q1", type = "SHORT_TEXT", title = "Your answer")))
+        val form = Form(id = "", pages = listOf(page), welcomeScreen = WelcomeScreen(title = title, description = "", buttonText = "Start"),
             setting = Setting(isActive = true, isEmail = false, allowMultipleSubmit = true, isShuffled = false, allowSummaryView = false))
         return Network.apiService.createForm(UpdateForm(form), formToken(app), "application/json").execute().body()!!.form_id!!
     }
 
     /** A quiz of the signed-in user on the quiz server (POST /quiz), with the screens and settings a builder sends; its id. */
     fun createQuiz(app: Context, title: String): String {
-        val quiz = Quiz(id = "", isQuiz = true, welcomeScreen = WelcomeScreen(title = title, description = "", buttonText = "Start"),
+        val page = PagesItemQuiz(formId = "", questions = listOf(QuestionsItemQuiz(id = "q1", type = "SHORT_TEXT", title = "Your answer")))
+        val quiz = Quiz(id = "", isQuiz = true, pages = listOf(page), welcomeScreen = WelcomeScreen(title = title, description = "", buttonText = "Start"),
             setting = Setting(isActive = true, isEmail = false, allowMultipleSubmit = true, isShuffled = false, allowSummaryView = false))
         return Network.quizApiService.createQuiz(UpdateQuiz(quiz), quizToken(app), "application/json").execute().body()!!.form_id!!
     }
@@ -90,6 +98,13 @@ object OlderApp {
     /** The first form template of the app's assets, as the template screens hand it to a builder. */
     fun formTemplate(app: Context): JSONObject =
         JSONArray(app.assets.open("templates/sh_templates_en.json").reader().readText()).getJSONObject(0)
+
+    /** Taps the intro's next button (the material-intro-screen stand-in's last button) until the intro finishes. */
+    fun finishIntro(intro: Activity) {
+        fun buttons(v: View): List<Button> = if (v is Button) listOf(v) else (v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { buttons(g.getChildAt(it)) } } ?: emptyList()
+        val next = buttons(intro.window.decorView).last()
+        repeat(10) { if (!intro.isFinishing) { next.performClick(); shadowOf(Looper.getMainLooper()).idle() } }
+    }
 
     /** The texts on screen after a frame (RecyclerView and ViewPager2 bind their items on layout, which needs the clock to move). */
     fun shownTexts(view: View): List<String> {

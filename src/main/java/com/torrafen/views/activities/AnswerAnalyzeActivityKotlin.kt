@@ -1,6 +1,5 @@
 package com.torrafen.views.activities
 
-import dagger.hilt.android.AndroidEntryPoint
 import android.app.AlertDialog
 import android.content.ActivityNotFoundException
 import android.content.Context
@@ -69,9 +68,7 @@ import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
 
-// An entry point because its layout's nav host (shared with the newest screen) first attaches that graph's Hilt start page.
-@AndroidEntryPoint(AppCompatActivity::class)
-class AnswerAnalyzeActivityKotlin : Hilt_AnswerAnalyzeActivityKotlin() {
+class AnswerAnalyzeActivityKotlin : AppCompatActivity() {
 
     companion object {
         var isPublish = false

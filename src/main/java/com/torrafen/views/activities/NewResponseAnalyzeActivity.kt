@@ -1,6 +1,5 @@
 package com.torrafen.views.activities
 
-import dagger.hilt.android.AndroidEntryPoint
 import android.Manifest
 import android.app.AlertDialog
 import android.content.Context
@@ -52,9 +51,7 @@ import retrofit2.Response
  * Screen that loads a form's responses from the server, caches them locally and shows them in
  * bottom-navigation tabs with a response-count badge and an export action.
  */
-// An entry point because its layout's nav host (shared with the newest screen) first attaches that graph's Hilt start page.
-@AndroidEntryPoint(AppCompatActivity::class)
-open class NewResponseAnalyzeActivity : Hilt_NewResponseAnalyzeActivity()
+open class NewResponseAnalyzeActivity : AppCompatActivity()
 {
     internal
     lateinit var binding: ActivityNewResponseAnalyzeBinding

@@ -30,7 +30,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.ProgressBar;
-import android.widget.Switch;
+import androidx.appcompat.widget.SwitchCompat;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -302,7 +302,7 @@ public class QuestionCardEditorActivity extends AppCompatActivity {
         //Common elements of all questions
         TorraFenAutoCompleteEditTextView questionTitleEditText =
                 layoutView.findViewById(R.id.edt_form_item_question_title);
-        Switch switchIsRequired = layoutView.findViewById(R.id.switch_form_item);
+        SwitchCompat switchIsRequired = layoutView.findViewById(R.id.switch_form_item);
         TorraFenTextView questionHintText = layoutView.findViewById(R.id.edt_form_item_hint);
         optionContainer = layoutView.findViewById(R.id.container_multiple_choice_option);
 
@@ -399,7 +399,7 @@ public class QuestionCardEditorActivity extends AppCompatActivity {
 
                     layoutView.findViewById(R.id.linear_layout_switch_form_other_option_container).
                             setVisibility(View.VISIBLE);
-                    Switch otherSwitch = layoutView.findViewById(R.id.switch_form_add_other_option);
+                    SwitchCompat otherSwitch = layoutView.findViewById(R.id.switch_form_add_other_option);
                     otherSwitch.setVisibility(View.VISIBLE);
                     otherSwitch.setChecked(questionObject.getBoolean("is_others_allowed"));
                     otherSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {

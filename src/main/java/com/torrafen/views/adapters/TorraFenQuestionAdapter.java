@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.Switch;
+import androidx.appcompat.widget.SwitchCompat;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -525,7 +525,7 @@ public class TorraFenQuestionAdapter extends RecyclerView.Adapter<TorraFenQuesti
         View questionParentContainer;
         TorraFenTextView sectionTitle, sectionDescription, formItemErrorText, questionTitle, questionType, correctAnswerText, customMarkText, attachmentWebTitle, attachmentWebDescription, attachmentWebLink;
         ImageView deleteQuestionButton, moveQuestionButton, duplicateQuestionButton, dragFormItemButton, questionImage, questionItemIcon, questionAttachmentLinkPreview;
-        Switch requiredSwitch, otherAnswerSwitch;
+        SwitchCompat requiredSwitch, otherAnswerSwitch;
         TorraFenBoldTextView showOptionButton;
         LinearLayout deleteSectionButton, questionParent, questionControlContainer, questionAttachmentWebContainer, correctAnswerContainer;
         View separatorFormItem;

@@ -1,0 +1,37 @@
+package com.torrafen.quiz.views.activities
+
+import android.content.Intent
+import android.widget.TextView
+import androidx.test.core.app.ApplicationProvider
+import com.elrorix.forms.FormsApplication
+import com.elrorix.forms.TestAccounts
+import com.torrafen.R
+import com.torrafen.views.OlderApp
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+
+/** The Java generation's answers of a quiz: fetched from the quiz server and counted on the summary. */
+@RunWith(RobolectricTestRunner::class)
+class AnswerAnalyzeActivityTest {
+    private val app = ApplicationProvider.getApplicationContext<FormsApplication>()
+
+    @Before
+    fun pointAtServer() = OlderApp.pointAtServer()
+
+    @Test
+    fun theQuizsAnswersAreCounted() {
+        OlderApp.signIn(app)
+        val quizId = OlderApp.createQuiz(app, "Oceans quiz")
+        OlderApp.respond("quiz/id/$quizId", "Pacific")
+        OlderApp.respond("quiz/id/$quizId", "Atlantic")
+
+        val intent = Intent(app, AnswerAnalyzeActivity::class.java).putExtra("INTENT_FORM_ID", quizId).putExtra("FORM_TITLE", "Oceans quiz")
+        val screen = Robolectric.buildActivity(AnswerAnalyzeActivity::class.java, intent).setup().get()
+        TestAccounts.waitFor("two answers counted") {
+            screen.findViewById<TextView>(R.id.txt_form_total_response_count).text.toString() == "2"
+        }
+    }
+}

@@ -101,8 +101,7 @@ object OlderApp {
 
     /** Taps the intro's next button (the material-intro-screen stand-in's last button) until the intro finishes. */
     fun finishIntro(intro: Activity) {
-        fun buttons(v: View): List<Button> = if (v is Button) listOf(v) else (v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { buttons(g.getChildAt(it)) } } ?: emptyList()
-        val next = buttons(intro.window.decorView).last()
+        val next = views(intro.window.decorView).filterIsInstance<Button>().last()
         repeat(10) { if (!intro.isFinishing) { next.performClick(); shadowOf(Looper.getMainLooper()).idle() } }
     }
 
@@ -112,9 +111,8 @@ object OlderApp {
         return texts(view)
     }
 
-    fun texts(view: View): List<String> = when (view) {
-        is TextView -> listOf(view.text.toString())
-        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
-    }
+    /** The view and every view under it. */
+    fun views(view: View): List<View> = listOf(view) + ((view as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
+
+    fun texts(view: View): List<String> = views(view).filterIsInstance<TextView>().map { it.text.toString() }
 }

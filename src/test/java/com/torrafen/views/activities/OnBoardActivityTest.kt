@@ -1,0 +1,28 @@
+package com.torrafen.views.activities
+
+import androidx.test.core.app.ApplicationProvider
+import com.elrorix.forms.FormsApplication
+import com.torrafen.controllers.util.PreferenceStorage
+import com.torrafen.views.OlderApp
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** The Java generation's intro slides: done, they mark onboarding as seen and open its home. */
+@RunWith(RobolectricTestRunner::class)
+class OnBoardActivityTest {
+    private val app = ApplicationProvider.getApplicationContext<FormsApplication>()
+
+    @Test
+    fun finishingTheSlidesOpensTheHome() {
+        PreferenceStorage.setPreferenceBoolean(app, "ON_BOARD_KEY", false)
+        val intro = Robolectric.buildActivity(OnBoardActivity::class.java).setup().get()
+        OlderApp.finishIntro(intro)
+        assertTrue(PreferenceStorage.getPreferenceBoolean(app, "ON_BOARD_KEY", false))
+        assertEquals(LaunchActivity::class.java.name, shadowOf(intro).nextStartedActivity.component!!.className)
+    }
+}

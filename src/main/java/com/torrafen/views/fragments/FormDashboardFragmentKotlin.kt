@@ -338,18 +338,19 @@ class FormDashboardFragmentKotlin : Fragment(), DashboardInterface {
                         // instead of refetching.
                         NewLaunchActivity.isFormLoaded = true
                         val root: RootForm? = response.body()
-                        formList = root?.result
+                        // Kept apart from formList (the list shown), which the stored forms then replace when they differ.
+                        val fetchedForms = root?.result
                         // Forms are inserted on the IO dispatcher, and the UI work then returns to
                         // the main thread. displayOfflineForms reads the stored forms through
                         // LiveData.
                         GlobalScope.launch(Dispatchers.IO) {
-                            formList?.let { viewModel.insertForms(it) }
+                            fetchedForms?.let { viewModel.insertForms(it) }
                             withContext(Dispatchers.Main) {
                                 val fragment = getFragment()
                                 fragment?.setSwipeRefresh(false)
                                 displayOfflineForms()
                                 context?.let {
-                                    formList?.let { it1 ->
+                                    fetchedForms?.let { it1 ->
                                         HelperKotlin().saveFormSearchKeyWords(
                                             it1,
                                             it
@@ -360,10 +361,10 @@ class FormDashboardFragmentKotlin : Fragment(), DashboardInterface {
 
                                 //now update form response count in shared preferences
                                 if (!PreferenceStorage.getPreferenceBoolean(context, "IS_RESPONSE_COUNT_STORED_OFFLINE", false))
-                                    formList?.let { updateResponseCountOffline(it) }
+                                    fetchedForms?.let { updateResponseCountOffline(it) }
 
                                 //if response list is empty and new account is selected
-                                if (formList?.size == 0 && newAccountSelected) {
+                                if (fetchedForms?.size == 0 && newAccountSelected) {
                                     newAccountSelected = false
                                     // The chooser shows unless both block flags are true; one
                                     // unblocked product is enough.

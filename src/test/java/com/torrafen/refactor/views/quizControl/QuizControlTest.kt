@@ -22,6 +22,7 @@ import okhttp3.RequestBody.Companion.toRequestBody
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import com.torrafen.refactor.views.dashboard.DashboardActivity
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -82,7 +83,9 @@ class QuizControlTest {
         confirm()
         assertTrue(control.isFinishing)
         TestAccounts.waitFor("the quiz gone from Realm") { localQuiz(quiz.id) == null }
-        assertTrue(com.torrafen.refactor.views.dashboard.DashboardActivity.deletedQuiz.any { it.id == quiz.id })
+        assertTrue(DashboardActivity.isQuizDeleted && DashboardActivity.deletedQuiz.any { it.id == quiz.id })
+        DashboardActivity.deletedQuiz.clear() // no dashboard here to take them
+        DashboardActivity.isQuizDeleted = false
     }
 
     @Test

@@ -3,12 +3,8 @@ package com.elrorix.forms
 import android.content.Context
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
-import com.torrafen.refactor.di.ApiModule
 import com.torrafen.refactor.di.DataBaseDomainModule
-import com.torrafen.refactor.models.apiResponse.LoginQuizBody
-import com.torrafen.refactor.models.apiResponse.QuizAppData
 import com.torrafen.refactor.models.apiResponse.UpdateQuiz
-import com.torrafen.refactor.models.apiResponse.User
 import com.torrafen.refactor.models.dbmodels.PagesItemQuiz
 import com.torrafen.refactor.models.dbmodels.Quiz
 import com.torrafen.refactor.models.dbmodels.QuizChoices
@@ -25,20 +21,10 @@ import java.net.URL
 
 /** Quizzes on the servers' stand-in, made through the app's own quiz server client. */
 object TestQuizzes {
-    /** The quiz server client as the app's ApiModule builds it (its token comes from the saved account). */
-    fun quizApi(context: Context): QuizApiClient = ApiModule.provideQuizApi(
-        ApiModule.provideQuizRetrofit(ApiModule.provideOkHttpClientQuiz(ApiModule.provideLoggingInterceptor(), context))
-    )
+    fun quizApi(context: Context): QuizApiClient = TestAccounts.quizApi(context)
 
-    /** TestAccounts.signIn plus the quiz server's login, as LoginViewModel makes it next to the form one. */
-    fun signIn(context: Context, email: String = TestAccounts.newEmail("quizzer")): String {
-        TestAccounts.signIn(context, email)
-        runBlocking {
-            val body = LoginQuizBody().apply { quizAppData = QuizAppData(User("", email, "android.google.sash")) }
-            UserRepository.setQuizUserAPIToken(context, quizApi(context).loginUser(body).body()!!.token)
-        }
-        return email
-    }
+    /** TestAccounts.signIn logs in to the quiz server too, as LoginViewModel does next to the form one. */
+    fun signIn(context: Context, email: String = TestAccounts.newEmail("quizzer")): String = TestAccounts.signIn(context, email)
 
     /** A quiz of the signed-in user: a 2-mark choice question (Paris is right) and a long answer, on the server and in Realm. */
     fun newQuiz(context: Context, title: String = "Capitals quiz"): Quiz {

@@ -103,6 +103,24 @@ class QuizBuilderContainerTest {
     }
 
     @Test
+    fun aControlSettingChosenAtTheFirstSubmitIsSavedWithTheQuiz() {
+        val controller = blankBuilder()
+        val builder = controller.get()
+        title(builder).setText("Shuffled quiz")
+        addQuestion(builder, 0)
+        controller.pause().stop().restart().start().resume() // the new question's card came and went
+        idle(builder)
+        ViewModelProvider(builder)[QuizBuilderViewModel::class.java].quizQuestionsList.last().title = "Capital of Peru?"
+        submit(builder) // opens the settings
+        val pager = builder.findViewById<ViewPager2>(R.id.view_pager)
+        pager.currentItem = 1
+        idle(builder)
+        builder.findViewById<CheckBox>(R.id.checkbox_torrafen_shuffle_question).performClick()
+        submit(builder)
+        TestAccounts.waitFor("the shuffled quiz on the server") { onServerTitled("Shuffled quiz")?.setting?.isShuffled == true }
+    }
+
+    @Test
     fun marksAndTheCorrectAnswerSetInTheQuestionCardAreSaved() {
         TestQuizzes.signIn(app)
         val quiz = TestQuizzes.newQuiz(app)

@@ -44,6 +44,7 @@ import com.torrafen.modules.PictureStyleModel
 import com.torrafen.modules.PostFormID
 import com.torrafen.modules.PublishQuiz
 import com.torrafen.modules.QuizAnswer
+import com.torrafen.modules.Quiz
 import com.torrafen.modules.RespondentsItemQuiz
 import com.torrafen.modules.Results
 import com.torrafen.repository.UserRepository
@@ -141,7 +142,7 @@ class AnswerAnalyzeActivityKotlin : AppCompatActivity() {
                 responseList = it as ArrayList<RespondentsItemQuiz>
             }
         }
-        answerAnalyzeActivityViewModel.getQuizById(formID).observe(this) {
+        answerAnalyzeActivityViewModel.getQuizById(formID).observe(this) { it: Quiz? ->
             if (it != null) {
                 if (responseList != null) {
                     // The server's response count is compared with the cached row count. For

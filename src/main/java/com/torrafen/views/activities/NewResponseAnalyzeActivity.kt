@@ -74,7 +74,7 @@ open class NewResponseAnalyzeActivity : AppCompatActivity()
     private var CSVFileURI: Uri? = null
     private var requestMultiplePermissions: ActivityResultLauncher<Array<String>>? = null
     private var myLiveData: LiveData<Form>? = null
-    private var observer: Observer<Form>? = null //use this as global observer
+    private var observer: Observer<Form?>? = null //use this as global observer
     override fun onCreate(savedInstanceState: Bundle?)
     {
         super.onCreate(savedInstanceState)

@@ -331,6 +331,8 @@ class AnswersActivity : Hilt_AnswersActivity() {
      */
     private fun initUI() {
         val navController = findNavController(R.id.nav_launch_fragment)
+        // The layout (shared with the older generation) names no graph: this screen sets its own.
+        navController.setGraph(R.navigation.answers_nav_graph)
         NavigationUI.setupWithNavController(binding.bottomNavigation, navController)
         if (answersViewModel.roleId < 2) {
             // the publish item is removed for roles below 2

@@ -265,6 +265,8 @@ class ResponseActivity : Hilt_ResponseActivity() {
         getIntentData()
         binding = ActivityNewResponseAnalyzeBinding.inflate(layoutInflater)
         setContentView(binding.root)
+        // The layout (shared with the older generation) names no graph: this screen sets its own.
+        findNavController(R.id.nav_response_fragment).setGraph(R.navigation.response_nav_graph)
         ViewCompat.setOnApplyWindowInsetsListener(binding.root) { v, insets ->
             val systemBars = insets.getInsets(WindowInsetsCompat.Type.systemBars())
             // Only the top system-bar inset is applied as padding. The bottom, left and right get

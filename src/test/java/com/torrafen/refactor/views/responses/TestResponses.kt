@@ -9,15 +9,13 @@ import androidx.fragment.app.Fragment
 import com.elrorix.forms.TestAccounts
 import com.elrorix.forms.TestServer
 import com.torrafen.R
-import com.torrafen.refactor.di.DataBaseDomainModule
+import com.torrafen.refactor.views.TestForms
 import com.torrafen.refactor.models.apiResponse.UpdateForm
-import com.torrafen.refactor.models.dbmodels.ChoicesItem
 import com.torrafen.refactor.models.dbmodels.Form
 import com.torrafen.refactor.models.dbmodels.PagesItem
 import com.torrafen.refactor.models.dbmodels.Questions
 import com.torrafen.refactor.models.dbmodels.Setting
 import com.torrafen.refactor.models.dbmodels.WelcomeScreen
-import io.realm.kotlin.UpdatePolicy
 import kotlinx.coroutines.runBlocking
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.MultipartBody
@@ -34,12 +32,6 @@ import org.robolectric.RuntimeEnvironment
 object TestResponses {
     class Survey(val form: Form, val colour: Questions, val name: Questions)
 
-    private fun question(type: String, title: String, vararg options: String) = Questions().apply {
-        this.type = type
-        this.title = title
-        options.forEach { label -> choices.add(ChoicesItem().apply { this.label = label }) }
-    }
-
     fun formWithResponses(app: Context, guests: Int = 0): Survey {
         TestAccounts.signIn(app)
         TestServer.pointAppAtIt()
@@ -47,16 +39,14 @@ object TestResponses {
             welcomeScreen = WelcomeScreen().apply { title = "Club survey" }
             setting = Setting().apply { isActive = true; allowSummaryView = true }
             pages.add(PagesItem().apply {
-                questions.add(question("MULTIPLE_CHOICE", "Favourite colour", "Red", "Blue"))
-                questions.add(question("SHORT_TEXT", "Name"))
-                questions.add(question("FILE_UPLOAD", "Photo"))
+                questions.add(TestForms.question("MULTIPLE_CHOICE", "Favourite colour", "Red", "Blue"))
+                questions.add(TestForms.question("SHORT_TEXT", "Name"))
+                questions.add(TestForms.question("FILE_UPLOAD", "Photo"))
             })
         }
         val saved = runBlocking { TestAccounts.formApi(app).createForm(UpdateForm(form)).body()!!.formData!! }
         // Kept in Realm as the dashboard keeps the user's forms (form control opens the responses from there).
-        val realm = DataBaseDomainModule.provideRealm()
-        realm.writeBlocking { copyToRealm(saved, UpdatePolicy.ALL) }
-        realm.close()
+        TestForms.store(saved)
         val (colour, name, photo) = saved.pages[0].questions
         fun submit(choice: Int, who: String, file: String? = null) {
             val body = MultipartBody.Builder().setType(MultipartBody.FORM)

@@ -63,7 +63,7 @@ object OlderApp {
 
     /** A form of the signed-in user on the form server (POST /v2/form), with the screens and settings a builder sends; its id. */
     fun createForm(app: Context, title: String): String {
-        val page = PagesItem(questions = listOf(QuestionsItem(id = "q1", type = "SHORT_TEXT", title = "Your answer")))
+        val page = PagesItem(questions = listOf(QuestionsItem(id = "q1", type = "SHORT_TEXT", title = "Your answer", isRequired = false)))
         val form = Form(id = "", pages = listOf(page), welcomeScreen = WelcomeScreen(title = title, description = "", buttonText = "Start"),
             setting = Setting(isActive = true, isEmail = false, allowMultipleSubmit = true, isShuffled = false, allowSummaryView = false))
         return Network.apiService.createForm(UpdateForm(form), formToken(app), "application/json").execute().body()!!.form_id!!

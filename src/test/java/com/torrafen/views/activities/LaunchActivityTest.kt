@@ -1,23 +1,64 @@
 package com.torrafen.views.activities
 
+import android.content.Intent
+import android.view.View
+import android.widget.AutoCompleteTextView
+import android.widget.ListView
+import android.widget.TextView
+import androidx.lifecycle.ViewModelProvider
+import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import com.elrorix.forms.FormsApplication
 import com.elrorix.forms.TestAccounts
+import com.torrafen.R
+import com.torrafen.controllers.util.PreferenceStorage
+import com.torrafen.network.Network
+import com.torrafen.quiz.views.activities.QuizControlActivity
+import com.torrafen.quiz.views.activities.QuizTemplatesActivity
 import com.torrafen.views.OlderApp
+import org.json.JSONObject
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 
-/** The Java generation's home: its form dashboard lists the signed-in user's forms from the form server. */
+/** The Java generation's home: its four bottom-navigation tabs, each run as a user does. */
 @RunWith(RobolectricTestRunner::class)
 class LaunchActivityTest {
     private val app = ApplicationProvider.getApplicationContext<FormsApplication>()
 
     @Before
-    fun pointAtServer() = OlderApp.pointAtServer()
+    fun pointAtServer() {
+        OlderApp.pointAtServer()
+        LaunchActivity.isDraftListUpdated = false // a builder sets it
+        // The view-model factory singleton keeps an earlier test's Application, whose account the quiz tab would read.
+        ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("_instance").apply { isAccessible = true }.set(null, null)
+    }
+
+    private fun launch() = Robolectric.buildActivity(LaunchActivity::class.java).setup().get()
+
+    /** Taps a bottom-navigation tab; the tab's fragment view (tags "1" forms … "4" more). */
+    private fun tab(home: LaunchActivity, item: Int, tag: String): View {
+        home.findViewById<View>(item).performClick()
+        return home.supportFragmentManager.findFragmentByTag(tag)!!.requireView()
+    }
+
+    /** The list row that shows a text. */
+    private fun row(root: View, text: String): View {
+        var v: View = OlderApp.views(root).first { it is TextView && it.text.toString() == text }
+        while (v.parent !is RecyclerView && v.parent !is ListView) v = v.parent as View
+        return v
+    }
+
+    private fun confirmDialog() = ShadowDialog.getLatestDialog().findViewById<View>(R.id.button_positive_picture_style_dialog).performClick()
+
+    private fun formOnServer(id: String) = Network.apiService.getSpecificForm(id, OlderApp.formToken(app), "application/json")!!.execute().isSuccessful
 
     @Test
     fun aSignedInUserSeesOwnFormsOnTheFormDashboard() {
@@ -26,8 +67,116 @@ class LaunchActivityTest {
         OlderApp.signIn(app)
         OlderApp.createForm(app, "Club poll")
 
-        val root = Robolectric.buildActivity(LaunchActivity::class.java).setup().get().window.decorView
+        val root = launch().window.decorView
         TestAccounts.waitFor("the form dashboard's list") { "Club poll" in OlderApp.shownTexts(root) }
         assertFalse("Someone else's poll" in OlderApp.texts(root))
+    }
+
+    @Test
+    fun theQuizTabListsOwnQuizzesOpensOneAndDeletesSelected() {
+        OlderApp.signIn(app)
+        val quizId = OlderApp.createQuiz(app, "Rivers quiz")
+        val home = launch()
+        val quizzes = tab(home, R.id.fragment_quiz_dashboard, "2")
+        TestAccounts.waitFor("the quiz list") { "Rivers quiz" in OlderApp.shownTexts(quizzes) }
+
+        row(quizzes, "Rivers quiz").performClick()
+        val control = shadowOf(home).nextStartedActivityForResult.intent
+        assertEquals(QuizControlActivity::class.java.name, control.component!!.className)
+        assertEquals(quizId, JSONObject(control.getStringExtra("INTENT_SELECTED_FORM_DATA")!!).getString("_id"))
+
+        row(quizzes, "Rivers quiz").performLongClick()
+        quizzes.findViewById<View>(R.id.img_toolbar_long_press_delete_forms).performClick()
+        confirmDialog()
+        TestAccounts.waitFor("the quiz deleted on the server") {
+            !Network.quizApiService.getQuizById(quizId, OlderApp.quizToken(app), "application/json").execute().isSuccessful
+        }
+    }
+
+    @Test
+    fun theDraftTabListsADraftTheBuilderSavedAndResumesIt() {
+        OlderApp.signIn(app)
+        // The builder keeps an unsent form as a draft when the user leaves it (onPause).
+        val intent = Intent(app, FormBuilderActivity::class.java).putExtra("INTENT_TEMPLATE_FORM", true)
+            .putExtra("FORM_TYPE", "GENERAL").putExtra("INTENT_FORM_DATA", OlderApp.formTemplate(app).toString())
+        Robolectric.buildActivity(FormBuilderActivity::class.java, intent).setup().pause()
+
+        val home = launch()
+        val drafts = tab(home, R.id.fragment_draft_dashboard, "3")
+        TestAccounts.waitFor("the draft list") { "Customer feedback" in OlderApp.shownTexts(drafts) }
+        val draft = row(drafts, "Customer feedback")
+        (draft.parent as ListView).performItemClick(draft, 0, 0)
+
+        val resumed = shadowOf(home).nextStartedActivity
+        assertEquals(FormBuilderActivity::class.java.name, resumed.component!!.className)
+        assertTrue(resumed.getBooleanExtra("INTENT_DRAFT_FORM", false))
+        assertEquals("Customer feedback", JSONObject(resumed.getStringExtra("INTENT_FORM_DATA")!!).getJSONObject("welcome_screen").getString("title"))
+    }
+
+    @Test
+    fun theMoreTabSwitchesNotificationsAndOpensItsScreens() {
+        OlderApp.signIn(app)
+        val home = launch()
+        val more = tab(home, R.id.fragment_more_features, "4")
+
+        more.findViewById<View>(R.id.btn_notification_control).performClick()
+        assertFalse(PreferenceStorage.getPreferenceBoolean(app, "IS_SURVEY_HEART_NOTIFICATION_ALLOWED", true))
+
+        fun open(button: Int): Intent { more.findViewById<View>(button).performClick(); return shadowOf(home).nextStartedActivity }
+        assertEquals(TemplatesActivity::class.java.name, open(R.id.button_launch_templates).component!!.className)
+        assertEquals(QuizTemplatesActivity::class.java.name, open(R.id.button_launch_quiz_templates).component!!.className)
+        assertEquals(Intent.ACTION_SEND, open(R.id.button_launch_share_app).action)
+        assertEquals(Intent.ACTION_VIEW, open(R.id.button_launch_faq_videos).action)
+        assertEquals("com.elrorix.forms.views.activities.FormsAppLaunchActivity", open(R.id.button_launch_google_forms).component!!.className)
+        assertEquals(WebViewActivity::class.java.name, open(R.id.button_launch_feedback).component!!.className)
+        val privacy = open(R.id.button_launch_privacy)
+        val page = Robolectric.buildActivity(WebViewActivity::class.java, privacy).setup().get()
+        val webView = OlderApp.views(page.window.decorView).filterIsInstance<android.webkit.WebView>().single()
+        assertEquals(privacy.getStringExtra("WEB_ACTIVITY_URL"), shadowOf(webView).lastLoadedUrl)
+        assertTrue(shadowOf(webView).lastLoadedUrl.endsWith("/html/privacy-policy.html"))
+    }
+
+    @Test
+    fun theFormTabSearchesByTitleAndDeletesTheSelectedForm() {
+        OlderApp.signIn(app)
+        val tennis = OlderApp.createForm(app, "Tennis poll")
+        val club = OlderApp.createForm(app, "Club poll")
+        val home = launch()
+        val forms = tab(home, R.id.fragment_form_dashboard, "1")
+        TestAccounts.waitFor("the form list") { "Club poll" in OlderApp.shownTexts(forms) }
+
+        forms.findViewById<View>(R.id.img_toolbar_search).performClick()
+        forms.findViewById<AutoCompleteTextView>(R.id.edt_toolbar_search).setText("CLUB")
+        val found = OlderApp.shownTexts(forms)
+        assertTrue("Club poll" in found)
+        assertFalse("Tennis poll" in found)
+
+        row(forms, "Club poll").performLongClick()
+        forms.findViewById<View>(R.id.img_toolbar_long_press_delete_forms).performClick()
+        confirmDialog()
+        TestAccounts.waitFor("the form deleted on the server") { !formOnServer(club) }
+        assertTrue(formOnServer(tennis))
+    }
+
+    @Test
+    fun aFormsResponsesButtonShowsItsResponses() {
+        OlderApp.signIn(app)
+        val formId = OlderApp.createForm(app, "Lunch order")
+        OlderApp.respond("form/$formId", "Soup")
+        OlderApp.respond("form/$formId", "Salad")
+        val home = launch()
+        val forms = tab(home, R.id.fragment_form_dashboard, "1")
+        TestAccounts.waitFor("the form list") { "Lunch order" in OlderApp.shownTexts(forms) }
+
+        row(forms, "Lunch order").performClick()
+        val control = Robolectric.buildActivity(FormControlActivity::class.java, shadowOf(home).nextStartedActivityForResult.intent).setup().get()
+        control.findViewById<View>(R.id.btn_form_responses).performClick()
+        val responses = shadowOf(control).nextStartedActivityForResult.intent
+        assertEquals(ResponseAnalyzeActivity::class.java.name, responses.component!!.className)
+        val screen = Robolectric.buildActivity(ResponseAnalyzeActivity::class.java, responses).setup().get()
+        TestAccounts.waitFor("two responses counted") {
+            OlderApp.shownTexts(screen.window.decorView)
+            screen.findViewById<TextView>(R.id.response_count_icon)?.text?.toString() == "2"
+        }
     }
 }

@@ -57,9 +57,9 @@ class NotificationsActivity : AppCompatActivity(), NotificationInterface {
     private var notificationAdapter: NotificationAdapter? = null
 
     private lateinit var liveDataForm: LiveData<Form>
-    private lateinit var observerForm: Observer<Form>
+    private lateinit var observerForm: Observer<Form?>
     private lateinit var liveDataQuiz: LiveData<Quiz>
-    private lateinit var observerQuiz: Observer<Quiz>
+    private lateinit var observerQuiz: Observer<Quiz?>
 
     private var mMessageReceiver: NotificationsMessageReceiver? = null
 

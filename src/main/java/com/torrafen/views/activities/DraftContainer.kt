@@ -93,7 +93,8 @@ class DraftContainer : AppCompatActivity(), IRecyclerViewListenerKotlin,
                 } else formDraftAdapter!!.updateDraftList(draftForms!!)
                 binding.txtEmptyDraft.visibility = View.GONE
             } else {
-                // With no drafts the adapter is not updated, only the empty-state text is shown.
+                // With no drafts the adapter is emptied and the empty-state text is shown.
+                formDraftAdapter?.updateDraftList(draftForms!!)
                 binding.txtEmptyDraft.visibility = View.VISIBLE
             }
         }

@@ -361,8 +361,8 @@ class QuizFragmentDashboardKotlin : Fragment(), DashboardInterface {
                 if (response.isSuccessful) {
                     val rootQuiz = response.body()
                     // A null body leaves quizList null, so nothing is inserted or given to the
-                    // keyword helper.
-                    quizList = rootQuiz?.result as ArrayList<Quiz>?
+                    // keyword helper. Kept apart from the shown quizList, which the stored quizzes then replace when they differ.
+                    val quizList = rootQuiz?.result as ArrayList<Quiz>?
                     GlobalScope.launch(Dispatchers.IO) {
                         quizList?.let { viewModel.insertForms(it) }
                         withContext(Dispatchers.Main) {

@@ -81,6 +81,8 @@ class QuizBuilderContainer : Hilt_QuizBuilderContainer() {
         super.onCreate(savedInstanceState)
         binding = ActivityQuizBuilderBinding.inflate(layoutInflater)
         setContentView(binding.root)
+        // The layout (shared with the older generation) names no graph: this screen sets its own.
+        findNavController(R.id.nav_builder_fragment).setGraph(R.navigation.quiz_builder_nav_graph)
         backPressDispatcher()
         initIntentData()
         initUI()

@@ -73,7 +73,7 @@ class AWSHelper(val activity: Activity) {
             // This reads the object that uploadUserImageJSONData writes under users-json/. It
             // works without credentials because that object is uploaded public-read.
             client.get(
-                "https://surveyheartmedia.s3.ap-south-1.amazonaws.com/users-json/$currentUserKey.json",
+                AppConstants.USERS_JSON_URL + "$currentUserKey.json",
                 object : AsyncHttpResponseHandler() {
                     override fun onSuccess(statusCode: Int, headers: Array<Header>?, responseBody: ByteArray) {
                         asyncHttpResponseHandler.onSuccess(statusCode, headers, responseBody)

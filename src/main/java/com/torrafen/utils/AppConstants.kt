@@ -41,6 +41,7 @@ object AppConstants {
     const val SH_S3_IMAGE_URL_PATH = SH_S3_BASE_URL_PATH + AWS_IMAGE_PATH
     @JvmField
     var IMAGE_PATH_URL = SH_S3_BASE_URL_PATH + "public/images"
+    var USERS_JSON_URL = "https://surveyheartmedia.s3.ap-south-1.amazonaws.com/" + AWS_USERS_JSON_PATH
 
     //Quiz Server urls
     @JvmField

@@ -44,6 +44,7 @@ object OlderApp {
         val url = TestServer.pointAppAtIt().url()
         com.torrafen.utils.AppConstants.SURVEY_HEART_URL = url
         com.torrafen.utils.AppConstants.QUIZ_BASE_URL = url + "quiz/"
+        com.torrafen.utils.AppConstants.USERS_JSON_URL = url + "surveyheartmedia/users-json/"
         com.torrafen.controllers.util.AppConstants.SURVEY_HEART_URL = url
         com.torrafen.controllers.util.AppConstants.QUIZ_BASE_URL = url + "quiz/"
     }

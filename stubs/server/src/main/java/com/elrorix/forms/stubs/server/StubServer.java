@@ -293,6 +293,8 @@ public final class StubServer {
                 case "GET":
                 case "HEAD": {
                     Store.Blob b = store.objects.get(key);
+                    // As S3 answers an unsigned (public) read of a missing key in a bucket that is not listable.
+                    if (b == null && c.header("Authorization") == null) return Reply.error(403, "AccessDenied: " + key);
                     if (b == null) return Reply.error(404, "NoSuchKey: " + key);
                     return Reply.bytes(200, b.contentType(), b.bytes()).header("ETag", '"' + Store.md5(b.bytes()) + '"');
                 }

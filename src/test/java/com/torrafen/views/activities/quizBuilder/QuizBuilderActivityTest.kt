@@ -1,0 +1,85 @@
+package com.torrafen.views.activities.quizBuilder
+
+import android.content.Intent
+import android.view.View
+import android.widget.EditText
+import android.widget.TimePicker
+import androidx.test.core.app.ApplicationProvider
+import com.elrorix.forms.FormsApplication
+import com.elrorix.forms.TestAccounts
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.google.android.material.tabs.TabLayout
+import com.torrafen.R
+import com.torrafen.modules.Quiz
+import com.torrafen.views.OlderApp
+import com.torrafen.views.activities.formBuilder.FormBuilderPartsTest.Companion.shown
+import org.json.JSONArray
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+
+/** The Kotlin generation's quiz builder: a template saved as a new quiz and edited; its control settings. */
+@RunWith(RobolectricTestRunner::class)
+class QuizBuilderActivityTest {
+    private val app = ApplicationProvider.getApplicationContext<FormsApplication>()
+
+    @Before
+    fun pointAtServer() = OlderApp.pointAtServer()
+
+    @Test
+    fun aTemplateIsSavedAsANewQuizThenEdited() {
+        val quizId = submit(openTemplate(), settingsFirst = true).id!!
+        assertEquals("World capitals", OlderApp.getQuiz(app, quizId).welcomeScreen?.title)
+
+        // As NewQuizControlActivity's edit hands the quiz on.
+        val intent = Intent(app, QuizBuilderActivity::class.java).putExtra("INTENT_FORM_ID", quizId)
+            .putExtra("INTENT_EDIT_FORM", true).putExtra("INTENT_IS_OWNER", true)
+        val builder = Robolectric.buildActivity(QuizBuilderActivity::class.java, intent).setup().get()
+        TestAccounts.waitFor("the quiz in the builder") { "World capitals" in OlderApp.shownTexts(builder.window.decorView) }
+        (shown(builder, R.id.edt_form_compose_title) as EditText).setText("Capitals of the world")
+        assertEquals(quizId, submit(builder, settingsFirst = false).id)
+        assertEquals("Capitals of the world", OlderApp.getQuiz(app, quizId).welcomeScreen?.title)
+    }
+
+
+    @Test
+    fun aDurationChosenInControlSettingsReachesTheSavedQuiz() {
+        val builder = openTemplate()
+        builder.findViewById<BottomNavigationView>(R.id.bottom_navigation).selectedItemId = R.id.quizSettingsFragment
+        OlderApp.shownTexts(builder.window.decorView)
+        builder.findViewById<TabLayout>(R.id.tabLayout).getTabAt(1)!!.select()
+        shown(builder, R.id.checkbox_torrafen_quiz_duration).performClick()
+        val picker = ShadowDialog.getLatestDialog()
+        picker.findViewById<TimePicker>(R.id.timepicker_quiz_duration).apply { hour = 1; minute = 15 }
+        picker.findViewById<View>(R.id.button_quiz_time_picker_ok).performClick()
+
+        val duration = submit(builder, settingsFirst = false).quizData?.duration
+        assertEquals(listOf(true, 1, 15), listOf(duration?.isEnabled, duration?.hours, duration?.minutes))
+    }
+
+    /** The first quiz template, opened in the builder as QuizTemplateFragmentKotlin hands it on. */
+    private fun openTemplate(): QuizBuilderActivity {
+        OlderApp.signIn(app)
+        val template = JSONArray(app.assets.open("quiz-templates/quiz_templates_en.json").reader().readText()).getJSONObject(0)
+        val intent = Intent(app, QuizBuilderActivity::class.java).putExtra("INTENT_TEMPLATE_FORM", true)
+            .putExtra("FORM_TYPE", "QUIZ").putExtra("INTENT_FORM_DATA", template.toString())
+        return Robolectric.buildActivity(QuizBuilderActivity::class.java, intent).setup().get()
+    }
+
+    /** Submits the quiz (on a new quiz a first submit only shows the settings) and gets it back from the server. */
+    private fun submit(builder: QuizBuilderActivity, settingsFirst: Boolean): Quiz {
+        val bottom = builder.findViewById<BottomNavigationView>(R.id.bottom_navigation)
+        if (settingsFirst) {
+            bottom.selectedItemId = R.id.quizSubmit
+            OlderApp.shownTexts(builder.window.decorView)
+        }
+        bottom.selectedItemId = R.id.quizSubmit
+        TestAccounts.waitFor("the quiz control screen") { shadowOf(builder).peekNextStartedActivity() != null }
+        return OlderApp.getQuiz(app, shadowOf(builder).nextStartedActivity.getStringExtra("INTENT_SELECTED_FORM_DATA")!!)
+    }
+}

@@ -101,7 +101,7 @@ class AnswersViewModel @Inject constructor(private val quizRepository: QuizRepos
     }
 
     fun downloadAnswers(path: String, ext: String) {
-        _downloadResponse.postValue(Resource.Loading())
+        _downloadResponse.value = Resource.Loading()
         viewModelScope.launch(Dispatchers.IO) {
             try {
                 val response = quizRepository.downloadAnswers(path, ext, quizId)

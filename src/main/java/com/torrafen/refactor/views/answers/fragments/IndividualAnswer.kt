@@ -95,8 +95,9 @@ class IndividualAnswer : Hilt_IndividualAnswer(), IRecyclerViewListenerKotlin, F
             when (response) {
                 is Resource.Success -> {
                     val request = response.data ?: return@observe
-                    // A searched answer is not followed from the store, so it is updated here.
-                    answers.find { it.id == request.answerId }?.let { answer ->
+                    // A searched answer is not followed from the store, so it is updated here; stored ones
+                    // are managed by the store and come back through answersList.
+                    if (args.ISSEARCH) answers.find { it.id == request.answerId }?.let { answer ->
                         answer.responses.find { it.questionId == request.questionId }?.marks = request.marks?.toLong()
                         answer.evaluated = true
                         if (answer.id == answers.getOrNull(currentIndex)?.id) adapter?.setAnswer(answer)

@@ -46,6 +46,8 @@ object OlderApp {
         com.torrafen.utils.AppConstants.QUIZ_BASE_URL = url + "quiz/"
         com.torrafen.controllers.util.AppConstants.SURVEY_HEART_URL = url
         com.torrafen.controllers.util.AppConstants.QUIZ_BASE_URL = url + "quiz/"
+        // A fresh start: Room's database singleton would keep the previous test's, which that test's screens still observe.
+        com.torrafen.database.TorraFenDatabase::class.java.getDeclaredField("INSTANCE").apply { isAccessible = true }.set(null, null)
     }
 
     /** Registers on both servers (POST /appuser) and saves the account as the launch screens do (both generations share the keys). */
@@ -62,17 +64,17 @@ object OlderApp {
     fun formToken(app: Context) = "Bearer " + UserRepository.getFormUserAPIToken(app)
 
     /** A form of the signed-in user on the form server (POST /v2/form), with the screens and settings a builder sends; its id. */
-    fun createForm(app: Context, title: String): String {
-        val page = PagesItem(questions = listOf(QuestionsItem(id = "q1", type = "SHORT_TEXT", title = "Your answer")))
+    fun createForm(app: Context, title: String, question: QuestionsItem = QuestionsItem(id = "q1", type = "SHORT_TEXT", title = "Your answer")): String {
+        val page = PagesItem(questions = listOf(question))
         val form = Form(id = "", pages = listOf(page), welcomeScreen = WelcomeScreen(title = title, description = "", buttonText = "Start"),
             setting = Setting(isActive = true, isEmail = false, allowMultipleSubmit = true, isShuffled = false, allowSummaryView = false))
         return Network.apiService.createForm(UpdateForm(form), formToken(app), "application/json").execute().body()!!.form_id!!
     }
 
     /** A quiz of the signed-in user on the quiz server (POST /quiz), with the screens and settings a builder sends; its id. */
-    fun createQuiz(app: Context, title: String): String {
-        val page = PagesItemQuiz(formId = "", questions = listOf(QuestionsItemQuiz(id = "q1", type = "SHORT_TEXT", title = "Your answer")))
-        val quiz = Quiz(id = "", isQuiz = true, pages = listOf(page), welcomeScreen = WelcomeScreen(title = title, description = "", buttonText = "Start"),
+    fun createQuiz(app: Context, title: String, question: QuestionsItemQuiz = QuestionsItemQuiz(id = "q1", type = "SHORT_TEXT", title = "Your answer", marks = 1)): String {
+        val page = PagesItemQuiz(formId = "", questions = listOf(question))
+        val quiz = Quiz(id = "", isQuiz = true, isQuizzoryV2 = true, pages = listOf(page), welcomeScreen = WelcomeScreen(title = title, description = "", buttonText = "Start"),
             setting = Setting(isActive = true, isEmail = false, allowMultipleSubmit = true, isShuffled = false, allowSummaryView = false))
         return Network.quizApiService.createQuiz(UpdateQuiz(quiz), quizToken(app), "application/json").execute().body()!!.form_id!!
     }
@@ -87,9 +89,10 @@ object OlderApp {
     fun getForm(app: Context, formId: String): Form =
         Network.apiService.getSpecificForm(formId, formToken(app), "application/json")!!.execute().body()!!
 
-    /** A respondent's answer, submitted on the survey's page ("form/{id}" or "quiz/id/{id}"). */
-    fun respond(page: String, answer: String) {
-        val body = JSONObject().put("responses", JSONArray().put(JSONObject().put("question_id", "q1").put("type", "SHORT_TEXT").put("text", answer)))
+    /** A respondent's answer to q1, submitted on the survey's page ("form/{id}" or "quiz/id/{id}"): a text, or a choice's id. */
+    fun respond(page: String, answer: String, type: String = "SHORT_TEXT") {
+        val item = JSONObject().put("question_id", "q1").put("type", type).put(if (type == "MULTIPLE_CHOICE") "choice" else "text", answer)
+        val body = JSONObject().put("responses", JSONArray().put(item))
         val request = Request.Builder().url(TestServer.server.url() + page + "/submit")
             .post(body.toString().toRequestBody("application/json".toMediaType())).build()
         check(OkHttpClient().newCall(request).execute().use { it.isSuccessful })

@@ -103,6 +103,8 @@ class AnswerAnalyzeActivityKotlin : AppCompatActivity() {
         )[AnswerAnalyzeActivityViewModel::class.java]
         binding = ActivityAnswerAnalyzeKotlinBinding.inflate(layoutInflater)
         setContentView(binding.root)
+        // The layout is shared with the newest AnswersActivity and names its menu; this screen has its own.
+        binding.bottomNavigation.menu.clear(); binding.bottomNavigation.inflateMenu(R.menu.answer_analyze_menu)
         if (this::binding.isInitialized) {
             if (isOwner == false) {
                 //publish option is hidden for non-owners.

@@ -80,6 +80,8 @@ open class NewResponseAnalyzeActivity : AppCompatActivity()
         super.onCreate(savedInstanceState)
         binding = ActivityNewResponseAnalyzeBinding.inflate(layoutInflater)
         setContentView(binding.root)
+        // The layout is shared with the newest ResponseActivity and names its menu; this screen has its own.
+        binding.bottomNavigationView.menu.clear(); binding.bottomNavigationView.inflateMenu(R.menu.response_analyze_menu)
 
         navView = binding.bottomNavigationView
         navController =  this.findNavController(R.id.nav_response_fragment)

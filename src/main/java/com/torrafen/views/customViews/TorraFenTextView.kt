@@ -50,9 +50,9 @@ class TorraFenTextView : androidx.appcompat.widget.AppCompatTextView {
      * When capFirstLetter is on, only the first character is uppercased and the rest is kept as
      * given, so "hello world" shows as "Hello world". Empty text passes through unchanged.
      */
-    override fun setText(text: CharSequence, type: TextView.BufferType) {
+    override fun setText(text: CharSequence?, type: TextView.BufferType) {
         super.setText(
-            if (!isCapFirstLetter || text.isEmpty()) text else "" +
+            if (!isCapFirstLetter || text.isNullOrEmpty()) text else "" +
                     text[0].uppercaseChar() +
                     text.subSequence(1, text.length)
             , type

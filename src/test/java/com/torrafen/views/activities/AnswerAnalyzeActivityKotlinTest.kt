@@ -15,12 +15,14 @@ import com.torrafen.modules.QuestionsItemQuiz
 import com.torrafen.network.Network
 import com.torrafen.repository.UserRepository
 import com.torrafen.views.OlderApp
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 
 /** The Kotlin generation's answers of a quiz: loaded from the quiz server into Room, then marked, published, exported, deleted. */
@@ -30,8 +32,16 @@ class AnswerAnalyzeActivityKotlinTest {
     private lateinit var quizId: String
     private val textQuestion = QuestionsItemQuiz(id = "q1", type = "SHORT_TEXT", title = "Which planet is red?", marks = 2)
 
+    private var controller: ActivityController<AnswerAnalyzeActivityKotlin>? = null
+
     @Before
     fun pointAtServer() = OlderApp.pointAtServer()
+
+    /** The user leaves the screen: it stops observing the database and the servers that later tests use. */
+    @After
+    fun leave() {
+        controller?.pause()?.stop()?.destroy()
+    }
 
     @Test
     fun theQuizsAnswersAreCounted() {
@@ -91,7 +101,7 @@ class AnswerAnalyzeActivityKotlinTest {
         RuntimeEnvironment.setQualifiers("+h2000dp") // room for the list below the flat toolbars
         val intent = Intent(app, AnswerAnalyzeActivityKotlin::class.java).putExtra("INTENT_FORM_ID", quizId)
             .putExtra("FORM_TITLE", "Planets quiz").putExtra("INTENT_IS_OWNER", true).putExtra("INTENT_EDIT_MARKS", true)
-        val screen = Robolectric.buildActivity(AnswerAnalyzeActivityKotlin::class.java, intent).setup().get()
+        val screen = Robolectric.buildActivity(AnswerAnalyzeActivityKotlin::class.java, intent).setup().also { controller = it }.get()
         TestAccounts.waitFor("the answers counted and listed") {
             OlderApp.shownTexts(screen.window.decorView)
             screen.findViewById<TextView>(R.id.response_count_icon)?.text?.toString() == answers.size.toString() &&

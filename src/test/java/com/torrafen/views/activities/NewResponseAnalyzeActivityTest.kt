@@ -17,12 +17,14 @@ import com.torrafen.repository.UserRepository
 import com.torrafen.views.OlderApp
 import com.torrafen.views.dialogs.BarChartDialog
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
@@ -32,8 +34,16 @@ class NewResponseAnalyzeActivityTest {
     private val app = ApplicationProvider.getApplicationContext<FormsApplication>()
     private lateinit var formId: String
 
+    private var controller: ActivityController<NewResponseAnalyzeActivity>? = null
+
     @Before
     fun pointAtServer() = OlderApp.pointAtServer()
+
+    /** The user leaves the screen: it stops observing the database and the servers that later tests use. */
+    @After
+    fun leave() {
+        controller?.pause()?.stop()?.destroy()
+    }
 
     @Test
     fun theFormsResponsesAreCounted() {
@@ -120,7 +130,7 @@ class NewResponseAnalyzeActivityTest {
         RuntimeEnvironment.setQualifiers("+h2000dp") // room for the list below the flat toolbars
         val intent = Intent(app, NewResponseAnalyzeActivity::class.java).putExtra("INTENT_FORM_ID", formId)
             .putExtra("FORM_TITLE", "Lunch order").putExtra("INTENT_IS_OWNER", true)
-        val screen = Robolectric.buildActivity(NewResponseAnalyzeActivity::class.java, intent).setup().get()
+        val screen = Robolectric.buildActivity(NewResponseAnalyzeActivity::class.java, intent).setup().also { controller = it }.get()
         TestAccounts.waitFor("the responses counted") {
             OlderApp.shownTexts(screen.window.decorView)
             screen.findViewById<TextView>(R.id.response_count_icon)?.text?.toString() == answers.size.toString()

@@ -3,6 +3,12 @@ package com.torrafen.views.activities.formBuilder
 import android.app.Activity
 import android.content.Intent
 import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.ListView
+import android.widget.TextView
+import androidx.appcompat.widget.SwitchCompat
+import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import com.elrorix.forms.FormsApplication
 import com.elrorix.forms.TestAccounts
@@ -18,8 +24,10 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowDialog
 
-/** The Kotlin generation's form builder: its settings tabs reach the form it saves. */
+/** The Kotlin generation's form builder: its question editor and settings tabs reach the form it saves. */
 @RunWith(RobolectricTestRunner::class)
 class FormBuilderPartsTest {
     private val app = ApplicationProvider.getApplicationContext<FormsApplication>()
@@ -29,7 +37,7 @@ class FormBuilderPartsTest {
 
     @Test
     fun controlSettingsTogglesReachTheSavedForm() {
-        val builder = openTemplate()
+        val builder = openTemplate().get()
         builder.findViewById<BottomNavigationView>(R.id.bottom_navigation).selectedItemId = R.id.settingsFormBuilderFragment
         OlderApp.shownTexts(builder.window.decorView)
         builder.findViewById<TabLayout>(R.id.tabLayout).getTabAt(1)!!.select()
@@ -42,16 +50,51 @@ class FormBuilderPartsTest {
         assertEquals(true, setting.allowSummaryView)
     }
 
+    @Test
+    fun aQuestionChangedInItsEditorReachesTheSavedForm() {
+        val controller = openTemplate()
+        val builder = controller.get()
+        val cards = builder.findViewById<RecyclerView>(R.id.recycler_view_form_questions)
+        cards.scrollToPosition(2)
+        OlderApp.shownTexts(cards)
+        cards.findViewHolderForAdapterPosition(2)!!.itemView.findViewById<View>(R.id.edt_form_item_question_title).performClick() // the multiple-choice question
+        val editorIntent = shadowOf(builder).nextStartedActivity
+        controller.pause().stop() // the editor covers the builder
+        val editor = Robolectric.buildActivity(QuestionCardEditorActivityKotlin::class.java, editorIntent).setup().get()
+        editor.findViewById<View>(R.id.button_builder_question_change).performClick()
+        ShadowDialog.getLatestDialog().findViewById<ListView>(R.id.listView_inflate_form_items).performItemClick(null, 1, 1) // check boxes
+        editor.findViewById<View>(R.id.btn_form_item_add_option).performClick()
+        val options = editor.findViewById<ViewGroup>(R.id.container_multiple_choice_option)
+        options.getChildAt(options.childCount - 1).findViewById<EditText>(R.id.edt_form_item_multiple_choice_option).setText("Delighted")
+        editor.findViewById<SwitchCompat>(R.id.switch_form_item).performClick()
+        editor.findViewById<View>(R.id.btn_attachment_form_item).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.btn_attachment_form_item_website).performClick()
+        editor.findViewById<EditText>(R.id.edt_form_item_attachment_link).setText("https://www.example.org/menu")
+        TestAccounts.waitFor("the link preview") { editor.findViewById<TextView>(R.id.txt_attachment_web_title).text.toString() == "www.example.org" }
+        editor.onBackPressed()
+        shadowOf(builder).receiveResult(editorIntent, shadowOf(editor).resultCode, null)
+        controller.restart().resume() // back on top: the result arrives as it starts
+
+        val question = submit(builder, settingsFirst = true).pages!![0]!!.questions!![2]!!
+        assertEquals(listOf("CHECKBOX_CHOICE", false), listOf(question.type, question.isRequired))
+        assertEquals(listOf("Very satisfied", "Satisfied", "Neutral", "Unsatisfied", "Delighted"), question.choices!!.map { it!!.label })
+        assertEquals("https://www.example.org/menu", question.attachment?.url)
+    }
+
     /** A form template opened in the builder, as TorraFenTemplateFragmentKotlin hands it on. */
-    private fun openTemplate(): NewFormBuilderActivity {
+    private fun openTemplate(): ActivityController<NewFormBuilderActivity> {
         OlderApp.signIn(app)
         val intent = Intent(app, NewFormBuilderActivity::class.java).putExtra("INTENT_TEMPLATE_FORM", true)
             .putExtra("FORM_TYPE", "GENERAL").putExtra("INTENT_FORM_DATA", OlderApp.formTemplate(app).toString())
-        return Robolectric.buildActivity(NewFormBuilderActivity::class.java, intent).setup().get()
+        return Robolectric.buildActivity(NewFormBuilderActivity::class.java, intent).setup()
     }
 
-    /** Submits the form (the settings have been seen) and gets it back from the server. */
-    private fun submit(builder: NewFormBuilderActivity): Form {
+    /** Submits the form (a first submit on a form whose settings were not seen only shows them) and gets it back from the server. */
+    private fun submit(builder: NewFormBuilderActivity, settingsFirst: Boolean = false): Form {
+        if (settingsFirst) {
+            builder.findViewById<BottomNavigationView>(R.id.bottom_navigation).selectedItemId = R.id.submitBuilder
+            OlderApp.shownTexts(builder.window.decorView)
+        }
         builder.findViewById<BottomNavigationView>(R.id.bottom_navigation).selectedItemId = R.id.submitBuilder
         TestAccounts.waitFor("the form control screen") { shadowOf(builder).peekNextStartedActivity() != null }
         return OlderApp.getForm(app, shadowOf(builder).nextStartedActivity.getStringExtra("INTENT_SELECTED_FORM_DATA")!!)

@@ -2,8 +2,10 @@ package com.torrafen.views.activities.quizBuilder
 
 import android.content.Intent
 import android.view.View
+import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TimePicker
+import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import com.elrorix.forms.FormsApplication
 import com.elrorix.forms.TestAccounts
@@ -21,9 +23,10 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 
-/** The Kotlin generation's quiz builder: a template saved as a new quiz and edited; its control settings. */
+/** The Kotlin generation's quiz builder: a template saved as a new quiz and edited; its question editor; its control settings. */
 @RunWith(RobolectricTestRunner::class)
 class QuizBuilderActivityTest {
     private val app = ApplicationProvider.getApplicationContext<FormsApplication>()
@@ -33,7 +36,7 @@ class QuizBuilderActivityTest {
 
     @Test
     fun aTemplateIsSavedAsANewQuizThenEdited() {
-        val quizId = submit(openTemplate(), settingsFirst = true).id!!
+        val quizId = submit(openTemplate().get(), settingsFirst = true).id!!
         assertEquals("World capitals", OlderApp.getQuiz(app, quizId).welcomeScreen?.title)
 
         // As NewQuizControlActivity's edit hands the quiz on.
@@ -49,7 +52,7 @@ class QuizBuilderActivityTest {
 
     @Test
     fun aDurationChosenInControlSettingsReachesTheSavedQuiz() {
-        val builder = openTemplate()
+        val builder = openTemplate().get()
         builder.findViewById<BottomNavigationView>(R.id.bottom_navigation).selectedItemId = R.id.quizSettingsFragment
         OlderApp.shownTexts(builder.window.decorView)
         builder.findViewById<TabLayout>(R.id.tabLayout).getTabAt(1)!!.select()
@@ -62,13 +65,34 @@ class QuizBuilderActivityTest {
         assertEquals(listOf(true, 1, 15), listOf(duration?.isEnabled, duration?.hours, duration?.minutes))
     }
 
+    @Test
+    fun marksAndTheCorrectAnswerSetInTheQuestionEditorReachTheSavedQuiz() {
+        val controller = openTemplate()
+        val builder = controller.get()
+        val cards = builder.findViewById<RecyclerView>(R.id.recycler_view_form_questions)
+        OlderApp.shownTexts(cards)
+        cards.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.edt_form_item_question_title).performClick()
+        val editorIntent = shadowOf(builder).nextStartedActivity
+        controller.pause().stop() // the editor covers the builder
+        val editor = Robolectric.buildActivity(QuestionCardQuizEditor::class.java, editorIntent).setup().get()
+        editor.findViewById<EditText>(R.id.edt_custom_marks).setText("3")
+        val options = editor.findViewById<ViewGroup>(R.id.container_multiple_choice_option)
+        options.getChildAt(1).findViewById<View>(R.id.img_form_item_multiple_choice_option_icon).performClick() // Lyon
+        editor.onBackPressed()
+        shadowOf(builder).receiveResult(editorIntent, shadowOf(editor).resultCode, null)
+        controller.restart().resume() // back on top: the result arrives as it starts
+        val question = submit(builder, settingsFirst = true).pages!![0].questions!![0]
+        assertEquals(3, question.marks)
+        assertEquals("Lyon", question.choices!!.single { it!!.isAnswer == true }!!.label)
+    }
+
     /** The first quiz template, opened in the builder as QuizTemplateFragmentKotlin hands it on. */
-    private fun openTemplate(): QuizBuilderActivity {
+    private fun openTemplate(): ActivityController<QuizBuilderActivity> {
         OlderApp.signIn(app)
         val template = JSONArray(app.assets.open("quiz-templates/quiz_templates_en.json").reader().readText()).getJSONObject(0)
         val intent = Intent(app, QuizBuilderActivity::class.java).putExtra("INTENT_TEMPLATE_FORM", true)
             .putExtra("FORM_TYPE", "QUIZ").putExtra("INTENT_FORM_DATA", template.toString())
-        return Robolectric.buildActivity(QuizBuilderActivity::class.java, intent).setup().get()
+        return Robolectric.buildActivity(QuizBuilderActivity::class.java, intent).setup()
     }
 
     /** Submits the quiz (on a new quiz a first submit only shows the settings) and gets it back from the server. */

@@ -1,0 +1,85 @@
+package com.torrafen.views.activities.formBuilder.settings
+
+import android.app.Activity
+import android.content.Intent
+import android.view.View
+import android.widget.EditText
+import android.widget.Spinner
+import androidx.recyclerview.widget.RecyclerView
+import androidx.test.core.app.ApplicationProvider
+import com.elrorix.forms.FormsApplication
+import com.elrorix.forms.TestAccounts
+import com.torrafen.R
+import com.torrafen.database.TorraFenDatabase
+import com.torrafen.modules.Collaborators
+import com.torrafen.views.OlderApp
+import com.torrafen.views.activities.formBuilder.NewFormBuilderActivity
+import com.torrafen.views.activities.newformcontrol.NewFormControlActivity
+import com.torrafen.views.activities.quizBuilder.QuizBuilderActivity
+import com.torrafen.views.activities.quizcontrol.NewQuizControlActivity
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
+
+/** The Kotlin generation's collaborators panel on the form and quiz control screens: add, list, change role, remove. */
+@RunWith(RobolectricTestRunner::class)
+class CollaborateSettingsTest {
+    private val app = ApplicationProvider.getApplicationContext<FormsApplication>()
+
+    @Before
+    fun pointAtServer() = OlderApp.pointAtServer()
+
+    @After
+    fun resetBuilderFlags() {
+        NewFormBuilderActivity.isEditForm = false; NewFormBuilderActivity.isOwnerForm = true
+        QuizBuilderActivity.isEditForm = false; QuizBuilderActivity.isOwnerForm = true
+    }
+
+    @Test
+    fun aFormCollaboratorIsAddedListedGivenAnotherRoleAndRemoved() {
+        OlderApp.signIn(app)
+        val formId = OlderApp.createForm(app, "Book club")
+        runBlocking { TorraFenDatabase.getDatabase(app).getFormDAO().insertForm(OlderApp.getForm(app, formId)) }
+        val intent = Intent(app, NewFormControlActivity::class.java).putExtra("INTENT_SELECTED_FORM_DATA", formId)
+        addChangeRemove(Robolectric.buildActivity(NewFormControlActivity::class.java, intent).setup().get(), "Book club") {
+            OlderApp.getForm(app, formId).collaborators.orEmpty()
+        }
+    }
+
+    @Test
+    fun aQuizCollaboratorIsAddedListedGivenAnotherRoleAndRemoved() {
+        OlderApp.signIn(app)
+        val quizId = OlderApp.createQuiz(app, "Capitals quiz")
+        runBlocking { TorraFenDatabase.getDatabase(app).getQuizDAO().insertQuiz(OlderApp.getQuiz(app, quizId)) }
+        val intent = Intent(app, NewQuizControlActivity::class.java).putExtra("INTENT_SELECTED_FORM_DATA", quizId)
+        addChangeRemove(Robolectric.buildActivity(NewQuizControlActivity::class.java, intent).setup().get(), "Capitals quiz") {
+            OlderApp.getQuiz(app, quizId).collaborators.orEmpty()
+        }
+    }
+
+    private fun addChangeRemove(control: Activity, title: String, onServer: () -> List<Collaborators?>) {
+        TestAccounts.waitFor("the survey on its control screen") { title in OlderApp.shownTexts(control.window.decorView) }
+        control.findViewById<View>(R.id.btn_form_collaborate).performClick()
+        TestAccounts.waitFor("the collaborators panel") { control.findViewById<View>(R.id.add_collab) != null }
+        control.findViewById<View>(R.id.add_collab).performClick()
+        val add = ShadowDialog.getLatestDialog()
+        add.findViewById<EditText>(R.id.torraFenEditTextView).setText("friend@example.org")
+        add.findViewById<Spinner>(R.id.role_spinner).setSelection(1) // editor
+        add.findViewById<View>(R.id.add_filter).performClick()
+        TestAccounts.waitFor("the editor on the server") { onServer().singleOrNull()?.role == 1 }
+
+        val list = control.findViewById<RecyclerView>(R.id.recyclerViewCollaborate)
+        TestAccounts.waitFor("the collaborator listed") { "friend@example.org" in OlderApp.shownTexts(list) }
+        list.getChildAt(0).findViewById<Spinner>(R.id.role_spinner).setSelection(2) // viewer
+        TestAccounts.waitFor("the new role on the server") { onServer().single()?.role == 0 }
+
+        list.getChildAt(0).findViewById<View>(R.id.imageView).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.button_positive_picture_style_dialog).performClick()
+        TestAccounts.waitFor("the collaborator removed on the server") { onServer().isEmpty() }
+    }
+}

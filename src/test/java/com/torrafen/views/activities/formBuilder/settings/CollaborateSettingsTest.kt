@@ -18,15 +18,19 @@ import com.torrafen.views.activities.newformcontrol.NewFormControlActivity
 import com.torrafen.views.activities.quizBuilder.QuizBuilderActivity
 import com.torrafen.views.activities.quizcontrol.NewQuizControlActivity
 import kotlinx.coroutines.runBlocking
+import androidx.viewpager2.widget.ViewPager2
+import com.google.android.material.bottomnavigation.BottomNavigationView
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-/** The Kotlin generation's collaborators panel on the form and quiz control screens: add, list, change role, remove. */
+/** The Kotlin generation's collaborators: the form and quiz control screens' panel (add, list, change role, remove) and a new form's settings tab. */
 @RunWith(RobolectricTestRunner::class)
 class CollaborateSettingsTest {
     private val app = ApplicationProvider.getApplicationContext<FormsApplication>()
@@ -62,24 +66,46 @@ class CollaborateSettingsTest {
         }
     }
 
+    @Test
+    fun aCollaboratorAddedInANewFormsSettingsTabIsSavedWithTheForm() {
+        OlderApp.signIn(app)
+        val intent = Intent(app, NewFormBuilderActivity::class.java).putExtra("INTENT_TEMPLATE_FORM", true)
+            .putExtra("FORM_TYPE", "GENERAL").putExtra("INTENT_FORM_DATA", OlderApp.formTemplate(app).toString())
+        val builder = Robolectric.buildActivity(NewFormBuilderActivity::class.java, intent).setup().get()
+        val bottom = builder.findViewById<BottomNavigationView>(R.id.bottom_navigation)
+        bottom.selectedItemId = R.id.submitBuilder // the first submit shows the settings
+        TestAccounts.waitFor("the settings") { builder.findViewById<ViewPager2>(R.id.view_pager) != null }
+        builder.findViewById<ViewPager2>(R.id.view_pager).setCurrentItem(2, false)
+        addFriendAsEditor(builder)
+        bottom.selectedItemId = R.id.submitBuilder
+        TestAccounts.waitFor("the form control screen") { shadowOf(builder).peekNextStartedActivity() != null }
+        val formId = shadowOf(builder).nextStartedActivity.getStringExtra("INTENT_SELECTED_FORM_DATA")!!
+        assertEquals("friend@example.org", OlderApp.getForm(app, formId).collaborators?.single { it?.role == 1 }?.userId)
+    }
+
     private fun addChangeRemove(control: Activity, title: String, onServer: () -> List<Collaborators?>) {
         TestAccounts.waitFor("the survey on its control screen") { title in OlderApp.shownTexts(control.window.decorView) }
         control.findViewById<View>(R.id.btn_form_collaborate).performClick()
-        TestAccounts.waitFor("the collaborators panel") { control.findViewById<View>(R.id.add_collab) != null }
-        control.findViewById<View>(R.id.add_collab).performClick()
+        addFriendAsEditor(control)
+        TestAccounts.waitFor("the editor on the server") { onServer().singleOrNull()?.role == 1 }
+
+        val list = control.findViewById<RecyclerView>(R.id.recyclerViewCollaborate)
+        list.getChildAt(0).findViewById<Spinner>(R.id.role_spinner).setSelection(2) // viewer
+        TestAccounts.waitFor("the new role on the server and in the list") { onServer().single()?.role == 0 && app.getString(R.string.viewer) in OlderApp.shownTexts(list) }
+
+        list.getChildAt(0).findViewById<View>(R.id.imageView).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.button_positive_picture_style_dialog).performClick()
+        TestAccounts.waitFor("the collaborator removed on the server and from the list") { onServer().isEmpty() && "friend@example.org" !in OlderApp.shownTexts(list) }
+    }
+
+    /** Adds friend@example.org as editor through the panel's add dialog; waits until the list shows it. */
+    private fun addFriendAsEditor(host: Activity) {
+        TestAccounts.waitFor("the collaborators panel") { host.findViewById<View>(R.id.add_collab) != null }
+        host.findViewById<View>(R.id.add_collab).performClick()
         val add = ShadowDialog.getLatestDialog()
         add.findViewById<EditText>(R.id.torraFenEditTextView).setText("friend@example.org")
         add.findViewById<Spinner>(R.id.role_spinner).setSelection(1) // editor
         add.findViewById<View>(R.id.add_filter).performClick()
-        TestAccounts.waitFor("the editor on the server") { onServer().singleOrNull()?.role == 1 }
-
-        val list = control.findViewById<RecyclerView>(R.id.recyclerViewCollaborate)
-        TestAccounts.waitFor("the collaborator listed") { "friend@example.org" in OlderApp.shownTexts(list) }
-        list.getChildAt(0).findViewById<Spinner>(R.id.role_spinner).setSelection(2) // viewer
-        TestAccounts.waitFor("the new role on the server") { onServer().single()?.role == 0 }
-
-        list.getChildAt(0).findViewById<View>(R.id.imageView).performClick()
-        ShadowDialog.getLatestDialog().findViewById<View>(R.id.button_positive_picture_style_dialog).performClick()
-        TestAccounts.waitFor("the collaborator removed on the server") { onServer().isEmpty() }
+        TestAccounts.waitFor("the collaborator listed") { "friend@example.org" in OlderApp.shownTexts(host.findViewById(R.id.recyclerViewCollaborate)) }
     }
 }

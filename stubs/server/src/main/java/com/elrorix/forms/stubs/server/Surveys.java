@@ -219,7 +219,8 @@ final class Surveys {
         d.addProperty("date_created", created ? (s(payload, "date_created").isEmpty() ? now : s(payload, "date_created")) : s(old, "date_created"));
         d.addProperty("date_edited", now);
         d.addProperty("response_count", created ? 0 : num(old, 0, "response_count"));
-        d.add("collaborators", created ? new JsonArray() : arr(old, "collaborators").deepCopy());
+        d.add("collaborators", created ? arr(d, "collaborators") : arr(old, "collaborators").deepCopy());
+        if (created) for (JsonElement e : arr(d, "collaborators")) if (e.isJsonObject()) e.getAsJsonObject().addProperty("_id", store.newId());
         d.addProperty("storage_used", created ? 0 : num(old, 0, "storage_used"));
         d.remove("date_favoured");
         if (!created && !s(old, "date_favoured").isEmpty()) d.addProperty("date_favoured", s(old, "date_favoured"));

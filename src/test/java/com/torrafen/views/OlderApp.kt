@@ -6,6 +6,11 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
+import android.widget.EditText
+import android.widget.ListView
+import androidx.appcompat.widget.SwitchCompat
+import com.torrafen.R
+import org.robolectric.shadows.ShadowDialog
 import android.widget.TextView
 import com.elrorix.forms.TestAccounts
 import com.elrorix.forms.TestServer
@@ -119,4 +124,19 @@ object OlderApp {
     fun views(view: View): List<View> = listOf(view) + ((view as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
 
     fun texts(view: View): List<String> = views(view).filterIsInstance<TextView>().map { it.text.toString() }
+
+    /** In a question editor of either generation (same views): check boxes, an added option "Delighted", required
+     *  switched, and a website attachment whose preview the server gives. */
+    fun changeQuestionInEditor(editor: Activity) {
+        editor.findViewById<View>(R.id.button_builder_question_change).performClick()
+        ShadowDialog.getLatestDialog().findViewById<ListView>(R.id.listView_inflate_form_items).performItemClick(null, 1, 1) // check boxes
+        editor.findViewById<View>(R.id.btn_form_item_add_option).performClick()
+        val options = editor.findViewById<ViewGroup>(R.id.container_multiple_choice_option)
+        options.getChildAt(options.childCount - 1).findViewById<EditText>(R.id.edt_form_item_multiple_choice_option).setText("Delighted")
+        editor.findViewById<SwitchCompat>(R.id.switch_form_item).performClick()
+        editor.findViewById<View>(R.id.btn_attachment_form_item).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.btn_attachment_form_item_website).performClick()
+        editor.findViewById<EditText>(R.id.edt_form_item_attachment_link).setText("https://www.example.org/menu")
+        TestAccounts.waitFor("the link preview") { editor.findViewById<TextView>(R.id.txt_attachment_web_title).text.toString() == "www.example.org" }
+    }
 }

@@ -4,12 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
-import android.widget.EditText
 import android.widget.GridView
-import android.widget.ListView
-import android.widget.TextView
-import androidx.appcompat.widget.SwitchCompat
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import com.elrorix.forms.FormsApplication
@@ -75,16 +70,7 @@ class FormBuilderActivityTest {
         val editorIntent = shadowOf(builder).nextStartedActivityForResult.intent
         val editor = Robolectric.buildActivity(QuestionCardEditorActivity::class.java, editorIntent).setup().get()
 
-        editor.findViewById<View>(R.id.button_builder_question_change).performClick()
-        ShadowDialog.getLatestDialog().findViewById<ListView>(R.id.listView_inflate_form_items).performItemClick(null, 1, 1) // check boxes
-        editor.findViewById<View>(R.id.btn_form_item_add_option).performClick()
-        val options = editor.findViewById<ViewGroup>(R.id.container_multiple_choice_option)
-        options.getChildAt(options.childCount - 1).findViewById<EditText>(R.id.edt_form_item_multiple_choice_option).setText("Delighted")
-        editor.findViewById<SwitchCompat>(R.id.switch_form_item).performClick()
-        editor.findViewById<View>(R.id.btn_attachment_form_item).performClick()
-        ShadowDialog.getLatestDialog().findViewById<View>(R.id.btn_attachment_form_item_website).performClick()
-        editor.findViewById<EditText>(R.id.edt_form_item_attachment_link).setText("https://www.example.org/menu")
-        TestAccounts.waitFor("the link preview") { editor.findViewById<TextView>(R.id.txt_attachment_web_title).text.toString() == "www.example.org" }
+        OlderApp.changeQuestionInEditor(editor)
         editor.onBackPressed()
         shadowOf(builder).receiveResult(editorIntent, Activity.RESULT_OK, null)
 

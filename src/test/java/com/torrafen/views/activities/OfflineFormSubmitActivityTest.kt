@@ -9,6 +9,7 @@ import com.elrorix.forms.TestAccounts
 import com.google.gson.Gson
 import com.torrafen.R
 import com.torrafen.views.OlderApp
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -33,10 +34,15 @@ class OfflineFormSubmitActivityTest {
             .putExtra("INTENT_FORM_DATA", Gson().toJson(OlderApp.getForm(app, formId)))
         val screen = Robolectric.buildActivity(OfflineFormSubmitActivity::class.java, intent).setup().get()
 
+        // The page the screen loads ships with the app; its script takes the form and hands the response to the bridge (Robolectric runs no script).
+        val webView = shadowOf(screen.findViewById<WebView>(R.id.webview_load_url))
+        val page = app.assets.open(webView.lastLoadedUrl.removePrefix("file:///android_asset/")).reader().readText()
+        assertTrue("function setFormPreviewData(encoded)" in page && "TorraFenInterfaceObject.submitOfflineResponse(JSON.stringify(response))" in page)
+
         // What offline_form/form.html calls on submit.
-        val bridge = shadowOf(screen.findViewById<WebView>(R.id.webview_load_url)).getJavascriptInterface("TorraFenInterfaceObject")
+        val bridge = webView.getJavascriptInterface("TorraFenInterfaceObject")
         bridge.javaClass.getMethod("submitOfflineResponse", String::class.java)
-            .apply { isAccessible = true }.invoke(bridge, """{"responses":[{"question_id":"q1","answer":"Hello"}]}""")
+            .apply { isAccessible = true }.invoke(bridge, """{"submit_time":"1","responses":[{"question_id":"q1","type":"SHORT_TEXT","text":"Hello"}]}""")
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
 
         TestAccounts.waitFor("the response on the server") { OlderApp.getForm(app, formId).responseCount == 1 }

@@ -101,11 +101,11 @@ import com.torrafen.databinding.LayoutInflateTorraFenFormItemSliderBinding
 import com.torrafen.databinding.LayoutTorraFenToolbarBinding
 import com.torrafen.databinding.SocialMediaBottomSheetBinding
 import com.torrafen.databinding.WebSubcriptionBottomSheetBinding
+import com.torrafen.models.AccountColorModel
+import com.torrafen.modules.OptionDataStorage
 import com.torrafen.refactor.models.apiResponse.UploadUserAssetBody
 import com.torrafen.refactor.models.dbmodels.ChoicesItem
 import com.torrafen.refactor.models.dbmodels.Notifications
-import com.torrafen.refactor.models.utilsModels.AccountColorModel
-import com.torrafen.refactor.models.utilsModels.OptionDataStorage
 import com.torrafen.refactor.models.utilsModels.PictureStyleModel
 import com.torrafen.refactor.network.serialization.EmptyStringNumberDeserializer
 import com.torrafen.refactor.repository.UserRepository

@@ -43,8 +43,6 @@ import com.elrorix.forms.R
 import com.elrorix.forms.databinding.LayoutFormBuilderBinding
 import com.elrorix.forms.interfaces.AppScriptCancelInterface
 import com.elrorix.forms.interfaces.IAppScriptExecutionListener
-import com.elrorix.forms.interfaces.IPictureCardClickListener
-import com.elrorix.forms.models.PictureStyleModel
 import com.elrorix.forms.utils.AppConstants
 import com.elrorix.forms.utils.AppScriptExecutionTask
 import com.elrorix.forms.utils.AutoCompleteQuestionProvider
@@ -58,6 +56,8 @@ import com.elrorix.forms.views.customViews.LinearLayoutReorder
 import com.elrorix.forms.views.dialogs.BoxLoadingDialog
 import com.elrorix.forms.views.dialogs.FormShareDialog
 import com.elrorix.forms.views.dialogs.PictureCardStyleDialog
+import com.torrafen.modules.PictureStyleModel
+import com.torrafen.views.interfaces.IPictureCardClickListener
 import java.io.IOException
 import java.util.Collections
 import org.json.JSONArray

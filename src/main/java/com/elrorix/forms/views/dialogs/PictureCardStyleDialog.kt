@@ -9,7 +9,7 @@ import android.view.View
 import android.widget.TextView
 import com.elrorix.forms.R
 import com.elrorix.forms.databinding.LayoutDialogPictureCardBinding
-import com.elrorix.forms.models.PictureStyleModel
+import com.torrafen.modules.PictureStyleModel
 
 class PictureCardStyleDialog(
     private val myContext: Context,

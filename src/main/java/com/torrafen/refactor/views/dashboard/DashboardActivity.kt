@@ -46,13 +46,13 @@ import com.torrafen.refactor.utils.SubscriptionUtils
 import com.torrafen.refactor.views.answers.AnswersActivity
 import com.torrafen.refactor.views.dialogs.BoxLoadingDialog
 import com.torrafen.refactor.views.dialogs.FormTypeSelectionDialog
-import com.torrafen.refactor.views.interfaces.FormTypeSelectionListener
 import com.torrafen.refactor.views.login.LoginActivity
 import com.torrafen.refactor.views.monetize.subscriptions.SubscriptionViewModel
 import com.torrafen.refactor.views.notifications.NotificationViewer
 import com.torrafen.refactor.views.responses.ResponseActivity
 import com.torrafen.refactor.views.templates.formTemplate.FormTemplates
 import com.torrafen.refactor.views.templates.quizTemplate.QuizTemplates
+import com.torrafen.views.interfaces.FormTypeSelectionListener
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 import kotlinx.coroutines.CoroutineScope

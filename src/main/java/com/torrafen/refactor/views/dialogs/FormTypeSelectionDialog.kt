@@ -6,7 +6,7 @@ import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
 import com.torrafen.databinding.LayoutInflateTorraFenFormTypeChooserBinding
-import com.torrafen.refactor.views.interfaces.FormTypeSelectionListener
+import com.torrafen.views.interfaces.FormTypeSelectionListener
 
 /**
  * Lets the user pick a general form or a quiz; each button tells the listener, then closes.

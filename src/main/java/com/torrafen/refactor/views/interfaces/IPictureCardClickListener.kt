@@ -1,9 +1,3 @@
 package com.torrafen.refactor.views.interfaces
 
-/**
- * Positive and negative button actions of a picture-card dialog.
- */
-interface IPictureCardClickListener {
-    fun triggerPositiveButtonAction()
-    fun triggerNegativeButtonAction()
-}
+typealias IPictureCardClickListener = com.torrafen.views.interfaces.IPictureCardClickListener

@@ -29,7 +29,7 @@ import androidx.fragment.app.activityViewModels
 import com.torrafen.databinding.FragmentBuilderPreviewBinding
 import com.torrafen.refactor.utils.AppConstants
 import com.torrafen.refactor.utils.CommonUtils
-import com.torrafen.refactor.utils.WebViewChromeClient
+import com.torrafen.utils.WebViewChromeClient
 import dagger.hilt.android.AndroidEntryPoint
 import java.net.URLEncoder
 import org.json.JSONException
@@ -103,7 +103,7 @@ class PreviewFragment : Hilt_PreviewFragment() {
         val url = AppConstants.SURVEY_HEART_URL + "/newpreview"
         binding.webviewBuilderPreview.loadUrl(url)
         val webChromeClient = WebViewChromeClient(this, null)
-        binding.webviewBuilderPreview.webChromeClient = webChromeClient.chromeClient
+        binding.webviewBuilderPreview.webChromeClient = webChromeClient.getChromeClient()
     }
 
     /**

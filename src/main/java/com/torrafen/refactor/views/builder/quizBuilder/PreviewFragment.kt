@@ -30,7 +30,7 @@ import androidx.fragment.app.activityViewModels
 import com.torrafen.databinding.FragmentQuizPreviewBinding
 import com.torrafen.refactor.utils.AppConstants
 import com.torrafen.refactor.utils.CommonUtils
-import com.torrafen.refactor.utils.WebViewChromeClient
+import com.torrafen.utils.WebViewChromeClient
 import dagger.hilt.android.AndroidEntryPoint
 import java.net.URLEncoder
 import org.json.JSONException
@@ -137,7 +137,7 @@ class PreviewFragment : Hilt_PreviewFragment() {
             addJavascriptInterface(WebAppInterface(), WEB_CLIENT_INTERFACE)
             loadUrl(AppConstants.QUIZ_BASE_URL + "/newpreview")
         }
-        val webChromeClient = WebViewChromeClient(this, null).chromeClient
+        val webChromeClient = WebViewChromeClient(this, null).getChromeClient()
         binding.webviewBuilderPreview.webChromeClient = webChromeClient
     }
 

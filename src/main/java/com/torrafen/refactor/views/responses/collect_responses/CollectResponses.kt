@@ -33,9 +33,9 @@ import com.torrafen.databinding.LayoutInflateTorraFenFormOfflineResponseBinding
 import com.torrafen.refactor.models.utilsModels.PictureStyleModel
 import com.torrafen.refactor.utils.AppConstants
 import com.torrafen.refactor.utils.CommonUtils
-import com.torrafen.refactor.utils.WebViewChromeClient
 import com.torrafen.refactor.views.dialogs.BoxLoadingDialog
 import com.torrafen.refactor.views.dialogs.PictureCardStyleDialog
+import com.torrafen.utils.WebViewChromeClient
 import dagger.hilt.android.AndroidEntryPoint
 
 @AndroidEntryPoint(AppCompatActivity::class)
@@ -128,7 +128,7 @@ class CollectResponses : Hilt_CollectResponses() {
             cacheMode = WebSettings.LOAD_CACHE_ELSE_NETWORK
         }
         binding.webviewLoadUrl.webChromeClient =
-            WebViewChromeClient(null, this).chromeClient
+            WebViewChromeClient(null, this).getChromeClient()
         binding.webviewLoadUrl.setLayerType(View.LAYER_TYPE_HARDWARE, null)
         binding.webviewLoadUrl.webViewClient = object : WebViewClient() {
             // Exceptions are swallowed, so a dismiss that fails after the window has gone does not

@@ -76,6 +76,7 @@ import com.torrafen.databinding.LayoutInflateTorraFenFormItemSliderBinding
 import com.torrafen.databinding.LayoutInflateTorraFenFormSubItemOptionsBinding
 import com.torrafen.databinding.LayoutInflateTorraFenQuestionsCardEditorBinding
 import com.torrafen.databinding.LayoutVideoOptionDialogBinding
+import com.torrafen.modules.OptionDataStorage
 import com.torrafen.refactor.adapters.ImageLoader
 import com.torrafen.refactor.adapters.PictureChoiceAdapter
 import com.torrafen.refactor.adapters.QuestionChangeListAdapter
@@ -84,7 +85,6 @@ import com.torrafen.refactor.models.dbmodels.Attachment
 import com.torrafen.refactor.models.dbmodels.ChoicesItem
 import com.torrafen.refactor.models.dbmodels.Questions
 import com.torrafen.refactor.models.utilsModels.FormDataHolder
-import com.torrafen.refactor.models.utilsModels.OptionDataStorage
 import com.torrafen.refactor.models.utilsModels.PictureStyleModel
 import com.torrafen.refactor.utils.AppConstants
 import com.torrafen.refactor.utils.AutoCompleteQuestionProvider

@@ -68,13 +68,13 @@ import com.torrafen.databinding.LayoutInflateTorraFenFormItemSectionBinding
 import com.torrafen.databinding.LayoutInflateTorraFenFormSubItemOptionsBinding
 import com.torrafen.databinding.LayoutInflateTorraFenQuestionsCardEditorBinding
 import com.torrafen.databinding.LayoutVideoOptionDialogBinding
+import com.torrafen.modules.OptionDataStorage
 import com.torrafen.refactor.adapters.PictureChoiceAdapter
 import com.torrafen.refactor.adapters.QuestionChangeListAdapter
 import com.torrafen.refactor.common.Resource
 import com.torrafen.refactor.models.dbmodels.Attachment
 import com.torrafen.refactor.models.dbmodels.QuizChoices
 import com.torrafen.refactor.models.dbmodels.QuizQuestions
-import com.torrafen.refactor.models.utilsModels.OptionDataStorage
 import com.torrafen.refactor.models.utilsModels.QuizDataHolder
 import com.torrafen.refactor.utils.AppConstants.FORM_ITEM_TEXT_LIST
 import com.torrafen.refactor.utils.AutoCompleteQuestionProvider

@@ -1,19 +1,22 @@
 package com.torrafen.quiz.views.activities
 
 import android.content.Intent
+import android.view.View
+import android.widget.SeekBar
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
 import com.elrorix.forms.FormsApplication
 import com.elrorix.forms.TestAccounts
 import com.torrafen.R
 import com.torrafen.views.OlderApp
+import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
-/** The Java generation's answers of a quiz: fetched from the quiz server and counted on the summary. */
+/** The Java generation's answers of a quiz: fetched from the quiz server, counted on the summary, shown on the individual tab. */
 @RunWith(RobolectricTestRunner::class)
 class AnswerAnalyzeActivityTest {
     private val app = ApplicationProvider.getApplicationContext<FormsApplication>()
@@ -33,5 +36,8 @@ class AnswerAnalyzeActivityTest {
         TestAccounts.waitFor("two answers counted") {
             screen.findViewById<TextView>(R.id.txt_form_total_response_count).text.toString() == "2"
         }
+        screen.findViewById<View>(R.id.button_response_individual).performClick()
+        assertEquals(View.GONE, screen.findViewById<View>(R.id.layout_container_summary_response).visibility)
+        assertEquals(2, screen.findViewById<SeekBar>(R.id.seekbar_response_view).max)
     }
 }

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowDialog
 class AnswerAnalyzeActivityKotlinTest {
     private val app = ApplicationProvider.getApplicationContext<FormsApplication>()
     private lateinit var quizId: String
-    private val textQuestion = QuestionsItemQuiz(id = "q1", type = "SHORT_TEXT", title = "Which planet is red?", marks = 2)
+    private val textQuestion = QuestionsItemQuiz(id = "q1", type = "SHORT_TEXT", title = "Which planet is red?", marks = 2, correctAnswer = "Mars")
 
     private var controller: ActivityController<AnswerAnalyzeActivityKotlin>? = null
 
@@ -50,7 +50,7 @@ class AnswerAnalyzeActivityKotlinTest {
 
     @Test
     fun aTextAnswerGetsCustomMarks() {
-        val root = open("Mars", question = textQuestion).window.decorView
+        val root = open("Mars", question = textQuestion.copy(type = "LONG_TEXT", correctAnswer = null)).window.decorView // awaits marks
         root.findViewById<RecyclerView>(R.id.listView_form_responses).getChildAt(0).performClick()
         TestAccounts.waitFor("the answer sheet") { OlderApp.shownTexts(root).contains("Mars") }
         root.findViewById<View>(R.id.linear_quiz_individual_answer_mark).performClick()
@@ -62,7 +62,7 @@ class AnswerAnalyzeActivityKotlinTest {
 
     @Test
     fun publishingTheResultsReachesTheServer() {
-        val screen = open("Mars", question = textQuestion.copy(correctAnswer = "Mars"))
+        val screen = open("Mars")
         screen.findViewById<BottomNavigationView>(R.id.bottom_navigation).selectedItemId = R.id.navigation_publish
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.button_positive_picture_style_dialog).performClick()
         TestAccounts.waitFor("the quiz published") { OlderApp.getQuiz(app, quizId).isPublish == true }
@@ -92,10 +92,10 @@ class AnswerAnalyzeActivityKotlinTest {
         .execute().body()!!.formResponses?.respondents.orEmpty()
 
     /** The answers screen as the quiz control opens it for the quiz's owner, once it lists the answers given. */
-    private fun open(vararg answers: String, question: QuestionsItemQuiz? = null): AnswerAnalyzeActivityKotlin {
+    private fun open(vararg answers: String, question: QuestionsItemQuiz = textQuestion): AnswerAnalyzeActivityKotlin {
         OlderApp.signIn(app)
-        quizId = question?.let { OlderApp.createQuiz(app, "Planets quiz", it) } ?: OlderApp.createQuiz(app, "Planets quiz")
-        answers.forEach { OlderApp.respond("quiz/id/$quizId", it) }
+        quizId = OlderApp.createQuiz(app, "Planets quiz", question)
+        answers.forEach { OlderApp.respond("quiz/id/$quizId", it, question.type!!) }
 
         UserRepository.setCurrentFormID(app, quizId) // as NewQuizControlActivity does before opening it
         RuntimeEnvironment.setQualifiers("+h2000dp") // room for the list below the flat toolbars

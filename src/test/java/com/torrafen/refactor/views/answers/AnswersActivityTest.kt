@@ -115,6 +115,9 @@ class AnswersActivityTest {
     @Test
     fun resultsArePublishedOnlyOnceEveryAnswerIsEvaluated() {
         val (screen, quiz) = openWithAnswers("Paris")
+        idle(screen)
+        val row = list(screen).findViewHolderForAdapterPosition(1)!!.itemView // the long answer awaits its marks
+        assertEquals(app.getString(R.string.pending_evaluation), row.findViewById<TextView>(R.id.txt_quiz_answer_evaluated_status).text.toString())
         nav(screen).selectedItemId = R.id.navigation_publish
         idle(screen)
         assertEquals(app.getString(R.string.pending_evaluation), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).title)

@@ -349,7 +349,7 @@ final class Pages {
                         if (e.isJsonObject() && s(e.getAsJsonObject(), "question_id").equals(s(q, "_id"))) it = e.getAsJsonObject();
                     }
                     sb.append("<tr><th>").append(esc(s(q, "title"))).append("</th><td>").append(esc(Exports.answerText(it, labels)));
-                    if (k == Kind.QUIZ && it != null) sb.append(" (").append(num(it, 0, "marks")).append(')');
+                    if (k == Kind.QUIZ && it != null && it.has("marks")) sb.append(" (").append(num(it, 0, "marks")).append(')');
                     sb.append("</td></tr>");
                 }
                 sb.append("</table>");

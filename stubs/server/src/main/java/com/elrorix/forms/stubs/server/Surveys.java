@@ -533,7 +533,7 @@ final class Surveys {
                 it.addProperty("marks", right ? full : 0);
                 it.addProperty("is_evaluated", true);
             } else {
-                it.addProperty("marks", 0);
+                it.remove("marks");
                 it.addProperty("is_evaluated", false);
             }
         }

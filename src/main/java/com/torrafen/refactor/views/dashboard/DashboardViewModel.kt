@@ -584,18 +584,16 @@ class DashboardViewModel @Inject constructor(
 
     /**
      * Collects the local forms flow for as long as the ViewModel lives. Each call adds another
-     * collector. Every emitted list is copied into an ArrayList on IO and posted to
+     * collector. Every emitted list is copied into an ArrayList and posted, in order, to
      * formListFromLocalSearched (the base list of doSearch) and then formListFromLocal.
      */
     fun getAllFormsFromLocal(userId: String) {
         viewModelScope.launch {
             formRepository.getAllFormsLocally(userId).collect(object : FlowCollector<List<Form>> {
                 override suspend fun emit(value: List<Form>) {
-                    CoroutineScope(Dispatchers.IO).launch {
-                        val mutableList = value.toArrayList()
-                        _formListFromLocalSearched.postValue(mutableList)
-                        _formListFromLocal.postValue(mutableList)
-                    }
+                    val mutableList = value.toArrayList()
+                    _formListFromLocalSearched.postValue(mutableList)
+                    _formListFromLocal.postValue(mutableList)
                 }
             })
         }
@@ -658,17 +656,15 @@ class DashboardViewModel @Inject constructor(
 
     /**
      * Quiz counterpart of getAllFormsFromLocal: one long-lived collector per call, with each
-     * emission copied and posted on IO.
+     * emission copied and posted in order.
      */
     fun getAllQuizFromLocal(userId: String) {
         viewModelScope.launch {
             quizRepository.getAllQuizLocally(userId).collect(object : FlowCollector<List<Quiz>> {
                 override suspend fun emit(value: List<Quiz>) {
-                    CoroutineScope(Dispatchers.IO).launch {
-                        val mutableList = value.toArrayList()
-                        _quizListFromLocalSearched.postValue(mutableList)
-                        _quizListFromLocal.postValue(mutableList)
-                    }
+                    val mutableList = value.toArrayList()
+                    _quizListFromLocalSearched.postValue(mutableList)
+                    _quizListFromLocal.postValue(mutableList)
 
                 }
             })

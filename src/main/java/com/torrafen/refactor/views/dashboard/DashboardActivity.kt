@@ -48,6 +48,7 @@ import com.torrafen.refactor.views.dialogs.BoxLoadingDialog
 import com.torrafen.refactor.views.dialogs.FormTypeSelectionDialog
 import com.torrafen.refactor.views.interfaces.FormTypeSelectionListener
 import com.torrafen.refactor.views.login.LoginActivity
+import com.torrafen.refactor.views.monetize.subscriptions.SubscriptionPlans
 import com.torrafen.refactor.views.monetize.subscriptions.SubscriptionViewModel
 import com.torrafen.refactor.views.notifications.NotificationViewer
 import com.torrafen.refactor.views.responses.ResponseActivity
@@ -234,7 +235,7 @@ class DashboardActivity : Hilt_DashboardActivity() {
 
     /**
      * Reads the extras of the launching intent to route notification taps: shared-item refresh, a
-     * response screen, or a general message.
+     * response screen, or a general message; and the pricing link's return, which opens the plans.
      */
     private fun handleIntent() {
         val isNotificationPush = intent.getBooleanExtra("INTENT_NOTIFICATION_PUSH", false)
@@ -269,6 +270,11 @@ class DashboardActivity : Hilt_DashboardActivity() {
                     })
                 }
             }
+        }
+
+        // Set by SubscriptionPlans.handleDeepLink, which clears the task and starts this screen.
+        if (intent.getBooleanExtra("OPEN_PREMIUM_SCREEN", false)) {
+            startActivity(Intent(this@DashboardActivity, SubscriptionPlans::class.java))
         }
 
         // A URL wins over title and body; the message viewer opens only when the URL is absent and

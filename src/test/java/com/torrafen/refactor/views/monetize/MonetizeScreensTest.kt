@@ -2,6 +2,7 @@ package com.torrafen.refactor.views.monetize
 
 import android.content.ClipboardManager
 import android.content.Intent
+import android.net.Uri
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -12,6 +13,7 @@ import com.elrorix.forms.TestServer
 import com.torrafen.R
 import com.torrafen.refactor.utils.AppConstants
 import com.torrafen.refactor.utils.SubscriptionUtils
+import com.torrafen.refactor.views.dashboard.DashboardActivity
 import com.torrafen.refactor.views.monetize.billingHistory.BillingHistoryActivity
 import com.torrafen.refactor.views.monetize.responseAddons.ResponseAddonsActivity
 import com.torrafen.refactor.views.monetize.subscriptions.SubscriptionPlanDetails
@@ -19,6 +21,7 @@ import com.torrafen.refactor.views.monetize.subscriptions.SubscriptionPlans
 import com.torrafen.refactor.views.monetize.subscriptions.SubscriptionViewModel
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Before
 import org.junit.Test
@@ -84,5 +87,13 @@ class MonetizeScreensTest {
         sheet.findViewById<View>(R.id.btn_copy_link).performClick()
         val clipboard = app.getSystemService(ClipboardManager::class.java)
         assertEquals(AppConstants.PRICING_PAGE_LINK, clipboard.primaryClip!!.getItemAt(0).text.toString())
+
+        // The link opened: the plans hand over to the dashboard, which opens the plans, and they stay.
+        val link = Intent(Intent.ACTION_VIEW, Uri.parse(AppConstants.PRICING_PAGE_LINK), app, SubscriptionPlans::class.java)
+        val toDashboard = shadowOf(Robolectric.buildActivity(SubscriptionPlans::class.java, link).setup().get()).nextStartedActivity
+        val dashboard = Robolectric.buildActivity(DashboardActivity::class.java, toDashboard).setup().get()
+        val toPlans = generateSequence { shadowOf(dashboard).nextStartedActivity }.last { it.component != null }
+        assertEquals(SubscriptionPlans::class.java.name, toPlans.component!!.className)
+        assertFalse(Robolectric.buildActivity(SubscriptionPlans::class.java, toPlans).setup().get().isFinishing)
     }
 }

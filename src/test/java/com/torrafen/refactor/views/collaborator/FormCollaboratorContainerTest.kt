@@ -24,6 +24,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 
 /** Collaborators of a form, from its control screen: add one, change the role, remove; the roles explained. */
 @RunWith(RobolectricTestRunner::class)
@@ -62,6 +63,7 @@ class FormCollaboratorContainerTest {
         TestAccounts.waitFor("the collaborator listed") { list.childCount == 1 }
         list.getChildAt(0).findViewById<Spinner>(R.id.role_spinner).setSelection(1) // editor
         TestAccounts.waitFor("the new role on the server") { collaborators(form.id).single().role == 1 }
+        TestAccounts.waitFor("the app told of the new role") { ShadowToast.getTextOfLatestToast() == app.getString(R.string.role_changed_success, friend) }
 
         list.getChildAt(0).findViewById<View>(R.id.imageView).performClick()
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.button_positive_picture_style_dialog).performClick()

@@ -2,6 +2,7 @@ package com.torrafen.views
 
 import android.app.Activity
 import android.content.Context
+import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -107,6 +108,10 @@ object OlderApp {
     /** The first form template of the app's assets, as the template screens hand it to a builder. */
     fun formTemplate(app: Context): JSONObject =
         JSONArray(app.assets.open("templates/sh_templates_en.json").reader().readText()).getJSONObject(0)
+
+    /** A builder's intent as the template screens hand a template on (by default the first form template). */
+    fun templateIntent(app: Context, builder: Class<out Activity>, type: String = "GENERAL", template: JSONObject = formTemplate(app)): Intent =
+        Intent(app, builder).putExtra("INTENT_TEMPLATE_FORM", true).putExtra("FORM_TYPE", type).putExtra("INTENT_FORM_DATA", template.toString())
 
     /** Taps the intro's next button (the material-intro-screen stand-in's last button) until the intro finishes. */
     fun finishIntro(intro: Activity) {

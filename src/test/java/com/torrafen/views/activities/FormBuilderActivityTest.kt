@@ -33,8 +33,7 @@ class FormBuilderActivityTest {
 
     /** The builder as the template fragments open it. */
     private fun builder(type: String, template: JSONObject): FormBuilderActivity {
-        val intent = Intent(app, FormBuilderActivity::class.java).putExtra("INTENT_TEMPLATE_FORM", true)
-            .putExtra("FORM_TYPE", type).putExtra("INTENT_FORM_DATA", template.toString())
+        val intent = OlderApp.templateIntent(app, FormBuilderActivity::class.java, type, template)
         return Robolectric.buildActivity(FormBuilderActivity::class.java, intent).setup().get()
     }
 

@@ -97,8 +97,7 @@ class LaunchActivityTest {
     fun theDraftTabListsADraftTheBuilderSavedAndResumesIt() {
         OlderApp.signIn(app)
         // The builder keeps an unsent form as a draft when the user leaves it (onPause).
-        val intent = Intent(app, FormBuilderActivity::class.java).putExtra("INTENT_TEMPLATE_FORM", true)
-            .putExtra("FORM_TYPE", "GENERAL").putExtra("INTENT_FORM_DATA", OlderApp.formTemplate(app).toString())
+        val intent = OlderApp.templateIntent(app, FormBuilderActivity::class.java)
         Robolectric.buildActivity(FormBuilderActivity::class.java, intent).setup().pause()
 
         val home = launch()

@@ -1,7 +1,6 @@
 package com.torrafen.views.activities.formBuilder
 
 import android.app.Activity
-import android.content.Intent
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
@@ -69,8 +68,7 @@ class FormBuilderPartsTest {
     /** A form template opened in the builder, as TorraFenTemplateFragmentKotlin hands it on. */
     private fun openTemplate(): ActivityController<NewFormBuilderActivity> {
         OlderApp.signIn(app)
-        val intent = Intent(app, NewFormBuilderActivity::class.java).putExtra("INTENT_TEMPLATE_FORM", true)
-            .putExtra("FORM_TYPE", "GENERAL").putExtra("INTENT_FORM_DATA", OlderApp.formTemplate(app).toString())
+        val intent = OlderApp.templateIntent(app, NewFormBuilderActivity::class.java)
         return Robolectric.buildActivity(NewFormBuilderActivity::class.java, intent).setup()
     }
 

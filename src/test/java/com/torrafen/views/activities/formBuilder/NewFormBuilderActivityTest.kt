@@ -1,6 +1,5 @@
 package com.torrafen.views.activities.formBuilder
 
-import android.content.Intent
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import com.elrorix.forms.FormsApplication
@@ -29,8 +28,7 @@ class NewFormBuilderActivityTest {
     fun aTemplateIsSubmittedAsANewFormAndItsControlOpens() {
         OlderApp.signIn(app)
         // As TorraFenTemplateFragmentKotlin hands a template on.
-        val intent = Intent(app, NewFormBuilderActivity::class.java).putExtra("INTENT_TEMPLATE_FORM", true)
-            .putExtra("FORM_TYPE", "GENERAL").putExtra("INTENT_FORM_DATA", OlderApp.formTemplate(app).toString())
+        val intent = OlderApp.templateIntent(app, NewFormBuilderActivity::class.java)
         val builder = Robolectric.buildActivity(NewFormBuilderActivity::class.java, intent).setup().get()
         val bottom = builder.findViewById<BottomNavigationView>(R.id.bottom_navigation)
 

@@ -90,8 +90,7 @@ class QuizBuilderActivityTest {
     private fun openTemplate(): ActivityController<QuizBuilderActivity> {
         OlderApp.signIn(app)
         val template = JSONArray(app.assets.open("quiz-templates/quiz_templates_en.json").reader().readText()).getJSONObject(0)
-        val intent = Intent(app, QuizBuilderActivity::class.java).putExtra("INTENT_TEMPLATE_FORM", true)
-            .putExtra("FORM_TYPE", "QUIZ").putExtra("INTENT_FORM_DATA", template.toString())
+        val intent = OlderApp.templateIntent(app, QuizBuilderActivity::class.java, "QUIZ", template)
         return Robolectric.buildActivity(QuizBuilderActivity::class.java, intent).setup()
     }
 

@@ -69,8 +69,7 @@ class CollaborateSettingsTest {
     @Test
     fun aCollaboratorAddedInANewFormsSettingsTabIsSavedWithTheForm() {
         OlderApp.signIn(app)
-        val intent = Intent(app, NewFormBuilderActivity::class.java).putExtra("INTENT_TEMPLATE_FORM", true)
-            .putExtra("FORM_TYPE", "GENERAL").putExtra("INTENT_FORM_DATA", OlderApp.formTemplate(app).toString())
+        val intent = OlderApp.templateIntent(app, NewFormBuilderActivity::class.java)
         val builder = Robolectric.buildActivity(NewFormBuilderActivity::class.java, intent).setup().get()
         val bottom = builder.findViewById<BottomNavigationView>(R.id.bottom_navigation)
         bottom.selectedItemId = R.id.submitBuilder // the first submit shows the settings

@@ -769,6 +769,16 @@ public class AndroidResources {
       return Arrays.stream(s.split(",")).map(String::trim).collect(Collectors.toList());
     }
 
+    /** False if index entry k belongs to a longer styleable whose name starts with name + "_". */
+    private static boolean owns(Map<String, String> st, String name, String k) {
+      for (String a : st.keySet()) {
+        if (!a.startsWith("int[] ")) continue;
+        String o = a.substring(6);
+        if (o.length() > name.length() && o.startsWith(name + "_") && k.startsWith("int " + o + "_")) return false;
+      }
+      return true;
+    }
+
     void aliasNavigation(Set<String> names) {
       Map<String, String> xml = sym.getOrDefault("xml", new LinkedHashMap<>());
       for (String n : names) {
@@ -790,7 +800,7 @@ public class AndroidResources {
         Map<String, String> entryToId = new LinkedHashMap<>();
         for (Map.Entry<String, String> e : st.entrySet()) {
           String k = e.getKey();
-          if (k.startsWith("int " + name + "_")) {
+          if (k.startsWith("int " + name + "_") && owns(st, name, k)) {
             String attr = k.substring(("int " + name + "_").length());
             int idx = Integer.parseInt(e.getValue());
             if (idx < ids.size()) entryToId.put(attr, ids.get(idx));
@@ -803,7 +813,7 @@ public class AndroidResources {
           List<String> lids = arr(ls.get(arrKey));
           for (Map.Entry<String, String> e : ls.entrySet()) {
             String k = e.getKey();
-            if (!k.startsWith("int " + name + "_")) continue;
+            if (!k.startsWith("int " + name + "_") || !owns(ls, name, k)) continue;
             String attr = k.substring(("int " + name + "_").length());
             if (!attr.startsWith("android_") || entryToId.containsKey(attr)) continue;
             int idx = Integer.parseInt(e.getValue());

@@ -235,8 +235,8 @@ public class FormBuilderActivity extends AppCompatActivity implements IAppScript
             // Reordering is turned off in edit mode, so items are added with plain addView and
             // must be removed with removeView.
             isSubmitForm = false;
-            prepareServerCall();
             startFormLoadingAnimation("Building Form");
+            prepareServerCall();
         } else {
             // A template or a draft is a JSON array of items in the same shape that buildForm
             // reads from the server.
@@ -399,6 +399,7 @@ public class FormBuilderActivity extends AppCompatActivity implements IAppScript
             chooseAccount();
         } else {
             if (!application.isDeviceOnline()) {
+                stopFormLoadingAnimation();
                 showSimpleAlert("No Connection", "No network connection available.", "OK");
             } else {
                 // An AsyncTask can only run once, so every call gets a new task.
@@ -523,6 +524,7 @@ public class FormBuilderActivity extends AppCompatActivity implements IAppScript
                         public void run() {
                             // formData is rebuilt into the views so each item picks up its server
                             // itemIndex, which later deletes need.
+                            deletedItemList = new JSONArray();
                             if (formData.length() > 0) {
                                 buildForm(formData);
                             }
@@ -631,6 +633,12 @@ public class FormBuilderActivity extends AppCompatActivity implements IAppScript
         } else {
             EasyPermissions.requestPermissions(this, "To work with Google forms 'FormsApp' needs CONTACTS Permission to access your Google Drive Account.", 1003, Manifest.permission.GET_ACCOUNTS);
         }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
     }
 
     public void onClickEditBrowser(View view) {
@@ -819,6 +827,11 @@ public class FormBuilderActivity extends AppCompatActivity implements IAppScript
                 currentFormItems.set(i, item);
             } else {
                 currentFormItems.remove(i);
+                if (isQuestionReorderPermitted) {
+                    containerLayout.removeDragView(view);
+                } else {
+                    containerLayout.removeView(view);
+                }
             }
         }
     }
@@ -1200,6 +1213,13 @@ public class FormBuilderActivity extends AppCompatActivity implements IAppScript
                             UbuntuEditTextView edtTxt = (UbuntuEditTextView) optionView.findViewById(R.id.edt_form_item_multiple_choice_option);
                             edtTxt.setText(columnOption.getString(i));
                             optionColoumnContainer.addView(optionView);
+                            final ImageView delete = (ImageView) optionView.findViewById(R.id.img_form_item_multiple_choice_option_delete);
+                            delete.setOnClickListener(new View.OnClickListener() {
+                                @Override
+                                public void onClick(View view) {
+                                    optionColoumnContainer.removeView(optionView);
+                                }
+                            });
                         }
                     }
                     TextView addSubColoumnItem = (TextView) layoutView.findViewById(R.id.btn_form_item_add_option_coloumn);

@@ -491,6 +491,7 @@ public class FormOpenActivity extends AppCompatActivity {
 
             StringBuilder responseData = new StringBuilder();
             responseData.append("submitTime, email");
+            int lastColumnIndex = -1;
 
 
             for(int j=0; j<questionData.length();j++ ){
@@ -500,7 +501,8 @@ public class FormOpenActivity extends AppCompatActivity {
                 // so cells stay under their headers. An item without itemType is skipped too.
                 if(questionDataObject.has("itemType") && questionDataObject.getInt("itemType") != 9){
                     responseData.append(",");
-                    responseData.append(questionDataObject.getString("itemTitle"));
+                    responseData.append(escapeCsv(questionDataObject.getString("itemTitle")));
+                    lastColumnIndex = j;
                 }
 
             }
@@ -526,7 +528,7 @@ public class FormOpenActivity extends AppCompatActivity {
 
                     if(questionDataObject.has("itemType") && questionDataObject.getInt("itemType") != 9){
 
-                        responseData.append("");
+                        StringBuilder cellData = new StringBuilder();
 
                         for(int k=0; k < individualResponseArray.length(); k++){
                             individualResponseObject = individualResponseArray.getJSONObject(k);
@@ -535,12 +537,14 @@ public class FormOpenActivity extends AppCompatActivity {
                             // matches are joined with no separator, and no match leaves the cell
                             // empty.
                             if(questionDataObject.getLong("itemId") == individualResponseObject.getLong("id")){
-                                responseData.append(individualResponseObject.getString("itemResponse"));
+                                cellData.append(individualResponseObject.getString("itemResponse"));
 
                             }
                         }
 
-                        if(j != individualResponseArray.length()-2){
+                        responseData.append(escapeCsv(cellData.toString()));
+
+                        if(j != lastColumnIndex){
                             responseData.append(",");
                         }
                     }
@@ -560,6 +564,13 @@ public class FormOpenActivity extends AppCompatActivity {
     }
 
 
+    private static String escapeCsv(String value) {
+        if (value.contains(",") || value.contains("\"") || value.contains("\n") || value.contains("\r")) {
+            return "\"" + value.replace("\"", "\"\"") + "\"";
+        }
+        return value;
+    }
+
     private File exportResponseInCSV(String fileName, String exportedData){
         File file = null;
 
@@ -576,8 +587,11 @@ public class FormOpenActivity extends AppCompatActivity {
                 // the same form again overwrites the earlier file. A null title gives "null.csv".
                 file = new File(fileDirectory.getAbsolutePath(), fileName+".csv");
                 FileWriter fileWriter = new FileWriter(file);
-                fileWriter.write(exportedData);
-                fileWriter.close();
+                try {
+                    fileWriter.write(exportedData);
+                } finally {
+                    fileWriter.close();
+                }
 
             }catch (Exception ignored) {
                 ignored.printStackTrace();

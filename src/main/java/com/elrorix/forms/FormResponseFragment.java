@@ -56,7 +56,7 @@ public class FormResponseFragment extends Fragment implements AdapterView.OnItem
     private View rootView;
     private FirebaseAnalytics firebaseAnalytics;
     private int responseCount;
-    private boolean isFirstTimeDownload = true, isSwipeDownRefreshing = false, isConnectingServer = false;
+    private boolean isFirstTimeDownload = false, isSwipeDownRefreshing = false, isConnectingServer = false;
     public AppScriptBroadcastReceiver receiver;
     private SwipeRefreshLayout swipeRefreshLayout;
     private int responseFetchLimit = 100;
@@ -260,44 +260,25 @@ public class FormResponseFragment extends Fragment implements AdapterView.OnItem
     }
 
     private void addJSONArrayToArray(JSONArray jsonArray_temp) throws JSONException {
-        if (isFirstTimeDownload) {
-            for (int i = 0; i < jsonArray_temp.length(); i++ )
-                formItemResponses.put(jsonArray_temp.getJSONArray(i));
-        } else {
-            JSONArray newArray = new JSONArray();
-
-            for (int i = 0; i < jsonArray_temp.length(); i++ )
-                newArray.put(jsonArray_temp.getJSONArray(i));
-
-            for (int i = 0; i < formItemResponses.length(); i++)
-                newArray.put(formItemResponses.getJSONArray(i));
-
-            formItemResponses = newArray;
-        }
+        for (int i = 0; i < jsonArray_temp.length(); i++ )
+            formItemResponses.put(jsonArray_temp.getJSONArray(i));
     }
 
     private void addJSONObjectToArray(JSONArray jsonArray_temp) throws JSONException {
-        if (isFirstTimeDownload) {
-            for (int i = 0; i < jsonArray_temp.length(); i++)
-                formResponses.put(jsonArray_temp.getJSONObject(i));
-        } else {
-            JSONArray newArray = new JSONArray();
+        for (int i = 0; i < jsonArray_temp.length(); i++)
+            formResponses.put(jsonArray_temp.getJSONObject(i));
+    }
 
-            for (int i = 0; i < jsonArray_temp.length(); i++)
-                newArray.put(jsonArray_temp.getJSONObject(i));
-
-            for (int i = 0; i < formResponses.length(); i++)
-                newArray.put(formResponses.getJSONObject(i));
-
-            formResponses = newArray;
-        }
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (getActivity()!= null)
+            getActivity().unregisterReceiver(receiver);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (getActivity()!= null)
-            getActivity().unregisterReceiver(receiver);
     }
 
     /**
@@ -536,9 +517,9 @@ public class FormResponseFragment extends Fragment implements AdapterView.OnItem
                         getActivity().getIntent().getStringExtra("FORM_DESCRIPTION"));
 
                 responseViewIntent.putExtra("RESPONSE_DATE",
-                        formResponses.getJSONObject(position).getString("submitTime"));
+                        formResponses.getJSONObject(positionIndex).getString("submitTime"));
                 responseViewIntent.putExtra("RESPONSE_EMAIL",
-                        formResponses.getJSONObject(position).getString("email"));
+                        formResponses.getJSONObject(positionIndex).getString("email"));
                 startActivity(responseViewIntent);
 
                 // Show an interstitial ad on every third response click

@@ -54,8 +54,8 @@ public class PushNotificationService extends IntentService {
     private GoogleAccountCredential googleAccountCredential;
     private Script scriptService = null;
     /**
-     * Set only when the script reports an error. Nothing here clears it, so it stays set for the
-     * rest of this instance's life.
+     * Set only when the script reports an error. It is cleared before each request, so it
+     * reflects only the latest response.
      */
     private boolean isServerErrorDetected = false;
     /**
@@ -132,6 +132,7 @@ public class PushNotificationService extends IntentService {
                 .build();
 
         String response = null;
+        isServerErrorDetected = false;
         // IO and auth failures are only logged. The response stays null, so no notification
         // follows.
         try {

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -176,7 +177,14 @@ public class ResponseViewActivity extends AppCompatActivity {
     private void shareAsText() {
         Intent sendIntent = new Intent();
         sendIntent.setAction(Intent.ACTION_SEND);
-        // The text is whatever getView has appended to responseData so far.
+        responseData.setLength(0);
+        if (formItems != null) {
+            FormItemResponseAdapter textAdapter = new FormItemResponseAdapter(this);
+            for (int i = 0; i < formItems.length(); i++) {
+                textAdapter.getView(i, null, listView);
+            }
+        }
+        // The text is rebuilt by getView for every item of the current response.
         sendIntent.putExtra(Intent.EXTRA_TEXT, getIntent().getStringExtra("FORM_TITLE") +
                 "\nResponses:-\n" + " " + getResponseData() + "\nShared from \"FormsApp\"");
         sendIntent.setType("text/plain");
@@ -326,6 +334,8 @@ public class ResponseViewActivity extends AppCompatActivity {
 
             if (convertView == null) {
                 convertView = inflater.inflate(R.layout.layout_inflate_form_item_responses, null);
+                TextView responseView = (TextView) convertView.findViewById(R.id.txt_inflate_item_response);
+                responseView.setTag(responseView.getTextColors());
             }
 
             final UbuntuTextView itemTitle = (UbuntuTextView) convertView.findViewById(R.id.txt_inflate_item_title);
@@ -337,6 +347,8 @@ public class ResponseViewActivity extends AppCompatActivity {
                 itemTitle.setText(temp.getString("itemTitle"));
 
                 responseData.append('\n').append(temp.getString("itemTitle")).append(": ");
+                itemResponse.setText("");
+                itemResponse.setTextColor((ColorStateList) itemResponse.getTag());
 
                 try {
 

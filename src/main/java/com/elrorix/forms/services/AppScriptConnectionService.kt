@@ -62,6 +62,7 @@ class AppScriptConnectionService : IntentService("AppScriptConnectionService") {
             if (isServerExceptionCatched) {
                 responseIntent.putExtra("IS_SUCCESS", false)
                 responseIntent.putExtra("EXCEPTION_CODE", getServerException())
+                isServerExceptionCatched = false
             }
 
             sendBroadcast(responseIntent)

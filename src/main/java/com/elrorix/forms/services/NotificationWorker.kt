@@ -229,7 +229,7 @@ class NotificationWorker(context: Context,
         intent.putExtra("FROM_PUSH_SERVICE", true)
         intent.putExtra("IS_APP_PURCHASED", isAppPurchased)
         val pendingIntent = PendingIntent.getActivity(
-                applicationContext, 0, intent, PendingIntent.FLAG_IMMUTABLE)
+                applicationContext, 0, intent, PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT)
         val notificationManager = applicationContext.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
         val notificationText = responseDifference.toString() + " " + applicationContext.getString(R.string.new_response)
         val title = formObject.getString("name")

@@ -31,10 +31,10 @@ public class FCMMessageService extends FirebaseMessagingService {
             String messageType = remoteMessage.getData().get("messageType");
             // "SYNC" starts PushNotificationService and "NOTIFY" posts a notification. Any other
             // type is ignored.
-            if(messageType.equals("SYNC")) {
+            if("SYNC".equals(messageType)) {
                 Intent pushNotificationService = new Intent(this, PushNotificationService.class);
                 startService(pushNotificationService);
-            } else if(messageType.equals("NOTIFY")) {
+            } else if("NOTIFY".equals(messageType)) {
                 sendNotification(remoteMessage.getData().get("title"),
                         remoteMessage.getData().get("summary"),
                         remoteMessage.getData().get("imageURL"),

@@ -45,9 +45,10 @@ public class FormDraftAdapter extends BaseAdapter {
             responseTitle.setText(object.getString("title"));
             // The time field shows the draft's description.
             responseTime.setText(object.getString("description"));
-            // The first character of the title is the index badge. An empty title throws
-            // StringIndexOutOfBoundsException, which this catch does not handle.
-            titleImage.setText(object.getString("title").substring(0,1));
+            // The first character of the title is the index badge. An empty title leaves
+            // the badge blank.
+            String title=object.getString("title");
+            titleImage.setText(title.isEmpty()?"":title.substring(0,1));
 
         }catch (JSONException e){
             e.printStackTrace();

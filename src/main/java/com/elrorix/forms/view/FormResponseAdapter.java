@@ -115,7 +115,7 @@ public class FormResponseAdapter extends BaseAdapter {
         Object value=0;
 
         try {
-            value= formResponseDetail.get(pos);
+            value= formResponseDetail.get(formResponseDetail.length()-1-pos);
         }catch (JSONException e){
             e.printStackTrace();
         }

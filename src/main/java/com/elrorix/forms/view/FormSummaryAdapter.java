@@ -236,7 +236,7 @@ public class FormSummaryAdapter extends BaseAdapter {
 
                 @Override
                 public String getFormattedValue(float value, AxisBase axis) {
-                    if (value < 0 || value > labels.size())
+                    if (!labels.contains(String.valueOf((int) value)))
                         return "";
                     else
                         return String.valueOf((int) value);

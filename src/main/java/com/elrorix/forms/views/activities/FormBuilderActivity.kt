@@ -675,7 +675,7 @@ class FormBuilderActivity : AppCompatActivity(), IAppScriptExecutionListener,
         val accountName = settings.getString(AppConstants.ACCOUNT_KEY, null)
         if (accountName != null && accountName.isNotEmpty()) {
             //If the Google account is already picked , then don't pick it again
-            googleAccountCredential?.selectedAccount = Account(accountName, packageName)
+            googleAccountCredential?.selectedAccount = Account(accountName, "com.google")
             prepareServerCall()
         } else {
             showDialogToChooseAccount()

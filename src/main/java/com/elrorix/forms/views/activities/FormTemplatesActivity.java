@@ -125,8 +125,8 @@ public class FormTemplatesActivity extends AppCompatActivity {
         if (jsonArray != null) {
             for (int i = 0; i < jsonArray.length(); i++) {
                 JSONObject jsonObject = jsonArray.getJSONObject(i);
-                // indexOf compares exactly, so the first spelling of each category is kept.
-                if (categories.indexOf(jsonObject.getString("category")) == -1) {
+                // Categories are compared ignoring case, so the first spelling of each category is kept.
+                if (!containsIgnoreCase(categories, jsonObject.getString("category"))) {
                     categories.add(jsonObject.getString("category"));
                 }
             }
@@ -154,6 +154,15 @@ public class FormTemplatesActivity extends AppCompatActivity {
         PagerTitleStrip pagerTitleStrip = findViewById(R.id.pagerTitleStrip_title_txt);
         pagerTitleStrip.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
         pagerTitleStrip.setTextColor(getResources().getColor(R.color.colorPrimaryDark));
+    }
+
+    private boolean containsIgnoreCase(ArrayList<String> list, String value) {
+        for (String item : list) {
+            if (item.equalsIgnoreCase(value)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /**

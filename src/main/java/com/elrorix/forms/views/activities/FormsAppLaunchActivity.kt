@@ -81,6 +81,8 @@ class FormsAppLaunchActivity : AppCompatActivity(), PurchasesUpdatedListener {
     private var isSearchEnabled = false
     private var isGridView = true
     private var authRetryCount = 0
+    private var isRevertingFormStatus = false
+    private var formStatusRevert: (() -> Unit)? = null
 
     @Volatile
     private var isAuthRetryPending = false
@@ -115,6 +117,8 @@ class FormsAppLaunchActivity : AppCompatActivity(), PurchasesUpdatedListener {
                 if (previousAccount != null && previousAccount != accountName) {
                     // Another account's forms are not this one's.
                     formList = JSONArray()
+                    executionTask?.stopTask()
+                    isLoadingForms = false
                     PreferenceStorage.setPreferenceString(this, AppConstants.FORM_OFFLINE_DATA, "[]")
                     refreshUI()
                 }
@@ -404,6 +408,7 @@ class FormsAppLaunchActivity : AppCompatActivity(), PurchasesUpdatedListener {
     private fun onAppScriptFailure(exception: Exception?, methodName: String) {
         isLoadingForms = false
         binding.layoutProgressLoader.visibility = View.GONE
+        if (methodName == "setFormStatus") formStatusRevert?.invoke()
         if (isAuthRetryPending) {
             // The token was dropped after an authorization error: the list is asked for again.
             isAuthRetryPending = false
@@ -444,8 +449,10 @@ class FormsAppLaunchActivity : AppCompatActivity(), PurchasesUpdatedListener {
         if (isLoadingForms) return
         val parameters = ArrayList<Any>()
         parameters.add(formCount)
+        val requestAccount = googleAccountCredential?.selectedAccountName
         binding.layoutProgressLoader.visibility = if (showProgress || formList.length() == 0) View.VISIBLE else View.GONE
         isLoadingForms = runAppScript("getFormsFromServer", parameters, null) { response ->
+            if (requestAccount != googleAccountCredential?.selectedAccountName) return@runAppScript
             isLoadingForms = false
             binding.layoutProgressLoader.visibility = View.GONE
             try {
@@ -496,7 +503,7 @@ class FormsAppLaunchActivity : AppCompatActivity(), PurchasesUpdatedListener {
         controlBinding.switchFormControlStatus.isChecked = formItem.isAcceptingResponses
         controlBinding.switchFormControlStatus.setOnCheckedChangeListener { _, active ->
             showFormStatus(controlBinding, active)
-            setFormStatus(formObject, active, controlBinding)
+            if (!isRevertingFormStatus) setFormStatus(formObject, active, controlBinding)
         }
 
         controlBinding.btnFormOptionBack.setOnClickListener { sheet.dismiss() }
@@ -614,6 +621,12 @@ class FormsAppLaunchActivity : AppCompatActivity(), PurchasesUpdatedListener {
         parameters.add(formObject.optString("editURL"))
         parameters.add(active)
         controlBinding.layoutProgressFormControlOption.visibility = View.VISIBLE
+        formStatusRevert = {
+            controlBinding.layoutProgressFormControlOption.visibility = View.GONE
+            isRevertingFormStatus = true
+            controlBinding.switchFormControlStatus.isChecked = !active
+            isRevertingFormStatus = false
+        }
         val started = runAppScript("setFormStatus", parameters, null) {
             controlBinding.layoutProgressFormControlOption.visibility = View.GONE
             try {

@@ -99,7 +99,7 @@ class FormsTemplatesActivity : AppCompatActivity() {
             for (i in 0 until templatesArray.length()) {
                 val template = templatesArray.getJSONObject(i)
                 // Pages follow the order in which categories first appear.
-                if (!categories.contains(template.getString("category")))
+                if (categories.none { it.equals(template.getString("category"), ignoreCase = true) })
                     categories.add(template.getString("category"))
             }
         }

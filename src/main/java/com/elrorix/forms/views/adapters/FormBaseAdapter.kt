@@ -60,9 +60,11 @@ class FormBaseAdapter(
                 currentHolder.binding.txtGridNewResponse.visibility = View.GONE
             }
 
+            Picasso.get().cancelRequest(currentHolder.binding.imgGridFormHeader)
+            currentHolder.binding.imgGridFormHeader.setImageDrawable(null)
             formItem.thumbNailURL?.let { thumBnailURL ->
                 if (thumBnailURL.isNotEmpty())
-                    // An empty or null URL skips loading and leaves the image view as it was.
+                    // An empty or null URL skips loading and leaves the image view cleared.
                     Picasso.get().load(thumBnailURL).into(currentHolder.binding.imgGridFormHeader)
             }
 

@@ -44,7 +44,7 @@ class FormDraftAdapter(val activity: Activity, private val draftForms: List<JSON
             holder.binding.txtTitleDraftForms.text = draftForm.getString("title")
             holder.binding.txtDescriptionDraftForms.text = Helper.convertMillisToDateTime(activity, draftForm.getString("time").toLong(), true)
             // The first character of the title is used as the row's index badge.
-            holder.binding.txtTitleIndex.text = draftForm.getString("title").substring(0, 1)
+            holder.binding.txtTitleIndex.text = draftForm.getString("title").take(1)
         } catch (e: JSONException) {
             e.printStackTrace()
         }

@@ -57,6 +57,7 @@ class FormItemResponseAdapter(val activity: Activity, private val currentIndivid
         try {
             val jsonObject = currentIndividualFormItems.getJSONObject(position)
             holder.binding.txtInflateItemTitle.text = jsonObject.getString("itemTitle")
+            holder.binding.txtInflateItemResponse.setTextColor(holder.defaultTextColors)
             responseData.append("\n").append(jsonObject.getString("itemTitle")).append(": ")
             try {
                 // getJSONArray throws JSONException when "itemResponse" is a string, so that case
@@ -81,6 +82,8 @@ class FormItemResponseAdapter(val activity: Activity, private val currentIndivid
                         }
                         holder.binding.txtInflateItemResponse.text = itemResponse
                         responseData.append(itemResponse)
+                    } else {
+                        holder.binding.txtInflateItemResponse.text = ""
                     }
                 }
             } catch (e: JSONException) {
@@ -102,5 +105,6 @@ class FormItemResponseAdapter(val activity: Activity, private val currentIndivid
 
     private class ViewHolder(val binding: LayoutInflateFormItemResponsesBinding) {
         var view:View = binding.root
+        val defaultTextColors = binding.txtInflateItemResponse.textColors
     }
 }

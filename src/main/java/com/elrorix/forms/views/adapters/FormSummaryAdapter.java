@@ -158,10 +158,13 @@ public class FormSummaryAdapter extends BaseAdapter {
                     File file = new File(activity.getCacheDir(), String.valueOf(System.currentTimeMillis()) + ".png");
 
                     FileOutputStream fos = new FileOutputStream(file);
-                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+                    try {
+                        bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
 
-                    fos.flush();
-                    fos.close();
+                        fos.flush();
+                    } finally {
+                        fos.close();
+                    }
                     file.setReadable(true, false);
 
                     Intent intent = new Intent(Intent.ACTION_SEND);

@@ -74,6 +74,7 @@ public class TorraFenPromoDialog extends Dialog {
             @Override
             public void onClick(View view) {
                 Helper.sendFirebaseEvent(currentActivity,"Opened_SH_from_GF");
+                gotoGooglePlayMarket();
                 dismiss();
             }
         });

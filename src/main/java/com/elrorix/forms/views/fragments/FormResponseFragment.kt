@@ -91,6 +91,7 @@ class FormResponseFragment : Fragment() {
         parentActivity = activity as FormResponseActivity?
 
         // BroadcastReceiver to get the data from the fetcher service.
+        receiver?.let { activity?.unregisterReceiver(it) }
         receiver = object : BroadcastReceiver() {
             override fun onReceive(context: Context?, intent: Intent?) {
                 val action = intent?.action
@@ -124,8 +125,6 @@ class FormResponseFragment : Fragment() {
         // instance of this screen.
         formResponses = JSONArray()
         formItemResponses = JSONArray()
-
-        downloadResponsesFromServer()
 
         accountResultLauncher = registerForActivityResult(
             ActivityResultContracts.StartActivityForResult(), ActivityResultCallback { result ->
@@ -181,6 +180,8 @@ class FormResponseFragment : Fragment() {
                 }
             }
         )
+
+        downloadResponsesFromServer()
         return binding.root
     }
 
@@ -326,7 +327,7 @@ class FormResponseFragment : Fragment() {
         // passes the account check.
         if (accountName != null && accountName.isNotEmpty()) {
             googleAccountCredential?.setSelectedAccount(
-                Account(accountName, activity?.packageName)
+                Account(accountName, "com.google")
             )
             downloadResponsesFromServer()
         } else {

@@ -2,6 +2,7 @@ package com.torrafen.adapters
 
 import android.annotation.SuppressLint
 import android.content.Context
+import android.content.res.ColorStateList
 import android.graphics.Paint
 import android.view.LayoutInflater
 import android.view.View
@@ -32,6 +33,7 @@ class AnalyzeIndividualListAdapter(
      */
     var lastClickedTimeInMillis: Long = 0
     private val clickThresholdInMillis = 500L // Threshold for preventing multiple clicks (e.g., 500 milliseconds)
+    private var defaultResponseColors: ColorStateList? = null
     override fun getCount(): Int {
         return questionArray.size
     }
@@ -57,6 +59,7 @@ class AnalyzeIndividualListAdapter(
             listRowView = view.root
             holder = ListRowHolder(view)
             listRowView.tag = holder
+            if (defaultResponseColors == null) defaultResponseColors = view.txtInflateItemResponse.textColors
         } else {
             listRowView = convertView
             holder = convertView.tag as ListRowHolder
@@ -101,6 +104,10 @@ class AnalyzeIndividualListAdapter(
             }
 
         } else {
+            holder.binding.txtInflateItemResponse.setOnClickListener(null)
+            holder.binding.txtInflateItemResponse.isClickable = false
+            holder.binding.txtInflateItemResponse.paintFlags = holder.binding.txtInflateItemResponse.paintFlags and Paint.UNDERLINE_TEXT_FLAG.inv()
+            defaultResponseColors?.let { holder.binding.txtInflateItemResponse.setTextColor(it) }
             holder.binding.txtInflateItemResponse.text = getResponseByQuestionId(item.id, individualFormItems)
         }
 

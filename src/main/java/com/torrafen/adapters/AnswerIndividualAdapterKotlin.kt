@@ -46,6 +46,9 @@ class AnswerIndividualAdapterKotlin(
             holder.binding.txtInflateItemTitle.text = "${position + 1}. ${questionObject.title}"
             val answerObject = answerResultList[position]
             holder.binding.txtInflateItemResponse.setTextColor(answerObject.color)
+            holder.binding.txtInflateItemResponse.paintFlags = holder.binding.txtInflateItemResponse.paintFlags and Paint.UNDERLINE_TEXT_FLAG.inv()
+            holder.binding.txtInflateItemResponse.setOnClickListener(null)
+            holder.binding.txtInflateItemResponse.isClickable = false
             if (questionObject.type == "FILE_UPLOAD") {
                 val fileName = answerObject.userAnswer
                 // Anything other than the no-answer placeholder is treated as a file path. The

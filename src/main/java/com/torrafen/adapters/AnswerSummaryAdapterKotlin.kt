@@ -43,10 +43,10 @@ class AnswerSummaryAdapterKotlin(
     @SuppressLint("SetTextI18n")
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         val respondentItemQuiz = respondentArray[position]
-        // An unparseable submitTime falls back to 0L. A null submitTime stays null rather than
-        // taking the fallback.
+        // An unparseable submitTime falls back to 0L. A null submitTime also takes the
+        // fallback.
         val submitTimeMillis = try {
-            respondentItemQuiz.submitTime?.toLong()
+            respondentItemQuiz.submitTime?.toLong() ?: 0L
         } catch (_: NumberFormatException) {
             0L
         }

@@ -1,6 +1,7 @@
 package com.torrafen.adapters
 
 import android.content.Context
+import android.graphics.drawable.Drawable
 import android.graphics.drawable.DrawableContainer
 import android.graphics.drawable.GradientDrawable
 import android.graphics.drawable.StateListDrawable
@@ -98,6 +99,7 @@ class CollaborationAdapter(
                     holder.binding.imageView.visibility = View.GONE
                 } else {
                     holder.binding.roleSpinner.isEnabled = true
+                    holder.binding.roleSpinner.background = holder.spinnerBackground
                     holder.binding.imageView.visibility = View.VISIBLE
                 }
             }
@@ -107,9 +109,8 @@ class CollaborationAdapter(
     private fun setUI(holder: ViewHolder, position: Int) {
         val accountInfo = holder.binding.imgAccountInfoOwner2
 
-        // Kotlin turns a null id into the text "null", so the isNotEmpty check only skips an empty
-        // id. A null id still shows "null" with the letter "n".
-        val userId: String = collaborateList?.get(position)?.userId.toString()
+        // A null id is treated as an empty id, so the isNotEmpty check skips both.
+        val userId: String = collaborateList?.get(position)?.userId ?: ""
 
         holder.binding.ownerEmail2.text = userId
 
@@ -120,6 +121,8 @@ class CollaborationAdapter(
 
             // Set the user's color based on the first letter
             setAccountInfoColor(accountInfo, userIdFirstLetter)
+        } else {
+            accountInfo.text = ""
         }
 
         holder.binding.imageView.setOnClickListener {
@@ -298,5 +301,7 @@ class CollaborationAdapter(
         notifyDataSetChanged()
     }
 
-    class ViewHolder(val binding: LayoutInflateCollaborateRowBinding) : RecyclerView.ViewHolder(binding.root)
+    class ViewHolder(val binding: LayoutInflateCollaborateRowBinding) : RecyclerView.ViewHolder(binding.root) {
+        val spinnerBackground: Drawable? = binding.roleSpinner.background
+    }
 }

@@ -84,6 +84,9 @@ class DraftAdapter(
                     }
                 }
             }
+        } else {
+            Picasso.get().cancelRequest(binding.imgGridImage)
+            binding.imgGridImage.setImageDrawable(null)
         }
         binding.root.setOnClickListener {
             recyclerViewListener.onItemClickListener(position, holder.itemView)

@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import android.widget.BaseAdapter
 import android.widget.ImageView
 import android.widget.Toast
+import com.amazonaws.AmazonClientException
 import com.amazonaws.AmazonServiceException
 import com.squareup.picasso.Picasso
 import com.torrafen.R
@@ -213,7 +214,12 @@ class FormImageSelectionListAdapter(private val activity: Activity, private val 
                 // thread. JSON edits, the upload and the adapter refresh then switch to Main.
                 GlobalScope.launch {
                     deletingFileURL = deletingFileURL?.replace("https://media-bucket.example/", "")
-                    awsHelper.deleteUserImage(deletingFileURL)
+                    try {
+                        awsHelper.deleteUserImage(deletingFileURL)
+                    } catch (e: AmazonClientException) {
+                        withContext(Dispatchers.Main) { boxLoadingDialog.dismiss() }
+                        return@launch
+                    }
 
                     withContext(Dispatchers.Main) {
                         Picasso.get().invalidate(fileToInvalidateInCache)

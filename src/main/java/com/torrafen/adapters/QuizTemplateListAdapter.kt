@@ -58,7 +58,7 @@ class QuizTemplateListAdapter(
         var imagePath: String? = templatesDataList[position].theme
 
         // Relative theme paths are resolved against the thumbnail folder
-        if (!imagePath?.startsWith("http")!!)
+        if (imagePath != null && !imagePath.startsWith("http"))
             // For example, a theme of "abc.jpg" loads IMAGE_PATH_URL +
             // "/thumbnail_512_342/abc.jpg". Values starting with "http", including "https", are
             // loaded unchanged.

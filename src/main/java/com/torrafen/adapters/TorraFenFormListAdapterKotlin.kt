@@ -147,6 +147,9 @@ class TorraFenFormListAdapterKotlin(
                         .into(holder.binding.imgGridImage)
                 }
             }
+        } else {
+            Picasso.get().cancelRequest(holder.binding.imgGridImage)
+            holder.binding.imgGridImage.setImageDrawable(null)
         }
     }
 
@@ -268,6 +271,8 @@ class TorraFenFormListAdapterKotlin(
                     "$responseCountText $response" + " - "
                 )
             }
+        } else {
+            holder.binding.txtGridSubTitle.text = ""
         }
         //unread response logic
         val totalSeenResponseCount = Helper.getViewedFormResponseCount(
@@ -288,6 +293,9 @@ class TorraFenFormListAdapterKotlin(
                 holder.binding.txtGridNewResponse.visibility =
                     View.GONE
             }
+        } else {
+            holder.binding.txtGridNewResponse.visibility =
+                View.GONE
         }
     }
 }

@@ -36,6 +36,8 @@ class TorraFenQuestionAdapterKotlin(val activity: Activity,
 ) : RecyclerView.Adapter<TorraFenQuestionAdapterKotlin.ViewHolder>(), RecyclerItemTouchListener {
 
     private var isDragDropEnabled = false
+    // Shared across binds, so rebinding a row does not reset the duplicate timer.
+    private var mLastClickTime: Long = 0
     var sectionCountList = ArrayList<Int>()
     /**
      * -1 means no pending insert; otherwise the row at this index opens itself once bound.
@@ -187,7 +189,7 @@ class TorraFenQuestionAdapterKotlin(val activity: Activity,
             holder.separatorFormItem?.visibility = View.GONE
             holder.questionImage?.visibility = View.GONE
         } else {
-
+            holder.dragFormItemButton?.visibility = View.GONE
             holder.questionControlContainer?.visibility = View.VISIBLE
             holder.separatorFormItem?.visibility = View.VISIBLE
             holder.questionImage?.visibility = View.VISIBLE
@@ -248,9 +250,8 @@ class TorraFenQuestionAdapterKotlin(val activity: Activity,
 
 
                 if (optionsObjectArray != null) {
-                    // Clears the title error only for a non-empty title; the untrimmed check
-                    // differs from the blank check above.
-                    if (questionTitleText != null && questionTitleText.isNotEmpty()) {
+                    // Clears the title error only for a title that is not blank after trimming.
+                    if (questionTitleText != null && questionTitleText.trim().isNotEmpty()) {
                         holder.formItemErrorText?.visibility = View.GONE
                     }
 
@@ -346,8 +347,6 @@ class TorraFenQuestionAdapterKotlin(val activity: Activity,
             }
         }
 
-        // Local per bind, so the timer restarts whenever the row is rebound.
-        var mLastClickTime: Long = 0
         holder.duplicateQuestionButton?.setOnClickListener {
             // Clicks within 2000 ms of the previous click are ignored.
             if (SystemClock.elapsedRealtime() - mLastClickTime >= 2000) {
@@ -551,6 +550,7 @@ class TorraFenQuestionAdapterKotlin(val activity: Activity,
      * Rebinds all rows after the drop so numbers and captured positions match the new order.
      */
     override fun onItemMoved(position: Int) {
+        isDragDropEnabled = false
         refreshQuestionItemstoNormalView()
     }
 

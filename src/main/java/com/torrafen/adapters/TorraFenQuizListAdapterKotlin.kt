@@ -125,6 +125,9 @@ class TorraFenQuizListAdapterKotlin(
                     .load(AppConstants.IMAGE_PATH_URL + "/thumbnail_512_342/" + theme)
                     .fit().centerCrop().into(holder.binding.imgGridImage)
             }
+        } else {
+            Picasso.get().cancelRequest(holder.binding.imgGridImage)
+            holder.binding.imgGridImage.setImageDrawable(null)
         }
     }
 
@@ -246,6 +249,8 @@ class TorraFenQuizListAdapterKotlin(
             } else {
                 holder.binding.txtGridSubTitle.text = "$submissionSizeWithOfflineCount $answerS - "
             }
+        } else {
+            holder.binding.txtGridSubTitle.text = ""
         }
 
         // for viewed submissions
@@ -260,6 +265,8 @@ class TorraFenQuizListAdapterKotlin(
             } else {
                 holder.binding.txtGridNewResponse.setVisibility(View.GONE)
             }
+        } else {
+            holder.binding.txtGridNewResponse.setVisibility(View.GONE)
         }
     }
 

@@ -185,6 +185,7 @@ class TorraFenQuizQuestionAdapterKotlin(
 			holder.separatorFormItem?.visibility = View.GONE
 			holder.questionImage?.visibility = View.GONE
 		} else {
+			holder.dragFormItemButton?.visibility = View.GONE
 			holder.questionControlContainer?.visibility = View.VISIBLE
 			holder.separatorFormItem?.visibility = View.VISIBLE
 			holder.questionImage?.visibility = View.VISIBLE
@@ -276,6 +277,8 @@ class TorraFenQuizQuestionAdapterKotlin(
 			holder.correctAnswerText?.visibility = View.GONE
 			holder.answerTitle?.visibility = View.GONE
 		} else {
+			holder.correctAnswerText?.visibility = View.VISIBLE
+			holder.answerTitle?.visibility = View.VISIBLE
 			// A blank or whitespace-only answer is shown in red as not specified.
 			if (correctAnswerText.trim().isNotEmpty()) {
 				holder.correctAnswerText!!.text = correctAnswerText
@@ -517,6 +520,7 @@ class TorraFenQuizQuestionAdapterKotlin(
 	 * Rebinds every row so numbering, drag state and captured positions match the list.
 	 */
 	private fun refreshQuestionItemsToNormalView() {
+		isDragDropEnabled = false
 		sectionCountList = sectionIndexList
 		notifyItemRangeChanged(0, questionsItemList.size)
 	}

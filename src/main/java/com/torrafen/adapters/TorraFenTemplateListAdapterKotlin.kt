@@ -26,9 +26,9 @@ class TorraFenTemplateListAdapterKotlin(private val context: Context, private va
         holder.binding.txtGridTitle.setText(formObject.welcomeScreen?.title)
         holder.binding.txtGridSubTitle.setText(formObject.welcomeScreen?.description)
         holder.binding.txtTorraFenFormStatus.setVisibility(View.VISIBLE)
-        // Only the first page's questions are counted. A null in the chain renders the text
-        // "null", and an empty pages list throws.
-        holder.binding.txtTorraFenFormStatus.setText(formObject.pages?.get(0)?.questions?.size.toString())
+        // Only the first page's questions are counted. A missing page or question list
+        // counts as zero.
+        holder.binding.txtTorraFenFormStatus.setText((formObject.pages?.firstOrNull()?.questions?.size ?: 0).toString())
         holder.binding.txtTorraFenFormStatus.append(" ")
         holder.binding.txtTorraFenFormStatus.append(context.getString(R.string.questions))
 

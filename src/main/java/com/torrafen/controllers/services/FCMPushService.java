@@ -87,7 +87,7 @@ public class FCMPushService extends FirebaseMessagingService {
         super.onMessageReceived(remoteMessage);
         // Messages without a data payload are ignored; the payload is a JSON string under the
         // "formsapp" key.
-        if (remoteMessage.getData().size() > 0) {
+        if (remoteMessage.getData().size() > 0 && remoteMessage.getData().get(FORMS_APP) != null) {
             try {
                 JSONObject json = new JSONObject(remoteMessage.getData().get(FORMS_APP));
                 System.out.println("M*e*s*s*a*g*e");

@@ -2,7 +2,7 @@ package com.torrafen.controllers.util;
 
 import android.os.AsyncTask;
 
-import com.amazonaws.AmazonServiceException;
+import com.amazonaws.AmazonClientException;
 import com.amazonaws.services.s3.model.DeleteObjectRequest;
 import com.squareup.picasso.Picasso;
 import com.torrafen.controllers.interfaces.IDeleteS3ImageListener;
@@ -35,7 +35,7 @@ public class DeleteS3ImageData extends AsyncTask {
                 // Clears Picasso's cache so the deleted image is not served again from memory.
                 Picasso.get().invalidate(imageURL);
             }
-        } catch (AmazonServiceException e) {
+        } catch (AmazonClientException e) {
             e.printStackTrace();
             deleteS3ImageListener.onDeleteFailed();
         }

@@ -98,26 +98,33 @@ public class ExportDownloadTask extends AsyncTask<String, Integer, File> {
                 String targetFileName = sh_export_file.getPath();
                 int read;
 
-                FileOutputStream fileOutputStream = new FileOutputStream(targetFileName);
-                int mFileSize = 1024;
-                byte[] buffer = new byte[mFileSize];
+                try {
+                    FileOutputStream fileOutputStream = new FileOutputStream(targetFileName);
+                    try {
+                        int mFileSize = 1024;
+                        byte[] buffer = new byte[mFileSize];
 
-                // Copies in 1 KB chunks until read returns -1 at end of stream.
-                while ((read = inputStream.read(buffer)) != -1) {
-                    fileOutputStream.write(buffer, 0, read);
+                        // Copies in 1 KB chunks until read returns -1 at end of stream.
+                        while ((read = inputStream.read(buffer)) != -1) {
+                            fileOutputStream.write(buffer, 0, read);
+                        }
+
+                        fileOutputStream.flush();
+                    } finally {
+                        fileOutputStream.close();
+                    }
+                } finally {
+                    inputStream.close();
                 }
-
-                inputStream.close();
-                fileOutputStream.flush();
-                fileOutputStream.close();
 
             } catch (Exception e) {
                 e.printStackTrace();
+                sh_export_file = null;
             }
         } catch (MalformedURLException e) {
             e.printStackTrace();
         }
-        // This is null when the URL was invalid or the connection failed before a file was chosen.
+        // This is null when the URL was invalid, the connection failed or the copy did not complete.
         return sh_export_file;
     }
 

@@ -11,6 +11,7 @@ import com.torrafen.repos.UserRepository;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -51,6 +52,8 @@ public class ExportQuizAnswerTask extends AsyncTask<String, Integer, File> {
     @Override
     protected File doInBackground(String... arg0) {
         File file = null;
+        InputStream inputStream = null;
+        FileOutputStream outputStream = null;
         try {
 
             URL url = new URL(exportURL);
@@ -60,7 +63,7 @@ public class ExportQuizAnswerTask extends AsyncTask<String, Integer, File> {
 
             // This sends the request, so headers must be set before it; header fields are read
             // only after it succeeds.
-            InputStream inputStream = urlConnection.getInputStream();
+            inputStream = urlConnection.getInputStream();
             // use the server-provided file name when present
             if (urlConnection.getHeaderField("Content-Disposition") != null) {
                 // Strips the attachment prefix and keeps only the last path part, e.g.
@@ -85,7 +88,7 @@ public class ExportQuizAnswerTask extends AsyncTask<String, Integer, File> {
             }
 
             String path = file.getPath();
-            FileOutputStream outputStream = new FileOutputStream(path);
+            outputStream = new FileOutputStream(path);
             byte[] buffer = new byte[1024];
             int bufferLength = 0;
 
@@ -100,6 +103,16 @@ public class ExportQuizAnswerTask extends AsyncTask<String, Integer, File> {
             outputStream.close();
         } catch (final Exception e) {
             e.printStackTrace();
+            file = null;
+        } finally {
+            try {
+                if (inputStream != null) inputStream.close();
+            } catch (IOException ignored) {
+            }
+            try {
+                if (outputStream != null) outputStream.close();
+            } catch (IOException ignored) {
+            }
         }
         return file;
     }

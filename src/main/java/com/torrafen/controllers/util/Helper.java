@@ -141,6 +141,7 @@ public class Helper {
             _24HourDt = _24HourSDF.parse(_24HourTime);
         } catch (ParseException e) {
             e.printStackTrace();
+            return _24HourTime;
         }
         return _12HourSDF.format(_24HourDt);
     }
@@ -315,10 +316,13 @@ public class Helper {
             if (cursor == null) {
                 result = contentUri.getPath();
             } else {
-                cursor.moveToFirst();
-                int idx = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
-                result = cursor.getString(idx);
-                cursor.close();
+                try {
+                    cursor.moveToFirst();
+                    int idx = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
+                    result = cursor.getString(idx);
+                } finally {
+                    cursor.close();
+                }
             }
         } catch (Exception ignored) {
         }
@@ -349,7 +353,7 @@ public class Helper {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             return context.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
         }
-        return false;
+        return true;
     }
 
     /**
@@ -374,7 +378,7 @@ public class Helper {
 
     /**
      * Returns the path of the new compressed file, or "" when no file path can be resolved for the
-     * URI.
+     * URI, the image cannot be decoded, or the file cannot be written.
      */
     public static String compressImage(Context context, Uri imageUri, int maxHeight, int maxWidth, Bitmap.CompressFormat compressFormat) {
         String filePath = getRealPathFromURI(context, imageUri);
@@ -428,6 +432,9 @@ public class Helper {
             } catch (OutOfMemoryError exception) {
                 exception.printStackTrace();
             }
+            if (bmp == null || scaledBitmap == null) {
+                return "";
+            }
             // After the sampled decode, outWidth and outHeight hold the decoded size, so these
             // ratios stretch the sampled bitmap to the exact target size around its centre.
             float ratioX = actualWidth / (float) options.outWidth;
@@ -471,6 +478,16 @@ public class Helper {
                 scaledBitmap.compress(compressFormat, 80, out);
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+                filepath = "";
+            } finally {
+                if (out != null) {
+                    try {
+                        out.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                        filepath = "";
+                    }
+                }
             }
         }
         return filepath;

@@ -64,7 +64,7 @@ public class InvalidateFormHelper {
         // words. With no stored account the third answer is empty. welcomeScreen and
         // blockedWordFound must be non-null.
         return "[{\"qid\":\"5eb4e0c90be7456b687e61fd\",\"data\":\""
-                + torraFenFormModel.welcomeScreen.title
+                + escapeJsonString(torraFenFormModel.welcomeScreen.title)
                 + "\"},\n"
                 + "{\"qid\":\"5eb3d579c411ae0a298e7a0a\",\"data\":\""
                 + currentFormBaseURL + torraFenFormModel.id
@@ -73,7 +73,7 @@ public class InvalidateFormHelper {
                 + PreferenceStorage.getPreferenceString(context, "SURVEY_HEART_CURRENT_ACCOUNT_KEY", "")
                 + "\"},\n"
                 + "{\"qid\":\"5ec4ec0cc9dff62eb822a839\",\"data\":\""
-                + getBlockedWordsByCommaSeperation(torraFenFormModel.blockedWordFound)
+                + escapeJsonString(getBlockedWordsByCommaSeperation(torraFenFormModel.blockedWordFound))
                 + "\"}]";
     }
 
@@ -87,6 +87,20 @@ public class InvalidateFormHelper {
                 stringBuilder.append(", ");
             }
             stringBuilder.append(blockedWordFound.get(i));
+        }
+        return stringBuilder.toString();
+    }
+
+    private String escapeJsonString(String value) {
+        StringBuilder stringBuilder = new StringBuilder();
+        for (char c : String.valueOf(value).toCharArray()) {
+            if (c == '"' || c == '\\') {
+                stringBuilder.append('\\').append(c);
+            } else if (c < 0x20) {
+                stringBuilder.append(String.format("\\u%04x", (int) c));
+            } else {
+                stringBuilder.append(c);
+            }
         }
         return stringBuilder.toString();
     }

@@ -47,7 +47,7 @@ public class UploadOfflineResponsesService {
             uploadOfflineResponsesBody.put("form_id", formId);
             uploadOfflineResponsesBody.put("responses", responses);
 
-            StringEntity entity = new StringEntity(uploadOfflineResponsesBody.toString());
+            StringEntity entity = new StringEntity(uploadOfflineResponsesBody.toString(), "application/json", "UTF-8");
 
             AsyncHttpClient asyncHttpClient = new AsyncHttpClient();
 

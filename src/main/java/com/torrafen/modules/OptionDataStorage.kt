@@ -23,7 +23,7 @@ class OptionDataStorage {
             "Interested (5)", "Always - Never (5)", "Better - Worse (5)", "Useful (5)", "Clear (5)",
             "Valuable (5)", "Helpful (5)", "All - None (5)", "Friendly (5)", "Effective (5)",
             "Positive - Negative (5)", "Short - long (5)", "Responsive (5)", "Important (4)", "Important (5)", "Aware (5)", "Desirable (5)", "Confident (5)", "Professional (5)",
-            "Clearly (5)", "Expectations (3)", "Attentive (5)", "Early - Late (3)", "White - Another race (8)", "Age Under 18 - Above 64 (7)", "Monthly - Annually (4)", "Everyday - Once a month (6)", "True - False (2)", "Male - Female (3)", "High school - Doctorate (8)", "Single - Married (5)",
+            "Clearly (5)", "Expectations (3)", "Attentive (5)", "Early - Late (3)", "White - Another race (7)", "Age Under 18 - Above 64 (7)", "Monthly - Annually (4)", "Everyday - Once a month (6)", "True - False (2)", "Male - Female (3)", "High school - Doctorate (8)", "Single - Married (6)",
             "Employment (8)", "1 - 10 (10)", "0 - 10 (11)", "Comfortable (5)", "Quality (5)", "Great deal - Not at all (5)", "Excited (5)", "Safe (5)")
 
     /**

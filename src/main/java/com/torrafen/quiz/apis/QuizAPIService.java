@@ -108,9 +108,8 @@ public class QuizAPIService {
             @Override
             public void onSuccess(JSONObject response) {
                 try {
-                    // An empty token keeps the stored one but still reports success. A response
-                    // without "token" lands in the catch, and the caller gets no callback.
-                    if (response.getString("token").length() > 0){
+                    // An empty or missing token keeps the stored one but still reports success.
+                    if (response.optString("token").length() > 0){
                         UserRepository.setQuizUserAPIToken(context,response.getString("token"));
                     }
 

@@ -14,6 +14,9 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.HashSet;
+import java.util.Set;
+
 /**
  * Holds the quiz list in LiveData, mirrored to a preference string so it survives restarts.
  */
@@ -22,6 +25,7 @@ public class QuizRepository {
     private MutableLiveData<JSONArray> quizList = new MutableLiveData<>();
     private static final String QUIZ_LIST_OFFLINE_PREFERENCE_KEY = "QUIZ_LIST_OFFLINE_PREFERENCE_KEY";
     private QuizAPIService quizAPIService;
+    private SharedPreferences.OnSharedPreferenceChangeListener offlineQuizListListener;
 
     public QuizRepository(Context context){
 
@@ -36,13 +40,14 @@ public class QuizRepository {
         // Reloads only when QUIZ_LIST_OFFLINE_PREFERENCE_KEY changes in the "torraFenKey" file.
         SharedPreferences preferences  = context.getSharedPreferences("torraFenKey", Context.MODE_PRIVATE);
 
-        preferences.registerOnSharedPreferenceChangeListener(new SharedPreferences.OnSharedPreferenceChangeListener() {
+        offlineQuizListListener = new SharedPreferences.OnSharedPreferenceChangeListener() {
             @Override
             public void onSharedPreferenceChanged(SharedPreferences prefs, String key) {
 
                 if(key.equals(QUIZ_LIST_OFFLINE_PREFERENCE_KEY)){ quizList.postValue(getQuizListOffline(context)); }
             }
-        });
+        };
+        preferences.registerOnSharedPreferenceChangeListener(offlineQuizListListener);
 
     }
 
@@ -132,14 +137,15 @@ public class QuizRepository {
     private static void saveQuizSearchKeyWords(Context context,JSONArray quizList){
 
         JSONArray autoCompleteWords = new JSONArray();
+        Set<String> addedTitles = new HashSet<>();
 
         for (int i = 0; i < quizList.length(); i++) {
 
             try {
 
-                // A title is skipped if its text already appears anywhere in the serialized list.
+                // A title is skipped if the same title was already added to the list.
                 // Entries without welcome_screen.title are skipped.
-                if(!autoCompleteWords.toString().contains(quizList.getJSONObject(i).getJSONObject("welcome_screen").getString("title"))){
+                if(addedTitles.add(quizList.getJSONObject(i).getJSONObject("welcome_screen").getString("title"))){
                     autoCompleteWords.put(quizList.getJSONObject(i).getJSONObject("welcome_screen").getString("title"));
                 }
 

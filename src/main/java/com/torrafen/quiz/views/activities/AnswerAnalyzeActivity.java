@@ -77,6 +77,7 @@ public class AnswerAnalyzeActivity extends AppCompatActivity {
     private JSONArray individualFormItems;
     private JSONArray questionArray = new JSONArray();
     public static IResponseReceiveListener responseReceiveListener;
+    private IResponseReceiveListener ownResponseReceiveListener;
     public static String formId = "";
 
     private boolean isIndividualResponseViewed = false;
@@ -124,15 +125,15 @@ public class AnswerAnalyzeActivity extends AppCompatActivity {
         quizAPIService.getQuizResults(formId, new IQuizAPIListener() {
             @Override
             public void onSuccess(JSONObject resultObject) {
-                // A JSONException is only logged. The progress bar is still hidden and the viewed
-                // count is still recorded.
+                // A JSONException is only logged. The progress bar is still hidden, but the viewed
+                // count is recorded only after a successful parse.
                 try {
                     handleQuizResultReceivedSuccess(resultObject);
+                    handleUnreadResponses();
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
                 showProgressAnimation(false);
-                handleUnreadResponses();
             }
 
             @Override
@@ -182,6 +183,12 @@ public class AnswerAnalyzeActivity extends AppCompatActivity {
         }
 
         findViewById(R.id.txt_form_total_response_count).setVisibility(View.VISIBLE);
+        if (answerSummaryAdapter != null) {
+            if (isQuizzoryV2) {
+                recalculateResults();
+            }
+            setSortingMethod();
+        }
         updateSummaryResponseCount();
         updateQuizSummaryListUI();
     }
@@ -218,7 +225,7 @@ public class AnswerAnalyzeActivity extends AppCompatActivity {
         // Static listener, so a caller can report new response counts while this screen is open.
         // It reacts only when the reported form is this one and the count exceeds what is loaded.
         // Example: 3 loaded and 5 reported gives "2 new responses".
-        responseReceiveListener = newResponseCount -> {
+        responseReceiveListener = ownResponseReceiveListener = newResponseCount -> {
             if (formId.equals(Helper.newResponseReceivedFormId) && respondentArray != null) {
                 if (newResponseCount > respondentArray.length()) {
                     Snackbar sb = Snackbar.make(findViewById(R.id.layout_container_responses), "", Snackbar.LENGTH_INDEFINITE);
@@ -366,6 +373,14 @@ public class AnswerAnalyzeActivity extends AppCompatActivity {
         super.onResume();
         isAppOpened = true;
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (responseReceiveListener == ownResponseReceiveListener) {
+            responseReceiveListener = null;
+        }
     }
 
     @Override

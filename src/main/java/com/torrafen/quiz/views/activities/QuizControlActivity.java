@@ -59,6 +59,8 @@ public class QuizControlActivity extends AppCompatActivity {
     private TorraFenFormModel formDataObject;
     private BoxLoadingDialog boxLoadingDialog;
     private QuizAPIService quizAPIService;
+    private IResponseReceiveListener ownResponseReceiveListener;
+    private boolean isStatusReverting = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -102,7 +104,7 @@ public class QuizControlActivity extends AppCompatActivity {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        responseReceiveListener = new IResponseReceiveListener() {
+        responseReceiveListener = ownResponseReceiveListener = new IResponseReceiveListener() {
             @Override
             public void onResponseReceive(int newResponseCount) {
                 // The flag is set before the id and count check. onActivityResult will treat the
@@ -151,16 +153,22 @@ public class QuizControlActivity extends AppCompatActivity {
         final String IN_ACTIVE = getString(R.string.inactive);
         final String ACTIVE = getString(R.string.active);
         final TorraFenTextView formStatus = findViewById(R.id.txt_form_status);
-        // Only an inactive quiz touches the switch and the status text. An active quiz leaves both
-        // as the layout defines them.
+        // The switch and the status text follow the quiz status. The switch listener is detached
+        // first so that setting the switch here sends no status change.
+        ((SwitchCompat) findViewById(R.id.switch_form_control_status)).setOnCheckedChangeListener(null);
         if (!isActive) {
             ((SwitchCompat) findViewById(R.id.switch_form_control_status)).setChecked(false);
             formStatus.setTextColor(Color.parseColor("#DE0026"));
             formStatus.setText(IN_ACTIVE);
+        } else {
+            ((SwitchCompat) findViewById(R.id.switch_form_control_status)).setChecked(true);
+            formStatus.setTextColor(Color.parseColor("#44BB47"));
+            formStatus.setText(ACTIVE);
         }
         ((SwitchCompat) findViewById(R.id.switch_form_control_status)).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                if (isStatusReverting) return;
                 if (Helper.isDeviceOnline(QuizControlActivity.this)) {
                     if (isChecked) {
                         formStatus.setTextColor(Color.parseColor("#44BB47"));
@@ -390,6 +398,8 @@ public class QuizControlActivity extends AppCompatActivity {
                         }
 
                         Snackbar.make(findViewById(R.id.layout_form_control_container), message, Snackbar.LENGTH_LONG).show();
+                    } else {
+                        revertFormStatusSwitch(!requestBody.optBoolean("status"));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -399,9 +409,19 @@ public class QuizControlActivity extends AppCompatActivity {
             @Override
             public void onFailure(Integer error) {
                 boxLoadingDialog.dismiss();
+                revertFormStatusSwitch(!requestBody.optBoolean("status"));
                 Snackbar.make(findViewById(R.id.layout_form_control_container), getString(R.string.form_edit_alert), Snackbar.LENGTH_INDEFINITE).show();
             }
         });
+    }
+
+    private void revertFormStatusSwitch(boolean isActive) {
+        TorraFenTextView formStatus = findViewById(R.id.txt_form_status);
+        isStatusReverting = true;
+        ((SwitchCompat) findViewById(R.id.switch_form_control_status)).setChecked(isActive);
+        isStatusReverting = false;
+        formStatus.setTextColor(Color.parseColor(isActive ? "#44BB47" : "#DE0026"));
+        formStatus.setText(getString(isActive ? R.string.active : R.string.inactive));
     }
 
     /**
@@ -527,6 +547,8 @@ public class QuizControlActivity extends AppCompatActivity {
 
                         JSONArray offlineQuizList = Helper.removeFormFromListById(formDataObject.id, QuizRepository.getQuizListOffline(QuizControlActivity.this));
                         QuizRepository.saveQuizListOffline(QuizControlActivity.this, offlineQuizList);
+                        boxLoadingDialog.dismiss();
+                        Toast.makeText(QuizControlActivity.this, R.string.quiz_deleted, Toast.LENGTH_SHORT).show();
                         finish();
                     }
                 } catch (JSONException e) {
@@ -537,7 +559,7 @@ public class QuizControlActivity extends AppCompatActivity {
                         @Override
                         public void run() {
                             boxLoadingDialog.dismiss();
-                            Toast.makeText(QuizControlActivity.this, R.string.quiz_deleted, Toast.LENGTH_SHORT).show();
+                            Toast.makeText(QuizControlActivity.this, R.string.failed, Toast.LENGTH_SHORT).show();
                         }
                     });
                 }
@@ -737,6 +759,14 @@ public class QuizControlActivity extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
         isAppOpened = true;
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (responseReceiveListener == ownResponseReceiveListener) {
+            responseReceiveListener = null;
+        }
     }
 
     @Override

@@ -131,11 +131,15 @@ public class IndividualAnswerEvaluationDialog extends Dialog
 				customMarks.setEnabled(true);
 				findViewById(R.id.button_individual_evaluation_save_marks).setVisibility(View.VISIBLE);
 				cancelButton.setText(activity.getString(R.string.cancel));
-				// Without "correct_answer" the text view keeps whatever it showed for the previous
-				// question.
+				// Without "correct_answer" the text view is cleared, so the previous question's
+				// answer is not shown.
 				if(question.has("correct_answer"))
 				{
 					correctAnswerText.setText(question.getString("correct_answer"));
+				}
+				else
+				{
+					correctAnswerText.setText("");
 				}
 				setSaveButtonEvent(question, answerData);
 			}
@@ -347,8 +351,8 @@ public class IndividualAnswerEvaluationDialog extends Dialog
 	}
 
 	/**
-	 * Rejects null, empty or non-numeric text. The upper bound is inclusive: with totalMarks 5,
-	 * "5" passes and "6" fails.
+	 * Rejects null, empty, negative or non-numeric text. The upper bound is inclusive: with
+	 * totalMarks 5, "5" passes and "6" fails.
 	 */
 	private boolean isValidMark(String customMarks, int totalMarks)
 	{
@@ -356,7 +360,7 @@ public class IndividualAnswerEvaluationDialog extends Dialog
 		{
 			try
 			{
-				if(Integer.parseInt(customMarks) > totalMarks)
+				if(Integer.parseInt(customMarks) > totalMarks || Integer.parseInt(customMarks) < 0)
 				{
 					return false;
 				}
@@ -443,6 +447,7 @@ public class IndividualAnswerEvaluationDialog extends Dialog
 				public void onFailure(Integer statusCode)
 				{
 					dismissBoxLoadingDialog();
+					Toast.makeText(activity, "Marks not saved", Toast.LENGTH_SHORT).show();
 				}
 			});
 

@@ -138,7 +138,7 @@ public class QuizDashboardFragment extends Fragment {
 
             if (quizListAdapter == null) {
                 quizListAdapter = new TorraFenFormListAdapter(getActivity(),
-                        quizDashboardViewModel.getQuizList().getValue(),
+                        quizList,
                         new QuizListRecyclerEventListener(), new QuizListLongPressItemListener());
                 recyclerView.setAdapter(quizListAdapter);
             } else {
@@ -190,8 +190,11 @@ public class QuizDashboardFragment extends Fragment {
             try {
                 // A missing INTENT_FORM_DATA extra or malformed JSON skips opening the analysis
                 // screen.
-                JSONObject selectedFormData = new JSONObject(getActivity().getIntent()
-                        .getStringExtra("INTENT_FORM_DATA"));
+                String selectedFormDataString = getActivity().getIntent()
+                        .getStringExtra("INTENT_FORM_DATA");
+                if (selectedFormDataString == null)
+                    return;
+                JSONObject selectedFormData = new JSONObject(selectedFormDataString);
 
                 Helper.isFormSupported(selectedFormData);
 
@@ -391,7 +394,7 @@ public class QuizDashboardFragment extends Fragment {
                 // the field, shows the full list again, and typing re-filters with the whole
                 // current text.
                 if (count == 0)
-                    refreshQuizList(quizDashboardViewModel.getQuizList().getValue());
+                    searchForm("");
                 else
                     searchForm(s.toString());
             }
@@ -423,9 +426,10 @@ public class QuizDashboardFragment extends Fragment {
                             if (imm != null)
                                 imm.showSoftInput(searchEditText, InputMethodManager.SHOW_IMPLICIT);
 
-                            // Starts with an empty, non-null result list so deletions made before
-                            // any typing can still filter it.
+                            // Starts with a non-null result list holding every quiz, so taps and
+                            // deletions made before any typing map to the list on screen.
                             searchedQuizList = new JSONArray();
+                            searchForm("");
                         } else {
                             // Closing search puts the full list back before the field is cleared.
                             // Clearing the field would fire onTextChanged with count 0 anyway.
@@ -458,6 +462,8 @@ public class QuizDashboardFragment extends Fragment {
      */
     private void searchForm(String searchString) {
         try {
+            if (quizDashboardViewModel.getQuizList().getValue() == null)
+                return;
             JSONArray searchedForms = new JSONArray();
             for (int i = 0; i < quizDashboardViewModel.getQuizList().getValue().length(); i++) {
                 JSONObject quizJsonObject =
@@ -625,13 +631,14 @@ public class QuizDashboardFragment extends Fragment {
     }
 
     /**
-     * Needs quizListAdapter to exist, since it is called without a null check. Leaves long-press
+     * The adapter is updated only if it exists. Leaves long-press
      * mode with a fresh, empty selection and brings back the normal toolbar.
      */
     public void resetLongPressSelectionUI() {
         isQuizListLongPressEnabled = false;
         multipleDeleteQuizIdList = new ArrayList<>();
-        quizListAdapter.updateLongPressSelectionUI(isQuizListLongPressEnabled);
+        if (quizListAdapter != null)
+            quizListAdapter.updateLongPressSelectionUI(isQuizListLongPressEnabled);
         hideLongPressToolBarUI();
         fragmentRootView.findViewById(R.id.tool_bar).setVisibility(View.VISIBLE);
     }

@@ -54,7 +54,7 @@ class CollaboratorListAdapter(val context: Context,
         if (!form.userId.equals(UserRepository.getUserAccountEmail(context), ignoreCase = true)) {
 
             val userCollaborator = form.collaborators.find {
-                it.userId.equals(UserRepository.getUserAccountEmail(context))
+                it.userId.equals(UserRepository.getUserAccountEmail(context), ignoreCase = true)
             }
             // Rows index form.collaborators directly by adapter position, so that list must not
             // change order between getItemCount and binding.

@@ -160,6 +160,7 @@ class FormListAdapter(
         // image on error; dark_theme and classic_theme map to bundled drawables; any other name is
         // fetched as a 512x342 thumbnail under IMAGE_PATH_URL. An empty theme leaves the image
         // view untouched.
+        Picasso.get().cancelRequest(holder.binding.imgGridImage)
         if (theme.isNotEmpty()) {
             if (theme.startsWith("http")) {
                 Picasso.get().load(theme)
@@ -194,10 +195,19 @@ class FormListAdapter(
 
     private fun bindDraft(holder: ViewHolder, formObject: FormDraft, position: Int) {
 
-        // Drafts get only title, date, theme, click handling and the draft label. welcomeScreen
+        // Drafts get title, date, theme, click handling and the draft label; form-only badges and
+        // dimming are cleared. welcomeScreen
         // must be non-null; the !! otherwise throws an exception that onBindViewHolder's
         // JSONException catch does not handle.
         holder.binding.txtGridTitle.text = formObject.welcomeScreen!!.title
+        holder.binding.txtTorraFenFormStatus.visibility = View.GONE
+        holder.binding.txtTorraFenFormAvailability.visibility = View.GONE
+        holder.binding.txtGridNewResponse.visibility = View.GONE
+        holder.binding.imgShareCollab.visibility = View.GONE
+        holder.binding.imgGridImage.setColorFilter(Color.argb(0, 0, 0, 0), PorterDuff.Mode.SRC_ATOP)
+        holder.binding.txtGridTitle.alpha = 1f
+        holder.binding.txtGridSubTitle.alpha = 1f
+        holder.binding.txtGridNewResponse.alpha = 1f
         setDate(holder, formObject)
         setTheme(holder, formObject)
         handleClickEvents(holder, position, formObject)

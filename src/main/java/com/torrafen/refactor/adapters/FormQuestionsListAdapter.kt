@@ -604,7 +604,6 @@ class FormQuestionsListAdapter(
             }
         }
         holder.binding.btnDuplicateFormItem.setOnClickListener {
-            mLastClickTime = 0
             // mis-clicking prevention, using threshold of 2000 ms
             if (SystemClock.elapsedRealtime() - mLastClickTime >= 2000) {
                 val hasLogicTypes = questionsItemList.find { it.isLogicEnabled == true }
@@ -618,7 +617,7 @@ class FormQuestionsListAdapter(
         }
         // handleItemClickEvent only behaves differently for SECTION, which never reaches this
         // method.
-        handleItemClickEvent(holder, position, type!!)
+        handleItemClickEvent(holder, position, type.orEmpty())
         // Returning false leaves long presses on the control row unconsumed.
         holder.binding.linearLayoutQuestionControlContainer.setOnLongClickListener { false }
     }

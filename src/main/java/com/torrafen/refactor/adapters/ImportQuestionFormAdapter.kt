@@ -77,8 +77,7 @@ class ImportQuestionFormAdapter(
      * @param formObject
      */
     private fun setDate(holder: ViewHolder, formObject: Form) {
-        // A null or empty dateEdited leaves the subtitle as the previous bind of this holder left
-        // it.
+        // A null or empty dateEdited clears the subtitle.
         if (
             formObject.dateEdited != null &&
             formObject.dateEdited!!.isNotEmpty()
@@ -96,6 +95,8 @@ class ImportQuestionFormAdapter(
             // Overwrites the subtitle with the modified label and date; this list shows no
             // response count.
             holder.binding.txtGridSubTitle.text = dateTime + getDateTime
+        } else {
+            holder.binding.txtGridSubTitle.text = ""
         }
     }
 

@@ -27,7 +27,7 @@ class ImportQuestionQuizAdapter(var quizList: List<Quiz>?, val recyclerViewListe
 
     /**
      * Fills the subtitle only when `dateEdited` is non-empty, parsing it as epoch milliseconds;
-     * otherwise the subtitle is left unchanged.
+     * otherwise the subtitle is cleared.
      */
     private fun setDate(holder: ViewHolder, formObject: Quiz) {
         if (formObject.dateEdited.isNotEmpty()) {
@@ -38,6 +38,8 @@ class ImportQuestionQuizAdapter(var quizList: List<Quiz>?, val recyclerViewListe
                 false
             )
             holder.binding.txtGridSubTitle.text = strModified + editedDate
+        } else {
+            holder.binding.txtGridSubTitle.text = ""
         }
     }
 

@@ -54,7 +54,7 @@ class QuizCollaboratorListAdapter(val context: Context,
         if (!quiz.userId.equals(UserRepository.getUserAccountEmail(context), ignoreCase = true)) {
 
             val userCollaborator = quiz.collaborators.find {
-                it.userId.equals(UserRepository.getUserAccountEmail(context))
+                it.userId.equals(UserRepository.getUserAccountEmail(context), ignoreCase = true)
             }
             // Rows index quiz.collaborators directly by adapter position, so that list must not
             // change order between getItemCount and binding.

@@ -95,6 +95,10 @@ class QuizListAdapter(
         holder.binding.txtGridNewResponse.visibility = View.GONE
         holder.binding.txtTorraFenFormStatus.visibility = View.GONE
         holder.binding.txtTorraFenFormAvailability.visibility = View.GONE
+        holder.binding.imgGridImage.setColorFilter(Color.argb(0, 0, 0, 0), PorterDuff.Mode.SRC_ATOP)
+        holder.binding.txtGridTitle.alpha = 1f
+        holder.binding.txtGridSubTitle.alpha = 1f
+        holder.binding.txtGridNewResponse.alpha = 1f
         holder.binding.imgShareCollab.visibility = View.GONE
         holder.binding.linearLayoutQuizPublishedStatusContainer.visibility = View.GONE
         setDate(holder, quizObject)

@@ -42,6 +42,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
+import kotlinx.coroutines.cancelChildren
 import org.json.JSONException
 
 /**
@@ -89,7 +90,7 @@ class QuizQuestionsListAdapter(val activity: Activity,
 
     /**
      * Main-thread scope handed to CommonUtils.loadVideoThumbnail; SupervisorJob keeps one failed
-     * load from cancelling the others, and the scope is cancelled when the adapter leaves its
+     * load from cancelling the others, and its running loads are cancelled when the adapter leaves its
      * RecyclerView.
      */
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
@@ -219,6 +220,9 @@ class QuizQuestionsListAdapter(val activity: Activity,
                     // result later shows "not specified".
                     correctAnswerText = QuizUtils.getCorrectAnswerText(questionObject.choices)
                 } else {
+                    holder.binding.btnFormItemShowOption.setOnClickListener {
+                        recyclerViewListener.onItemClickListener(position, holder.itemView, it.id)
+                    }
                     holder.binding.btnFormItemShowOption.visibility = View.VISIBLE
                     val title = "" + activity.getString(R.string.add_options)
                     holder.binding.btnFormItemShowOption.text = title
@@ -455,7 +459,7 @@ class QuizQuestionsListAdapter(val activity: Activity,
      */
     private fun removeQuestionIds(currentFormItem: QuizQuestions): QuizQuestions {
         currentFormItem.id = null
-        if (currentFormItem.type == "MULTIPLE_CHOICE" || currentFormItem.type == "DROPDOWN_CHOICE" || currentFormItem.type == "CHECKBOX_CHOICE" || currentFormItem.type == "STAR_RATING_SCALE") {
+        if (currentFormItem.type == "MULTIPLE_CHOICE" || currentFormItem.type == "DROPDOWN_CHOICE" || currentFormItem.type == "CHECKBOX_CHOICE" || currentFormItem.type == "STAR_RATING_SCALE" || currentFormItem.type == "PICTURE_QUESTION") {
             val choices = currentFormItem.choices
             for (choice in 0 until choices.size) {
                 if (choices[choice].id != null) {
@@ -601,8 +605,8 @@ class QuizQuestionsListAdapter(val activity: Activity,
     override fun onDetachedFromRecyclerView(recyclerView: RecyclerView) {
         super.onDetachedFromRecyclerView(recyclerView)
 
-        // Cancel coroutine scope to prevent memory leaks
-        scope.cancel()
+        // Cancel running loads to prevent memory leaks; the scope stays usable for a later attach
+        scope.coroutineContext.cancelChildren()
     }
 
     /**

@@ -43,6 +43,9 @@ class TemplateAdapter(
         if (theme.isNotEmpty()) {
             val themeUrl = if (theme.startsWith("http")) theme else AppConstants.IMAGE_PATH_URL + "/thumbnail_512_342/" + theme
             Picasso.get().load(themeUrl).fit().centerCrop().into(holder.binding.imgGridImage)
+        } else {
+            Picasso.get().cancelRequest(holder.binding.imgGridImage)
+            holder.binding.imgGridImage.setImageDrawable(null)
         }
         holder.binding.root.setOnClickListener { recyclerViewListener.onItemClickListener(position, holder.itemView) }
     }

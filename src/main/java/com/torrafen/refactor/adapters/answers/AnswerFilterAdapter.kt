@@ -36,7 +36,8 @@ class AnswerFilterAdapter(private val questionFilters: List<QuestionFilter>, pri
         val questionPosition = questions.indexOfFirst {
             it.id.equals(filter.questionId, true)
         }
-        // When no question matches, the row's text is not set and keeps whatever it held before.
+        // When no question matches, the row's text is left empty.
+        holder.binding.selectedQuestionCompareOptions.text = ""
         if (questionPosition != -1) {
             val question = questions[questionPosition]
             var filterBy = ""

@@ -312,7 +312,7 @@ class AnswersListAdapter(
                 }
             }
             else -> {
-                evaluateResult(holder, answer)
+                if (quiz.pages.isNotEmpty()) evaluateResult(holder, answer)
             }
         }
     }
@@ -348,7 +348,7 @@ class AnswersListAdapter(
 
         // Rows count down from answersCount: with 25 answers, list index 0 shows "25." and index
         // 24 shows "1.".
-        val userInfoText = "${answersCount - position}. ${answer?.quizData?.userInfo?.userInfo1}"
+        val userInfoText = "${answersCount - position}. ${answer?.quizData?.userInfo?.userInfo1 ?: ""}"
         holder.binding.txtQuizUserInfoText.text = userInfoText
     }
 
@@ -571,7 +571,7 @@ class AnswersListAdapter(
             if (loading) {
                 notifyItemInserted(itemCount - 1)
             } else {
-                notifyItemRemoved(itemCount - 1)
+                notifyItemRemoved(itemCount)
             }
         }
     }

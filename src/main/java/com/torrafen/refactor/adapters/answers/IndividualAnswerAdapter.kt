@@ -260,11 +260,11 @@ class IndividualAnswerAdapter(private val context : Context?, private var answer
 
         holder.binding.txtScoreWrongCount.text = wrongMarks.toString()
         holder.binding.txtScoreCorrectCount.text = attainedMarks.getNonNullLong().toString()
-        holder.binding.txtScoreSkippedCount.text = skippedMarks.toString()
+        holder.binding.txtScoreSkippedCount.text = skippedMarks.getNonNull().toString()
 
-        // The let leaves the percentage null when there is no responses list.
+        // With no responses list the attained marks count as zero.
         val totalAnsweredCorrectlyPercentage =
-            attainedMarks?.let { QuizUtils.calculatePercentage(it, totalPoints) }
+            attainedMarks.getNonNullLong().let { QuizUtils.calculatePercentage(it, totalPoints) }
 
         val totalAnsweredWronglyPercentage = QuizUtils.calculatePercentage(
             wrongMarks,
@@ -483,6 +483,7 @@ class IndividualAnswerAdapter(private val context : Context?, private var answer
                 // VIDEO_UPLOAD shows the image view with the video icon over it and fills it with
                 // a thumbnail built from url.
                 holder.binding.imgFormItemAttachmentLink.visibility = View.VISIBLE
+                holder.binding.linearLayoutAttachmentWebContainer.visibility = View.GONE
                 holder.binding.attachmentVideoIcon.visibility = View.VISIBLE
 
                 if (question.attachment!!.url.isNullOrEmpty().not()) {

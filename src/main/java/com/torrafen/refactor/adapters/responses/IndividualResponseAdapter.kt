@@ -42,7 +42,7 @@ import com.torrafen.refactor.views.interfaces.IRecyclerViewListenerKotlin
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
-import kotlinx.coroutines.cancel
+import kotlinx.coroutines.cancelChildren
 
 /**
  * Single response view adapter
@@ -385,9 +385,9 @@ class IndividualResponseAdapter(private val context: Context?, private var respo
 
     override fun onDetachedFromRecyclerView(recyclerView: RecyclerView) {
         super.onDetachedFromRecyclerView(recyclerView)
-        // Cancelling the scope stops thumbnail loads started by setAttachment once the list no
-        // longer shows this adapter.
-        scope.cancel()
+        // Cancelling the scope's jobs stops thumbnail loads started by setAttachment once the list
+        // no longer shows this adapter.
+        scope.coroutineContext.cancelChildren()
     }
 
     fun setQuestions(questions: List<Questions>) {

@@ -329,15 +329,16 @@ class QuestionsWiseAdapter(
             }
             gridSummaryViewHolder.binding.loadingLayout.visibility = View.VISIBLE
             // Building runs on the IO dispatcher in a fresh scope that is not tied to any
-            // lifecycle. Only attaching the result is moved back to Main.
+            // lifecycle. Only storing and attaching the result is moved back to Main.
             gridChartJob = CoroutineScope(Dispatchers.IO).launch {
-                gridCharResultView = FormUtils.setGridAnalyticsUI(
+                val builtView = FormUtils.setGridAnalyticsUI(
                     question,
                     gridSummaryViewHolder.binding.root.context, analytics, form.responseCount
                 )
                 // Views may be attached only on the main thread, so the result is added under
                 // Dispatchers.Main and the loading layout is hidden.
                 withContext(Dispatchers.Main) {
+                    gridCharResultView = builtView
                     gridSummaryViewHolder.binding.layoutSummaryResults.removeAllViews()
                     gridSummaryViewHolder.binding.layoutSummaryResults.addView(
                         gridCharResultView
@@ -347,9 +348,10 @@ class QuestionsWiseAdapter(
             }
         } else {
             gridSummaryViewHolder.binding.layoutSummaryResults.removeAllViews()
-            gridSummaryViewHolder.binding.layoutSummaryResults.addView(
-                gridCharResultView
-            )
+            gridCharResultView?.let {
+                (it.parent as? ViewGroup)?.removeView(it)
+                gridSummaryViewHolder.binding.layoutSummaryResults.addView(it)
+            }
             gridSummaryViewHolder.binding.loadingLayout.visibility = View.GONE
         }
 
@@ -869,7 +871,7 @@ class QuestionsWiseAdapter(
         } else if (questionId.equals("-1", true)) {
             // With no matching question, "-1" still lists responses by email. Any other id maps
             // every row to the loading type.
-            ITEM_TYPE_RESPONSE
+            if (isLoading && position == itemCount - 1) ITEM_TYPE_LOADING else ITEM_TYPE_RESPONSE
         } else {
             ITEM_TYPE_LOADING
         }
@@ -973,7 +975,7 @@ class QuestionsWiseAdapter(
             if (loading) {
                 notifyItemInserted(itemCount - 1)
             } else {
-                notifyItemRemoved(itemCount - 1)
+                notifyItemRemoved(itemCount)
             }
         }
     }
@@ -987,6 +989,7 @@ class QuestionsWiseAdapter(
             if (!this.questionId.equals(it, true)) {
                 // Drops the cached grid view, because it belongs to the previous question and
                 // would otherwise be reused by setGridChart.
+                gridChartJob?.cancel()
                 gridCharResultView = null
                 this.questionId = it
                 notifyDataSetChanged()

@@ -38,7 +38,8 @@ class ResponseFilterAdapter(private val questionFilters: List<QuestionFilter>, p
         val questionPosition = questions.indexOfFirst {
             it.id.equals(filter.questionId, true)
         }
-        // When no question matches, the row's text is not set and keeps whatever it held before.
+        // When no question matches, the row's text is left empty.
+        holder.binding.selectedQuestionCompareOptions.text = ""
         if (questionPosition != -1) {
             val question = questions[questionPosition]
             var filterBy = ""
@@ -58,11 +59,10 @@ class ResponseFilterAdapter(private val questionFilters: List<QuestionFilter>, p
             }
             var choiceValue: String? = null
             if (AppConstants.CHOICE_QUESTION_TYPES.contains(question.type)) {
-                // If no choice id matches, the value stays null, and Kotlin string interpolation
-                // renders it as "null".
+                // If no choice id matches, the value is left empty.
                 choiceValue = question.choices.find {
                     it!!.id.equals(filter.choiceId, true)
-                }?.label
+                }?.label ?: ""
             } else
                 choiceValue = filter.filterText
             val questionTitle = question.title

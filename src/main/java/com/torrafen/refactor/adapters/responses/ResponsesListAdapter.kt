@@ -400,7 +400,7 @@ class ResponsesListAdapter(
             if (isLoading) {
                 notifyItemInserted(itemCount - 1)
             } else {
-                notifyItemRemoved(itemCount - 1)
+                notifyItemRemoved(itemCount)
             }
         }
     }

@@ -389,6 +389,7 @@ class ResponsesOverviewAdapter(
 
                 "IMAGE" -> {
                     holder.binding.imgFormItemAttachmentLink.visibility = View.VISIBLE
+                    holder.binding.linearLayoutAttachmentWebContainer.visibility = View.GONE
                     holder.binding.attachmentVideoIcon.visibility = View.GONE
                     if (attachment.imageUrl != null && attachment.imageUrl!!.isNotEmpty()) {
                         Picasso.get().load(attachment.imageUrl)
@@ -401,6 +402,7 @@ class ResponsesOverviewAdapter(
 
                 "VIDEO_UPLOAD" -> {
                     holder.binding.imgFormItemAttachmentLink.visibility = View.VISIBLE
+                    holder.binding.linearLayoutAttachmentWebContainer.visibility = View.GONE
                     holder.binding.attachmentVideoIcon.visibility = View.VISIBLE
                     // The thumbnail is loaded inside this adapter's scope, so cancelling the scope
                     // on detach also stops loads that are still pending.
@@ -544,8 +546,8 @@ class ResponsesOverviewAdapter(
     }
 
     /**
-     * Slider summaries are built entirely by FormUtils.setSliderSummary. This method only replaces
-     * the container contents and leaves the view-more button untouched.
+     * Slider summaries are built entirely by FormUtils.setSliderSummary. This method replaces
+     * the container contents and hides the view-more button.
      */
     private fun setSliderQT(holder: QuestionViewHolder, refactoredPosition: Int) {
         val responseAnalytic = responseAnalytics[refactoredPosition]
@@ -559,6 +561,8 @@ class ResponsesOverviewAdapter(
         val bindingSummarySlider =
             FormUtils.setSliderSummary(ques, responseAnalytic, form, holder.binding.root.context)
         holder.binding.answerContainer.addView(bindingSummarySlider.root)
+        holder.binding.button.visibility = View.GONE
+        holder.binding.imageViewDown.visibility = View.GONE
     }
 
     /**
@@ -892,11 +896,13 @@ class ResponsesOverviewAdapter(
 
     fun updateForm(formData: Form?) {
         if (formData != null) {
-            // The form is replaced only when it differs by equals, and only the status card is
-            // notified. Question rows pick up the new form on their next bind.
+            // The form is replaced only when it differs by equals. Only the status card is
+            // notified unless the email setting changed, which redraws every row. Question rows
+            // pick up the new form on their next bind.
             if (form != formData) {
+                val emailChanged = form.setting?.isEmail != formData.setting?.isEmail
                 this.form = formData
-                notifyItemChanged(0)
+                if (emailChanged) notifyDataSetChanged() else notifyItemChanged(0)
             }
         }
     }

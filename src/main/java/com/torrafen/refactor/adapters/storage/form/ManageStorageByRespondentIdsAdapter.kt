@@ -92,6 +92,17 @@ class ManageStorageByRespondentIdsAdapter(
                 manageStorageInterface.checkBoxClickListener(data.id, data.storageUsed)
             }
 
+        } ?: run {
+            holder.binding.fileFolderViewFolderName.text = ""
+            holder.binding.fileViewFolderSize.text = ""
+            holder.binding.fileFormCreatedDate.text = CommonUtils.convertMillisToDateTime(context,
+                data.submitTime.toLong(),
+                true)
+            holder.binding.fileFolderView.setImageDrawable(null)
+            holder.binding.checkBox.isChecked = selectedRespondentIds.contains(data.id)
+            holder.binding.checkBox.setOnClickListener {
+                manageStorageInterface.checkBoxClickListener(data.id, data.storageUsed)
+            }
         }
         if(selectedRespondentIds.isEmpty()){
             holder.binding.checkBox.isChecked
@@ -145,7 +156,7 @@ class ManageStorageByRespondentIdsAdapter(
             if (loading) {
                 notifyItemInserted(itemCount - 1)
             } else {
-                notifyItemRemoved(itemCount - 1)
+                notifyItemRemoved(itemCount)
             }
         }
     }

@@ -54,12 +54,15 @@ class BillingHistoryItemSetValue30(
             }
         }
         val allocator: MemTrackingAllocator = JvmMemTrackingAllocator()
-        RealmObjectHelper.setValueTransportByKey(
-            obj,
-            PropertyKey(key),
-            allocator.realmObjectTransport(managedOrNull?.realmObjectReference)
-        )
-        // Releases the allocator that backed the transport once the write has been made.
-        allocator.free()
+        try {
+            RealmObjectHelper.setValueTransportByKey(
+                obj,
+                PropertyKey(key),
+                allocator.realmObjectTransport(managedOrNull?.realmObjectReference)
+            )
+        } finally {
+            // Releases the allocator that backed the transport once the write has been made or has failed.
+            allocator.free()
+        }
     }
 }

@@ -54,6 +54,7 @@ import javax.inject.Singleton
 
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.mapNotNull
 
 import okhttp3.RequestBody
 import okhttp3.ResponseBody
@@ -447,7 +448,7 @@ class FormRepository(
      */
     fun getFormByIdLocally(formId: String): Flow<Form> {
         val formById = realm.query<Form>("id==$0", formId).first().asFlow()
-        return formById.map { it.obj as Form }
+        return formById.mapNotNull { it.obj }
     }
 
     /**
@@ -647,14 +648,13 @@ class FormRepository(
     }
 
     /**
-     * first() throws for an id with no stored notification. That cancels the whole transaction, so
-     * none of the listed deletions are kept, and the catch hides the failure.
+     * An id with no stored notification is skipped, so the other listed deletions are still kept.
      */
     suspend fun deleteNotificationLocally(notificationIds: List<String>) {
         try {
             realm.write {
                 notificationIds.forEach { id ->
-                    val notification = realm.query<Notifications>("id=$0", id).find().first().let {
+                    val notification = realm.query<Notifications>("id=$0", id).find().firstOrNull()?.let {
                         findLatest(it)
                     }
                     if (notification != null) {
@@ -757,13 +757,13 @@ class FormRepository(
 
     /**
      * Collects the welcome screen titles of the user's forms. A form with no welcome screen or no
-     * title gives the string "null", because toString on a null value returns that text.
+     * title is skipped.
      */
     fun getFormSearchKeywords(userId: String): Array<String> {
         val allForms = ExtensionUtils.toArrayList(
             realm.query<Form>("userId==$0", userId).find()
-        ).map {
-            return@map it.welcomeScreen?.title.toString()
+        ).mapNotNull {
+            return@mapNotNull it.welcomeScreen?.title?.toString()
         }
         return allForms.toTypedArray()
     }

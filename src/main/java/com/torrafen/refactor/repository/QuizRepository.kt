@@ -41,6 +41,7 @@ import io.realm.kotlin.types.RealmList
 
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.mapNotNull
 
 import okhttp3.RequestBody
 import okhttp3.ResponseBody
@@ -407,11 +408,11 @@ class QuizRepository(
         quizApiClient.getQuizById(quizId)
 
     /**
-     * The quiz must exist. If no object matches the id, or the object is later deleted, obj is
-     * null and the !! makes the flow throw.
+     * Emits only while the quiz exists. If no object matches the id, or the object is later
+     * deleted, obj is null and that emission is skipped.
      */
     fun getQuizByIdLocally(id: String): Flow<Quiz> {
-        return realm.query<Quiz>("id==$0", id).first().asFlow().map { it.obj!! }
+        return realm.query<Quiz>("id==$0", id).first().asFlow().mapNotNull { it.obj }
     }
 
     /**
@@ -590,8 +591,8 @@ class QuizRepository(
     }
 
     /**
-     * first() throws on the first unknown id. That cancels the favourite date for every id in the
-     * batch, and the error is dropped.
+     * An id with no stored quiz is skipped. Any other error cancels the favourite date for every
+     * id in the batch, and the error is dropped.
      */
     suspend fun updateQuizFavouriteLocally(
         quizIds: ArrayList<String>,
@@ -601,7 +602,7 @@ class QuizRepository(
             realm.write {
                 quizIds.forEach { id ->
                     val quiz: Quiz =
-                        query<Quiz>("id==$0", id).find().first()
+                        query<Quiz>("id==$0", id).find().firstOrNull() ?: return@forEach
                     quiz.dateFavoured = dateFavoured
                     copyToRealm(quiz, UpdatePolicy.ALL)
                 }

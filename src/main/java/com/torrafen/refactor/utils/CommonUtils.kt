@@ -185,7 +185,7 @@ object CommonUtils {
     private fun addHttpsIfNeeded(url: String): String {
         return if (url.startsWith("www.")) {
             "https://$url"
-        } else if (!url.startsWith("https")) {
+        } else if (!url.startsWith("https") && !url.startsWith("http://")) {
             "https://$url"
         } else {
             url
@@ -298,8 +298,8 @@ object CommonUtils {
         val cursor: Cursor? = context.contentResolver.query(uri, projection, null, null, null)
         if (cursor != null && cursor.moveToFirst()) {
             name = cursor.getString(cursor.getColumnIndex(OpenableColumns.DISPLAY_NAME))
-            cursor.close()
         }
+        cursor?.close()
         // Wrapping the name in File and taking .name keeps only the last path segment, so a
         // display name like "dir/report.pdf" yields "report.pdf".
         return name?.let { File(it).name } ?: ""
@@ -878,8 +878,8 @@ object CommonUtils {
         ) {
             val prefix = context?.getString(R.string.today) + " "
             val simpleTimeFormat = SimpleDateFormat("hh:mm a", Locale(getAppLanguage()))
-            if (currentCalendar[Calendar.HOUR] == calendar[Calendar.HOUR] &&
-                currentCalendar[Calendar.HOUR] == calendar[Calendar.HOUR] &&
+            if (currentCalendar[Calendar.HOUR_OF_DAY] == calendar[Calendar.HOUR_OF_DAY] &&
+                currentCalendar[Calendar.HOUR_OF_DAY] == calendar[Calendar.HOUR_OF_DAY] &&
                 currentCalendar[Calendar.MINUTE] == calendar[Calendar.MINUTE] &&
                 currentCalendar[Calendar.MINUTE] == calendar[Calendar.MINUTE]
             ) {
@@ -1083,7 +1083,7 @@ object CommonUtils {
         val urlMatcher = urlPattern.matcher(text ?: "")
         while (urlMatcher.find()) {
             val url = urlMatcher.group()
-            // Prefix "https://" unless the URL already begins with "https".
+            // Prefix "https://" unless the URL already begins with "https" or "http://".
 
             val formattedUrl = addHttpsIfNeeded(url)
             val clickableSpan =
@@ -1956,7 +1956,7 @@ object CommonUtils {
 
         val matrix = writer.encode(
             content,
-            BarcodeFormat.QR_CODE, 512, 512
+            BarcodeFormat.QR_CODE, 512, 512, encodeDecodedHints
         )
 
         val bitmap = Bitmap.createBitmap(
@@ -2390,12 +2390,15 @@ object CommonUtils {
                 val bitmap = withContext(Dispatchers.IO) {
                     try {
                         val retriever = MediaMetadataRetriever()
-                        // The header map selects the setDataSource overload that accepts a network
-                        // URL as well as a local path.
-                        retriever.setDataSource(thumbnailUrl, HashMap<String, String>())
-                        val frame = retriever.getFrameAtTime(0)
-                        retriever.release()
-                        frame
+                        try {
+                            // The header map selects the setDataSource overload that accepts a network
+                            // URL as well as a local path.
+                            retriever.setDataSource(thumbnailUrl, HashMap<String, String>())
+                            val frame = retriever.getFrameAtTime(0)
+                            frame
+                        } finally {
+                            retriever.release()
+                        }
                     } catch (e: Exception) {
                         e.printStackTrace()
                         null
@@ -2531,12 +2534,16 @@ object CommonUtils {
             responseBody?.let {
                 val inputStream = it.byteStream()
                 val outputStream = activity.contentResolver.openOutputStream(downloadedUri)
-                val buffer = ByteArray(8192)
-                var bytesRead: Int
-                while (inputStream.read(buffer).also { bytesRead = it } != -1) {
-                    outputStream!!.write(buffer, 0, bytesRead)
+                try {
+                    val buffer = ByteArray(8192)
+                    var bytesRead: Int
+                    while (inputStream.read(buffer).also { bytesRead = it } != -1) {
+                        outputStream!!.write(buffer, 0, bytesRead)
+                    }
+                } finally {
+                    outputStream?.close()
+                    inputStream.close()
                 }
-                outputStream?.close()
             }
             base64Data?.let {
                 // base64Data is expected as a header, a comma and then the Base64 payload, as in a
@@ -3019,6 +3026,7 @@ object CommonUtils {
             options.inJustDecodeBounds = false
             bitmap = BitmapFactory.decodeStream(bmp, null, options)
         }
+        bmp?.close()
         options.inJustDecodeBounds = true
         var actualHeight = options.outHeight
         var actualWidth = options.outWidth
@@ -3030,7 +3038,7 @@ object CommonUtils {
         var ratio = 0f
         //width and height values are set maintaining the aspect ratio of the image
         if (actualHeight > 0) {
-            ratio = (actualWidth / actualHeight).toFloat()
+            ratio = actualWidth.toFloat() / actualHeight
         } else {
             ratio = 1f
         }
@@ -3073,6 +3081,7 @@ object CommonUtils {
                 bmp = context?.contentResolver?.openInputStream(imageUri)
                 options.inJustDecodeBounds = false
                 bitmap = BitmapFactory.decodeStream(bmp, null, options)
+                bmp?.close()
             }
         } catch (exception: OutOfMemoryError) {
             exception.printStackTrace()
@@ -3144,6 +3153,8 @@ object CommonUtils {
                 compressFormat,
                 80, out
             )
+            out.flush()
+            out.close()
         } catch (e: FileNotFoundException) {
             e.printStackTrace()
         }
@@ -3206,6 +3217,7 @@ object CommonUtils {
                 result = cursor.getString(idx)
             }
         } catch (e: Exception) {
+            cursor?.close()
             return result
         }
 

@@ -348,10 +348,10 @@ object FormUtils {
                 .append(responseValue + 1)
                 .append(". ")
             val question = questions?.firstOrNull { it.id.equals(item?.questionId, true) }
-            builder.append(question?.title).append("\n")
+            builder.append(question?.title ?: "").append("\n")
                 .append(if (question != null && context != null) {
                     getResponseText(question, response, context).trim()
-                } else null)
+                } else "")
         }
         return builder.toString()
     }
@@ -1761,6 +1761,9 @@ object FormUtils {
                     }
                 }
                 if (!questionData?.others.isNullOrEmpty()) {
+                    if (responseLabelList.isNotEmpty()) {
+                        responseLabelList.append("\n")
+                    }
                     responseLabelList.append("* ").append(questionData?.others).append(" (" + context.getString(R.string.others) + ")")
                 }
             }

@@ -6,6 +6,7 @@ import com.torrafen.refactor.models.dbmodels.Quiz
 import com.torrafen.refactor.repository.UserRepository
 import java.io.UnsupportedEncodingException
 import java.net.URLEncoder
+import org.json.JSONObject
 
 /**
  * Links to the appeal forms, with the answers the user would otherwise type prefilled.
@@ -40,7 +41,7 @@ class InvalidateFormUtils {
 
     // The prefilled answers: the title, the link and the signed-in account
     private fun prepareDefaultUnapprovedData(context: Context, title: String?, formURL: String): String {
-        return "[{\"qid\":\"5eb4e0c90be7456b687e61fd\",\"data\":\"$title\"}," +
+        return "[{\"qid\":\"5eb4e0c90be7456b687e61fd\",\"data\":${JSONObject.quote(title ?: "")}}," +
                 "{\"qid\":\"5eb3d579c411ae0a298e7a0a\",\"data\":\"$formURL\"}," +
                 "{\"qid\":\"5eb3d579c411ae0a298e7a0b\",\"data\":\"${UserRepository.getUserAccountEmail(context)}\"}]"
     }

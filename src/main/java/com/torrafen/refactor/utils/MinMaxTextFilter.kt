@@ -16,7 +16,7 @@ class MinMaxTextFilter(private val min: Int, private val max: Int) : InputFilter
         val result = dest.subSequence(0, dstart).toString() +
                 source.subSequence(start, end) + dest.subSequence(dend, dest.length)
         if (result.isEmpty()) return null
-        val value = result.toIntOrNull() ?: return ""
-        return if (value in min..max) null else ""
+        val value = result.toIntOrNull() ?: return dest.subSequence(dstart, dend)
+        return if (value in min..max) null else dest.subSequence(dstart, dend)
     }
 }

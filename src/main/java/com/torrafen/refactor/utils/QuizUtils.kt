@@ -287,7 +287,7 @@ object QuizUtils {
         for (index in questions.indices) {
             val item = questions[index]
             val problems = ArrayList<String>()
-            if (item.title != null && item.title!!.trim().isEmpty()) {
+            if ((item.title == null && !item.type.equals("SECTION", true)) || (item.title != null && item.title!!.trim().isEmpty())) {
                 problems.add(
                     context.getString(
                         if (item.type.equals("SECTION", true)) R.string.section_title_is_required

@@ -116,6 +116,14 @@ class AnswersActivity : Hilt_AnswersActivity() {
                             serverResponseObserved = true
                         }
                     }
+                    is Resource.Error -> {
+                        boxLoadingDialog.dismiss()
+                        ExtensionUtils.showShortToast(
+                            this@AnswersActivity,
+                            response.message
+                                ?: getString(R.string.server_error_alert)
+                        )
+                    }
                     else -> {}
                 }
             }
@@ -124,7 +132,10 @@ class AnswersActivity : Hilt_AnswersActivity() {
                     is Resource.Success -> {
                         // The payload is destructured into the file body and its extension; a null
                         // payload ends this emission.
-                        val (responseBody, fileExtension) = response.data ?: return@observe
+                        val (responseBody, fileExtension) = response.data ?: run {
+                            downloadDialog?.dismiss()
+                            return@observe
+                        }
                         FirebaseUtils.logEvent(
                             this@AnswersActivity,
                             "${fileExtension}_export_success_quiz"
@@ -135,14 +146,21 @@ class AnswersActivity : Hilt_AnswersActivity() {
                         val responseTitle =
                             answersViewModel.quizFromServer.welcomeScreen?.title.toString().trimMiddle()
                         val fileName = "$responseTitle.${fileExtension}"
-                        // If saving yields no Uri, the observer stops here and the completed state
-                        // is not shown.
+                        // If saving yields no Uri, the dialog is closed, the observer stops here and
+                        // the completed state is not shown.
                         val fileUri = CommonUtils.saveFileInDownloads(
                             this@AnswersActivity,
                             fileName,
                             fileExtension,
                             responseBody
-                        ) ?: return@observe
+                        ) ?: run {
+                            downloadDialog?.dismiss()
+                            ExtensionUtils.showShortToast(
+                                this@AnswersActivity,
+                                getString(R.string.failed)
+                            )
+                            return@observe
+                        }
                         // Switches the dialog that was opened on Loading into its finished state.
                         finishDownloadDialogUI(fileUri)
                     }

@@ -18,7 +18,10 @@ import com.torrafen.refactor.utils.QuizUtils
 import dagger.hilt.android.lifecycle.HiltViewModel
 import dagger.hilt.android.qualifiers.ApplicationContext
 import javax.inject.Inject
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.RequestBody.Companion.toRequestBody
@@ -42,6 +45,7 @@ class AnswersViewModel @Inject constructor(private val quizRepository: QuizRepos
     var isAnswersLimitReached = false
     var quizFromServer = Quiz()
     private var currentPage = 0
+    private var pageJob: Job? = null
 
     private val _responseFromServer = MutableLiveData<Resource<AnswerModelResponse>>()
     val responseFromServer: LiveData<Resource<AnswerModelResponse>> = _responseFromServer
@@ -63,24 +67,32 @@ class AnswersViewModel @Inject constructor(private val quizRepository: QuizRepos
      * the quiz, and advances the page on success.
      */
     fun getAnswersByPage(refresh: Boolean = false) {
-        if (refresh) currentPage = 0
+        val page = synchronized(this) {
+            if (!refresh && pageJob?.isActive == true) return
+            if (refresh) {
+                pageJob?.cancel()
+                currentPage = 0
+            }
+            currentPage
+        }
         _responseFromServer.postValue(Resource.Loading())
-        viewModelScope.launch(Dispatchers.IO) {
+        pageJob = viewModelScope.launch(Dispatchers.IO) {
             try {
-                val response = quizRepository.getAnswersByPage(AnswerModelRequest(quizId, currentPage, 50))
+                val response = quizRepository.getAnswersByPage(AnswerModelRequest(quizId, page, 50))
                 val body = response.body()
                 if (response.isSuccessful && body != null) {
-                    if (currentPage == 0) quizRepository.deleteAnswersLocally(quizId)
+                    if (page == 0) quizRepository.deleteAnswersLocally(quizId)
                     quizFromServer = body.quizData
                     roleId = QuizUtils.getRoleId(context, quizFromServer)
                     isAnswersLimitReached = quizFromServer.responseCount > body.answersCount
                     quizRepository.saveAnswers(body.answersData)
-                    currentPage++
+                    synchronized(this@AnswersViewModel) { if (isActive) currentPage = page + 1 }
                     _responseFromServer.postValue(Resource.Success(body))
                 } else {
                     _responseFromServer.postValue(Resource.Error(response.errorBody()?.string() ?: "ERROR"))
                 }
             } catch (e: Exception) {
+                if (e is CancellationException) throw e
                 _responseFromServer.postValue(Resource.Error(e.message ?: "ERROR"))
             }
         }

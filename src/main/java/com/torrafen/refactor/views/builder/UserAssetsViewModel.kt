@@ -84,13 +84,13 @@ class UserAssetsViewModel @Inject constructor(private val formRepository: FormRe
                 if (response.isSuccessful && response.body() != null) {
                     // Decremented on the IO thread, only after the server confirms the delete with
                     // a body.
-                    totalUserAssetsCount -= 1
+                    synchronized(this@UserAssetsViewModel) { totalUserAssetsCount -= 1 }
                     _deleteAssetLiveData.postValue(Resource.Success(Triple(response.body()!!, position, fileUrl)))
                 } else {
                     // If there is no error body, the safe call yields null and toString gives the
                     // text "null".
                     _deleteAssetLiveData.postValue(Resource.Error(
-                        response.errorBody()?.source().toString()
+                        response.errorBody()?.string().toString()
                     ))
                 }
             } catch (e: Exception) {

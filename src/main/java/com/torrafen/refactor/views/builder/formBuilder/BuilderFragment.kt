@@ -293,7 +293,7 @@ class BuilderFragment : Hilt_BuilderFragment(), IRecyclerQuestionListenerKotlin 
             if (selectedQuestionCardIndex > -1 && result.resultCode == Activity.RESULT_OK) {
                 torraFenQuestionAdapter?.updateQuestionCard(selectedQuestionCardIndex)
                 binding.recyclerViewFormQuestions.scrollToPosition(
-                    torraFenQuestionAdapter!!.itemCount
+                    torraFenQuestionAdapter!!.itemCount - 1
                 )
             } else if (result.resultCode == 4008) {
                 // question card was deleted in the editor
@@ -507,6 +507,8 @@ class BuilderFragment : Hilt_BuilderFragment(), IRecyclerQuestionListenerKotlin 
                     binding.lastEditedBy.visibility = View.GONE
                     binding.torraFenTextView8.text =
                         HtmlCompat.fromHtml(lastEditedOnMsg + lastEidtedByMsg, HtmlCompat.FROM_HTML_MODE_COMPACT)
+                } else {
+                    binding.lastEditedBy.visibility = View.VISIBLE
                 }
                 binding.lastEditedBy.text =
                     HtmlCompat.fromHtml(lastEidtedByMsg, HtmlCompat.FROM_HTML_MODE_COMPACT)

@@ -418,8 +418,8 @@ class FormBuilderContainer : Hilt_FormBuilderContainer() {
                     // denied" (any case) shows the plan-expired sheet; other results are shown as
                     // a toast. A null message falls back to the server error alert.
                     return@observe if (apiResponse.message?.contains("result") == true) {
-                        val json = JSONObject(apiResponse.message!!)
-                        if (json.getString("result").equals("request denied", true)) {
+                        val json = runCatching { JSONObject(apiResponse.message!!) }.getOrNull()
+                        if (json?.optString("result").equals("request denied", true)) {
                             CommonUtils.premiumBottomSheetDialog(
                                 this,
                                 getString(R.string.plan_expired)

@@ -69,15 +69,15 @@ class ImportQuestionFormList : Hilt_ImportQuestionFormList(), IRecyclerViewListe
     private fun addObserver() {
         importQuestionViewModel.formListFromLocal.observe(this) {
             if (it != null) {
-                // Visibility is decided on the list before filtering, not on what the adapter will
+                // Keep only valid forms other than the one being edited
+                formList = it.filter { it.isValid && !it.id.equals(formId,true)  }
+                // Visibility is decided on the filtered list, which is what the adapter will
                 // show.
-                if (it.isEmpty()) {
+                if (formList.isEmpty()) {
                     binding.txtCenterLaunch.visibility = View.VISIBLE
                 } else {
                     binding.txtCenterLaunch.visibility = View.GONE
                 }
-                // Keep only valid forms other than the one being edited
-                formList = it.filter { it.isValid && !it.id.equals(formId,true)  }
                 // The adapter exists by now because initUI runs before addObserver in onCreate.
                 importQuestionFormAdapter?.updateList(formList)
             }

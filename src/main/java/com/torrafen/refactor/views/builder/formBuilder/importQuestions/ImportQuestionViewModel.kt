@@ -15,9 +15,12 @@ import com.torrafen.refactor.models.dbmodels.Questions
 import com.torrafen.refactor.repository.FormRepository
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.RequestBody.Companion.toRequestBody
 import org.json.JSONObject
@@ -31,6 +34,7 @@ class ImportQuestionViewModel @Inject constructor(
     var loadMore: Boolean = true
 
     private val searchedQuestions = ArrayList<Questions>()
+    private var searchJob: Job? = null
 
     private val _formListFromLocal = MutableLiveData<List<Form>?>()
     val formListFromLocal: LiveData<List<Form>?> = _formListFromLocal
@@ -71,18 +75,23 @@ class ImportQuestionViewModel @Inject constructor(
             put("limit", 20)
         }.toString().toRequestBody("application/json".toMediaType())
         _questionFromServer.postValue(Resource.Loading())
-        viewModelScope.launch(Dispatchers.IO) {
+        if (page == 0) searchJob?.cancel()
+        searchJob = viewModelScope.launch(Dispatchers.IO) {
             try {
                 val response = formRepository.searchQuestionData(body)
                 if (response.isSuccessful) {
                     val questions = response.body()?.questions ?: emptyList()
-                    if (page == 0) searchedQuestions.clear()
-                    if (questions.isEmpty()) loadMore = false
-                    searchedQuestions.addAll(questions)
-                    _questionFromServer.postValue(Resource.Success(ArrayList(searchedQuestions)))
+                    withContext(Dispatchers.Main) {
+                        if (page == 0) searchedQuestions.clear()
+                        if (questions.isEmpty()) loadMore = false
+                        searchedQuestions.addAll(questions)
+                        _questionFromServer.postValue(Resource.Success(ArrayList(searchedQuestions)))
+                    }
                 } else {
                     _questionFromServer.postValue(Resource.Error(response.errorBody()?.string()))
                 }
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 _questionFromServer.postValue(Resource.Error(e.message))
             }

@@ -101,10 +101,10 @@ class QuestionsListImportActivity : Hilt_QuestionsListImportActivity(), IRecycle
                 if (couponApplyResult != null && couponApplyResult > -1 && gotValue != null) {
                     val vh = binding.recyclerDashboardForms.findViewHolderForAdapterPosition(
                         couponApplyResult
-                    ) as ImportQuestionsAdapter.ViewHolder
+                    ) as? ImportQuestionsAdapter.ViewHolder
                     // The row's checkbox takes the IS_CHECKED value the card sent back, e.g.
                     // position 2 with true ticks the third row.
-                    vh.binding.selectedCheckBox.isChecked = gotValue
+                    vh?.binding?.selectedCheckBox?.isChecked = gotValue
                 }
             }
         }
@@ -217,6 +217,8 @@ class QuestionsListImportActivity : Hilt_QuestionsListImportActivity(), IRecycle
                     // Counts premium prompts so the sheet is shown at most once per select-all
                     // pass.
                     var premiumDialogShowingFlag = 0
+                    // A row that is not laid out has no view holder; its id goes into the
+                    // selection directly.
                     questionsItemList?.indices?.forEach {
                         val cur = questionsItemList?.get(it)
                         // FILE_UPLOAD rows are ticked only with an unlimited plan or when
@@ -225,8 +227,9 @@ class QuestionsListImportActivity : Hilt_QuestionsListImportActivity(), IRecycle
                         if (cur?.type.equals("FILE_UPLOAD", ignoreCase = true)) {
                             if (SubscriptionUtils.canAddUnlimitedFUP()) {
                                 val vh =
-                                    binding.recyclerDashboardForms.findViewHolderForAdapterPosition(it) as ImportQuestionsAdapter.ViewHolder
-                                vh.binding.selectedCheckBox.isChecked = true
+                                    binding.recyclerDashboardForms.findViewHolderForAdapterPosition(it) as? ImportQuestionsAdapter.ViewHolder
+                                vh?.binding?.selectedCheckBox?.isChecked = true
+                                if (vh == null && !selectedQuestionList.contains(cur?.id)) updateMultipleDeleteSelection(it)
                             } else {
                                 if (FormUtils.canAddFUP(
                                         ExtensionUtils.toArrayList(
@@ -235,30 +238,35 @@ class QuestionsListImportActivity : Hilt_QuestionsListImportActivity(), IRecycle
                                     )
                                 ) {
                                     val vh =
-                                        binding.recyclerDashboardForms.findViewHolderForAdapterPosition(it) as ImportQuestionsAdapter.ViewHolder
-                                    vh.binding.selectedCheckBox.isChecked = true
+                                        binding.recyclerDashboardForms.findViewHolderForAdapterPosition(it) as? ImportQuestionsAdapter.ViewHolder
+                                    vh?.binding?.selectedCheckBox?.isChecked = true
+                                    if (vh == null && !selectedQuestionList.contains(cur?.id)) updateMultipleDeleteSelection(it)
                                 } else {
                                     if (premiumDialogShowingFlag == 0) {
                                         CommonUtils.premiumBottomSheetDialog(this)
                                         // Unticks select-all because not every row could be
                                         // selected.
+                                        clickedSelectAll = false
                                         binding.checkBox.isChecked = false
+                                        clickedSelectAll = true
                                         premiumDialogShowingFlag++
                                     }
                                 }
                             }
                         } else {
                             val vh =
-                                binding.recyclerDashboardForms.findViewHolderForAdapterPosition(it) as ImportQuestionsAdapter.ViewHolder
-                            vh.binding.selectedCheckBox.isChecked = true
+                                binding.recyclerDashboardForms.findViewHolderForAdapterPosition(it) as? ImportQuestionsAdapter.ViewHolder
+                            vh?.binding?.selectedCheckBox?.isChecked = true
+                            if (vh == null && !selectedQuestionList.contains(cur?.id)) updateMultipleDeleteSelection(it)
                         }
                     }
                 } else {
                     // Unchecking select-all unticks every row's checkbox.
                     questionsItemList?.indices?.forEach {
                         val vh =
-                            binding.recyclerDashboardForms.findViewHolderForAdapterPosition(it) as ImportQuestionsAdapter.ViewHolder
-                        vh.binding.selectedCheckBox.isChecked = false
+                            binding.recyclerDashboardForms.findViewHolderForAdapterPosition(it) as? ImportQuestionsAdapter.ViewHolder
+                        vh?.binding?.selectedCheckBox?.isChecked = false
+                        if (vh == null && selectedQuestionList.contains(questionsItemList?.get(it)?.id)) updateMultipleDeleteSelection(it)
                     }
                 }
             }

@@ -85,8 +85,8 @@ class SearchQuestionForm : Hilt_SearchQuestionForm(), IRecyclerViewLongPressItem
                         val viewHolder =
                             binding.recyclerDashboardForms.findViewHolderForAdapterPosition(
                                 intIndex
-                            ) as ImportQuestionsAdapter.ViewHolder
-                        viewHolder.binding.selectedCheckBox.isChecked = isChecked
+                            ) as? ImportQuestionsAdapter.ViewHolder
+                        viewHolder?.binding?.selectedCheckBox?.isChecked = isChecked
                     }
                 }
 

@@ -25,6 +25,8 @@ import com.torrafen.refactor.repository.QuizRepository
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 
+import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -55,7 +57,7 @@ class CardViewModel @Inject constructor(
 
     fun deleteImageAttachmentAndTheme(selectedImage:String?){
         // The calls run one after another, so a throw in one request skips the requests after it.
-        CoroutineScope(Dispatchers.IO).launch {
+        CoroutineScope(Dispatchers.IO).launch(CoroutineExceptionHandler { _, _ -> }) {
             //delete theme
             val data = JSONObject()
             // In org.json, putting a null value removes the key, so a null selectedImage sends an
@@ -99,10 +101,11 @@ class CardViewModel @Inject constructor(
                 }
                 else{
                     // Without an error body, the message becomes the string "null".
-                    _ogDataResponse.postValue(Resource.Error(response.errorBody()?.source().toString()))
+                    _ogDataResponse.postValue(Resource.Error(response.errorBody()?.string().toString()))
                 }
             }
             catch (e:Exception){
+                if (e is CancellationException) throw e
                 _ogDataResponse.postValue(Resource.Error(e.message ?: "Error"))
             }
         }

@@ -180,8 +180,8 @@ class FormQuestionCard : Hilt_FormQuestionCard(), DeleteImageInterface {
      */
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
 
-    private val mimeTypes = arrayOf("images/jpeg", "images/png", "images/gif", "images/webp", "images/heic")
-    private val mimeTypesForVideo = arrayOf("videos/mp4", "videos/mov", "videos/avi", "videos/wmv", "videos/webm")
+    private val mimeTypes = arrayOf("image/jpeg", "image/png", "image/gif", "image/webp", "image/heic")
+    private val mimeTypesForVideo = arrayOf("video/mp4", "video/quicktime", "video/x-msvideo", "video/x-ms-wmv", "video/webm")
 
     /**
      * Enabled from the start, so every back press is routed to customHandleOnBackPressed instead

@@ -75,7 +75,7 @@ class CollaborateSettings : Hilt_CollaborateSettings(),
                 is Resource.Success -> {
                     boxLoadingDialog?.dismiss()
                     if (it.data?.second == "ADDED") {
-                        collaborationAdapter?.notifyItemInserted(form.collaborators.size)
+                        collaborationAdapter?.notifyItemInserted(form.collaborators.size - 1)
                     } else if(it.data?.second == "UPDATE") {
                         if(it.data?.first != null) {
                             // The index also names the collaborator in the toast by reading that
@@ -197,7 +197,7 @@ class CollaborateSettings : Hilt_CollaborateSettings(),
             formBuilderViewModel.addCollaborator(collaborators.userId, collaborators.role, UserRepository.getUserAccountEmail(context))
         } else {
             form.collaborators.add(collaborators)
-            collaborationAdapter?.notifyItemInserted(form.collaborators.size)
+            collaborationAdapter?.notifyItemInserted(form.collaborators.size - 1)
         }
     }
 

@@ -124,7 +124,7 @@ class ViewSettings : Hilt_ViewSettings() {
         registerForActivityResult(ActivityResultContracts.RequestPermission()) { isGranted ->
             if (isGranted) {
                 val mimeType = arrayOf(
-                    "images/jpeg", "images/png", "images/gif", "images/webp", "images/heic"
+                    "image/jpeg", "image/png", "image/gif", "image/webp", "image/heic"
                 )
                 activity?.let {
                     CommonUtils.callImageChooserIntent(
@@ -224,6 +224,11 @@ class ViewSettings : Hilt_ViewSettings() {
                 }
                 is Resource.Error -> {
                     Log.d("test","Error in uploading logo form....." +it.message)
+                    context?.let { it1 ->
+                        showShortToast(
+                            it1, it.message ?: getString(R.string.server_error_alert)
+                        )
+                    }
                 }
                 is Resource.Loading -> {
 
@@ -302,8 +307,8 @@ class ViewSettings : Hilt_ViewSettings() {
                     myImageDialog?.dismiss()
                 }
                 // The cropped image is re-encoded as JPEG into a new file before upload; any
-                // exception here or in building the request is printed and swallowed, so no upload
-                // starts and the UI is left as it was.
+                // exception here or in building the request is printed and shown in a toast, so no
+                // upload starts.
                 val filePath: String = CommonUtils.compressImage(
                     context, filePathURI, 512, -1, Bitmap.CompressFormat.JPEG
                 )
@@ -317,6 +322,9 @@ class ViewSettings : Hilt_ViewSettings() {
 
             } catch (e: Exception) {
                 e.printStackTrace()
+                context?.let { it1 ->
+                    showShortToast(it1, e.message ?: getString(R.string.server_error_alert))
+                }
             }
         }
     }
@@ -618,8 +626,9 @@ class ViewSettings : Hilt_ViewSettings() {
         // Closes only the preview card and clears the link; the checkbox stays ticked and the URL
         // row stays visible.
         binding.webAttachmentClose.setOnClickListener {
-            form.setting?.redirectUrl = null
             binding.webUrlText.text?.clear()
+            debounceJob?.cancel()
+            form.setting?.redirectUrl = null
             formBuilderViewModel.ogData = null
             binding.linearLayoutRedirectToWebContainer.visibility = View.GONE
         }

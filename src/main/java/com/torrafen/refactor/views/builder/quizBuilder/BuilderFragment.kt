@@ -130,7 +130,7 @@ class BuilderFragment : Hilt_BuilderFragment(), IRecyclerQuestionListenerKotlin 
             if (selectedQuestionCardIndex > -1 && it.resultCode == Activity.RESULT_OK) {
                 quizQuestionListAdapter?.updateQuestionCard(selectedQuestionCardIndex)
                 quizQuestionListAdapter?.itemCount?.let { listSize ->
-                    binding.recyclerViewFormQuestions.scrollToPosition(listSize)
+                    binding.recyclerViewFormQuestions.scrollToPosition(listSize - 1)
                 }
             } else if (it.resultCode == 4008) {
                 quizQuestionListAdapter?.removeQuestionCard(selectedQuestionCardIndex)
@@ -222,7 +222,7 @@ class BuilderFragment : Hilt_BuilderFragment(), IRecyclerQuestionListenerKotlin 
                     // Only the first page's questions are shown. If there are no pages or
                     // questions, an empty list is used.
                     quizQuestionListAdapter?.updateList(
-                        resource.data?.pages?.get(0)?.questions ?: realmListOf()
+                        resource.data?.pages?.firstOrNull()?.questions ?: realmListOf()
                     )
                 }
             }
@@ -434,14 +434,17 @@ class BuilderFragment : Hilt_BuilderFragment(), IRecyclerQuestionListenerKotlin 
                 binding.rootLastEdit.setOnClickListener {
                     var pictureEditHistoryDialog: PictureCardStyleDialog? = null
                     val lastEditDate = PictureStyleModel()
-                    on = getString(
-                        R.string.last_edited_on,
-                        CommonUtils.convertMillisToDateTimeWithoutNow(
-                            context,
-                            quiz.dateEdited.toLong(),
-                            true
+                    try {
+                        on = getString(
+                            R.string.last_edited_on,
+                            CommonUtils.convertMillisToDateTimeWithoutNow(
+                                context,
+                                quiz.dateEdited.toLong(),
+                                true
+                            )
                         )
-                    )
+                    } catch (ignored: NumberFormatException) {
+                    }
                     by = getString(R.string.edit_by_email, quiz.lastEditedBy)
                     if (quiz.lastEditedBy.equals(UserRepository.getUserAccountEmail(context), true)) {
                         by = getString(R.string.edit_by_email, getString(R.string.you))

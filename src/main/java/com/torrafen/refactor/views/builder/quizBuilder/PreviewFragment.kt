@@ -11,6 +11,7 @@
 package com.torrafen.refactor.views.builder.quizBuilder
 
 import android.annotation.SuppressLint
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.graphics.Bitmap
 import android.os.Bundle
@@ -114,7 +115,11 @@ class PreviewFragment : Hilt_PreviewFragment() {
                 // Returning true stops the WebView from loading the URL itself, so the preview
                 // page never navigates away.
                 val intent = Intent(Intent.ACTION_VIEW, request?.url)
-                startActivity(intent)
+                try {
+                    startActivity(intent)
+                } catch (e: ActivityNotFoundException) {
+                    e.printStackTrace()
+                }
                 return true
             }
 

@@ -376,8 +376,8 @@ class QuizBuilderContainer : Hilt_QuizBuilderContainer() {
                     // value shows the raw text. A null message falls back to the server error
                     // string.
                     if (it.message?.contains("result") == true) {
-                        val jsonObject = JSONObject(it.message)
-                        if (jsonObject.getString("result").equals(
+                        val jsonObject = runCatching { JSONObject(it.message) }.getOrNull()
+                        if (jsonObject?.optString("result").equals(
                                 "request denied", true
                             )
                         ) CommonUtils.premiumBottomSheetDialog(

@@ -133,9 +133,12 @@ class ThemesFragment : Hilt_ThemesFragment(), IRecyclerViewListenerKotlin, Delet
 
                 }
                 is Resource.Error -> {
-                    // Upload errors are only logged; the theme stays as it was and the user gets
-                    // no message.
+                    // Upload errors are logged and shown as a short toast; the theme stays as it
+                    // was.
                     Log.d("test","Error in uploading .....in theme quiz  " + it.message)
+                    context?.let { ctx ->
+                        ExtensionUtils.showShortToast(ctx, it.message ?: "Upload failed")
+                    }
                 }
             }
         }
@@ -177,9 +180,12 @@ class ThemesFragment : Hilt_ThemesFragment(), IRecyclerViewListenerKotlin, Delet
                     )
                 )
             } catch (e: java.lang.Exception) {
-                // Any failure in compression or request building is only printed, so no upload
-                // happens.
+                // Any failure in compression or request building is printed and shown as a short
+                // toast, and no upload happens.
                 e.printStackTrace()
+                context?.let { ctx ->
+                    ExtensionUtils.showShortToast(ctx, e.message ?: "Upload failed")
+                }
             }
         }
 
@@ -284,7 +290,7 @@ class ThemesFragment : Hilt_ThemesFragment(), IRecyclerViewListenerKotlin, Delet
                 CommonUtils.callImageChooserIntent(
                     it, imageResultLauncher,
                     "image/*",
-                    arrayOf("images/jpeg", "images/png", "images/gif", "images/webp", "images/heic")
+                    arrayOf("image/jpeg", "image/png", "image/gif", "image/webp", "image/heic")
                 )
             }
         }

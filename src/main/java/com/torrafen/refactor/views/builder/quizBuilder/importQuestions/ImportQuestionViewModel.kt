@@ -34,6 +34,8 @@ class ImportQuestionViewModel @Inject constructor(
 
     private val gson: Gson = CommonUtils.getGsonForConversion()
     private val searchedQuestions = ArrayList<QuizQuestions>()
+    @Volatile
+    private var searchGeneration: Int = 0
 
     private val _quizListFromLocal = MutableLiveData<List<Quiz?>?>()
     val quizListFromLocal: LiveData<List<Quiz?>?> = _quizListFromLocal
@@ -68,6 +70,8 @@ class ImportQuestionViewModel @Inject constructor(
 
     fun searchQuestionData(text: String) {
         val page = pageIndex
+        if (page == 0) searchGeneration++
+        val generation = searchGeneration
         val body = JSONObject().apply {
             put("search_text", text)
             put("page_index", page)
@@ -84,10 +88,13 @@ class ImportQuestionViewModel @Inject constructor(
                         gson.toJson(response.body()?.questions ?: emptyList<Any>()),
                         Array<QuizQuestions>::class.java
                     )?.toList() ?: emptyList()
-                    if (page == 0) searchedQuestions.clear()
-                    if (questions.isEmpty()) loadMore = false
-                    searchedQuestions.addAll(questions)
-                    _questionFromServer.postValue(Resource.Success(ArrayList(searchedQuestions)))
+                    synchronized(searchedQuestions) {
+                        if (generation != searchGeneration) return@launch
+                        if (page == 0) searchedQuestions.clear()
+                        if (questions.isEmpty()) loadMore = false
+                        searchedQuestions.addAll(questions)
+                        _questionFromServer.postValue(Resource.Success(ArrayList(searchedQuestions)))
+                    }
                 } else {
                     _questionFromServer.postValue(Resource.Error(response.errorBody()?.string()))
                 }

@@ -74,8 +74,8 @@ class QuestionsListImportActivity : Hilt_QuestionsListImportActivity(),
             if(position!=null &&position >-1){
                 if(isChecked!=null) {
                     val holder = binding.recyclerDashboardForms.findViewHolderForAdapterPosition(position)
-                        as ImportQuizQuestionAdapter.ViewHolder
-                    holder.binding.selectedCheckBox.isChecked = isChecked
+                        as? ImportQuizQuestionAdapter.ViewHolder
+                    holder?.binding?.selectedCheckBox?.isChecked = isChecked
                 }
             }
         }
@@ -149,8 +149,9 @@ class QuestionsListImportActivity : Hilt_QuestionsListImportActivity(),
 
     }
     private fun selectAllFunction() {
-        // Only sets each row's checkbox state; the rows' own listeners decide what that does to
-        // the selection.
+        // Sets each row's checkbox state; the rows' own listeners decide what that does to the
+        // selection. A row that is not laid out has no view holder; its id is changed in the
+        // selection directly.
         binding.checkBox.setOnCheckedChangeListener { _, isChecked ->
             if(!clickedSelectAll){
                 return@setOnCheckedChangeListener
@@ -169,15 +170,17 @@ class QuestionsListImportActivity : Hilt_QuestionsListImportActivity(),
                     if( questionItem?.type.equals("FILE_UPLOAD",true)){
                         if(SubscriptionUtils.canAddUnlimitedFUP()){
                             val holder = binding.recyclerDashboardForms.findViewHolderForAdapterPosition(i)
-                                    as ImportQuizQuestionAdapter.ViewHolder
-                            holder.binding.selectedCheckBox.isChecked = true
+                                    as? ImportQuizQuestionAdapter.ViewHolder
+                            holder?.binding?.selectedCheckBox?.isChecked = true
+                            if (holder == null && !selectedQuestionList.contains(questionItem?.id)) updateMultipleDeleteSelection(i)
                         }
                         else
                             if(QuizUtils.canAddFUP(QuizDataHolder.questionList)){
 
                                 val holder = binding.recyclerDashboardForms.findViewHolderForAdapterPosition(i)
-                                        as ImportQuizQuestionAdapter.ViewHolder
-                                holder.binding.selectedCheckBox.isChecked = true
+                                        as? ImportQuizQuestionAdapter.ViewHolder
+                                holder?.binding?.selectedCheckBox?.isChecked = true
+                                if (holder == null && !selectedQuestionList.contains(questionItem?.id)) updateMultipleDeleteSelection(i)
                             }
                             else{
                                 if(!shownPopup) {
@@ -193,8 +196,9 @@ class QuestionsListImportActivity : Hilt_QuestionsListImportActivity(),
                     }
                     else{
                         val holder = binding.recyclerDashboardForms.findViewHolderForAdapterPosition(i)
-                                as ImportQuizQuestionAdapter.ViewHolder
-                        holder.binding.selectedCheckBox.isChecked = true
+                                as? ImportQuizQuestionAdapter.ViewHolder
+                        holder?.binding?.selectedCheckBox?.isChecked = true
+                        if (holder == null && !selectedQuestionList.contains(questionItem?.id)) updateMultipleDeleteSelection(i)
                     }
                 }
 
@@ -202,8 +206,9 @@ class QuestionsListImportActivity : Hilt_QuestionsListImportActivity(),
             else{
                 for (i in questionsItemList?.indices ?: listOf()) {
                     val holder = binding.recyclerDashboardForms.findViewHolderForAdapterPosition(i)
-                            as ImportQuizQuestionAdapter.ViewHolder
-                    holder.binding.selectedCheckBox.isChecked = false
+                            as? ImportQuizQuestionAdapter.ViewHolder
+                    holder?.binding?.selectedCheckBox?.isChecked = false
+                    if (holder == null && selectedQuestionList.contains(questionsItemList?.get(i)?.id)) updateMultipleDeleteSelection(i)
                 }
             }
         }

@@ -88,7 +88,7 @@ class SearchQuestionQuiz : Hilt_SearchQuestionQuiz(), IRecyclerViewLongPressItem
                         binding.recyclerDashboardForms.findViewHolderForAdapterPosition(
                             selectedQuestionIndex
                         )
-                    (viewHolder as ImportQuizQuestionAdapter.ViewHolder).binding.selectedCheckBox.isChecked =
+                    (viewHolder as? ImportQuizQuestionAdapter.ViewHolder)?.binding?.selectedCheckBox?.isChecked =
                         isSelected
                 }
 

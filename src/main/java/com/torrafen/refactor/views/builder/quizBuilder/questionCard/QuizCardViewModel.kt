@@ -19,6 +19,7 @@ import dagger.hilt.android.lifecycle.HiltViewModel
 
 import javax.inject.Inject
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -96,15 +97,17 @@ constructor(
                 } else {
                     // If errorBody() is null, the safe call gives null, and toString() turns it
                     // into the text "null".
-                    val responseString = response.errorBody()?.source().toString()
+                    val responseString = response.errorBody()?.string().toString()
                     _ogDataResponse.postValue(
                         Resource.Error(
                             message = responseString
                         )
                     )
                 }
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
-                // Any thrown exception becomes Error, with "Error" used when it has no message.
+                // Any other thrown exception becomes Error, with "Error" used when it has no message.
                 _ogDataResponse.postValue(
                     Resource.Error(
                         message = e.message ?: "Error"

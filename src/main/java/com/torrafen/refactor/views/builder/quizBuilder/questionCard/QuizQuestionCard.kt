@@ -293,14 +293,14 @@ class QuizQuestionCard : Hilt_QuizQuestionCard(), DeleteImageInterface {
     }
 
     private val mimeTypes = arrayOf<String>(
-        "images/jpeg",
-        "images/png",
-        "images/gif",
-        "images/webp",
-        "images/heic"
+        "image/jpeg",
+        "image/png",
+        "image/gif",
+        "image/webp",
+        "image/heic"
     )
     private val mimeTypesForVideo =
-        arrayOf<String>("videos/mp4", "videos/mov", "videos/avi", "videos/wmv", "videos/webm")
+        arrayOf<String>("video/mp4", "video/quicktime", "video/x-msvideo", "video/x-ms-wmv", "video/webm")
 
     /**
      * Gallery image pick. An OK result that carries a uri goes to launchUCrop for cropping; a
@@ -1056,7 +1056,7 @@ class QuizQuestionCard : Hilt_QuizQuestionCard(), DeleteImageInterface {
 
         // setText runs after the title watcher is attached, so the loaded text is written back
         // into questionObject.title; the cursor is then moved to the end.
-        quizEditText.setText("" + questionObject.title)
+        quizEditText.setText(questionObject.title ?: "")
         quizEditText.setSelection(quizEditText.text.length)
 
         // The suggestion list is built on the IO dispatcher and attached on Main. Any exception is
@@ -1435,9 +1435,9 @@ class QuizQuestionCard : Hilt_QuizQuestionCard(), DeleteImageInterface {
         val choiceViewBinding = (itemBinding as LayoutInflateTorraFenFormItemOptionsBinding)
         val currentQuestionType = questionObject.type
         val optionView = LayoutInflateTorraFenFormSubItemOptionsBinding.inflate(layoutInflater, null, false)
-        // The creation time in milliseconds tags the row; the correct-answer summary stores this
+        // A random unique id tags the row; the correct-answer summary stores this
         // tag to recognise the row when it is deleted.
-        optionView.root.setTag(R.id.DYNAMIC_OPTION_ID, System.currentTimeMillis().toString())
+        optionView.root.setTag(R.id.DYNAMIC_OPTION_ID, java.util.UUID.randomUUID().toString())
         optionView.dragHandleIcon.visibility = View.VISIBLE
         val dragAndDropContainer = choiceViewBinding.containerMultipleChoiceOption
         val scrollView = choiceViewBinding.scrollViewFormBuilder

@@ -103,7 +103,7 @@ class CollaborateQuizSettings : Hilt_CollaborateQuizSettings(),
                     // case-sensitively; for example, (3, "UPDATE") refreshes row 3 and toasts that
                     // collaborator's email.
                     if (it.data?.second?.equals("ADDED", false) == true) {
-                        collaborationAdapter?.notifyItemInserted(quiz.collaborators.size)
+                        collaborationAdapter?.notifyItemInserted(quiz.collaborators.size - 1)
                     } else if (it.data?.second?.equals("UPDATE", false) == true) {
 
                         if (it.data?.first != null) {
@@ -240,7 +240,7 @@ class CollaborateQuizSettings : Hilt_CollaborateQuizSettings(),
             )
         } else {
             quiz.collaborators.add(collaborators)
-            collaborationAdapter?.notifyItemInserted(quiz.collaborators.size)
+            collaborationAdapter?.notifyItemInserted(quiz.collaborators.size - 1)
         }
     }
 }

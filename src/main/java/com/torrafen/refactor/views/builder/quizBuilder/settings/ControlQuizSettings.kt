@@ -240,11 +240,15 @@ class ControlQuizSettings : Hilt_ControlQuizSettings() {
             )
             closingDateAndTime(isChecked)
         }
-        // The date picker opens with no preset. The raw picked value is checked against the
-        // closing time before it is merged into the opening timestamp.
+        // The date picker opens with no preset. The picked date is merged into the opening
+        // timestamp, and the merged value is checked against the closing time.
         binding.scheduleQuizOpenDatePicker.setOnClickListener {
             CommonUtils.autoOpenAndClosingDatePicker(context, null) { date ->
-                if (quiz.setting?.formClosingTime != null && quiz.setting?.formClosingTime!!.toLong() <= date) {
+                val mergedOpening = CommonUtils.changeDateInTimeStamp(
+                    quiz.setting?.formOpeningTime?.toLong(),
+                    date
+                )
+                if (quiz.setting?.formClosingTime != null && quiz.setting?.formClosingTime!!.toLong() <= mergedOpening) {
                     Toast.makeText(
                         context,
                         R.string.selected_time_cannot_be_greater_than_closing_time,

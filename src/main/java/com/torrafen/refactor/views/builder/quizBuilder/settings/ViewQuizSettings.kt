@@ -130,13 +130,13 @@ class ViewQuizSettings : Hilt_ViewQuizSettings(){
         ActivityResultContracts.RequestPermission()
     ) { isGranted ->
         if (isGranted) {
-            val mimeTypes = arrayOf("images/jpeg", "images/png", "images/gif", "images/webp", "images/heic")
+            val mimeTypes = arrayOf("image/jpeg", "image/png", "image/gif", "image/webp", "image/heic")
             activity?.let { CommonUtils.callImageChooserIntent(it, imageResultLauncher, "image/*", mimeTypes) }
-        } else if (activity != null && if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) ActivityCompat.shouldShowRequestPermissionRationale(
+        } else if (activity != null && if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) !ActivityCompat.shouldShowRequestPermissionRationale(
                 requireActivity(),
                 Manifest.permission.READ_MEDIA_IMAGES
             ) else {
-                ActivityCompat.shouldShowRequestPermissionRationale(
+                !ActivityCompat.shouldShowRequestPermissionRationale(
                     requireActivity(),
                     Manifest.permission.WRITE_EXTERNAL_STORAGE
                 )
@@ -178,7 +178,7 @@ class ViewQuizSettings : Hilt_ViewQuizSettings(){
         }
         // The uploaded file's link, possibly null, goes to whichever imageSelectionInterface
         // showMyImageDialog last installed. If the dialog was never opened, the safe call drops
-        // the result. Errors are only logged.
+        // the result. Errors are logged and shown to the user.
         userAssetsViewModel.uploadAssetLiveData.observe(viewLifecycleOwner) { res ->
             when (res) {
                 is Resource.Loading -> {}
@@ -190,6 +190,8 @@ class ViewQuizSettings : Hilt_ViewQuizSettings(){
 
                 is Resource.Error -> {
                     Log.d("test", "Error in uploading logo quiz....." + res.message)
+                    context?.let { ExtensionUtils.showShortToast(it, res.message ?: getString(
+                        R.string.server_error_alert)) }
                 }
             }
         }
@@ -208,6 +210,8 @@ class ViewQuizSettings : Hilt_ViewQuizSettings(){
             binding.linearLayoutCustomThankYouMessage.setOnClickListener(null)
             binding.customThankYouMessageIcon.visibility = View.GONE
             binding.checkboxConfirmationMessage.isEnabled = true
+            binding.checkboxConfirmationMessage.isClickable = true
+            binding.checkboxConfirmationMessage.isFocusable = true
             binding.confirmationMessageTextInput.isCounterEnabled = true
         }else{
             binding.checkboxConfirmationMessage.isFocusable = false

@@ -12,6 +12,7 @@ package com.torrafen.refactor.views.customViews
 
 import android.animation.Animator
 import android.animation.AnimatorListenerAdapter
+import android.animation.LayoutTransition
 import android.animation.ValueAnimator
 import android.annotation.SuppressLint
 import android.content.Context
@@ -82,17 +83,17 @@ open class LinearLayoutReorder(
         }
 
     /**
-     * Loaded in init and set as the handle's background when it is long pressed; onDragStop sets
-     * that background to null again.
+     * Loaded in init and set as the handle's background when it is long pressed; onDragStop gives
+     * that handle its original background again.
      */
     private var onDragBackgroundImage: Drawable? = null
     /**
-     * Assigned to the handle on every ACTION_UP in the handle's touch listener.
+     * Original background of the last long-pressed handle; onDragStop gives it back to that handle.
      */
     private var onNormalBackgroundImage: Drawable? = null
     /**
-     * Remembers the last long-pressed handle, so its background can be cleared when another handle
-     * is pressed.
+     * Remembers the last long-pressed handle, so its background can be restored when another
+     * handle is pressed.
      */
     private var longPressedView:View? = null
     /**
@@ -602,8 +603,8 @@ open class LinearLayoutReorder(
             draggedItem.position = targetPos
             draggedItem.updateTargetTop()
 
-            // Grab an instance of the view that is currently hidden.
-            val other = getChildAt(targetPos)
+            // Grab the view that occupied the target position before the move.
+            val other = getChildAt(if (targetPos > prevPos) targetPos - 1 else targetPos + 1)
 
             // Notify the listener of the swap event.
             this.swapListener?.onSwap(draggedItem.view!!,
@@ -628,7 +629,7 @@ open class LinearLayoutReorder(
         // a click.
         isDragging = false
 
-        layoutTransition = layoutTransition
+        layoutTransition = savedLayoutTransition
 
 
         if (draggedItem != null) {
@@ -681,8 +682,8 @@ open class LinearLayoutReorder(
                     // Clear the drag items.
                     draggedItem.stopDetecting()
 
-                    if (layoutTransition != null && layoutTransition == null) {
-                        layoutTransition = layoutTransition
+                    if (savedLayoutTransition != null && layoutTransition == null) {
+                        layoutTransition = savedLayoutTransition
                     }
                 }
             })
@@ -693,13 +694,12 @@ open class LinearLayoutReorder(
         if (draggedItem.settleAnimation != null) { // Start the settle animation.
             draggedItem.settleAnimation!!.start()
         }
-        // Drops the drag background from the dragged view; the same view is also scaled back to 1
-        // below.
-        draggedItem.view?.setBackground(null)
+        // Gives the long-pressed handle its normal background back; the dragged view is scaled
+        // back to 1 below.
+        longPressedView?.background = onNormalBackgroundImage
         longPressedView?.let { resetTextColor(it) }
         // Check to see if a view is currently being dragged.
-        if (draggedItem.view != null) { // Reset the background to the normal image.
-            draggedItem.view!!.setBackground(null)
+        if (draggedItem.view != null) { // Reset the scale to normal.
             draggedItem.view!!.scaleX = 1f
             draggedItem.view!!.scaleY = 1f
         }
@@ -790,6 +790,7 @@ open class LinearLayoutReorder(
 
         // Remove any layout transitions so that the children don't attempt
         // to animate to their new locations.
+        savedLayoutTransition = layoutTransition
         layoutTransition = null
 
 
@@ -1004,9 +1005,10 @@ open class LinearLayoutReorder(
             // For every tracked key at or after the removed index, the entry at key + 1 takes its
             // place, or the key is deleted when there is none.
             val size = draggableChildren!!.size()
+            val keys = IntArray(size) { draggableChildren!!.keyAt(it) }
 
             for (i in 0 until size) {
-                val index = draggableChildren?.keyAt(i)
+                val index: Int? = keys[i]
 
                 if (index != null) {
                     if (index >= removeIndex) {
@@ -1076,17 +1078,19 @@ open class LinearLayoutReorder(
         // Views that are not children of this layout are only logged, and no listeners are
         // installed.
         if (this == child.parent) {
+            val normalBackground = dragHandle.background
             // Clears leftover translations, starts detection (which snapshots the view) and then
             // applies the neighbour nudges, so the snapshot is taken before the neighbours move.
             dragHandle.setOnLongClickListener { v: View ->
-                // Remove the background from the previously long pressed view.
-                longPressedView?.background = null
+                // Give the previously long pressed view its normal background back.
+                longPressedView?.background = onNormalBackgroundImage
 
                 // Update the long pressed view and its background; otherwise, if the previous view
                 // was not reset to its original state, the current view could receive it, as well.
+                onNormalBackgroundImage = normalBackground
                 v.background = onDragBackgroundImage
 
-                // Stored so the next long press can clear this handle's background first.
+                // Stored so the next long press can restore this handle's background first.
                 longPressedView = v
 
                 // changeTextColor has an empty body, so this call changes nothing.
@@ -1108,16 +1112,17 @@ open class LinearLayoutReorder(
             dragHandle.setOnTouchListener { _: View?, ev: MotionEvent ->
                 if (ev.action == MotionEvent.ACTION_UP) {
                     // Reset the background image.
-                    dragHandle.background = onNormalBackgroundImage
+                    dragHandle.background = normalBackground
 
 
                     // Check if the drag event occurred.
 
                     // Note: Using the event time difference since the user may have held
                     // down on the view to release after a chunk of time has elapsed.
-                    if (!isDragging && ev.eventTime - ev.downTime < ViewConfiguration.getTapTimeout()) {
+                    if (!isDragging && !dragHandle.hasOnClickListeners() && ev.eventTime - ev.downTime < ViewConfiguration.getTapTimeout()) {
                         // A release within the tap timeout that did not become a drag is turned
-                        // into a click on the handle; for longer holds the time check fails.
+                        // into a click on a handle without its own click listener; for longer
+                        // holds the time check fails.
                         dragHandle.performClick()
                     }
                 }
@@ -1224,6 +1229,11 @@ open class LinearLayoutReorder(
      * @see .handleContainerScroll
      */
     private var dragUpdater: Runnable? = null
+
+    /**
+     * Layout transition removed by startDrag and given back when the drag stops.
+     */
+    private var savedLayoutTransition: LayoutTransition? = null
 
     /** Value used in touch tracking to determine when pressing vs dragging.  */
     private var slop = 0

@@ -22,6 +22,9 @@ class MaxHeightScrollView @JvmOverloads constructor(
         }
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
-        super.onMeasure(widthMeasureSpec, View.MeasureSpec.makeMeasureSpec(maxHeight, View.MeasureSpec.AT_MOST))
+        val parentMode = View.MeasureSpec.getMode(heightMeasureSpec)
+        val limit = if (parentMode == View.MeasureSpec.UNSPECIFIED) maxHeight
+        else minOf(maxHeight, View.MeasureSpec.getSize(heightMeasureSpec))
+        super.onMeasure(widthMeasureSpec, View.MeasureSpec.makeMeasureSpec(limit, View.MeasureSpec.AT_MOST))
     }
 }

@@ -108,6 +108,7 @@ class FormDashboard : Hilt_FormDashboard(), IRecyclerViewListenerKotlin,
         dashboardViewModel.favResultForm.observe(viewLifecycleOwner) {
             when (it) {
                 is Resource.Error -> {
+                    boxLoadingDialog?.dismiss()
                     context?.let { c ->
                         ExtensionUtils.showLongToast(
                             c,

@@ -73,7 +73,7 @@ import java.math.RoundingMode
 class MoreFragment : Hilt_MoreFragment(), LanguageSelectedInterface {
 
     /**
-     * Non-null only from onCreateView until onDestroy; every view access goes through the binding
+     * Non-null only from onCreateView until onDestroyView; every view access goes through the binding
      * getter below.
      */
     private var _binding: FragmentMoreOptionDashboardKotlinBinding? = null
@@ -737,6 +737,11 @@ class MoreFragment : Hilt_MoreFragment(), LanguageSelectedInterface {
         initUI()
         addObservers()
         return binding.root
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        _binding = null
     }
 
     override fun onDestroy() {

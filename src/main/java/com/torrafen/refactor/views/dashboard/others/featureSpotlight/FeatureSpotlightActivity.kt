@@ -53,6 +53,7 @@ class FeatureSpotlightActivity : Hilt_FeatureSpotlightActivity() {
         if (image.startsWith("http")) {
             Picasso.get().load(image).placeholder(R.drawable.loading).error(R.drawable.classic).into(target)
         } else {
+            Picasso.get().cancelRequest(target)
             val id = resources.getIdentifier(image, "drawable", packageName)
             target.setImageResource(if (id != 0) id else R.drawable.classic)
         }

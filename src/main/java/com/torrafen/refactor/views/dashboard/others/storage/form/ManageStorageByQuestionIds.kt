@@ -80,6 +80,11 @@ class ManageStorageByQuestionIds : Hilt_ManageStorageByQuestionIds(), ManageStor
      * later changes to it.
      */
     private val selectedQuestionIds = mutableListOf<String>()
+    /**
+     * The download result the view model already held when this activity was recreated. It was
+     * handled by the previous instance, so it is not saved or shown again.
+     */
+    private var replayedDownload: Any? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -108,6 +113,9 @@ class ManageStorageByQuestionIds : Hilt_ManageStorageByQuestionIds(), ManageStor
         // Must come before the observers fire, because their Success branches call
         // manageStorageAdapter, which initUI creates.
         initUI()
+        if (savedInstanceState != null) {
+            replayedDownload = manageStorageViewModel.downloadResponseByQuesIds.value
+        }
         addObserver()
     }
 
@@ -140,6 +148,7 @@ class ManageStorageByQuestionIds : Hilt_ManageStorageByQuestionIds(), ManageStor
             when(it){
                 is Resource.Success -> {
                     boxLoadingDialog.dismiss()
+                    if (it === replayedDownload) return@observe
                     // The pattern gives year, month and day, an underscore, then hour, minute and
                     // second, so downloads get distinct names down to the second.
                     val timeStamp = SimpleDateFormat("yyyyMMdd_HHmmss", Locale.getDefault()).format(Date())

@@ -18,8 +18,11 @@ import com.torrafen.refactor.repository.FormRepository
 import dagger.hilt.android.lifecycle.HiltViewModel
 import io.realm.kotlin.ext.realmListOf
 import javax.inject.Inject
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.RequestBody
 import okhttp3.RequestBody.Companion.toRequestBody
@@ -65,6 +68,7 @@ class ManageStorageViewModel @Inject constructor(
         private set
     private var respondentPage = 0
     private val respondentsLoaded = ArrayList<Response>()
+    private var respondentJob: Job? = null
 
     /** The user's forms that use storage, largest first. */
     fun getAllFormsLocally(userId: String) {
@@ -135,15 +139,19 @@ class ManageStorageViewModel @Inject constructor(
      */
     fun getRespondentsByQuestionId(formId: String, questionId: String, refresh: Boolean = false) {
         if (refresh) {
+            respondentJob?.cancel()
             respondentPage = 0
             isLastRespondentPage = false
             respondentsLoaded.clear()
         }
-        if (isLastRespondentPage) return
+        if (isLastRespondentPage || respondentJob?.isActive == true) return
         _respondentList.postValue(Resource.Loading(respondentsLoaded.toList()))
-        viewModelScope.launch(Dispatchers.IO) {
+        val page = respondentPage
+        respondentJob = viewModelScope.launch {
             try {
-                val response = formRepository.getResponsesByPage(GetResponseBody(formId, respondentPage, PAGE_LIMIT))
+                val response = withContext(Dispatchers.IO) {
+                    formRepository.getResponsesByPage(GetResponseBody(formId, page, PAGE_LIMIT))
+                }
                 val body = response.body()
                 if (response.isSuccessful && body != null) {
                     body.responseData.forEach { response ->
@@ -167,6 +175,8 @@ class ManageStorageViewModel @Inject constructor(
                 } else {
                     _respondentList.postValue(Resource.Error(response.errorBody()?.string(), respondentsLoaded.toList()))
                 }
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 _respondentList.postValue(Resource.Error(e.message, respondentsLoaded.toList()))
             }

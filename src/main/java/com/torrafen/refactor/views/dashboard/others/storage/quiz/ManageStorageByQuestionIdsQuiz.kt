@@ -388,6 +388,7 @@ class ManageStorageByQuestionIdsQuiz : Hilt_ManageStorageByQuestionIdsQuiz(),
      */
     private fun updateUI() {
         selectedQuestionIds.clear()
+        binding.selectAllCheckbox.isChecked = false
         manageStorageByQuestionIdsQuizAdapter.updateSelectedQuestionIds(selectedQuestionIds)
 
         binding.bottomOptions.visibility = if (selectedQuestionIds.isNotEmpty()) {

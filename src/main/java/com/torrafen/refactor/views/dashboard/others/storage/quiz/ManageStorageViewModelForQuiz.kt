@@ -18,8 +18,11 @@ import com.torrafen.refactor.repository.QuizRepository
 import dagger.hilt.android.lifecycle.HiltViewModel
 import io.realm.kotlin.ext.realmListOf
 import javax.inject.Inject
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.RequestBody
 import okhttp3.RequestBody.Companion.toRequestBody
@@ -67,6 +70,7 @@ class ManageStorageViewModelForQuiz @Inject constructor(
         private set
     private var respondentPage = 0
     private val respondentsLoaded = ArrayList<Response>()
+    private var respondentJob: Job? = null
 
     /** The user's quizzes that use storage, largest first. */
     fun getAllQuizLocally(userId: String) {
@@ -136,15 +140,18 @@ class ManageStorageViewModelForQuiz @Inject constructor(
      */
     fun getRespondentsByQuestionId(quizId: String, questionId: String, refresh: Boolean = false) {
         if (refresh) {
+            respondentJob?.cancel()
             respondentPage = 0
             isLastRespondentPage = false
             respondentsLoaded.clear()
         }
-        if (isLastRespondentPage) return
+        if (isLastRespondentPage || respondentJob?.isActive == true) return
         _respondentList.postValue(Resource.Loading(respondentsLoaded.toList()))
-        viewModelScope.launch(Dispatchers.IO) {
+        respondentJob = viewModelScope.launch {
             try {
-                val response = quizRepository.getAnswersByPage(AnswerModelRequest(quizId, respondentPage, PAGE_LIMIT))
+                val response = withContext(Dispatchers.IO) {
+                    quizRepository.getAnswersByPage(AnswerModelRequest(quizId, respondentPage, PAGE_LIMIT))
+                }
                 val body = response.body()
                 if (response.isSuccessful && body != null) {
                     body.answersData.forEach { answer ->
@@ -170,8 +177,11 @@ class ManageStorageViewModelForQuiz @Inject constructor(
                             respondentPage * PAGE_LIMIT >= body.answersCount
                     _respondentList.postValue(Resource.Success(respondentsLoaded.toList()))
                 } else {
-                    _respondentList.postValue(Resource.Error(response.errorBody()?.string(), respondentsLoaded.toList()))
+                    val error = withContext(Dispatchers.IO) { response.errorBody()?.string() }
+                    _respondentList.postValue(Resource.Error(error, respondentsLoaded.toList()))
                 }
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 _respondentList.postValue(Resource.Error(e.message, respondentsLoaded.toList()))
             }

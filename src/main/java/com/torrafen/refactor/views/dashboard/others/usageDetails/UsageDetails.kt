@@ -136,7 +136,7 @@ class UsageDetails : Hilt_UsageDetails() {
         submissionValue.text = usageDetailsViewModel.getSubmissionString()
         submissionProgress.max = SubscriptionUtils.getAllowedResponses()
 
-        submissionProgress.progress = if (usageDetailsViewModel.getSubmission() != null) ExtensionUtils.getNonNullLong(usageDetailsViewModel.getSubmission()).toInt() else 10
+        submissionProgress.progress = if (usageDetailsViewModel.getSubmission() != null) ExtensionUtils.getNonNullLong(usageDetailsViewModel.getSubmission()).toInt() else 0
     }
 
     private fun updateThemeUI() = with(binding) {

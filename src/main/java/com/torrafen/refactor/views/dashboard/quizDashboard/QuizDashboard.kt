@@ -109,8 +109,10 @@ class QuizDashboard : Hilt_QuizDashboard(), IRecyclerViewListenerKotlin,
         // have been acted on.
         dashboardViewModel.favResultQuiz.observe(viewLifecycleOwner, {
             when (it) {
-                is Resource.Error ->
+                is Resource.Error -> {
+                    boxLoadingDialog?.dismiss()
                     context?.showLongToast(it.message ?: "Error")
+                }
                 is Resource.Loading -> boxLoadingDialog?.show()
                 is Resource.Success -> {
                     boxLoadingDialog?.dismiss()
@@ -138,7 +140,7 @@ class QuizDashboard : Hilt_QuizDashboard(), IRecyclerViewListenerKotlin,
                             ?: getString(R.string.server_error_alert)
                     )
                 }
-                is Resource.Loading -> if (boxLoadingDialog?.isShowing == true) boxLoadingDialog?.dismiss() else boxLoadingDialog?.show()
+                is Resource.Loading -> boxLoadingDialog?.show()
                 is Resource.Success -> {
                     binding.swipeRefreshLaunch.isRefreshing = false
                     boxLoadingDialog?.dismiss()

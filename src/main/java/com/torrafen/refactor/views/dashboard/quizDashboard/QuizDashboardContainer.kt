@@ -297,6 +297,7 @@ class QuizDashboardContainer : Hilt_QuizDashboardContainer() {
     override fun onDestroyView() {
         super.onDestroyView()
         if (binding.linearSnackBar.visibility == View.VISIBLE) commitDelete()
+        showsFavouriteTabs = null
         _binding = null
     }
 }

@@ -33,7 +33,7 @@ class SharedDashboardContainer : Hilt_SharedDashboardContainer() {
 
     private var _binding: FragmentSharedDashboardBinding? = null
     /**
-     * Valid only between inflation in onCreateView and clearing in onDestroy. Reading it outside
+     * Valid only between inflation in onCreateView and clearing in onDestroyView. Reading it outside
      * that window throws a NullPointerException.
      */
     private val binding get() = _binding!!
@@ -130,6 +130,11 @@ class SharedDashboardContainer : Hilt_SharedDashboardContainer() {
         TabLayoutMediator(binding.toolBar.tabLayout, binding.viewPager) { _, _ -> }.attach()
         binding.toolBar.tabLayout.getTabAt(0)?.text = getString(R.string.forms)
         binding.toolBar.tabLayout.getTabAt(1)?.text = getString(R.string.quizzes)
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        _binding = null
     }
 
     override fun onDestroy() {

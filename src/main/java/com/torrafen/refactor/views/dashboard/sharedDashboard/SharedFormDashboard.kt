@@ -42,7 +42,7 @@ class SharedFormDashboard : Hilt_SharedFormDashboard(), IRecyclerViewListenerKot
     private val dashboardViewModel: DashboardViewModel by activityViewModels()
     private var _binding: FragmentSharedFormBinding? = null
     /**
-     * Non-null only from onCreateView until onDestroy clears _binding; any access outside that
+     * Non-null only from onCreateView until onDestroyView clears _binding; any access outside that
      * window throws.
      */
     private val binding get() = _binding!!
@@ -77,7 +77,10 @@ class SharedFormDashboard : Hilt_SharedFormDashboard(), IRecyclerViewListenerKot
         // Error shows the server message, or server_error_alert when the message is null.
         dashboardViewModel.sharedFormListFromRemote.observe(viewLifecycleOwner) {
             when (it) {
-                is Resource.Error -> context?.let { c -> ExtensionUtils.showLongToast(c, it.message ?: getString(R.string.server_error_alert)) }
+                is Resource.Error -> {
+                    boxLoadingDialog?.dismiss()
+                    context?.let { c -> ExtensionUtils.showLongToast(c, it.message ?: getString(R.string.server_error_alert)) }
+                }
                 is Resource.Loading -> boxLoadingDialog?.show()
                 is Resource.Success -> boxLoadingDialog?.dismiss()
             }
@@ -145,6 +148,11 @@ class SharedFormDashboard : Hilt_SharedFormDashboard(), IRecyclerViewListenerKot
         setRecyclerView()
         addObserver()
         return binding.root
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        _binding = null
     }
 
     override fun onDestroy() {

@@ -38,7 +38,7 @@ import org.json.JSONException
 class SharedQuizDashboard : Fragment(), IRecyclerViewListenerKotlin,
     IRecyclerViewLongPressItemListenerKotlin {
     /**
-     * Set in onCreateView and cleared in onDestroy; reading binding while this is null throws.
+     * Set in onCreateView and cleared in onDestroyView; reading binding while this is null throws.
      */
     private var _binding: FragmentSharedQuizBinding? = null
     private var lastClickedTimeInMillis: Long = 0
@@ -82,10 +82,11 @@ class SharedQuizDashboard : Fragment(), IRecyclerViewListenerKotlin,
         }
 
         dashboardViewModel.sharedQuizListFromRemote.observe(viewLifecycleOwner) {
-            // Loading shows the dialog and Success dismisses it; Error only toasts, falling back
-            // to server_error_alert when the message is null.
+            // Loading shows the dialog and Success dismisses it; Error dismisses it and toasts,
+            // falling back to server_error_alert when the message is null.
             when (it) {
                 is Resource.Error -> {
+                    boxLoadingDialog?.dismiss()
                     context?.let { it1 ->
                         ExtensionUtils.showLongToast(
                             it1, it.message ?: getString(
@@ -178,11 +179,15 @@ class SharedQuizDashboard : Fragment(), IRecyclerViewListenerKotlin,
     }
 
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        _binding = null
+    }
+
     override fun onDestroy() {
         super.onDestroy()
         // Dismissed here so the dialog does not outlive the fragment.
         boxLoadingDialog?.dismiss()
-        _binding = null
     }
 
     override fun onItemClickListener(position: Int, parentView: View?) {

@@ -13,6 +13,7 @@ import com.torrafen.refactor.models.dbmodels.QuizDraft
 import com.torrafen.refactor.repository.DraftRepository
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 @HiltViewModel
@@ -26,12 +27,17 @@ class DraftViewModel @Inject constructor(
     private val _quizDrafts = MutableLiveData<List<QuizDraft>>()
     val quizDrafts: LiveData<List<QuizDraft>> = _quizDrafts
 
+    private var formDraftsJob: Job? = null
+    private var quizDraftsJob: Job? = null
+
     /** Posts the stored drafts of both kinds, and again after each change. */
     fun getDrafts(userId: String) {
-        viewModelScope.launch {
+        formDraftsJob?.cancel()
+        formDraftsJob = viewModelScope.launch {
             draftRepository.getAllFormDraftLocally(userId).collect { _formDrafts.postValue(it) }
         }
-        viewModelScope.launch {
+        quizDraftsJob?.cancel()
+        quizDraftsJob = viewModelScope.launch {
             draftRepository.getAllQuizDraftLocally(userId).collect { _quizDrafts.postValue(it) }
         }
     }

@@ -481,7 +481,7 @@ class FormControl : Hilt_FormControl(), View.OnClickListener {
                     getString(R.string.no_connection)
                 )
                 // Revert the toggle to the form's stored state
-                binding.switchFormControlStatus.isChecked = isActive == true
+                binding.switchFormControlStatus.isChecked = isActive != false
                 return@setOnClickListener
             }
             val isChecked = binding.switchFormControlStatus.isChecked
@@ -515,7 +515,7 @@ class FormControl : Hilt_FormControl(), View.OnClickListener {
      */
     override fun onClick(v: View) {
         when (v) {
-            binding.btnFormOptionBack -> {
+            binding.btnFormOptionBack, binding.layoutCollaborate.imgToolbarNavigation -> {
                 finish()
                 return
             }

@@ -372,7 +372,7 @@ class LoginActivity : Hilt_LoginActivity() {
                         binding.imageViewError.visibility = View.VISIBLE
                         showAlreadyExistSignIn()
                     }
-                    if (it.data?.is_existing_user == true) {
+                    if (it.data?.is_existing_user == true && it.data.is_email_verified == null) {
                         binding.invalidEmail.text = getString(R.string.account_already_exist)
                         binding.invalidEmail.visibility = View.VISIBLE
                         binding.imageViewError.visibility = View.VISIBLE

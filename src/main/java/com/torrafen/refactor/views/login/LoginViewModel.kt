@@ -33,6 +33,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.supervisorScope
+import kotlinx.coroutines.CancellationException
 
 /**
  * Both repositories come in through the injected constructor, and every method below writes only
@@ -95,11 +97,12 @@ class LoginViewModel @Inject constructor(
             _loginFormResponse.postValue(Resource.Loading())
 
             try {
+                supervisorScope {
                 // Form and quiz logins run in parallel
-                val formResponse = async(SupervisorJob()) {
+                val formResponse = async {
                     formRepository.loginUser(loginFormBody)
                 }
-                val quizResponse = async(SupervisorJob()) {
+                val quizResponse = async {
                     quizRepository.loginUser(loginQuizBody)
                 }
 
@@ -118,7 +121,7 @@ class LoginViewModel @Inject constructor(
                 } else {
                     // If errorBody() is null, the safe call yields null and toString() produces
                     // the text "null".
-                    _loginQuizResponse.postValue(Resource.Error(quizResponse1.errorBody()?.source().toString()))
+                    _loginQuizResponse.postValue(Resource.Error(quizResponse1.errorBody()?.string().toString()))
                 }
 
                 if (formResponse1.isSuccessful) {
@@ -129,9 +132,12 @@ class LoginViewModel @Inject constructor(
                         UserRepository.setUserAccountEmail(context, userId)
                     }
                 } else {
-                    _loginFormResponse.postValue(Resource.Error(formResponse1.errorBody()?.source().toString()))
+                    _loginFormResponse.postValue(Resource.Error(formResponse1.errorBody()?.string().toString()))
+                }
                 }
 
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 // One exception marks both logins as failed, even if only one request threw. If
                 // the exception has no message, both streams get the text "null".
@@ -144,19 +150,19 @@ class LoginViewModel @Inject constructor(
     }
 
     /**
-     * The repository call here sits before the try. Only the response checks are inside the catch.
+     * The repository call here sits inside the try, along with the response checks.
      */
     fun resendEmail(validation: Validation) {
         _resendEmailResponse.postValue(Resource.Loading())
         viewModelScope.launch(Dispatchers.IO) {
-            val response = formRepository.resendMail(validation)
             try {
+                val response = formRepository.resendMail(validation)
                 // Both a non-2xx status and a 2xx response with a null body take the Error branch.
                 // In the null-body case the error body is usually absent, which yields "null".
                 if (response.isSuccessful && response.body() != null) {
                     _resendEmailResponse.postValue(Resource.Success(response.body()!!))
                 } else {
-                    _resendEmailResponse.postValue(Resource.Error(response.errorBody()?.source().toString()))
+                    _resendEmailResponse.postValue(Resource.Error(response.errorBody()?.string().toString()))
                 }
 
             } catch (e: Exception) {
@@ -172,12 +178,12 @@ class LoginViewModel @Inject constructor(
     fun resetPassword(validation: Validation) {
         _resetPasswordResponse.postValue(Resource.Loading())
         viewModelScope.launch(Dispatchers.IO) {
-            val response = formRepository.resetPassword(validation)
             try {
+                val response = formRepository.resetPassword(validation)
                 if (response.isSuccessful && response.body() != null) {
                     _resetPasswordResponse.postValue(Resource.Success(response.body()!!))
                 } else {
-                    _resetPasswordResponse.postValue(Resource.Error(response.errorBody()?.source().toString()))
+                    _resetPasswordResponse.postValue(Resource.Error(response.errorBody()?.string().toString()))
                 }
             } catch (e: Exception) {
                 _resetPasswordResponse.postValue(Resource.Error(e.message.toString()))
@@ -192,12 +198,12 @@ class LoginViewModel @Inject constructor(
     fun signInUser(validation: Validation) {
         _signInResponse.postValue(Resource.Loading())
         viewModelScope.launch(Dispatchers.IO) {
-            val response = formRepository.signInUser(validation)
             try {
+                val response = formRepository.signInUser(validation)
                 if (response.isSuccessful && response.body() != null) {
                     _signInResponse.postValue(Resource.Success(response.body()!!))
                 } else {
-                    _signInResponse.postValue(Resource.Error(response.errorBody()?.source().toString()))
+                    _signInResponse.postValue(Resource.Error(response.errorBody()?.string().toString()))
                 }
             } catch (e: Exception) {
                 _signInResponse.postValue(Resource.Error(e.message.toString()))
@@ -218,7 +224,7 @@ class LoginViewModel @Inject constructor(
                 if (response.isSuccessful && response.body() != null) {
                     _signUpFormResponse.postValue(Resource.Success(response.body()!!))
                 } else {
-                    _signUpFormResponse.postValue(Resource.Error(response.errorBody()?.source().toString()))
+                    _signUpFormResponse.postValue(Resource.Error(response.errorBody()?.string().toString()))
                 }
             } catch (e: Exception) {
                 _signUpFormResponse.postValue(Resource.Error(e.message.toString()))
@@ -238,7 +244,7 @@ class LoginViewModel @Inject constructor(
                 if (response.isSuccessful && response.body() != null) {
                     _validationResponse.postValue(Resource.Success(response.body()!!))
                 } else {
-                    _validationResponse.postValue(Resource.Error(response.errorBody()?.source().toString()))
+                    _validationResponse.postValue(Resource.Error(response.errorBody()?.string().toString()))
                 }
             } catch (e: Exception) {
                 _validationResponse.postValue(Resource.Error(e.message.toString()))

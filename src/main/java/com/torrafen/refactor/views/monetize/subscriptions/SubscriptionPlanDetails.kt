@@ -193,7 +193,11 @@ class SubscriptionPlanDetails : Hilt_SubscriptionPlanDetails() {
         var price: String? = ""
         // Null when no asset entry matches; the whole binding block below is then skipped.
         val planDetails: PlanDetails? =
-            planDetailsList.firstOrNull { it.planId.equals(planId, true) }
+            if (::planDetailsList.isInitialized) {
+                planDetailsList.firstOrNull { it.planId.equals(planId, true) }
+            } else {
+                null
+            }
         // The free plan takes its price text straight from the asset and shows no duration.
         if (planId.equals("com.torrafen.free", true)) {
             price = planDetails?.price

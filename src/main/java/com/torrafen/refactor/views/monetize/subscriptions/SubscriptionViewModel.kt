@@ -96,7 +96,7 @@ class SubscriptionViewModel @Inject constructor(
                     _zohoTicketResponse.postValue(Resource.Success(response.body()!!))
                 }
                 else{
-                    _zohoTicketResponse.postValue(Resource.Error(response.errorBody()?.source().toString()))
+                    _zohoTicketResponse.postValue(Resource.Error(response.errorBody()?.string() ?: "ERROR"))
                 }
             }
             catch (e: Exception) {

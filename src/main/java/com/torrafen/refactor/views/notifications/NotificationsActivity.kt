@@ -154,7 +154,7 @@ class NotificationsActivity : Hilt_NotificationsActivity(), NotificationInterfac
 
 		// Slide out the visible rows one after another, then clear the list
 		for (i in firstVisible..lastVisible) {
-			// Row i starts sliding at i*100 ms and is hidden 500 ms later; for visible rows 0 to
+			// Row i starts sliding at (i - firstVisible)*100 ms and is hidden 500 ms later; for visible rows 0 to
 			// 4, lastVisible becomes 5 and the last slide starts at 500 ms.
 			Handler(Looper.getMainLooper()).postDelayed({
 				val holder = binding.listviewNotifications.findViewHolderForAdapterPosition(i)
@@ -166,12 +166,12 @@ class NotificationsActivity : Hilt_NotificationsActivity(), NotificationInterfac
 				Handler(Looper.getMainLooper()).postDelayed({
 					view?.visibility = View.INVISIBLE
 				}, outAnimation.duration)
-			}, (i.toLong() * 100))
+			}, ((i - firstVisible).toLong() * 100))
 			if (i == lastVisible) {
 				// The local wipe waits for the last animation to end: with lastVisible 5 it fires
 				// at 500 + 6*100 = 1100 ms, after the row that started at 500 ms finishes at 1000
 				// ms.
-				val post = (500 + ((i + 1).toLong() * 100))
+				val post = (500 + ((i - firstVisible + 1).toLong() * 100))
 				Handler(Looper.getMainLooper()).postDelayed({
 					notificationViewModel.clearAllNotificationLocally()
 				}, post)
@@ -189,8 +189,8 @@ class NotificationsActivity : Hilt_NotificationsActivity(), NotificationInterfac
 			FirebaseUtils.logEvent(this, "notification_swipe_refresh")
 			if (CommonUtils.isDeviceOnline(this@NotificationsActivity)) {
 				notificationViewModel.getAllNotificationsFromServer()
-				binding.swipeRefreshLaunch.isRefreshing = false
 			}
+			binding.swipeRefreshLaunch.isRefreshing = false
 		}
 	}
 
@@ -386,12 +386,13 @@ class NotificationsActivity : Hilt_NotificationsActivity(), NotificationInterfac
 			AnimationUtils.loadAnimation(this, android.R.anim.slide_out_right)
 		outAnimation.duration = 300L
 		rowView.startAnimation(outAnimation)
+		val notification = notificationList[pos]
 		Handler(Looper.getMainLooper()).postDelayed({
 			rowView.visibility = View.INVISIBLE
-			if (notificationList[pos].quizId != null) {
-				deleteQuizNotification(pos)
+			if (notification.quizId != null) {
+				notificationViewModel.deleteQuizNotification(listOf(notification.id))
 			} else {
-				deleteFormNotification(pos)
+				notificationViewModel.deleteFormNotification(listOf(notification.id))
 			}
 		}, outAnimation.duration)
 	}

@@ -110,6 +110,10 @@ class ResponseActivity : Hilt_ResponseActivity() {
                     val fileUri = CommonUtils.saveFileInDownloads(this@ResponseActivity, fileName, extension, body)
                     // The dialog switches to its finished state only when a Uri comes back.
                     if (fileUri != null) finishDownloadDialogUI(fileUri)
+                    else {
+                        downloadDialog?.dismiss()
+                        ExtensionUtils.showShortToast(this@ResponseActivity, getString(R.string.failed))
+                    }
                 }
             }
         }

@@ -455,7 +455,7 @@ class ResponsesViewModel @Inject constructor(private val formRepository: FormRep
      */
     fun insertMultipleDeletedInIndividualList() {
         val individualList = _responsesListForIndividual.value?.toMutableList()
-        individualInsertList.forEach {
+        individualInsertList.toSortedMap().forEach {
             individualList?.add(it.key, it.value)
         }
         _responsesListForIndividual.postValue(individualList?.toList())

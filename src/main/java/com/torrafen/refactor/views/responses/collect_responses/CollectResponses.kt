@@ -10,6 +10,7 @@
 package com.torrafen.refactor.views.responses.collect_responses
 
 import android.annotation.SuppressLint
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.graphics.Bitmap
 import android.os.Bundle
@@ -178,7 +179,10 @@ class CollectResponses : Hilt_CollectResponses() {
                 ) {
                     // these urls is external urls, open these external urls in other apps
                     val intent = Intent(Intent.ACTION_VIEW, request?.url)
-                    this@CollectResponses.startActivity(intent)
+                    try {
+                        this@CollectResponses.startActivity(intent)
+                    } catch (e: ActivityNotFoundException) {
+                    }
                     true
                 } else {
                     // On the form's own hosts, returning false lets the WebView load the URL

@@ -251,11 +251,9 @@ class IndividualResponse : Hilt_IndividualResponse(), IRecyclerViewListenerKotli
         // as it was.
         try {
             // A missing entry at index triggers a request for its page: index 120 gives page 2,
-            // and index 49 gives page 1 because 49 + 1 is a multiple of 50. The current state is
-            // still drawn through moveResponse.
+            // and index 49 gives page 0. The current state is still drawn through moveResponse.
             if(responses?.get(index)==null) {
-                var requiredPageNumber = index/ NUM_ITEMS_PER_PAGE
-                requiredPageNumber = if((index+1)% NUM_ITEMS_PER_PAGE==0) requiredPageNumber+1 else requiredPageNumber
+                val requiredPageNumber = index/ NUM_ITEMS_PER_PAGE
 
                 getResponseByPage(requiredPageNumber)
             }
@@ -385,8 +383,8 @@ class IndividualResponse : Hilt_IndividualResponse(), IRecyclerViewListenerKotli
     /**
      * Reacts to downloads started by onItemClickListener. Loading shows the sheet in its progress
      * state; Success saves the returned body under the target file's name and extension in the
-     * downloads area and, when a URI comes back, switches the sheet to its done state; Error only
-     * dismisses the box loader.
+     * downloads area and, when a URI comes back, switches the sheet to its done state; Error
+     * dismisses the box loader and the sheet.
      */
     private fun fileUploadObserver() {
         // Start Preloader when files are being downloaded
@@ -401,6 +399,7 @@ class IndividualResponse : Hilt_IndividualResponse(), IRecyclerViewListenerKotli
                 }
                 is Resource.Error -> {
                     boxLoadingDialog?.dismiss()
+                    downloadDialog?.dismiss()
                 }
                 is Resource.Success -> {
                     boxLoadingDialog?.dismiss()

@@ -542,6 +542,10 @@ class ResponsesViewModel @Inject constructor(private val formRepository: FormRep
         return _isLoading
     }
 
+    fun setLoading(loading: Boolean) {
+        _isLoading.value = loading
+    }
+
 
     /////////////////////******************Searching****************//////////////////////////
 

@@ -68,7 +68,7 @@ class QuestionWiseResponses : Hilt_QuestionWiseResponses(), IRecyclerViewListene
 
     private fun addObserver() {
         responsesViewModel.responsesList.observe(viewLifecycleOwner) {
-            if (it.isEmpty()) responsesViewModel.isLoading().value == false
+            if (it.isEmpty()) responsesViewModel.setLoading(false)
             // Stored before submitting so that clicks and paging see the same list the adapter
             // shows.
             responsesList = it

@@ -56,6 +56,7 @@ class SearchAndFilterResponses : Hilt_SearchAndFilterResponses(), IRecyclerViewL
     private var dateFilter = DateFilter("lifetime", null, null, "")
     private var questionFilters: MutableList<QuestionFilter> = mutableListOf()
     private var isLongPressEnabled = false
+    private var isInitialised = false
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -63,13 +64,23 @@ class SearchAndFilterResponses : Hilt_SearchAndFilterResponses(), IRecyclerViewL
         savedInstanceState: Bundle?
     ): View {
         _binding = FragmentSearchAndFilterResponsesBinding.inflate(inflater, container, false)
-        isFilter = args.ACTIONTYPE.equals("FILTER", ignoreCase = true)
-        responsesViewModel.cancelSearch()
-        responsesViewModel.searchedCurrentPage = 0
-        responsesViewModel.clearSearchedList()
+        val firstCreation = !isInitialised
+        if (firstCreation) {
+            isInitialised = true
+            isFilter = args.ACTIONTYPE.equals("FILTER", ignoreCase = true)
+            responsesViewModel.cancelSearch()
+            responsesViewModel.searchedCurrentPage = 0
+            responsesViewModel.clearSearchedList()
+        }
         initUI()
         addObservers()
-        if (isFilter) showFilterDialog() else showSearch()
+        if (firstCreation) {
+            if (isFilter) showFilterDialog() else showSearch()
+        } else if (isFilter) {
+            showFilterBar()
+        } else {
+            binding.layoutFilter.visibility = View.GONE
+        }
         return binding.root
     }
 
@@ -129,7 +140,6 @@ class SearchAndFilterResponses : Hilt_SearchAndFilterResponses(), IRecyclerViewL
     }
 
     private fun showSearch() {
-        isFilter = false
         binding.layoutFilter.visibility = View.GONE
         binding.edtToolbarSearch.visibility = View.VISIBLE
         binding.edtToolbarSearch.requestFocus()
@@ -164,16 +174,20 @@ class SearchAndFilterResponses : Hilt_SearchAndFilterResponses(), IRecyclerViewL
         ResponseFilterDialog(context, questions.toRealmList(), dateFilter, questionFilters, this).show()
     }
 
-    override fun onFilterApplied(dateFilter: DateFilter, questionFilters: MutableList<QuestionFilter>) {
-        FirebaseUtils.logEvent(activity, "responses_filter_applied")
-        isFilter = true
-        this.dateFilter = dateFilter
-        this.questionFilters = questionFilters
+    private fun showFilterBar() {
         binding.layoutFilter.visibility = View.VISIBLE
         binding.edtToolbarSearch.visibility = View.GONE
         val count = questionFilters.size + if (dateFilter.rangeType.equals("lifetime", true)) 0 else 1
         binding.filtersCountIcon.text = count.toString()
         binding.filtersCountIcon.visibility = if (count > 0) View.VISIBLE else View.GONE
+    }
+
+    override fun onFilterApplied(dateFilter: DateFilter, questionFilters: MutableList<QuestionFilter>) {
+        FirebaseUtils.logEvent(activity, "responses_filter_applied")
+        isFilter = true
+        this.dateFilter = dateFilter
+        this.questionFilters = questionFilters
+        showFilterBar()
         responsesViewModel.searchedText = ""
         responsesViewModel.searchedCurrentPage = 0
         responsesViewModel.filterResponses(dateFilter, questionFilters)

@@ -60,9 +60,9 @@ public class FormRepository {
         JSONArray localArray = new JSONArray();
         for (int i=0; i< list.length(); i++){
             try {
-                // Forms without a welcome_screen title are skipped. The duplicate test is a
-                // substring match on the serialized array, so "Quiz" is not added after "Quiz 1".
-                if (!localArray.toString().contains(list.getJSONObject(i).getJSONObject("welcome_screen").getString("title"))){
+                // Forms without a welcome_screen title are skipped. Each distinct title is
+                // added once, compared as a whole string.
+                if (!containsString(localArray, list.getJSONObject(i).getJSONObject("welcome_screen").getString("title"))){
                     localArray.put(list.getJSONObject(i).getJSONObject("welcome_screen").getString("title"));
                 }
             } catch (JSONException e) {
@@ -70,6 +70,24 @@ public class FormRepository {
             }
         }
         PreferenceStorage.setPreferenceString(context, "SH_SEARCH_AUTOCOMPLETE_FORM_WORDS_KEY", localArray.toString());
+    }
+
+    private static boolean containsString(JSONArray array, String value) {
+        for (int j = 0; j < array.length(); j++) {
+            if (value.equals(array.optString(j))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static RequestQueue requestQueue;
+
+    private static synchronized RequestQueue getRequestQueue(Context context) {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(context.getApplicationContext());
+        }
+        return requestQueue;
     }
 
     public static JSONArray getFormsListOffline(Context context) {
@@ -130,8 +148,8 @@ public class FormRepository {
         jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(30000,
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        // Every fetch creates a new request queue.
-        RequestQueue queue = Volley.newRequestQueue(context);
+        // All fetches share one request queue.
+        RequestQueue queue = getRequestQueue(context);
 
         queue.add(jsonObjectRequest);
     }

@@ -273,12 +273,12 @@ class FCMPushService : FirebaseMessagingService() {
                                 responseCountString =
                                     newResponses.toString() + " " + getString(R.string.new_answers)
                             }
-                    // The user_id match here is exact, while the form path compares ignoring case.
+                    // The user_id match here ignores case, as on the form path.
                     // No notification is shown if the dashboard, or the analyze or control screen
                     // for this same quiz, is open, or if the user has turned notifications off.
-                    if (UserRepository.getUserAccountEmail(this@FCMPushService) == quizAppData.getString(
+                    if (UserRepository.getUserAccountEmail(this@FCMPushService).equals(quizAppData.getString(
                             "user_id"
-                        ) && !QuizFragmentDashboardKotlin.isAppOpened && (!AnswerAnalyzeActivityKotlin.isAppOpened || AnswerAnalyzeActivityKotlin.formID != quizAppData.getString(
+                        ), true) && !QuizFragmentDashboardKotlin.isAppOpened && (!AnswerAnalyzeActivityKotlin.isAppOpened || AnswerAnalyzeActivityKotlin.formID != quizAppData.getString(
                             "form_id"
                         )) && (!NewQuizControlActivity.isAppOpened || NewQuizControlActivity.id != quizAppData.getString(
                             "form_id"

@@ -8,13 +8,16 @@ import java.io.IOException
 import java.nio.charset.Charset
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
+import java.util.concurrent.LinkedBlockingQueue
+import java.util.concurrent.ThreadPoolExecutor
+import java.util.concurrent.TimeUnit
 
 /**
  * Reads an asset file as UTF-8 text on a background thread and hands the result to the listener on
  * the main thread.
  */
 class AssetTextFileLoader constructor(val activity: Activity, val fileName: String, private val assetTextFileLoadListener: IAssetTextFileLoadListener) {
-    private val myExecutor: ExecutorService = Executors.newSingleThreadExecutor()
+    private val myExecutor: ExecutorService = ThreadPoolExecutor(0, 1, 0L, TimeUnit.MILLISECONDS, LinkedBlockingQueue<Runnable>())
     private val myHandler = Handler(Looper.getMainLooper())
     var loadedString: String = ""
 

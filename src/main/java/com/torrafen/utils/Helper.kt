@@ -320,10 +320,11 @@ class Helper {
         if (cursor == null) {
           result = contentURI.path
         } else {
-          cursor.moveToFirst()
-          val idx = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA)
-          result = cursor.getString(idx)
-          cursor.close()
+          result = cursor.use {
+            it.moveToFirst()
+            val idx = it.getColumnIndex(MediaStore.Images.ImageColumns.DATA)
+            it.getString(idx)
+          }
         }
       } catch (e: Exception) {
         return ""
@@ -392,7 +393,7 @@ class Helper {
       } catch (e: ParseException) {
         e.printStackTrace()
       }
-      return _12HourSDF.format(_24HourDate)
+      return _24HourDate?.let { _12HourSDF.format(it) } ?: ""
     }
 
     @JvmStatic
@@ -553,7 +554,7 @@ class Helper {
         // actualHeight and actualWidth
         var imgRatio = 1.0f
         if (actualHeight > 0) {
-          imgRatio = (actualWidth / actualHeight).toFloat()
+          imgRatio = actualWidth.toFloat() / actualHeight.toFloat()
         }
         val maxRatio = modifiedMaxWidth.toFloat() / imageMaxHeight.toFloat()
         if (actualHeight > imageMaxHeight || actualWidth > modifiedMaxWidth) {
@@ -653,7 +654,7 @@ class Helper {
         try {
           val image: OutputStream = FileOutputStream(imageUri)
           // Quality 80 applies to lossy formats; Bitmap.compress ignores it for PNG.
-          outImage!!.compress(compressFormat, 80, image)
+          image.use { outImage!!.compress(compressFormat, 80, it) }
         } catch (e: FileNotFoundException) {
           e.printStackTrace()
         }
@@ -682,7 +683,7 @@ class Helper {
 //      max Height and width values of the compressed image is taken as actualHeight and actualWidth
         var imgRatio = 1.0f
         if (actualHeight > 0) {
-          imgRatio = (actualWidth / actualHeight).toFloat()
+          imgRatio = actualWidth.toFloat() / actualHeight.toFloat()
         }
         val maxRatio = modifiedMaxWidth.toFloat() / imageMaxHeight.toFloat()
         if (actualHeight > imageMaxHeight || actualWidth > modifiedMaxWidth) {
@@ -733,6 +734,7 @@ class Helper {
         val middleY = actualHeight / 2.0f
         val scaleMatrix = Matrix()
         scaleMatrix.setScale(ratioX, ratioY, middleX, middleY)
+        if (scaledBitmap == null) return ""
         val canvas = Canvas(scaledBitmap!!)
         canvas.setMatrix(scaleMatrix)
         canvas.drawBitmap(bmp, middleX - bmp.width / 2, middleY - bmp.height / 2, Paint(Paint.FILTER_BITMAP_FLAG))
@@ -766,7 +768,7 @@ class Helper {
         try {
           //        write the compressed bitmap at the destination specified by filename.
           val stream: OutputStream = FileOutputStream(filePath)
-          scaledBitmap!!.compress(compressFormat, 80, stream)
+          stream.use { scaledBitmap!!.compress(compressFormat, 80, it) }
         } catch (e: FileNotFoundException) {
           e.printStackTrace()
         }

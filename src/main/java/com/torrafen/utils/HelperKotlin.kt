@@ -223,6 +223,7 @@ class HelperKotlin {
         quizData.userId = draft.userId
         quizData.webAppVersion = draft.webAppVersion
         quizData.welcomeScreen = draft.welcomeScreen
+        quizData.quizData = draft.quizData
         quizData.collaborators = draft.collaborators?.filterNotNull()
         return quizData
     }
@@ -788,14 +789,14 @@ class HelperKotlin {
     fun saveQuizSearchKeyWords(context: Context, quiz: ArrayList<Quiz>) {
 
         val quizTitlesJsonArray = JSONArray()
+        val quizTitles = HashSet<String>()
         for (i in quiz.indices) {
             try {
-                // A title is added only when it does not already occur in the array's JSON text.
-                if (!quizTitlesJsonArray.toString().contains(
-                            quiz[i].welcomeScreen?.title!!
-                        )
-                )
-                    quizTitlesJsonArray.put(quiz[i].welcomeScreen?.title!!)
+                // A title is added only when the same title has not been added already. Quizzes
+                // without a title are skipped.
+                val title = quiz[i].welcomeScreen?.title ?: continue
+                if (quizTitles.add(title))
+                    quizTitlesJsonArray.put(title)
             } catch (e: JSONException) {
                 e.printStackTrace()
             }
@@ -811,15 +812,13 @@ class HelperKotlin {
     fun saveFormSearchKeyWords(formList: ArrayList<Form>, context: Context) {
 
         val formTitlesJsonArray = JSONArray()
+        val formTitles = HashSet<String>()
         for (i in formList.indices) {
             try {
-                // The title is converted with toString before the check, so a null title is
-                // handled as a string.
-                if (!formTitlesJsonArray.toString().contains(
-                            formList[i].welcomeScreen?.title.toString()
-                        )
-                )
-                    formTitlesJsonArray.put(formList[i].welcomeScreen?.title.toString())
+                // Forms without a title are skipped, and each title is added only once.
+                val title = formList[i].welcomeScreen?.title?.toString() ?: continue
+                if (formTitles.add(title))
+                    formTitlesJsonArray.put(title)
             } catch (e: JSONException) {
                 e.printStackTrace()
             }

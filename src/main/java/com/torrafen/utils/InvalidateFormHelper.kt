@@ -37,16 +37,20 @@ class InvalidateFormHelper {
         var formURL = "${AppConstants.SURVEY_HEART_URL}/form/"
         if (torraFenFormModel.isQuiz)
             formURL = "${AppConstants.QUIZ_BASE_URL}/id/"
-        // Values go into the JSON unescaped. A null blockedWordFound puts the text "null" into the
+        // Values are escaped for the JSON strings. A null blockedWordFound puts the text "null" into the
         // last answer.
         return """
-     [{"qid":"5eb4e0c90be7456b687e61fd","data":"${torraFenFormModel.welcomeScreen.title}"},
+     [{"qid":"5eb4e0c90be7456b687e61fd","data":"${escapeJson(torraFenFormModel.welcomeScreen.title)}"},
      {"qid":"5eb3d579c411ae0a298e7a0a","data":"${formURL + torraFenFormModel.id}"},
      {"qid":"5eb3d579c411ae0a298e7a0b","data":"
      """.trimIndent() +
-                PreferenceStorage.getPreferenceString(context, "SURVEY_HEART_CURRENT_ACCOUNT_KEY", "") +
+                escapeJson(PreferenceStorage.getPreferenceString(context, "SURVEY_HEART_CURRENT_ACCOUNT_KEY", "")) +
                 "\"},\n{\"qid\":\"5ec4ec0cc9dff62eb822a839\",\"data\":\"" +
-                torraFenFormModel.blockedWordFound?.let { getBlockedWordsByCommaSeperation(it) } + "\"}]"
+                escapeJson(torraFenFormModel.blockedWordFound?.let { getBlockedWordsByCommaSeperation(it) }) + "\"}]"
+    }
+
+    private fun escapeJson(value: String?): String {
+        return value.toString().replace("\\", "\\\\").replace("\"", "\\\"")
     }
 
 

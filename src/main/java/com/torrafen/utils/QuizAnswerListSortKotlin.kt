@@ -4,8 +4,8 @@ import com.torrafen.modules.RespondentsItemQuiz
 
 /**
  * Reorders quiz answers by one key; the Kotlin twin of quiz.utils.QuizAnswerListSort. The result is
- * a new list that holds the same items. A pair where either side lacks the key compares equal and
- * keeps its order; without a sort method the order is kept.
+ * a new list that holds the same items. Items that lack the key sort after those that have it (before
+ * them in the reversed orders) and keep their order; without a sort method the order is kept.
  */
 class QuizAnswerListSortKotlin {
 
@@ -50,6 +50,11 @@ class QuizAnswerListSortKotlin {
         Comparator { first, second ->
             val key1 = key(first)
             val key2 = key(second)
-            if (key1 == null || key2 == null) 0 else key1.compareTo(key2)
+            when {
+                key1 == null && key2 == null -> 0
+                key1 == null -> 1
+                key2 == null -> -1
+                else -> key1.compareTo(key2)
+            }
         }
 }

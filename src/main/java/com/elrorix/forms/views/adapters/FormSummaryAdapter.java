@@ -435,7 +435,7 @@ public class FormSummaryAdapter extends BaseAdapter {
             IAxisValueFormatter xLabelFormatter = new IAxisValueFormatter() {
                 @Override
                 public String getFormattedValue(float value, AxisBase axis) {
-                    if (value < 0 || value > options.size()) {
+                    if (!options.contains(String.valueOf((int) value))) {
                         return "";
                     }
                     return String.valueOf((int) value);

@@ -598,7 +598,7 @@ public class LaunchActivity extends AppCompatActivity implements EasyPermissions
             view.setVisibility(View.VISIBLE);
             ((UbuntuTextView) view.findViewById(R.id.txt_title_recent_Forms)).setText(recentForm.getString("title"));
             ((UbuntuTextView) view.findViewById(R.id.txt_description_recent_Forms)).setText(recentForm.getString("description"));
-            ((UbuntuTextView) view.findViewById(R.id.txt_title_index)).setText(recentForm.getString("title").substring(0, 1));
+            ((UbuntuTextView) view.findViewById(R.id.txt_title_index)).setText(recentForm.getString("title").isEmpty() ? "" : recentForm.getString("title").substring(0, 1));
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -158,7 +158,13 @@ public class TemplatesActivity extends AppCompatActivity {
             for (int i = 0; i < templatesData.length(); i++) {
                 JSONObject templateObject = templatesData.getJSONObject(i);
                 if (templateObject.has("category")) {
-                    int index = categories.indexOf(templateObject.getString("category"));
+                    int index = -1;
+                    for (int k = 0; k < categories.size(); k++) {
+                        if (categories.get(k).equalsIgnoreCase(templateObject.getString("category"))) {
+                            index = k;
+                            break;
+                        }
+                    }
                     if (index == -1) {
                         categories.add(templateObject.getString("category"));
                         categoriesCount.add(1);

@@ -128,7 +128,13 @@ public class QuizTemplatesActivity extends AppCompatActivity {
                 if (formTemplate.has("category")) {
                     // categories and categoriesCount are parallel lists. Index i of each describes
                     // the same category, in order of first appearance.
-                    int index = categories.indexOf(formTemplate.getString("category"));
+                    int index = -1;
+                    for (int k = 0; k < categories.size(); k++) {
+                        if (categories.get(k).equalsIgnoreCase(formTemplate.getString("category"))) {
+                            index = k;
+                            break;
+                        }
+                    }
 
                     if (index == -1) {
                         categories.add(formTemplate.getString("category"));

@@ -110,7 +110,7 @@ class NewTemplatesActivity : AppCompatActivity() {
         for (i in templatesArray.indices) {
             val content = templatesArray[i]
             if (!content.category.isNullOrEmpty()) {
-                val categoryIndex = contentCategories.indexOf(content.category)
+                val categoryIndex = contentCategories.indexOfFirst { it.equals(content.category, ignoreCase = true) }
                 // Categories are kept in first-seen order, and contentCount shares each category's
                 // index.
                 if (categoryIndex == -1) {

@@ -136,9 +136,9 @@ class QuizTemplateActivityKotlin : AppCompatActivity() {
             val shTemplatesQuiz = templatesArray[i]
             val category: String? = shTemplatesQuiz.category
             if (category != null && category.isNotEmpty()) {
-                // This lookup is case-sensitive, while the filter below ignores case. So "Math"
-                // and "math" become two tabs, each listing both templates.
-                val index = templateCategoryList.indexOf(category)
+                // This lookup ignores case, as the filter below does, so "Math" and "math" share
+                // one tab.
+                val index = templateCategoryList.indexOfFirst { it.equals(category, ignoreCase = true) }
                 if (index == -1) {
                     templateCategoryList.add(category)
                     templateCategoryFrequency.add(1)

@@ -131,7 +131,7 @@ class FormTemplates : AppCompatActivity() {
             val categoryJsonObject = templatesArray.getJSONObject(i)
             val templateCategoryName = categoryJsonObject.optString("category", "")
             if (templateCategoryName.isNotEmpty()) {
-                tempCountSpecifically = uniqueCategoryTemplateList.indexOf(templateCategoryName)
+                tempCountSpecifically = uniqueCategoryTemplateList.indexOfFirst { it.equals(templateCategoryName, true) }
                 //init the current category not added before
                 if (tempCountSpecifically == -1) {
                     uniqueCategoryTemplateList.add(templateCategoryName)
@@ -154,8 +154,7 @@ class FormTemplates : AppCompatActivity() {
             while (j < templatesArrayLength) {
                 val categoryJsonObject = templatesArray.getJSONObject(j)
                 val getCategory = categoryJsonObject.optString("category", "")
-                // Matching here ignores case, while the first pass compared category names
-                // exactly.
+                // Matching here ignores case, as the first pass does.
                 if (uniqueCategoryTemplateList[i].equals(getCategory, true)) {
                     categoryBasedObject.put(categoryJsonObject)
                 }

@@ -297,9 +297,12 @@ public class FormSummaryAdapter extends BaseAdapter {
                     // current time in milliseconds.
                     File file = new File(activity.getCacheDir(), String.valueOf(System.currentTimeMillis()) + ".png");
                     FileOutputStream fOut = new FileOutputStream(file);
-                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
-                    fOut.flush();
-                    fOut.close();
+                    try {
+                        bitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
+                        fOut.flush();
+                    } finally {
+                        fOut.close();
+                    }
                     // World-readable so a receiving app can open it through a plain file URI on
                     // older versions.
                     file.setReadable(true, false);

@@ -236,6 +236,8 @@ class FormBuilderActivity : AppCompatActivity(), IAppScriptExecutionListener,
             if (isDuplicateForm) {
                 startFormLoadingAnimation(getString(R.string.duplicating_form))
             }
+            // Offline, prepareServerCall has already closed the dialog, so it is closed again here.
+            if (myApplication?.isDeviceOnline == false) stopFormLoadingAnimation()
         } else {
             val isTemplate = intent.getBooleanExtra("IS_TEMPLATE", false)
             if (isTemplate) {

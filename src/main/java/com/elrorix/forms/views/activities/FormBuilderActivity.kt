@@ -110,10 +110,10 @@ class FormBuilderActivity : AppCompatActivity(), IAppScriptExecutionListener,
         isDuplicateForm = intent.getBooleanExtra(AppConstants.INTENT_DUPLICATE_FORM, false)
         formItems = resources.getStringArray(R.array.form_items)
         initializeGoogleCredentials()
+        initActivityLaunchers()
         initializeUIElements()
         Helper.initializeFireBaseRemoteConfig()
         featureDiscovery()
-        initActivityLaunchers()
     }
 
     private fun initActivityLaunchers() {

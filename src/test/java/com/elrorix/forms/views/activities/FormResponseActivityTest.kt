@@ -150,6 +150,29 @@ class FormResponseActivityTest {
     }
 
     @Test
+    fun aFirstVisitAsksForTheAccountAndThenShowsTheResponses() {
+        val form = formAnswered(0, "Salad")
+        app.getSharedPreferences(AppConstants.COMMON_PREFERENCE_KEY, android.content.Context.MODE_PRIVATE).edit()
+            .remove(AppConstants.ACCOUNT_KEY).commit() // no account chosen yet
+        val intent = Intent(app, FormResponseActivity::class.java)
+            .putExtra("FORM_URL", form.getString("editURL"))
+            .putExtra(AppConstants.INTENT_FORM_ID, form.getString("formId"))
+            .putExtra("FORM_TITLE", "Picnic")
+            .putExtra("FORM_RESPONSE_COUNT", 0)
+        val screen = Robolectric.buildActivity(FormResponseActivity::class.java, intent).setup().get()
+
+        val chooser = shadowOf(screen).nextStartedActivityForResult
+        assertTrue("the account chooser", chooser != null)
+        shadowOf(screen).receiveResult(chooser.intent, android.app.Activity.RESULT_OK,
+            Intent().putExtra(android.accounts.AccountManager.KEY_ACCOUNT_NAME, email))
+        val fetch = generateSequence { shadowOf(app).nextStartedService }
+            .first { it.component?.className == AppScriptConnectionService::class.java.name }
+        Robolectric.buildIntentService(AppScriptConnectionService::class.java, fetch).create().handleIntent()
+        val table = screen.findViewById<RecyclerView>(R.id.listView_form_responses)
+        waitFor("the responses table") { table.adapter?.itemCount == 1 }
+    }
+
+    @Test
     fun theSummaryCountsAChoiceQuestionsAnswersInCharts() {
         val form = formAnswered(2, "Salad", "Pie", "Pie")
         val screen = open(form, "Picnic")

@@ -40,8 +40,8 @@ class OverViewAdapter(
         val item = respondentArray?.get(position)
         var submitTime: Long = 0
         try {
-            // A non-numeric submitTime shows as 0 millis. A null submitTime is not caught.
-            submitTime = item?.submitTime!!.toLong()
+            // A non-numeric or null submitTime shows as 0 millis.
+            submitTime = item?.submitTime?.toLong() ?: 0L
         } catch (e: NumberFormatException) {
         }
 

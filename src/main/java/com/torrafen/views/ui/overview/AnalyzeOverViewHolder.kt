@@ -83,9 +83,8 @@ class AnalyzeOverViewHolder(val binding: LayoutInflateTorraFenSummaryResponseBin
         if (respondents.size > 0 && questionArray.size > 0) {
             var currentTime: Long = 0
             try {
-                // A non-numeric submitTime falls back to 0 millis. A null submitTime is not caught
-                // here.
-                currentTime = respondents[adapterPosition].submitTime!!.toLong()
+                // A non-numeric or null submitTime falls back to 0 millis.
+                currentTime = respondents[adapterPosition].submitTime?.toLong() ?: 0L
             } catch (e: NumberFormatException) {
             }
             binding.txtResponseSubmitTime.text =

@@ -318,7 +318,7 @@ class IndividualFragment : Fragment(), IndividualItemClick {
                 binding.txtFormSubmitTime.text =
                     Helper.convertMillisToDateTime(
                         requireContext(),
-                        respondentArray[responseIndex].submitTime!!.toLong(),
+                        respondentArray[responseIndex].submitTime?.toLong() ?: 0L,
                         true
                     )
             }

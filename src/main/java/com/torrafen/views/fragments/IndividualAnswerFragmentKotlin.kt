@@ -570,8 +570,8 @@ class IndividualAnswerFragmentKotlin : Fragment(), CustomMarkButtonListnerKotlin
             var adapter: AnswerIndividualAdapterKotlin? = null
             try {
                 // submitTime is stored as a string. A non-numeric value leaves the previously
-                // shown time in place.
-                val submitTime: Long = currentResponse?.submitTime!!.toLong()
+                // shown time in place; a null one shows 0 millis.
+                val submitTime: Long = currentResponse?.submitTime?.toLong() ?: 0L
                 binding.txtFormSubmitTime.text =
                     Helper.convertMillisToDateTime(context, submitTime, true)
             } catch (e: NumberFormatException) {

@@ -46,9 +46,9 @@ class QuizTemplateListAdapter(
 
 
         // Shows the question count of the first page only, so questions on later pages are not
-        // counted.
+        // counted. A missing page or question list counts as zero.
         holder.binding.txtTorraFenFormStatus.text =
-            templatesDataList[position].pages?.get(0)?.questions?.size.toString()
+            (templatesDataList[position].pages?.firstOrNull()?.questions?.size ?: 0).toString()
 
         // The count and the localized word are joined with a space, for example "5 questions".
         holder.binding.txtTorraFenFormStatus.append(" ")

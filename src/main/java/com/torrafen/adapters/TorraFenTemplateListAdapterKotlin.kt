@@ -33,10 +33,10 @@ class TorraFenTemplateListAdapterKotlin(private val context: Context, private va
         holder.binding.txtTorraFenFormStatus.append(context.getString(R.string.questions))
 
         // set theme
-        val theme: String = formObject.theme!!
+        val theme: String? = formObject.theme
         // Names without "http" resolve under the 512x342 thumbnail path. Full URLs are used as
-        // they stand.
-        val themeToSet = if (!theme.startsWith("http")) {
+        // they stand, and a null theme loads no image.
+        val themeToSet = if (theme != null && !theme.startsWith("http")) {
             AppConstants.IMAGE_PATH_URL + "/thumbnail_512_342/" + theme
         } else {
             theme

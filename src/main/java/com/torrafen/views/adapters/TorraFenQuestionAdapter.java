@@ -151,6 +151,7 @@ public class TorraFenQuestionAdapter extends RecyclerView.Adapter<TorraFenQuesti
                 holder.questionImage.setVisibility(View.GONE);
             } else {
                 // Display question controls to user unless drag drop is enabled
+                holder.dragFormItemButton.setVisibility(View.GONE);
                 holder.questionControlContainer.setVisibility(View.VISIBLE);
                 holder.separatorFormItem.setVisibility(View.VISIBLE);
                 holder.questionImage.setVisibility(View.VISIBLE);
@@ -723,7 +724,8 @@ public class TorraFenQuestionAdapter extends RecyclerView.Adapter<TorraFenQuesti
     @Override
     public void onItemMoved(int position) {
         // After a drop, every card is rebound, because the question numbers and the positions held
-        // by click listeners change for all items between the two ends.
+        // by click listeners change for all items between the two ends. The drop also ends drag mode.
+        isDragDropEnabled = false;
         refreshQuestionItemstoNormalView();
     }
 

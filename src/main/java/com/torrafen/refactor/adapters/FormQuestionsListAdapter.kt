@@ -455,6 +455,7 @@ class FormQuestionsListAdapter(
             holder.binding.separatorFormItem.visibility = View.GONE
             holder.binding.imgFormItemAttachmentLink.visibility = View.GONE
         } else {
+            holder.binding.btnDragFormItem.visibility = View.GONE
             holder.binding.linearLayoutQuestionControlContainer.visibility = View.VISIBLE
             holder.binding.separatorFormItem.visibility = View.VISIBLE
             holder.binding.imgFormItemAttachmentLink.visibility = View.VISIBLE
@@ -856,6 +857,7 @@ class FormQuestionsListAdapter(
      * Rebinds all items so the numbering and the captured positions match the reordered list.
      */
     override fun onItemMoved(position: Int) {
+        isDragDropEnabled = false
         refreshQuestionItemsToNormalView()
     }
 

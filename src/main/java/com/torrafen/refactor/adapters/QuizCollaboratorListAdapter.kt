@@ -9,6 +9,7 @@
 package com.torrafen.refactor.adapters
 
 import android.content.Context
+import android.graphics.drawable.Drawable
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -37,7 +38,9 @@ class QuizCollaboratorListAdapter(val context: Context,
                              private val collaborateSpinnerInterface: CollaborateSpinnerInterface)
     : RecyclerView.Adapter<QuizCollaboratorListAdapter.ViewHolder>() {
 
-    class ViewHolder(val binding: LayoutInflateCollaborateRowBinding): RecyclerView.ViewHolder(binding.root)
+    class ViewHolder(val binding: LayoutInflateCollaborateRowBinding): RecyclerView.ViewHolder(binding.root) {
+        val spinnerBackground: Drawable? = binding.roleSpinner.background
+    }
 
     /**
      * Picks the role labels for this row from who is signed in. The quiz owner always gets all
@@ -105,13 +108,15 @@ class QuizCollaboratorListAdapter(val context: Context,
 
         val imgAccountInfo: TextView = holder.binding.imgAccountInfoOwner2
 
-        val userId = quiz.collaborators[position].userId.toString()
+        val userId = quiz.collaborators[position].userId ?: ""
         holder.binding.ownerEmail2.text = userId
-        // An empty id leaves the badge with whatever text the recycled view already held.
+        // A null id counts as empty, and an empty id clears the badge.
         if (userId.isNotEmpty()) {
             imgAccountInfo.text = userId[0].toString()
             // The badge colour is derived from the initial letter shown.
             CommonUtils.setAccountInfoColor(imgAccountInfo, imgAccountInfo.text.toString())
+        } else {
+            imgAccountInfo.text = ""
         }
 
         holder.binding.imageView.setOnClickListener {
@@ -220,6 +225,7 @@ class QuizCollaboratorListAdapter(val context: Context,
                 if (status) {
 
                     holder.binding.roleSpinner.isEnabled = true
+                    holder.binding.roleSpinner.background = holder.spinnerBackground
                     holder.binding.imageView.visibility = View.VISIBLE
 
                 } else {
@@ -247,6 +253,7 @@ class QuizCollaboratorListAdapter(val context: Context,
                             // Each branch sets the enabled state and the icon visibility
                             // explicitly because views are reused from earlier rows.
                             holder.binding.roleSpinner.isEnabled = true
+                            holder.binding.roleSpinner.background = holder.spinnerBackground
                             holder.binding.imageView.visibility = View.VISIBLE
                         }
                     }

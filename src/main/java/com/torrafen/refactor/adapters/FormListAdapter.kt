@@ -146,7 +146,7 @@ class FormListAdapter(
      */
     private fun setTheme(holder: ViewHolder, formObject: Any) {
         // Only Form and FormDraft carry a theme; anything else gets an empty string and so no
-        // image change.
+        // image.
         val theme = when (formObject) {
             is Form -> {
                 formObject.theme
@@ -158,8 +158,8 @@ class FormListAdapter(
         }
         // An http prefix means a full image URL, loaded with a loading placeholder and the classic
         // image on error; dark_theme and classic_theme map to bundled drawables; any other name is
-        // fetched as a 512x342 thumbnail under IMAGE_PATH_URL. An empty theme leaves the image
-        // view untouched.
+        // fetched as a 512x342 thumbnail under IMAGE_PATH_URL. An empty theme clears the image
+        // view.
         Picasso.get().cancelRequest(holder.binding.imgGridImage)
         if (theme.isNotEmpty()) {
             if (theme.startsWith("http")) {
@@ -181,6 +181,8 @@ class FormListAdapter(
                         .into(holder.binding.imgGridImage)
                 }
             }
+        } else {
+            holder.binding.imgGridImage.setImageDrawable(null)
         }
     }
 

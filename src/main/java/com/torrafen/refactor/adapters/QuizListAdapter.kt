@@ -138,6 +138,9 @@ class QuizListAdapter(
                 Picasso.get().load(AppConstants.IMAGE_PATH_URL + "/thumbnail_512_342/" + theme)
                     .fit().centerCrop().into(holder.binding.imgGridImage)
             }
+        } else {
+            Picasso.get().cancelRequest(holder.binding.imgGridImage)
+            holder.binding.imgGridImage.setImageDrawable(null)
         }
     }
 

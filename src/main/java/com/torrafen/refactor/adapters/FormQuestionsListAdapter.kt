@@ -86,7 +86,7 @@ class FormQuestionsListAdapter(
     private var mRecyclerView: RecyclerView? = null
     /**
      * When true, every question card shows the drag handle and hides its controls and attachment.
-     * A card's drag-drop button sets it, and nothing in this adapter sets it back to false.
+     * A card's drag-drop button sets it, and the drop (onItemMoved) sets it back to false.
      */
     private var isDragDropEnabled: Boolean = false
     /**

@@ -8,7 +8,10 @@ import com.elrorix.forms.FormsApplication
 import com.elrorix.forms.TestAccounts
 import com.google.gson.Gson
 import com.torrafen.R
+import com.torrafen.modules.PostFormID
+import com.torrafen.network.Network
 import com.torrafen.views.OlderApp
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -30,6 +33,20 @@ class OfflineFormSubmitActivityTest {
     fun aFilledInResponseIsUploadedToTheForm() {
         OlderApp.signIn(app)
         val formId = OlderApp.createForm(app, "Visitor book")
+        submitOffline(formId, "Hello")
+    }
+
+    @Test
+    fun aResponseInAnotherScriptReachesTheServerUnchanged() {
+        OlderApp.signIn(app)
+        val formId = OlderApp.createForm(app, "Visitor book")
+        submitOffline(formId, "Привет, 世界")
+        val respondents = Network.apiService.getFormResponses(PostFormID(formId), OlderApp.formToken(app)).execute().body()!!.formResponses?.respondents
+        assertEquals("Привет, 世界", respondents!![0].responses!![0].text)
+    }
+
+    /** Fills the form's offline page with one text answer and waits until the upload reaches the server. */
+    private fun submitOffline(formId: String, answer: String) {
         val intent = Intent(app, OfflineFormSubmitActivity::class.java).putExtra("INTENT_FORM_ID", formId)
             .putExtra("INTENT_FORM_DATA", Gson().toJson(OlderApp.getForm(app, formId)))
         val screen = Robolectric.buildActivity(OfflineFormSubmitActivity::class.java, intent).setup().get()
@@ -42,7 +59,7 @@ class OfflineFormSubmitActivityTest {
         // What offline_form/form.html calls on submit.
         val bridge = webView.getJavascriptInterface("TorraFenInterfaceObject")
         bridge.javaClass.getMethod("submitOfflineResponse", String::class.java)
-            .apply { isAccessible = true }.invoke(bridge, """{"submit_time":"1","responses":[{"question_id":"q1","type":"SHORT_TEXT","text":"Hello"}]}""")
+            .apply { isAccessible = true }.invoke(bridge, """{"submit_time":"1","responses":[{"question_id":"q1","type":"SHORT_TEXT","text":"$answer"}]}""")
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
 
         TestAccounts.waitFor("the response on the server") { OlderApp.getForm(app, formId).responseCount == 1 }

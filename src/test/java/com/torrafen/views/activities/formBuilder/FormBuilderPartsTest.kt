@@ -10,7 +10,9 @@ import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.material.tabs.TabLayout
 import com.torrafen.R
 import com.torrafen.modules.Form
+import com.torrafen.utils.RecyclerViewTouchHelper
 import com.torrafen.views.OlderApp
+import com.torrafen.views.interfaces.RecyclerItemTouchListener
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
@@ -63,6 +65,21 @@ class FormBuilderPartsTest {
         assertEquals(listOf("CHECKBOX_CHOICE", false), listOf(question.type, question.isRequired))
         assertEquals(listOf("Very satisfied", "Satisfied", "Neutral", "Unsatisfied", "Delighted"), question.choices!!.map { it!!.label })
         assertEquals("https://www.example.org/menu", question.attachment?.url)
+    }
+
+    @Test
+    fun aDroppedCardGetsItsControlsBack() {
+        val builder = openTemplate().get()
+        val cards = builder.findViewById<RecyclerView>(R.id.recycler_view_form_questions)
+        OlderApp.shownTexts(cards)
+        cards.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.btn_drag_drop_form_item).performClick()
+        OlderApp.shownTexts(cards)
+        // The drop: ItemTouchHelper ends every drag with its callback's clearView.
+        RecyclerViewTouchHelper(cards.adapter as RecyclerItemTouchListener).clearView(cards, cards.findViewHolderForAdapterPosition(0)!!)
+        OlderApp.shownTexts(cards)
+        val card = cards.findViewHolderForAdapterPosition(0)!!.itemView
+        assertEquals(View.VISIBLE, card.findViewById<View>(R.id.linear_layout_question_control_container).visibility)
+        assertEquals(View.GONE, card.findViewById<View>(R.id.btn_drag_form_item).visibility)
     }
 
     /** A form template opened in the builder, as TorraFenTemplateFragmentKotlin hands it on. */

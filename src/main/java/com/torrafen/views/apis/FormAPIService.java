@@ -103,10 +103,8 @@ public class FormAPIService {
             @Override
             public void onSuccess(JSONObject jsonObject) {
                 try {
-                    // A missing "token" key throws here, so neither the token is stored nor the
-                    // caller's onSuccess is called.
-                    String token = jsonObject.getString("token");
-                    // An empty token leaves any previously stored token in place.
+                    String token = jsonObject.optString("token");
+                    // An empty or missing token leaves any previously stored token in place.
                     if (token.length() > 0)
                         UserRepository.setFormUserAPIToken(context, jsonObject.getString("token"));
                     formAPIListener.onSuccess(jsonObject);

@@ -65,16 +65,7 @@ public class QuizAnswerListSort {
         Collections.sort(newRespondentArray, new Comparator<JSONObject>() {
             @Override
             public int compare(JSONObject object1, JSONObject object2) {
-                // If either entry of a pair lacks the field, the pair compares equal and keeps its
-                // relative order.
-                try {
-                    long submitTime1 = object1.getLong("submit_time");
-                    long submitTime2 = object2.getLong("submit_time");
-                    return  Long.compare(submitTime2, submitTime1);
-                } catch (JSONException e) {
-                    e.printStackTrace();
-                }
-                return 0;
+                return compareKeys(object1, object2, true, object -> object.getLong("submit_time"));
             }
         });
     }
@@ -83,16 +74,9 @@ public class QuizAnswerListSort {
         Collections.sort(newRespondentArray, new Comparator<JSONObject>() {
             @Override
             public int compare(JSONObject object1, JSONObject object2) {
-                try {
-                    String userName1 = object1.getJSONObject("quiz_data").getJSONObject("user_info").getString("user_info_1");
-                    String userName2 = object2.getJSONObject("quiz_data").getJSONObject("user_info").getString("user_info_1");
-                    // Both names are lowercased, so "Bob" and "bob" compare equal and keep their
-                    // input order, since Collections.sort is stable.
-                    return userName1.toLowerCase().compareTo(userName2.toLowerCase());
-                } catch (JSONException e) {
-                    e.printStackTrace();
-                }
-                return 0;
+                // Both names are lowercased, so "Bob" and "bob" compare equal and keep their
+                // input order, since Collections.sort is stable.
+                return compareKeys(object1, object2, false, object -> object.getJSONObject("quiz_data").getJSONObject("user_info").getString("user_info_1").toLowerCase());
             }
         });
     }
@@ -101,23 +85,11 @@ public class QuizAnswerListSort {
         Collections.sort(newRespondentArray, new Comparator<JSONObject>() {
             @Override
             public int compare(JSONObject object1, JSONObject object2) {
-                try {
-                    // correct_percentage is stored as a string and parsed here, so "75.5" becomes
-                    // 75.5f.
-                    float correctPercentage1 = Float.parseFloat(object1.getJSONObject("quiz_data").getJSONObject("results").getString("correct_percentage"));
-                    float correctPercentage2 = Float.parseFloat(object2.getJSONObject("quiz_data").getJSONObject("results").getString("correct_percentage"));
-
-                    // Ascending puts the lowest score first. Every other method falls through to
-                    // highest first.
-                    if(sortMethod == SORT_METHOD.PERCENTAGE_ASCENDING) {
-                        return Float.compare(correctPercentage1, correctPercentage2);
-                    }
-
-                    return Float.compare(correctPercentage2, correctPercentage1);
-                } catch (JSONException e) {
-                    e.printStackTrace();
-                }
-                return 0;
+                // correct_percentage is stored as a string and parsed here, so "75.5" becomes
+                // 75.5f. Ascending puts the lowest score first. Every other method falls through
+                // to highest first.
+                return compareKeys(object1, object2, sortMethod != SORT_METHOD.PERCENTAGE_ASCENDING,
+                        object -> Float.parseFloat(object.getJSONObject("quiz_data").getJSONObject("results").getString("correct_percentage")));
             }
         });
     }
@@ -126,23 +98,40 @@ public class QuizAnswerListSort {
         Collections.sort(newRespondentArray, new Comparator<JSONObject>() {
             @Override
             public int compare(JSONObject object1, JSONObject object2) {
-                try {
-                    boolean evaluated1 = object1.getJSONObject("quiz_data").getJSONObject("results").getBoolean("is_evaluated");
-                    boolean evaluated2 = object2.getJSONObject("quiz_data").getJSONObject("results").getBoolean("is_evaluated");
-
-                    // Boolean.compare orders false before true, so UNEVALUATED lists unevaluated
-                    // entries first and EVALUATED reverses that.
-                    if(sortMethod == SORT_METHOD.UNEVALUATED) {
-                        return Boolean.compare(evaluated1, evaluated2);
-                    }
-
-                    return Boolean.compare(evaluated2, evaluated1);
-                } catch (JSONException e) {
-                    e.printStackTrace();
-                }
-                return 0;
+                // false orders before true, so UNEVALUATED lists unevaluated entries first and
+                // EVALUATED reverses that.
+                return compareKeys(object1, object2, sortMethod != SORT_METHOD.UNEVALUATED,
+                        object -> object.getJSONObject("quiz_data").getJSONObject("results").getBoolean("is_evaluated"));
             }
         });
+    }
+
+    /**
+     * Reads one entry's sort key; a missing key throws.
+     */
+    private interface KeyReader<T extends Comparable<T>> {
+        T read(JSONObject object) throws JSONException;
+    }
+
+    /**
+     * Entries whose key can't be read sort after those that have it and compare equal to each
+     * other, so the order stays consistent, as the sort requires. Descending reverses the whole
+     * order, so those entries then come first.
+     */
+    private static <T extends Comparable<T>> int compareKeys(JSONObject object1, JSONObject object2, boolean descending, KeyReader<T> reader) {
+        T key1 = readKey(object1, reader);
+        T key2 = readKey(object2, reader);
+        int result = key1 == null ? (key2 == null ? 0 : 1) : (key2 == null ? -1 : key1.compareTo(key2));
+        return descending ? -result : result;
+    }
+
+    private static <T extends Comparable<T>> T readKey(JSONObject object, KeyReader<T> reader) {
+        try {
+            return reader.read(object);
+        } catch (JSONException e) {
+            e.printStackTrace();
+            return null;
+        }
     }
 
     /**

@@ -94,6 +94,21 @@ class LaunchActivityTest {
     }
 
     @Test
+    fun aQuizOpensFromTheQuizTabsSearchBeforeAnythingIsTyped() {
+        OlderApp.signIn(app)
+        val quizId = OlderApp.createQuiz(app, "Lakes quiz")
+        val home = launch()
+        val quizzes = tab(home, R.id.fragment_quiz_dashboard, "2")
+        TestAccounts.waitFor("the quiz list") { "Lakes quiz" in OlderApp.shownTexts(quizzes) }
+
+        quizzes.findViewById<View>(R.id.img_toolbar_search).performClick()
+        assertTrue("Lakes quiz" in OlderApp.shownTexts(quizzes))
+        row(quizzes, "Lakes quiz").performClick()
+        val control = shadowOf(home).nextStartedActivityForResult.intent
+        assertEquals(quizId, JSONObject(control.getStringExtra("INTENT_SELECTED_FORM_DATA")!!).getString("_id"))
+    }
+
+    @Test
     fun theDraftTabListsADraftTheBuilderSavedAndResumesIt() {
         OlderApp.signIn(app)
         // The builder keeps an unsent form as a draft when the user leaves it (onPause).

@@ -69,6 +69,7 @@ public class FormControlActivity extends AppCompatActivity {
     private FormAPIService formAPIService;
 
     private BoxLoadingDialog boxLoadingDialog;
+    private IResponseReceiveListener ownResponseReceiveListener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -121,7 +122,7 @@ public class FormControlActivity extends AppCompatActivity {
             e.printStackTrace();
         }
         // Listener for new response count alert
-        responseReceiveListener = new IResponseReceiveListener() {
+        responseReceiveListener = ownResponseReceiveListener = new IResponseReceiveListener() {
             @Override
             public void onResponseReceive(int responseCount) {
             // Set before the UI check. onActivityResult then treats the alert as already handled
@@ -869,6 +870,14 @@ public class FormControlActivity extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
         isAppOpened = true;
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (responseReceiveListener == ownResponseReceiveListener) {
+            responseReceiveListener = null;
+        }
     }
 
     /**

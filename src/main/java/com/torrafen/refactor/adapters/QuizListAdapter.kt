@@ -126,6 +126,7 @@ class QuizListAdapter(
     }
 
     private fun setTheme(holder: ViewHolder, theme: String) {
+        Picasso.get().cancelRequest(holder.binding.imgGridImage)
         if (theme.isNotEmpty()) {
             if (theme.startsWith("http")) {
                 Picasso.get().load(theme).fit().centerCrop().placeholder(R.drawable.loading)

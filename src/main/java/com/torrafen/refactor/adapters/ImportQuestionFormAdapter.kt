@@ -109,6 +109,7 @@ class ImportQuestionFormAdapter(
         // Same theme rules as the dashboard list: an http URL with placeholder and error image,
         // two bundled theme drawables, or a 512x342 thumbnail under IMAGE_PATH_URL. An empty theme
         // leaves the image unchanged.
+        Picasso.get().cancelRequest(holder.binding.imgGridImage)
         if (formObject.theme.isNotEmpty()) {
             val theme = formObject.theme
             if (theme.startsWith("http")) {

@@ -49,6 +49,7 @@ class ImportQuestionQuizAdapter(var quizList: List<Quiz>?, val recyclerViewListe
      * drawables. Any other value is treated as a file name under the 512x342 thumbnail path.
      */
     private fun setTheme(holder: ViewHolder, formObject: Quiz) {
+        Picasso.get().cancelRequest(holder.binding.imgGridImage)
         if (formObject.theme.isNotEmpty()) {
             val fp = formObject.theme
             if (fp.startsWith("http")) {

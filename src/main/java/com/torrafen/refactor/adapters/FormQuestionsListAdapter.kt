@@ -42,7 +42,7 @@ import java.util.Collections
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
-import kotlinx.coroutines.cancel
+import kotlinx.coroutines.cancelChildren
 import org.json.JSONException
 
 /**
@@ -113,9 +113,8 @@ class FormQuestionsListAdapter(
     private val HINT_SECTION_DESCRIPTION = activity.getString(R.string.section_description)
 
     /**
-     * SupervisorJob keeps one failed thumbnail load from cancelling the others. The scope is
-     * cancelled in onDetachedFromRecyclerView, after which any launch in it is cancelled
-     * immediately.
+     * SupervisorJob keeps one failed thumbnail load from cancelling the others. The running loads
+     * are cancelled in onDetachedFromRecyclerView; the scope stays usable for a later attach.
      */
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
 
@@ -358,13 +357,13 @@ class FormQuestionsListAdapter(
     }
 
     /**
-     * Nulls the question id and, for the four choice types listed, each choice id, so the item is
+     * Nulls the question id and, for the choice types listed, each choice id, so the item is
      * treated like an unsaved one; the delete button skips confirmation for a null id. Mutates and
      * returns the same instance, and other types keep their choice ids.
      */
     private fun removeQuestionIds(currentFormItem: Questions): Questions {
         currentFormItem.id = null
-        if (currentFormItem.type == "MULTIPLE_CHOICE" || currentFormItem.type == "DROPDOWN_CHOICE" || currentFormItem.type == "CHECKBOX_CHOICE" || currentFormItem.type == "STAR_RATING_SCALE") {
+        if (currentFormItem.type == "MULTIPLE_CHOICE" || currentFormItem.type == "DROPDOWN_CHOICE" || currentFormItem.type == "CHECKBOX_CHOICE" || currentFormItem.type == "STAR_RATING_SCALE" || currentFormItem.type == "PICTURE_QUESTION") {
             val choicesItemList = currentFormItem.choices
             val currentChoices = choicesItemList.size
             for (j in 0 until currentChoices) {
@@ -497,6 +496,13 @@ class FormQuestionsListAdapter(
                 ) else activity.getString(R.string.show_options)) + " (" + size + ")"
                 holder.binding.btnFormItemShowOption.text = mText
             } else {
+                holder.binding.btnFormItemShowOption.setOnClickListener { view: View? ->
+                    recyclerViewListener.onItemClickListener(
+                        position,
+                        holder.itemView,
+                        view!!.id
+                    )
+                }
                 holder.binding.btnFormItemShowOption.visibility = View.VISIBLE
                 holder.binding.btnFormItemShowOption.text = if (type == "PICTURE_QUESTION")
                     activity.getString(R.string.add_pictures) else
@@ -819,12 +825,12 @@ class FormQuestionsListAdapter(
     }
 
     /**
-     * Cancels the thumbnail scope. If the adapter is attached again, it no longer loads video
-     * thumbnails.
+     * Cancels the running thumbnail loads. If the adapter is attached again, it loads video
+     * thumbnails again.
      */
     override fun onDetachedFromRecyclerView(recyclerView: RecyclerView) {
         super.onDetachedFromRecyclerView(recyclerView)
-        scope.cancel()
+        scope.coroutineContext.cancelChildren()
     }
 
     override fun onItemDismiss(position: Int) {}

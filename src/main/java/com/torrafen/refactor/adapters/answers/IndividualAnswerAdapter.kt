@@ -44,7 +44,7 @@ import com.torrafen.refactor.views.interfaces.IRecyclerViewListenerKotlin
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
-import kotlinx.coroutines.cancel
+import kotlinx.coroutines.cancelChildren
 
 /**
  * The context is nullable, so each string, colour and drawable looked up through it is skipped
@@ -437,9 +437,10 @@ class IndividualAnswerAdapter(private val context : Context?, private var answer
 
         super.onDetachedFromRecyclerView(recyclerView)
         /**
-         * Cancels the scope's job, which stops any thumbnail loads still running in it.
+         * Cancels the scope's running jobs, which stops any thumbnail loads still running in it;
+         * the scope stays usable for a later attach.
          */
-        scope.cancel()
+        scope.coroutineContext.cancelChildren()
 
     }
 

@@ -44,7 +44,7 @@ import com.torrafen.refactor.views.interfaces.IRecyclerViewListenerKotlin
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
-import kotlinx.coroutines.cancel
+import kotlinx.coroutines.cancelChildren
 
 /**
  * Row layout depends on form.setting.isEmail: with it, rows are [status card, email card,
@@ -877,7 +877,7 @@ class ResponsesOverviewAdapter(
      */
     override fun onDetachedFromRecyclerView(recyclerView: RecyclerView) {
         super.onDetachedFromRecyclerView(recyclerView)
-        scope.cancel()
+        scope.coroutineContext.cancelChildren()
     }
 
     /**

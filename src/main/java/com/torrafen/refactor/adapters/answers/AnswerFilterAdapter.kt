@@ -57,11 +57,10 @@ class AnswerFilterAdapter(private val questionFilters: List<QuestionFilter>, pri
             }
             var choiceValue: String? = null
             if (AppConstants.CHOICE_QUESTION_TYPES.contains(question.type)) {
-                // If no choice id matches, the value stays null, and Kotlin string interpolation
-                // renders it as "null".
+                // If no choice id matches, the value is left empty.
                 choiceValue = question.choices.find {
                     it!!.id.equals(filter.choiceId, true)
-                }?.label
+                }?.label ?: ""
             } else
                 choiceValue = filter.filterText
             val questionTitle = question.title

@@ -416,8 +416,8 @@ class QuizRepository(
     }
 
     /**
-     * Reads each owned quiz's welcome-screen title. A missing welcomeScreen or title becomes the
-     * literal text "null" through toString.
+     * Reads each owned quiz's welcome-screen title. A quiz without welcomeScreen or title is
+     * skipped.
      */
     fun getQuizSearchKeywords(userId: String): Array<String> {
         val list: ArrayList<Quiz> = ExtensionUtils.toArrayList(
@@ -426,7 +426,7 @@ class QuizRepository(
 
         val words: MutableList<String> = ArrayList(list.size)
         for (`object` in list) {
-            words.add(`object`.welcomeScreen?.title.toString())
+            `object`.welcomeScreen?.title?.let { words.add(it) }
         }
 
         return words.toTypedArray()

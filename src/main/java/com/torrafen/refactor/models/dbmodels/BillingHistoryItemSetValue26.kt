@@ -56,13 +56,16 @@ class BillingHistoryItemSetValue26(
             }
         }
         val allocator: MemTrackingAllocator = JvmMemTrackingAllocator()
-        RealmObjectHelper.setValueTransportByKey(
-            obj,
-            PropertyKey(key),
-            allocator.realmObjectTransport(managedOrNull?.realmObjectReference)
-        )
-        // The allocator only has to live until the transport has been written, so it is released
-        // right after the setter call.
-        allocator.free()
+        try {
+            RealmObjectHelper.setValueTransportByKey(
+                obj,
+                PropertyKey(key),
+                allocator.realmObjectTransport(managedOrNull?.realmObjectReference)
+            )
+        } finally {
+            // The allocator only has to live until the transport has been written, so it is
+            // released right after the setter call, also when the call fails.
+            allocator.free()
+        }
     }
 }

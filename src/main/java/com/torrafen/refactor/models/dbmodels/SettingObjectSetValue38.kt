@@ -45,9 +45,12 @@ class SettingObjectSetValue38(private val obj: RealmObjectReference<*>, private 
     }
     val objRef = realmObject?.realmObjectReference
     // The transport's memory is owned by this allocator, so free must come only after the set call
-    // has used it.
+    // has used it, or has failed.
     val allocator: MemTrackingAllocator = JvmMemTrackingAllocator()
-    RealmObjectHelper.setValueTransportByKey(obj, PropertyKey(key), allocator.realmObjectTransport(objRef))
-    allocator.free()
+    try {
+      RealmObjectHelper.setValueTransportByKey(obj, PropertyKey(key), allocator.realmObjectTransport(objRef))
+    } finally {
+      allocator.free()
+    }
   }
 }

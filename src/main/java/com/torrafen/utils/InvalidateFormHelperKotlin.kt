@@ -6,6 +6,7 @@ import com.torrafen.modules.Quiz
 import com.torrafen.repository.UserRepository
 import java.io.UnsupportedEncodingException
 import java.net.URLEncoder
+import org.json.JSONObject
 
 class InvalidateFormHelperKotlin {
 
@@ -45,9 +46,9 @@ class InvalidateFormHelperKotlin {
 
         val welcomeScreen = form.welcomeScreen
 
-        // A null welcome screen or title is written as the text "null" in the title answer.
+        // A null welcome screen or title is written as an empty title answer.
         return """
-     [{"qid":"5eb4e0c90be7456b687e61fd","data":"${welcomeScreen?.title}"},
+     [{"qid":"5eb4e0c90be7456b687e61fd","data":${JSONObject.quote(welcomeScreen?.title ?: "")}},
      {"qid":"5eb3d579c411ae0a298e7a0a","data":"${formURL + form.id}"},
      {"qid":"5eb3d579c411ae0a298e7a0b","data":"
      """.trimIndent() +
@@ -66,7 +67,7 @@ class InvalidateFormHelperKotlin {
         val welcomeScreen = quiz.welcomeScreen
 
         return """
-     [{"qid":"5eb4e0c90be7456b687e61fd","data":"${welcomeScreen?.title}"},
+     [{"qid":"5eb4e0c90be7456b687e61fd","data":${JSONObject.quote(welcomeScreen?.title ?: "")}},
      {"qid":"5eb3d579c411ae0a298e7a0a","data":"${formURL + quiz.id}"},
      {"qid":"5eb3d579c411ae0a298e7a0b","data":"
      """.trimIndent() +

@@ -5,6 +5,7 @@ import android.view.View
 import android.widget.EditText
 import android.widget.GridView
 import androidx.lifecycle.ViewModelProvider
+import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import com.elrorix.forms.FormsApplication
 import org.robolectric.RobolectricTestRunner
@@ -113,6 +114,21 @@ class FormBuilderContainerTest {
         TestAccounts.waitFor("the copy on the server") { TestForms.allOnServer(app).size == 2 }
         val copy = TestForms.allOnServer(app).first { it.id != form.id }
         assertEquals("Your name", copy.pages[0].questions[0].title)
+    }
+
+    @Test
+    fun twoQuickTapsOnAQuestionsDuplicateAddOneCopy() {
+        TestAccounts.signIn(app)
+        val form = TestForms.create(app, "Trip survey", TestForms.question("SHORT_TEXT", "Your name"))
+        val builder = TestBuilder.open("INTENT_FORM_ID" to form.id, "INTENT_EDIT_FORM" to true)
+        waitForTitle(builder, "Trip survey")
+        TestBuilder.idle(builder, 2000) // the list takes duplicate taps two seconds apart
+        val list = builder.findViewById<RecyclerView>(R.id.recycler_view_form_questions)
+        val duplicate = list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.btn_duplicate_form_item)
+        duplicate.performClick()
+        duplicate.performClick()
+        TestBuilder.idle(builder)
+        assertEquals(2, list.adapter!!.itemCount)
     }
 
     @Test

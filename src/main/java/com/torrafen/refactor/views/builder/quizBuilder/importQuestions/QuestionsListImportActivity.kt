@@ -185,9 +185,10 @@ class QuestionsListImportActivity : Hilt_QuestionsListImportActivity(),
                             else{
                                 if(!shownPopup) {
                                     CommonUtils.premiumBottomSheetDialog(this)
-                                    // Setting the box to false here runs this listener again with
-                                    // isChecked false, because clickedSelectAll is still true.
+                                    // Unticks select-all without running this listener again.
+                                    clickedSelectAll = false
                                     binding.checkBox.isChecked = false
+                                    clickedSelectAll = true
                                     // With three blocked FILE_UPLOAD rows, the bottom sheet is
                                     // shown only for the first one.
                                     shownPopup = true

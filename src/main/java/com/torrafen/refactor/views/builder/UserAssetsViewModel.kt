@@ -2,7 +2,7 @@
  * Lists, counts, uploads and deletes the user's stored assets through FormRepository, and exposes
  * each request's state as a Resource on its own LiveData. Each public method first publishes
  * Loading, then runs the repository call on Dispatchers.IO inside viewModelScope. It then posts
- * Success with the response body, or Error with the error body's source text or the exception
+ * Success with the response body, or Error with the error body's text or the exception
  * message (falling back to "ERROR"). Paging state lives in this view model and is shared by
  * getAssets and deleteAsset.
  */
@@ -120,7 +120,7 @@ class UserAssetsViewModel @Inject constructor(private val formRepository: FormRe
                     currentPage++
                 } else {
                     _getAssetsLiveData.postValue(Resource.Error(
-                        response.errorBody()?.source().toString()
+                        response.errorBody()?.string().toString()
                     ))
                 }
             } catch (e: Exception) {
@@ -191,7 +191,7 @@ class UserAssetsViewModel @Inject constructor(private val formRepository: FormRe
                     _uploadAssetLiveData.postValue(Resource.Success(response.body()!!))
                 } else {
                     _uploadAssetLiveData.postValue(Resource.Error(
-                        response.errorBody()?.source().toString()
+                        response.errorBody()?.string().toString()
                     ))
                 }
             } catch (e: Exception) {

@@ -33,6 +33,7 @@ import com.torrafen.databinding.FragmentThemesBinding
 import com.torrafen.refactor.adapters.ThemeListAdapter
 import com.torrafen.refactor.common.Resource
 import com.torrafen.refactor.utils.CommonUtils
+import com.torrafen.refactor.utils.ExtensionUtils
 import com.torrafen.refactor.utils.FirebaseUtils
 import com.torrafen.refactor.utils.FormUtils
 import com.torrafen.refactor.views.builder.UserAssetsViewModel
@@ -136,9 +137,12 @@ class ThemesFragment : Hilt_ThemesFragment(), IRecyclerViewListenerKotlin, Delet
                 )
             } catch (exception: Exception) {
 
-                // A failure while compressing or building the request is only printed, so no
-                // upload starts and the user sees nothing.
+                // A failure while compressing or building the request is printed and shown as a
+                // short toast, and no upload starts.
                 exception.printStackTrace()
+                context?.let { ctx ->
+                    ExtensionUtils.showShortToast(ctx, exception.message ?: getString(R.string.server_error_alert))
+                }
             }
         }
     }
@@ -151,6 +155,9 @@ class ThemesFragment : Hilt_ThemesFragment(), IRecyclerViewListenerKotlin, Delet
                 is Resource.Loading -> {}
                 is Resource.Error -> {
                     Log.d("test", "Error in uploading .....in theme form  " + it.message)
+                    context?.let { ctx ->
+                        ExtensionUtils.showShortToast(ctx, it.message ?: getString(R.string.server_error_alert))
+                    }
                 }
                 is Resource.Success -> {
                     // A Success with null data or a null fileLink passes null, and the selection
@@ -263,11 +270,11 @@ class ThemesFragment : Hilt_ThemesFragment(), IRecyclerViewListenerKotlin, Delet
                         imageResultLauncher,
                         "image/*",
                         arrayOf(
-                            "images/jpeg",
-                            "images/png",
-                            "images/gif",
-                            "images/webp",
-                            "images/heic"
+                            "image/jpeg",
+                            "image/png",
+                            "image/gif",
+                            "image/webp",
+                            "image/heic"
                         )
                     )
                 }

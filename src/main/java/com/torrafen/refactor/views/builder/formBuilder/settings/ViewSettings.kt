@@ -248,6 +248,8 @@ class ViewSettings : Hilt_ViewSettings() {
             binding.linearLayoutCustomThankYouMessage.setOnClickListener(null)
             binding.customThankYouMessageIcon.visibility = View.GONE
             binding.checkboxConfirmationMessage.isEnabled = true
+            binding.checkboxConfirmationMessage.isClickable = true
+            binding.checkboxConfirmationMessage.isFocusable = true
             binding.confirmationMessageTextInput.isCounterEnabled = true
         } else {
             binding.checkboxConfirmationMessage.isFocusable = false

@@ -706,8 +706,9 @@ class ViewQuizSettings : Hilt_ViewQuizSettings(){
         // Removes the link and its cached preview but leaves the checkbox and the URL input
         // visible.
         binding.webAttachmentCloseQuiz.setOnClickListener {
-            quiz.setting?.redirectUrl = null
             binding.webUrlTextQuiz.text?.clear()
+            debounceJob?.cancel()
+            quiz.setting?.redirectUrl = null
             quizBuilderViewModel.ogData = null
             binding.linearLayoutRedirectToWebContainerQuiz.visibility = View.GONE
         }

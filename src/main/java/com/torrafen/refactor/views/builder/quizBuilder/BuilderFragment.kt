@@ -425,6 +425,8 @@ class BuilderFragment : Hilt_BuilderFragment(), IRecyclerQuestionListenerKotlin 
                     binding.lastEditedBy.visibility = View.GONE
                     binding.torraFenTextView8.text =
                         HtmlCompat.fromHtml("$on$by", HtmlCompat.FROM_HTML_MODE_COMPACT)
+                } else {
+                    binding.lastEditedBy.visibility = View.VISIBLE
                 }
                 // Still set when hidden, so the text is correct if the label becomes visible
                 // again.

@@ -522,20 +522,24 @@ class BuilderFragment : Hilt_BuilderFragment(), IRecyclerQuestionListenerKotlin 
 
     /**
      * Builds a plain-text version of the last-edited details, without HTML, for a
-     * PictureCardStyleDialog. The date part is null when dateEdited is null, and it throws
-     * NumberFormatException if dateEdited is not numeric.
+     * PictureCardStyleDialog. The date part is null when dateEdited is null, and empty if
+     * dateEdited is not numeric.
      */
     private fun showLastEditedByDialog() {
         val pictureStyleModel = PictureStyleModel()
-        val lastEditedOnMsg = getActivity()?.getString(
-            R.string.last_edited_on,
-            form.dateEdited?.toLong()?.let {
-                CommonUtils.convertMillisToDateTimeWithoutNow(
-                    context,
-                    it, true
-                )
-            }
-        ).toString()
+        val lastEditedOnMsg = try {
+            getActivity()?.getString(
+                R.string.last_edited_on,
+                form.dateEdited?.toLong()?.let {
+                    CommonUtils.convertMillisToDateTimeWithoutNow(
+                        context,
+                        it, true
+                    )
+                }
+            ).toString()
+        } catch (e: NumberFormatException) {
+            ""
+        }
         var lastEidtedByMsg = getActivity()?.getString(
             R.string.edit_by_email,
             form.lastEditedBy

@@ -1,5 +1,6 @@
 package com.torrafen.views.activities.formBuilder
 
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.graphics.Bitmap
 import android.os.Bundle
@@ -67,12 +68,16 @@ class BuilderPreviewFragment : Fragment() {
                 webView: WebView?,
                 request: WebResourceRequest?
             ): Boolean {
-                startActivity(
-                    Intent(
-                        Intent.ACTION_VIEW,
-                        request?.url
+                try {
+                    startActivity(
+                        Intent(
+                            Intent.ACTION_VIEW,
+                            request?.url
+                        )
                     )
-                )
+                } catch (e: ActivityNotFoundException) {
+                    e.printStackTrace()
+                }
                 return true
             }
 

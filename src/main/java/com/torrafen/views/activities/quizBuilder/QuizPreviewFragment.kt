@@ -1,6 +1,7 @@
 package com.torrafen.views.activities.quizBuilder
 
 import android.annotation.SuppressLint
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.graphics.Bitmap
 import android.os.Bundle
@@ -86,7 +87,11 @@ class QuizPreviewFragment : Fragment(){
                 // Any navigation the page starts opens in an external app via ACTION_VIEW.
                 // Returning true keeps the WebView on the preview.
                 val i = Intent(Intent.ACTION_VIEW, request?.url)
-                startActivity(i)
+                try {
+                    startActivity(i)
+                } catch (e: ActivityNotFoundException) {
+                    e.printStackTrace()
+                }
                 return true
             }
 

@@ -1,5 +1,6 @@
 package com.torrafen.views.activities
 
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.graphics.Bitmap
 import android.os.Bundle
@@ -76,7 +77,11 @@ open class NewPreviewActivity : AppCompatActivity() {
                         )
                 ) {
                     val intent = Intent(Intent.ACTION_VIEW, request?.url)
-                    startActivity(intent)
+                    try {
+                        startActivity(intent)
+                    } catch (e: ActivityNotFoundException) {
+                        e.printStackTrace()
+                    }
                     return true
                 }
                 return false

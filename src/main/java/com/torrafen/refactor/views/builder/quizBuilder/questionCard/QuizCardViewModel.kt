@@ -20,6 +20,7 @@ import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 
 import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -48,7 +49,7 @@ constructor(
     // Runs on its own IO scope, so it is not tied to the ViewModel's lifetime, and every
     // repository result is discarded.
     fun deleteImageAttachmentAndTheme(selectedImage: String?) {
-        CoroutineScope(Dispatchers.IO).launch {
+        CoroutineScope(Dispatchers.IO).launch(CoroutineExceptionHandler { _, _ -> }) {
             val deleteThemeRequest = JSONObject()
             // With org.json, putting a null value removes the key, so a null selectedImage sends
             // "{}".

@@ -35,11 +35,6 @@ class ImportQuestionQuizList : Hilt_ImportQuestionQuizList(), IRecyclerViewListe
     private fun addObserver() {
         importQuestionViewModel.quizListFromLocal.observe(this) { list ->
             if (list != null) {
-                if (list.isEmpty()){
-                    binding.txtCenterLaunch.visibility = View.VISIBLE
-                }else{
-                    binding.txtCenterLaunch.visibility = View.GONE
-                }
                 // Keep only valid quizzes other than the one being edited
                 quizList = mutableListOf()
                 for (item in list) {
@@ -50,6 +45,11 @@ class ImportQuestionQuizList : Hilt_ImportQuestionQuizList(), IRecyclerViewListe
                             quizList.add(item)
                         }
                     }
+                }
+                if (quizList.isEmpty()){
+                    binding.txtCenterLaunch.visibility = View.VISIBLE
+                }else{
+                    binding.txtCenterLaunch.visibility = View.GONE
                 }
                 importQuestionQuizAdapter?.updateList(quizList)
             }

@@ -531,13 +531,13 @@ class QuestionCardQuizEditor : AppCompatActivity() {
                                     layoutInflater.inflate(R.layout.layout_inflate_survey_heart_form_sub_item_options,
                                         null,
                                         false)
-                                // The tag is a per-view id taken from the current time in
-                                // milliseconds. It links an option row to the correct-answer
-                                // label, whose tag setQuizAnswerText sets to the same string.
+                                // The tag is a random unique per-view id. It links an option
+                                // row to the correct-answer label, whose tag setQuizAnswerText
+                                // sets to the same string.
                                 // handleCorrectAnswerOptionOnDelete compares the two.
                                 optionView!!.setTag(
                                     R.id.DYNAMIC_OPTION_ID,
-                                    System.currentTimeMillis().toString())
+                                    java.util.UUID.randomUUID().toString())
                                 val optionEditText =
                                     optionView.findViewById<TorraFenAutoCompleteEditTextView>(R.id.edt_form_item_multiple_choice_option)
                                 val optionIcon =
@@ -968,7 +968,7 @@ class QuestionCardQuizEditor : AppCompatActivity() {
         optionIcon.setImageResource(R.drawable.ic_tick_white)
 
         optionEditText.setTextColor(getColor(R.color.colorGrey))
-        optionView.setTag(R.id.DYNAMIC_OPTION_ID, System.currentTimeMillis().toString())
+        optionView.setTag(R.id.DYNAMIC_OPTION_ID, java.util.UUID.randomUUID().toString())
 
         optionContainer.addView(optionView)
 

@@ -638,7 +638,7 @@ class QuestionCardEditorActivityKotlin : AppCompatActivity() {
                             // This tag is what handleCorrectAnswerOptionOnDelete compares with the
                             // tag on the selected-answer text, to tell whether the removed row was
                             // the correct answer.
-                            optionView.setTag(R.id.DYNAMIC_OPTION_ID, System.currentTimeMillis().toString())
+                            optionView.setTag(R.id.DYNAMIC_OPTION_ID, java.util.UUID.randomUUID().toString())
                             val srtOption = optionView.findViewById<View>(R.id.edt_form_item_multiple_choice_option) as TorraFenAutoCompleteEditTextView
                             val optionIconView =
                                 optionView.findViewById<View>(R.id.img_form_item_multiple_choice_option_icon) as ImageView
@@ -1506,7 +1506,7 @@ class QuestionCardEditorActivityKotlin : AppCompatActivity() {
     }
 
     /**
-     * New rows are appended at the end, styled for quiz or form, and given a timestamp tag for
+     * New rows are appended at the end, styled for quiz or form, and given a unique id tag for
      * correct-answer matching. Picking a suggestion keyword appends one row per word in the
      * matching optionWordList entry, then removes the row holding the keyword.
      */
@@ -1525,8 +1525,8 @@ class QuestionCardEditorActivityKotlin : AppCompatActivity() {
         } else {
             optionIconView.setBackgroundResource(finalOptionIcon)
         }
-        // The timestamp becomes the row's id for answer matching.
-        optionView.setTag(R.id.DYNAMIC_OPTION_ID, System.currentTimeMillis().toString())
+        // A random unique id becomes the row's id for answer matching.
+        optionView.setTag(R.id.DYNAMIC_OPTION_ID, java.util.UUID.randomUUID().toString())
         optionContainer!!.addView(optionView)
         srtOption.requestFocus()
         HelperKotlin().showSoftKeyboard(this@QuestionCardEditorActivityKotlin)

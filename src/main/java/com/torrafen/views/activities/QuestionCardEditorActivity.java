@@ -441,8 +441,8 @@ public class QuestionCardEditorActivity extends AppCompatActivity {
                             View optionView = getLayoutInflater().inflate(
                                     R.layout.layout_inflate_survey_heart_form_sub_item_options, null);
 
-                            //store current time as id tag on option view
-                            optionView.setTag(R.id.DYNAMIC_OPTION_ID, String.valueOf(System.currentTimeMillis()));
+                            //store a unique id as id tag on option view
+                            optionView.setTag(R.id.DYNAMIC_OPTION_ID, java.util.UUID.randomUUID().toString());
 
                             final TorraFenAutoCompleteEditTextView optionEditText =
                                     optionView.findViewById(R.id.edt_form_item_multiple_choice_option);
@@ -1391,8 +1391,8 @@ public class QuestionCardEditorActivity extends AppCompatActivity {
         } else {
             optionIconImageView.setBackgroundResource(optionIcon);
         }
-        //store current time as id tag on option view
-        optionView.setTag(R.id.DYNAMIC_OPTION_ID, String.valueOf(System.currentTimeMillis()));
+        //store a unique id as id tag on option view
+        optionView.setTag(R.id.DYNAMIC_OPTION_ID, java.util.UUID.randomUUID().toString());
 
         optionContainer.addView(optionView);
         // Focus must be on the new option before showSoftKeyboard, which opens the keyboard for

@@ -1,6 +1,7 @@
 package com.torrafen.refactor.views.builder.formBuilder.importQuestions
 
 import android.app.Activity
+import android.content.Intent
 import android.view.View
 import android.widget.CheckBox
 import android.widget.EditText
@@ -16,6 +17,7 @@ import com.torrafen.refactor.views.builder.formBuilder.FormBuilderContainer
 import com.torrafen.refactor.views.builder.formBuilder.FormBuilderViewModel
 import com.torrafen.refactor.views.builder.formBuilder.TestBuilder
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -75,6 +77,23 @@ class ImportQuestionsTest {
         shadowOf(questions).receiveResult(request.intent, shadowOf(card).resultCode, shadowOf(card).resultIntent)
         TestBuilder.idle(questions)
         importedInto(builder, questions, "Your e-mail")
+    }
+
+    @Test
+    fun selectAllImportsEveryQuestionOfALongForm() {
+        TestAccounts.signIn(app)
+        val titles = (1..15).map { "Question $it" }
+        val source = TestForms.create(app, "Long survey", *titles.map { TestForms.question("SHORT_TEXT", it) }.toTypedArray())
+        val builder = TestBuilder.open("INTENT_BLANK_FORM" to true)
+        val intent = Intent(app, QuestionsListImportActivity::class.java).putExtra("INTENT_FORM_ID", source.id)
+        val questions = Robolectric.buildActivity(QuestionsListImportActivity::class.java, intent).setup().get()
+        val list = questions.findViewById<RecyclerView>(R.id.recycler_dashboard_forms)
+        TestAccounts.waitFor("15 questions") { list.adapter!!.itemCount == 15 && list.childCount > 0 }
+        assertTrue("some rows are off screen", list.childCount < 15)
+        questions.findViewById<CheckBox>(R.id.checkBox).performClick()
+        questions.findViewById<View>(R.id.buttonImport).performClick()
+        TestBuilder.deliver(builder, shadowOf(questions).nextStartedActivity)
+        assertEquals(titles, ViewModelProvider(builder)[FormBuilderViewModel::class.java].questionList.map { it.title })
     }
 
     @Test

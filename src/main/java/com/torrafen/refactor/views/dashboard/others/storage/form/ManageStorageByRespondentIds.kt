@@ -156,12 +156,15 @@ class ManageStorageByRespondentIds : Hilt_ManageStorageByRespondentIds(), Manage
                 is Resource.Loading -> boxLoadingDialog.show()
                 is Resource.Success -> {
                     boxLoadingDialog.dismiss()
-                    // With every respondent removed nothing of this question is stored any more.
+                    // With every loaded respondent removed nothing of this question is stored any
+                    // more once the last page was read; otherwise the list is read again from the
+                    // first page.
                     if (selectedRespondentIds.size == respondentList.size) {
                         manageStorageViewModel.removeRespondentsLocally(selectedRespondentIds.toList())
                         clearSelection()
                         Toast.makeText(this, getString(R.string.Removed_files_from_server), Toast.LENGTH_SHORT).show()
-                        finish()
+                        if (manageStorageViewModel.isLastRespondentPage) finish()
+                        else manageStorageViewModel.getRespondentsByQuestionId(formId, questionId, true)
                         return@observe
                     }
                     manageStorageViewModel.removeRespondentsLocally(selectedRespondentIds.toList())

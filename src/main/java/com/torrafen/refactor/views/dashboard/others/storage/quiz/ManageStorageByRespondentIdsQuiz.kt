@@ -82,10 +82,12 @@ class ManageStorageByRespondentIdsQuiz : Hilt_ManageStorageByRespondentIdsQuiz()
         val layoutManager = LinearLayoutManager(this)
         binding.recyclerView.layoutManager = layoutManager
         binding.recyclerView.adapter = manageStorageAdapter
-        // The next page is read when the last row comes into view.
+        // The next page is read when the last row comes into view, also without a scroll (dy 0,
+        // after a layout) when a page left the list short; after a failed page only a scroll retries.
         binding.recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
-                if (dy > 0 && layoutManager.findLastVisibleItemPosition() >= respondentList.size - 1 &&
+                val afterPage = dy == 0 && manageStorageViewModel.respondentList.value is Resource.Success
+                if ((dy > 0 || afterPage) && layoutManager.findLastVisibleItemPosition() >= respondentList.size - 1 &&
                     manageStorageViewModel.respondentList.value !is Resource.Loading
                 ) {
                     manageStorageViewModel.getRespondentsByQuestionId(formId, questionId)
@@ -125,7 +127,9 @@ class ManageStorageByRespondentIdsQuiz : Hilt_ManageStorageByRespondentIdsQuiz()
                 }
             }
         }
+        val staleDownload = manageStorageViewModel.downloadResponseByRespondentIds.value
         manageStorageViewModel.downloadResponseByRespondentIds.observe(this) {
+            if (it is Resource.Success && it === staleDownload) return@observe
             when (it) {
                 is Resource.Loading -> boxLoadingDialog.show()
                 is Resource.Success -> {
@@ -144,7 +148,9 @@ class ManageStorageByRespondentIdsQuiz : Hilt_ManageStorageByRespondentIdsQuiz()
                 }
             }
         }
+        val staleDelete = manageStorageViewModel.deleteResponseByRespondentIds.value
         manageStorageViewModel.deleteResponseByRespondentIds.observe(this) {
+            if (it is Resource.Success && it === staleDelete) return@observe
             when (it) {
                 is Resource.Loading -> boxLoadingDialog.show()
                 is Resource.Success -> {

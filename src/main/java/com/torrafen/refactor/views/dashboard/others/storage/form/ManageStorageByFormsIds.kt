@@ -100,7 +100,9 @@ class ManageStorageByFormsIds : Hilt_ManageStorageByFormsIds() , ManageStorageIn
                 }
             }
         }
+        val staleDownload = manageStorageViewModel.downloadResponseForForms.value
         manageStorageViewModel.downloadResponseForForms.observe(this){
+            if (it is Resource.Success && it === staleDownload) return@observe
             when(it){
                 is Resource.Loading -> {
                     boxLoadingDialog.show()

@@ -123,7 +123,9 @@ class ManageStorageByQuestionIdsQuiz : Hilt_ManageStorageByQuestionIdsQuiz(),
 
         }
 
+        val staleDownload = manageStorageViewModelForQuiz.downloadResponsesByQuestionId.value
         manageStorageViewModelForQuiz.downloadResponsesByQuestionId.observe(this) { resource ->
+            if (resource is Resource.Success && resource === staleDownload) return@observe
 
             when (resource) {
                 is Resource.Loading -> {

@@ -96,7 +96,9 @@ class ManageStorageByQuizIds : Hilt_ManageStorageByQuizIds(),ManageStorageInterf
         }
 
         //Download Responses
+        val staleDownload = manageStorageViewModelForQuiz.downloadQuizResponses.value
         manageStorageViewModelForQuiz.downloadQuizResponses.observe(this) { result ->
+            if (result is Resource.Success && result === staleDownload) return@observe
             when (result) {
                 is Resource.Loading -> {
                     boxLoadingDialog.show()

@@ -132,10 +132,7 @@ class FormDashboard : Hilt_FormDashboard(), IRecyclerViewListenerKotlin,
 
         dashboardViewModel.formListFromRemote.observe(viewLifecycleOwner) { result ->
             when (result) {
-                is Resource.Loading -> {
-                    if (boxLoadingDialog?.isShowing == true) boxLoadingDialog?.dismiss()
-                    else boxLoadingDialog?.show()
-                }
+                is Resource.Loading -> boxLoadingDialog?.show()
 
                 is Resource.Error -> {
                     boxLoadingDialog?.dismiss()

@@ -51,7 +51,7 @@ class QuizDashboard : Hilt_QuizDashboard(), IRecyclerViewListenerKotlin,
     IRecyclerViewLongPressItemListenerKotlin {
     private var _binding: FragmentChildQuizDashboardBinding? = null
     /**
-     * Throws if used before onCreateView sets _binding or after onDestroy clears it.
+     * Throws if used before onCreateView sets _binding or after onDestroyView clears it.
      */
     private val binding get() = _binding!!
     private val dashboardViewModel: DashboardViewModel by activityViewModels()
@@ -382,11 +382,15 @@ class QuizDashboard : Hilt_QuizDashboard(), IRecyclerViewListenerKotlin,
         return binding.root
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        _binding = null
+    }
+
     override fun onDestroy() {
         super.onDestroy()
         // Dismisses the loading dialog so it does not outlive the fragment.
         boxLoadingDialog?.dismiss()
-        _binding = null
     }
 
     override fun onItemClickListener(position: Int, parentView: View?) {

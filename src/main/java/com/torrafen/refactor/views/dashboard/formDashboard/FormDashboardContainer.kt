@@ -296,6 +296,7 @@ class FormDashboardContainer : Hilt_FormDashboardContainer() {
     override fun onDestroyView() {
         super.onDestroyView()
         if (binding.linearSnackBar.visibility == View.VISIBLE) commitDelete()
+        showsFavouriteTabs = null
         _binding = null
     }
 }

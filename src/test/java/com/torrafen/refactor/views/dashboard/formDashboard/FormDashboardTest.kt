@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import androidx.test.core.app.ApplicationProvider
 import com.elrorix.forms.FormsApplication
+import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.elrorix.forms.TestAccounts
 import com.elrorix.forms.TestAccounts.waitFor
 import com.elrorix.forms.TestServer
@@ -119,6 +120,18 @@ class FormDashboardTest {
         waitFor("the form gone from the tab") { titles(dashboard) == listOf("Keep me") }
         dashboard.findViewById<View>(R.id.button_snack_bar_close).performClick()
         waitFor("the form gone from the server") { serverForms().map { it.welcomeScreen?.title } == listOf("Keep me") }
+    }
+
+    @Test
+    fun theFormsAreListedAgainOnComingBackFromTheQuizzesTab() {
+        TestAccounts.signIn(app)
+        newForm("Garden rota")
+        val dashboard = openDashboard("Garden rota")
+
+        dashboard.findViewById<BottomNavigationView>(R.id.bottom_navigation).selectedItemId = R.id.fragment_quiz_dashboard
+        shadowOf(dashboard.mainLooper).idle()
+        dashboard.onBackPressedDispatcher.onBackPressed()
+        waitFor("the forms on the tab again") { titles(dashboard).contains("Garden rota") }
     }
 
     @Test

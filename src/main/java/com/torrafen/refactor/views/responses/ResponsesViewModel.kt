@@ -189,9 +189,7 @@ class ResponsesViewModel @Inject constructor(private val formRepository: FormRep
                         _statusResponse.postValue(Resource.Error("Server Error"))
                     }
                 } else {
-                    // The error text is the string form of the error body's source, not its
-                    // decoded content.
-                    _statusResponse.postValue(Resource.Error(response.errorBody()?.source().toString()))
+                    _statusResponse.postValue(Resource.Error(response.errorBody()?.string() ?: "Server Error"))
                 }
             } catch (e: Exception) {
                 _statusResponse.postValue(Resource.Error(e.message ?: "Server Error"))

@@ -93,9 +93,9 @@ class AddCollaboratorDialog(context: Context, private val collaborateAddedListen
 
             val userId = binding.torraFenEditTextView.text.toString()
 
-            // The duplicate check compares userId exactly, case included, while the check against
-            // selectedAccount below ignores case. A null list counts as having no duplicates.
-            val finallist = collaborationList?.filter { ob -> ob.userId?.equals(userId) == true }
+            // The duplicate check compares userId ignoring case, as does the check against
+            // selectedAccount below. A null list counts as having no duplicates.
+            val finallist = collaborationList?.filter { ob -> ob.userId?.equals(userId, ignoreCase = true) == true }
 
             // An address already in the list, or equal to the selected account, shows the
             // already-added error and is not validated.

@@ -542,7 +542,7 @@ class QuizControl : Hilt_QuizControl(), View.OnClickListener {
      * do not.
      */
     override fun onClick(view: View) {
-        if (view === binding.btnFormOptionBack) {
+        if (view === binding.btnFormOptionBack || view === binding.layoutCollaborate.imgToolbarNavigation) {
             finish()
         } else if (view === binding.btnFormShare) {
             FirebaseUtils.logEvent(this, "sh_quiz_share_control")

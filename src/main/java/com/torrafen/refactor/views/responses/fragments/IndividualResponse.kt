@@ -426,6 +426,9 @@ class IndividualResponse : Hilt_IndividualResponse(), IRecyclerViewListenerKotli
 
                         if (downloadedFileUri != null) {
                             finishDownload(downloadedFileUri)
+                        } else {
+                            downloadDialog?.dismiss()
+                            ExtensionUtils.showShortToast(context, context?.getString(R.string.failed))
                         }
                     }
                 }

@@ -49,6 +49,7 @@ class SearchAndFilterAnswers : Hilt_SearchAndFilterAnswers(), IRecyclerViewListe
     private var answers: List<Answer> = emptyList()
     private var dateFilter = DateFilter("lifetime", null, null, "")
     private var questionFilters: MutableList<QuestionFilter> = mutableListOf()
+    private var isInitialised = false
     private val boxLoadingDialog: BoxLoadingDialog? by lazy { activity?.let { BoxLoadingDialog(it) } }
 
     override fun onCreateView(
@@ -59,8 +60,11 @@ class SearchAndFilterAnswers : Hilt_SearchAndFilterAnswers(), IRecyclerViewListe
         _binding = FragmentSearchAndFilterAnswersBinding.inflate(inflater, container, false)
         initUI()
         addObservers()
-        if (args.ACTIONTYPE.equals("FILTER", ignoreCase = true)) showFilterDialog()
-        else binding.edtToolbarSearch.requestFocus()
+        if (!isInitialised) {
+            isInitialised = true
+            if (args.ACTIONTYPE.equals("FILTER", ignoreCase = true)) showFilterDialog()
+            else binding.edtToolbarSearch.requestFocus()
+        }
         return binding.root
     }
 

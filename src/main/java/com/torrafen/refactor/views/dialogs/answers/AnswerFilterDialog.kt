@@ -344,12 +344,16 @@ class AnswerFilterDialog(
             binding.fromDate.text = CommonUtils.convertMillisToDateTimeWithoutNow(context,
                 fromDate.toLong().getNonNullLong(), false
             )
+        } else {
+            binding.fromDate.text = context.getString(R.string.from_date_required)
         }
 
         if (toDate != null) {
             binding.toDate.text = CommonUtils.convertMillisToDateTimeWithoutNow(context,
                 toDate.toLong().getNonNullLong(), false
             )
+        } else {
+            binding.toDate.text = context.getString(R.string.to_date_required)
         }
         // update main value
         if (dateFilter.fromDateTime == null) {

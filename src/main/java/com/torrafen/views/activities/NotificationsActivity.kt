@@ -194,13 +194,12 @@ class NotificationsActivity : AppCompatActivity(), NotificationInterface {
                                                     t.duration
                                                 )
 
-                                            // Delays use the absolute adapter position times 100
-                                            // ms, not the offset from the first visible row. With
-                                            // rows 3..7 visible, lastItemPosition is 8 and the
-                                            // tasks run at 300, 400 … 800 ms. When no row is
-                                            // visible, both finders return -1
-                                            // (RecyclerView.NO_POSITION), so the loop covers -1
-                                            // and 0 and the clear runs with a delay of 0.
+                                            // Delays use the offset from the first visible row
+                                            // times 100 ms. With rows 3..7 visible,
+                                            // lastItemPosition is 8 and the tasks run at 0, 100 …
+                                            // 500 ms. When no row is visible, both finders return
+                                            // -1 (RecyclerView.NO_POSITION), so the loop covers -1
+                                            // and 0 and the clear runs with a delay of 100 ms.
                                             var num = findFirstVisibleItemPosition
                                             while (num <= lastItemPosition) {
                                                 // Kotlin lambdas capture a var by reference, so
@@ -239,7 +238,7 @@ class NotificationsActivity : AppCompatActivity(), NotificationInterface {
                                                                 )
 
                                                         },
-                                                        (position * 100).toLong()
+                                                        ((position - findFirstVisibleItemPosition) * 100).toLong()
                                                     )
 
                                                 // Only the task for lastItemPosition clears the DB
@@ -257,7 +256,7 @@ class NotificationsActivity : AppCompatActivity(), NotificationInterface {
                                                                 notificationViewModel.clearAllQuizNotificationDB()
                                                             }
                                                         },
-                                                        (position * 100).toLong()
+                                                        ((position - findFirstVisibleItemPosition) * 100).toLong()
                                                     )
 
                                                 if (num == lastItemPosition) break
@@ -312,10 +311,10 @@ class NotificationsActivity : AppCompatActivity(), NotificationInterface {
             if (Helper.isDeviceOnline(this)) {
                 Helper.sendFirebaseEvent(this, "notification_swipe_refresh") //firebase event
                 getNotificationsFromServer() //get the new data from the server
-                // The indicator stops as soon as the request is sent; the loading dialog shows
-                // progress instead. When offline, the listener does nothing.
-                binding.swipeRefreshLaunch.isRefreshing = false
             }
+            // The indicator stops as soon as the request is sent (or at once when offline); the
+            // loading dialog shows progress instead.
+            binding.swipeRefreshLaunch.isRefreshing = false
         }
     }
 
@@ -569,14 +568,14 @@ class NotificationsActivity : AppCompatActivity(), NotificationInterface {
             )
         t.duration = 300
         rowView.startAnimation(t)
+        val notification = notificationList[pos]
         Handler(Looper.getMainLooper()).postDelayed(
             {
                 rowView.visibility = View.INVISIBLE
-                // pos is read only after the animation delay.
-                if (notificationList[pos].quiz_id != null) {
-                    deleteQuizNotification(pos, true)
+                if (notification.quiz_id != null) {
+                    deleteQuizNotification(notification, true)
                 } else {
-                    deleteFormNotification(pos, true)
+                    deleteFormNotification(notification, true)
                 }
             },
             t.duration
@@ -587,7 +586,7 @@ class NotificationsActivity : AppCompatActivity(), NotificationInterface {
      * showLoading only picks the dialog message; the dialog is always shown and cannot be
      * cancelled until the request ends.
      */
-    private fun deleteFormNotification(pos: Int, showLoading: Boolean) {
+    private fun deleteFormNotification(notification: NotificationsTable, showLoading: Boolean) {
         val dialog = BoxLoadingDialog(this)
         if (showLoading) dialog.setLoadingMessage(getString(R.string.deleting))
         else dialog.setLoadingMessage(getString(R.string.loading))
@@ -595,7 +594,7 @@ class NotificationsActivity : AppCompatActivity(), NotificationInterface {
         dialog.setCancelable(false)
         dialog.show()
         // One id per request, although the body takes a list.
-        val body = DeleteNotificationBody(listOf(notificationList[pos].id))
+        val body = DeleteNotificationBody(listOf(notification.id))
         notificationViewModel.deleteFormNotification(
             body
         )
@@ -612,7 +611,7 @@ class NotificationsActivity : AppCompatActivity(), NotificationInterface {
                         // hidden.
                         if (data?.result == true) {
                             //remove the notification from the DB
-                            notificationViewModel.deleteNotificationFromDB(notificationList[pos].id)
+                            notificationViewModel.deleteNotificationFromDB(notification.id)
                         }
                     }
                     dialog.dismiss()
@@ -629,7 +628,7 @@ class NotificationsActivity : AppCompatActivity(), NotificationInterface {
     /**
      * Mirror of deleteFormNotification against the quiz endpoint.
      */
-    private fun deleteQuizNotification(pos: Int, showLoading: Boolean) {
+    private fun deleteQuizNotification(notification: NotificationsTable, showLoading: Boolean) {
         val dialog = BoxLoadingDialog(this)
         if (showLoading) dialog.setLoadingMessage(getString(R.string.deleting))
         else dialog.setLoadingMessage(getString(R.string.loading))
@@ -639,7 +638,7 @@ class NotificationsActivity : AppCompatActivity(), NotificationInterface {
         val body =
             DeleteNotificationBody(
                 listOf(
-                    notificationList[pos].id
+                    notification.id
                 )
             )
         notificationViewModel.deleteQuizNotification(
@@ -655,7 +654,7 @@ class NotificationsActivity : AppCompatActivity(), NotificationInterface {
                         val data = response.body()
                         if (data?.result == true) {
                             //remove the notification from the DB
-                            notificationViewModel.deleteNotificationFromDB(notificationList[pos].id)
+                            notificationViewModel.deleteNotificationFromDB(notification.id)
                         }
                     }
                     dialog.dismiss()
@@ -689,7 +688,7 @@ class NotificationsActivity : AppCompatActivity(), NotificationInterface {
         // only on whether the quiz is still in the local DB.
         if (notificationList[pos].quiz_id != null) {
             //check if the quiz is still shared from quizzes DB
-            deleteQuizNotification(pos, false) //delete the item
+            deleteQuizNotification(notificationList[pos], false) //delete the item
             val intent = Intent(this, NewQuizControlActivity::class.java)
             intent.putExtra(
                 "INTENT_SELECTED_FORM_DATA",
@@ -718,7 +717,7 @@ class NotificationsActivity : AppCompatActivity(), NotificationInterface {
             liveDataQuiz.observe(this, observerQuiz)
         } else {
             //check if the form if shared from form DB
-            deleteFormNotification(pos, false) //delete the item
+            deleteFormNotification(notificationList[pos], false) //delete the item
             val intent = Intent(this, NewFormControlActivity::class.java)
             intent.putExtra(
                 "INTENT_SELECTED_FORM_DATA",

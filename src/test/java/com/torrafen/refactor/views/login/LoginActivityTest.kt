@@ -16,6 +16,7 @@ import android.webkit.WebView
 import androidx.lifecycle.ViewModelProvider
 import com.torrafen.refactor.views.webviews.WebViewActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -103,6 +104,17 @@ class LoginActivityTest {
 
         login.binding.resendText.performClick()
         waitFor("a second confirmation mail") { TestServer.server.mails(email).size == 2 }
+    }
+
+    @Test
+    fun signingUpAgainBeforeConfirmingOffersTheMailAgainWithoutTheTakenAddressError() {
+        val email = TestAccounts.newEmail("eve")
+        Robolectric.buildActivity(LoginActivity::class.java).setup().get().signUp(email, "Secret#123")
+        val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        login.signUp(email, "Secret#123")
+
+        assertEquals(View.VISIBLE, login.binding.resendContainter.visibility)
+        assertNotEquals(View.VISIBLE, login.binding.invalidEmail.visibility)
     }
 
     @Test

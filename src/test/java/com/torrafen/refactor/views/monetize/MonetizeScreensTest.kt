@@ -31,6 +31,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import androidx.lifecycle.ViewModelProvider
+import androidx.appcompat.app.AppCompatDelegate
+import androidx.core.os.LocaleListCompat
 
 /** The paid side of the More tab for an unpaid account: plans, a purchase attempt, billing history, add-ons. */
 @RunWith(RobolectricTestRunner::class)
@@ -68,6 +70,19 @@ class MonetizeScreensTest {
         assertEquals("com.torrafen.free", model.purchasedSubscription.value)
         val plan = runBlocking { TestAccounts.formApi(app).getSubscriptionPlan().body()!!.subscriptionData!!.subscriptionPlan }
         assertEquals("FREE", plan)
+    }
+
+    @Test
+    fun aPlansDetailsOpensInALanguageThatHasNoPlansList() {
+        AppCompatDelegate.setApplicationLocales(LocaleListCompat.forLanguageTags("fr"))
+        try {
+            val intent = Intent(app, SubscriptionPlanDetails::class.java).putExtra("name", "com.torrafen.silver")
+            val details = Robolectric.buildActivity(SubscriptionPlanDetails::class.java, intent).setup().get()
+            shadowOf(details.mainLooper).idle()
+            assertFalse(details.isFinishing)
+        } finally {
+            AppCompatDelegate.setApplicationLocales(LocaleListCompat.getEmptyLocaleList())
+        }
     }
 
     @Test

@@ -167,7 +167,7 @@ class FormBuilderViewModel @Inject constructor(
                         _ogDataResponse.postValue(Resource.Error("RESPONSE BODY EMPTY"))
                     }
                 } else {
-                    _ogDataResponse.postValue(Resource.Error("${response.errorBody()?.source()}"))
+                    _ogDataResponse.postValue(Resource.Error(response.errorBody()?.string() ?: "Server Error"))
                 }
             } catch (e: Exception) {
                 _ogDataResponse.postValue(Resource.Error(e.message ?: "Error"))
@@ -227,7 +227,7 @@ class FormBuilderViewModel @Inject constructor(
                         _formData.postValue(Resource.Error("Form Not Found", formData_2))
                     }
                 } else {
-                    _formData.postValue(Resource.Error("${response.errorBody()?.source()}", formData_2))
+                    _formData.postValue(Resource.Error(response.errorBody()?.string() ?: "Server Error", formData_2))
                 }
             } catch (e: Exception) {
                 _formData.postValue(Resource.Error(e.message ?: "Error", formData_2))

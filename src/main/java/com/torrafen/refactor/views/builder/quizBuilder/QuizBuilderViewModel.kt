@@ -175,9 +175,8 @@ class QuizBuilderViewModel @Inject constructor(
                         _ogDataResponse.postValue(Resource.Error("RESPONSE BODY EMPTY"))
                     }
                 } else {
-                    // The message is the error body's source rendered as text, or the literal
-                    // string null when there is no error body.
-                    _ogDataResponse.postValue(Resource.Error("${response.errorBody()?.source()}"))
+                    // The message is the error body's text, or "Server Error" when there is none.
+                    _ogDataResponse.postValue(Resource.Error(response.errorBody()?.string() ?: "Server Error"))
                 }
             } catch (e: Exception) {
                 _ogDataResponse.postValue(Resource.Error("${e.message ?: "Error"}"))
@@ -276,7 +275,7 @@ class QuizBuilderViewModel @Inject constructor(
                         _quizData.postValue(Resource.Error("Form Not Found"))
                     }
                 } else {
-                    _quizData.postValue(Resource.Error("${response.errorBody()?.source()}"))
+                    _quizData.postValue(Resource.Error(response.errorBody()?.string() ?: "Server Error"))
                 }
             } catch (e: Exception) {
                 _quizData.postValue(Resource.Error("${e.message ?: "Error"}"))

@@ -620,7 +620,7 @@ class DashboardViewModel @Inject constructor(
                     _formListFromRemote.postValue(Resource.Error("450"))
                 } else {
                     FormUtils.setIsUserBlockedForForm(false, context)
-                    _formListFromRemote.postValue(Resource.Error(response.errorBody()?.source().toString()))
+                    _formListFromRemote.postValue(Resource.Error(response.errorBody()?.string() ?: "Server Error"))
 
                 }
             } catch (ex: Exception) {
@@ -692,7 +692,7 @@ class DashboardViewModel @Inject constructor(
                     _quizListFromRemote.postValue(Resource.Error("450"))
                 } else {
                     QuizUtils.setIsUserBlockedForQuiz(false, context)
-                    _quizListFromRemote.postValue(Resource.Error(response.errorBody()?.source().toString()))
+                    _quizListFromRemote.postValue(Resource.Error(response.errorBody()?.string() ?: "Server Error"))
                 }
             } catch (ex: Exception) {
                 _quizListFromRemote.postValue(Resource.Error(ex.message.toString()))
@@ -742,7 +742,7 @@ class DashboardViewModel @Inject constructor(
                         _sharedFormListFromRemote.postValue(Resource.Success(it))
                     }
                 } else {
-                    _sharedFormListFromRemote.postValue(Resource.Error(response.errorBody()?.source().toString()))
+                    _sharedFormListFromRemote.postValue(Resource.Error(response.errorBody()?.string() ?: "Server Error"))
                 }
             } catch (ex: Exception) {
                 _sharedFormListFromRemote.postValue(Resource.Error(ex.message.toString()))
@@ -781,7 +781,7 @@ class DashboardViewModel @Inject constructor(
                         _sharedQuizListFromRemote.postValue(Resource.Success(it))
                     }
                 } else {
-                    _sharedQuizListFromRemote.postValue(Resource.Error(response.errorBody()?.source().toString()))
+                    _sharedQuizListFromRemote.postValue(Resource.Error(response.errorBody()?.string() ?: "Server Error"))
                 }
             } catch (ex: Exception) {
                 _sharedQuizListFromRemote.postValue(Resource.Error(ex.message.toString()))
@@ -1001,7 +1001,7 @@ class DashboardViewModel @Inject constructor(
                         _favResultForm.postValue(Resource.Error("Error"))
                     }
                 } else {
-                    _favResultForm.postValue(Resource.Error(response.errorBody()?.source().toString()))
+                    _favResultForm.postValue(Resource.Error(response.errorBody()?.string() ?: "Server Error"))
                 }
             } catch (ex: Exception) {
                 _favResultForm.postValue(Resource.Error(ex.message.toString()))
@@ -1030,7 +1030,7 @@ class DashboardViewModel @Inject constructor(
                         _favResultQuiz.postValue(Resource.Error("Error"))
                     }
                 } else {
-                    _favResultQuiz.postValue(Resource.Error(response.errorBody()?.source().toString()))
+                    _favResultQuiz.postValue(Resource.Error(response.errorBody()?.string() ?: "Server Error"))
                 }
             } catch (ex: Exception) {
                 _favResultQuiz.postValue(Resource.Error(ex.message.toString()))

@@ -54,7 +54,7 @@ class UsageDetailsViewModel @Inject constructor(private val formRepository: Form
                 } else {
                     _storageAndResponseCount.postValue(
                         Resource.Error(
-                            response.errorBody()?.source().toString()
+                            response.errorBody()?.string() ?: "Server Error"
                         )
                     )
                 }

@@ -17,16 +17,16 @@ import org.robolectric.Shadows.shadowOf
 class FormOpenActivityTest {
     private val app = ApplicationProvider.getApplicationContext<FormsApplication>()
 
-    @Test
-    fun theFormsResponsesAreListed() {
+    /** Opens the screen on a one-question form with one response per entry of [responses], once they are listed. */
+    private fun openWithResponses(vararg responses: Map<String, Any>): Pair<FormOpenActivity, ListView> {
         TestGoogleForms.pointAppAtIt()
         val email = TestGoogleForms.addGoogleAccount(app)
         TestGoogleForms.chooseAccount(app, email)
         shadowOf(app).grantPermissions("android.permission.GET_ACCOUNTS") // the user allows the contacts permission
         val form = TestGoogleForms.createForm(app, email, "Picnic", """[{"itemTitle":"Dish","itemType":0}]""")
-        repeat(2) { TestGoogleForms.respond(form.getString("formId"), emptyMap()) }
+        responses.forEach { TestGoogleForms.respond(form.getString("formId"), it) }
         val intent = Intent(app, FormOpenActivity::class.java).putExtra("FORM_URL", form.getString("editURL"))
-            .putExtra("FORM_ID", form.getString("formId")).putExtra("FORM_TITLE", "Picnic").putExtra("FORM_RESPONSE_COUNT", 2)
+            .putExtra("FORM_ID", form.getString("formId")).putExtra("FORM_TITLE", "Picnic").putExtra("FORM_RESPONSE_COUNT", responses.size)
 
         val screen = Robolectric.buildActivity(FormOpenActivity::class.java, intent).setup().get()
         val fetch = generateSequence { shadowOf(app).nextStartedService }
@@ -34,27 +34,19 @@ class FormOpenActivityTest {
         Robolectric.buildIntentService(AppScriptConnectionService::class.java, fetch).create().handleIntent()
 
         val list = screen.findViewById<ListView>(R.id.listView_form_responses)
-        waitFor("the responses listed") { list.adapter?.count == 2 }
+        waitFor("the responses listed") { list.adapter?.count == responses.size }
+        return screen to list
+    }
+
+    @Test
+    fun theFormsResponsesAreListed() {
+        val (screen, _) = openWithResponses(emptyMap(), emptyMap())
         assertEquals("2", screen.findViewById<android.widget.TextView>(R.id.txt_form_response_count).text.toString())
     }
 
     @Test
     fun aTappedResponseOpensWithItsOwnEmail() {
-        TestGoogleForms.pointAppAtIt()
-        val email = TestGoogleForms.addGoogleAccount(app)
-        TestGoogleForms.chooseAccount(app, email)
-        shadowOf(app).grantPermissions("android.permission.GET_ACCOUNTS")
-        val form = TestGoogleForms.createForm(app, email, "Picnic", """[{"itemTitle":"Dish","itemType":0}]""")
-        TestGoogleForms.respond(form.getString("formId"), mapOf("email" to "ann@example.com"))
-        TestGoogleForms.respond(form.getString("formId"), mapOf("email" to "bob@example.com"))
-        val intent = Intent(app, FormOpenActivity::class.java).putExtra("FORM_URL", form.getString("editURL"))
-            .putExtra("FORM_ID", form.getString("formId")).putExtra("FORM_TITLE", "Picnic").putExtra("FORM_RESPONSE_COUNT", 2)
-        val screen = Robolectric.buildActivity(FormOpenActivity::class.java, intent).setup().get()
-        val fetch = generateSequence { shadowOf(app).nextStartedService }
-            .first { it.component?.className == AppScriptConnectionService::class.java.name }
-        Robolectric.buildIntentService(AppScriptConnectionService::class.java, fetch).create().handleIntent()
-        val list = screen.findViewById<ListView>(R.id.listView_form_responses)
-        waitFor("the responses listed") { list.adapter?.count == 2 }
+        val (screen, list) = openWithResponses(mapOf("email" to "ann@example.com"), mapOf("email" to "bob@example.com"))
 
         val row = list.adapter.getView(0, null, list)
         list.performItemClick(row, 0, 0)

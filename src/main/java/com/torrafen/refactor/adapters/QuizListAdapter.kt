@@ -140,7 +140,6 @@ class QuizListAdapter(
                     .fit().centerCrop().into(holder.binding.imgGridImage)
             }
         } else {
-            Picasso.get().cancelRequest(holder.binding.imgGridImage)
             holder.binding.imgGridImage.setImageDrawable(null)
         }
     }

@@ -276,11 +276,6 @@ public class FormResponseFragment extends Fragment implements AdapterView.OnItem
             getActivity().unregisterReceiver(receiver);
     }
 
-    @Override
-    public void onDestroy() {
-        super.onDestroy();
-    }
-
     /**
      * Handles various exceptions that may occur while trying to fetch
      * the responses of the form.

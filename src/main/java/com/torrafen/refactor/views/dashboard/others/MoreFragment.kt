@@ -741,13 +741,8 @@ class MoreFragment : Hilt_MoreFragment(), LanguageSelectedInterface {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        _binding = null
-    }
-
-    override fun onDestroy() {
-        super.onDestroy()
-        // Clearing the field stops the binding getter from reaching views after the fragment is
-        // destroyed.
+        // Clearing the field stops the binding getter from reaching views after the fragment's
+        // view is destroyed.
         _binding = null
     }
 

@@ -134,12 +134,7 @@ class SharedDashboardContainer : Hilt_SharedDashboardContainer() {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        _binding = null
-    }
-
-    override fun onDestroy() {
-        super.onDestroy()
-        // Dropped so the fragment keeps no reference to the inflated views once it is destroyed.
+        // Dropped so the fragment keeps no reference to the inflated views once they are destroyed.
         _binding = null
     }
 

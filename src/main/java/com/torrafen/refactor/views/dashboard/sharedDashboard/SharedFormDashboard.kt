@@ -159,7 +159,6 @@ class SharedFormDashboard : Hilt_SharedFormDashboard(), IRecyclerViewListenerKot
         super.onDestroy()
         // Dismissing here keeps the dialog from outliving the fragment.
         boxLoadingDialog?.dismiss()
-        _binding = null
     }
 
     override fun onItemClickListener(position: Int, parentView: View?) {

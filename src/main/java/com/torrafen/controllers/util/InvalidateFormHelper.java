@@ -9,6 +9,8 @@ import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.List;
 
+import org.json.JSONObject;
+
 /**
  * Builds appeal form links whose answers are prefilled through a URL-encoded JSON array passed in
  * the prefilleddata query parameter.
@@ -63,18 +65,18 @@ public class InvalidateFormHelper {
         // Each qid is paired with one prefilled answer: title, form link, current account, blocked
         // words. With no stored account the third answer is empty. welcomeScreen and
         // blockedWordFound must be non-null.
-        return "[{\"qid\":\"5eb4e0c90be7456b687e61fd\",\"data\":\""
-                + escapeJsonString(torraFenFormModel.welcomeScreen.title)
-                + "\"},\n"
+        return "[{\"qid\":\"5eb4e0c90be7456b687e61fd\",\"data\":"
+                + JSONObject.quote(String.valueOf(torraFenFormModel.welcomeScreen.title))
+                + "},\n"
                 + "{\"qid\":\"5eb3d579c411ae0a298e7a0a\",\"data\":\""
                 + currentFormBaseURL + torraFenFormModel.id
                 + "\"},\n"
                 + "{\"qid\":\"5eb3d579c411ae0a298e7a0b\",\"data\":\""
                 + PreferenceStorage.getPreferenceString(context, "SURVEY_HEART_CURRENT_ACCOUNT_KEY", "")
                 + "\"},\n"
-                + "{\"qid\":\"5ec4ec0cc9dff62eb822a839\",\"data\":\""
-                + escapeJsonString(getBlockedWordsByCommaSeperation(torraFenFormModel.blockedWordFound))
-                + "\"}]";
+                + "{\"qid\":\"5ec4ec0cc9dff62eb822a839\",\"data\":"
+                + JSONObject.quote(getBlockedWordsByCommaSeperation(torraFenFormModel.blockedWordFound))
+                + "}]";
     }
 
     /**
@@ -87,20 +89,6 @@ public class InvalidateFormHelper {
                 stringBuilder.append(", ");
             }
             stringBuilder.append(blockedWordFound.get(i));
-        }
-        return stringBuilder.toString();
-    }
-
-    private String escapeJsonString(String value) {
-        StringBuilder stringBuilder = new StringBuilder();
-        for (char c : String.valueOf(value).toCharArray()) {
-            if (c == '"' || c == '\\') {
-                stringBuilder.append('\\').append(c);
-            } else if (c < 0x20) {
-                stringBuilder.append(String.format("\\u%04x", (int) c));
-            } else {
-                stringBuilder.append(c);
-            }
         }
         return stringBuilder.toString();
     }

@@ -74,35 +74,28 @@ class ManageStorageByRespondentIdsAdapter(
 
             holder.binding.fileViewFolderSize.text = CommonUtils.getFileSize(ExtensionUtils.getNonNullLong(it.fileSize))
 
-            holder.binding.fileFormCreatedDate.text = CommonUtils.convertMillisToDateTime(context,
-                data.submitTime.toLong(),
-                true)
-
             // The extension is the part after the last dot of the file name, so photo.jpg gives
             // jpg and the icon lookup gets .jpg; a name without a dot is used whole.
             val ext = it.text?.substringAfterLast("/")?.split(".")?.last()
             holder.binding.fileFolderView.setImageDrawable(CommonUtils.getDrawableByExtensionFromUrl(
                 ".$ext", context))
 
-            holder.binding.checkBox.isChecked = selectedRespondentIds.contains(data.id)
-
-            // A click listener, unlike a checked-change listener, fires only on user taps, so the
-            // isChecked assignment above reports nothing.
-            holder.binding.checkBox.setOnClickListener {
-                manageStorageInterface.checkBoxClickListener(data.id, data.storageUsed)
-            }
-
         } ?: run {
             holder.binding.fileFolderViewFolderName.text = ""
             holder.binding.fileViewFolderSize.text = ""
-            holder.binding.fileFormCreatedDate.text = CommonUtils.convertMillisToDateTime(context,
-                data.submitTime.toLong(),
-                true)
             holder.binding.fileFolderView.setImageDrawable(null)
-            holder.binding.checkBox.isChecked = selectedRespondentIds.contains(data.id)
-            holder.binding.checkBox.setOnClickListener {
-                manageStorageInterface.checkBoxClickListener(data.id, data.storageUsed)
-            }
+        }
+
+        holder.binding.fileFormCreatedDate.text = CommonUtils.convertMillisToDateTime(context,
+            data.submitTime.toLong(),
+            true)
+
+        holder.binding.checkBox.isChecked = selectedRespondentIds.contains(data.id)
+
+        // A click listener, unlike a checked-change listener, fires only on user taps, so the
+        // isChecked assignment above reports nothing.
+        holder.binding.checkBox.setOnClickListener {
+            manageStorageInterface.checkBoxClickListener(data.id, data.storageUsed)
         }
         if(selectedRespondentIds.isEmpty()){
             holder.binding.checkBox.isChecked

@@ -217,8 +217,6 @@ class QuestionsListImportActivity : Hilt_QuestionsListImportActivity(), IRecycle
                     // Counts premium prompts so the sheet is shown at most once per select-all
                     // pass.
                     var premiumDialogShowingFlag = 0
-                    // A row that is not laid out has no view holder; its id goes into the
-                    // selection directly.
                     questionsItemList?.indices?.forEach {
                         val cur = questionsItemList?.get(it)
                         // FILE_UPLOAD rows are ticked only with an unlimited plan or when
@@ -226,10 +224,7 @@ class QuestionsListImportActivity : Hilt_QuestionsListImportActivity(), IRecycle
                         // FormDataHolder.
                         if (cur?.type.equals("FILE_UPLOAD", ignoreCase = true)) {
                             if (SubscriptionUtils.canAddUnlimitedFUP()) {
-                                val vh =
-                                    binding.recyclerDashboardForms.findViewHolderForAdapterPosition(it) as? ImportQuestionsAdapter.ViewHolder
-                                vh?.binding?.selectedCheckBox?.isChecked = true
-                                if (vh == null && !selectedQuestionList.contains(cur?.id)) updateMultipleDeleteSelection(it)
+                                setRowChecked(it, true)
                             } else {
                                 if (FormUtils.canAddFUP(
                                         ExtensionUtils.toArrayList(
@@ -237,10 +232,7 @@ class QuestionsListImportActivity : Hilt_QuestionsListImportActivity(), IRecycle
                                         )
                                     )
                                 ) {
-                                    val vh =
-                                        binding.recyclerDashboardForms.findViewHolderForAdapterPosition(it) as? ImportQuestionsAdapter.ViewHolder
-                                    vh?.binding?.selectedCheckBox?.isChecked = true
-                                    if (vh == null && !selectedQuestionList.contains(cur?.id)) updateMultipleDeleteSelection(it)
+                                    setRowChecked(it, true)
                                 } else {
                                     if (premiumDialogShowingFlag == 0) {
                                         CommonUtils.premiumBottomSheetDialog(this)
@@ -254,23 +246,27 @@ class QuestionsListImportActivity : Hilt_QuestionsListImportActivity(), IRecycle
                                 }
                             }
                         } else {
-                            val vh =
-                                binding.recyclerDashboardForms.findViewHolderForAdapterPosition(it) as? ImportQuestionsAdapter.ViewHolder
-                            vh?.binding?.selectedCheckBox?.isChecked = true
-                            if (vh == null && !selectedQuestionList.contains(cur?.id)) updateMultipleDeleteSelection(it)
+                            setRowChecked(it, true)
                         }
                     }
                 } else {
                     // Unchecking select-all unticks every row's checkbox.
                     questionsItemList?.indices?.forEach {
-                        val vh =
-                            binding.recyclerDashboardForms.findViewHolderForAdapterPosition(it) as? ImportQuestionsAdapter.ViewHolder
-                        vh?.binding?.selectedCheckBox?.isChecked = false
-                        if (vh == null && selectedQuestionList.contains(questionsItemList?.get(it)?.id)) updateMultipleDeleteSelection(it)
+                        setRowChecked(it, false)
                     }
                 }
             }
         }
+    }
+
+    /**
+     * Ticks or unticks one row. A row that is not laid out has no view holder; its id is changed
+     * in the selection directly.
+     */
+    private fun setRowChecked(position: Int, checked: Boolean) {
+        val vh = binding.recyclerDashboardForms.findViewHolderForAdapterPosition(position) as? ImportQuestionsAdapter.ViewHolder
+        vh?.binding?.selectedCheckBox?.isChecked = checked
+        if (vh == null && selectedQuestionList.contains(questionsItemList?.get(position)?.id) != checked) updateMultipleDeleteSelection(position)
     }
 
     /**

@@ -149,9 +149,8 @@ class QuestionsListImportActivity : Hilt_QuestionsListImportActivity(),
 
     }
     private fun selectAllFunction() {
-        // Sets each row's checkbox state; the rows' own listeners decide what that does to the
-        // selection. A row that is not laid out has no view holder; its id is changed in the
-        // selection directly.
+        // Sets each row's checkbox state through setRowChecked; the rows' own listeners decide what
+        // that does to the selection.
         binding.checkBox.setOnCheckedChangeListener { _, isChecked ->
             if(!clickedSelectAll){
                 return@setOnCheckedChangeListener
@@ -169,18 +168,12 @@ class QuestionsListImportActivity : Hilt_QuestionsListImportActivity(),
                     // more given the questions already in QuizDataHolder.questionList.
                     if( questionItem?.type.equals("FILE_UPLOAD",true)){
                         if(SubscriptionUtils.canAddUnlimitedFUP()){
-                            val holder = binding.recyclerDashboardForms.findViewHolderForAdapterPosition(i)
-                                    as? ImportQuizQuestionAdapter.ViewHolder
-                            holder?.binding?.selectedCheckBox?.isChecked = true
-                            if (holder == null && !selectedQuestionList.contains(questionItem?.id)) updateMultipleDeleteSelection(i)
+                            setRowChecked(i, true)
                         }
                         else
                             if(QuizUtils.canAddFUP(QuizDataHolder.questionList)){
 
-                                val holder = binding.recyclerDashboardForms.findViewHolderForAdapterPosition(i)
-                                        as? ImportQuizQuestionAdapter.ViewHolder
-                                holder?.binding?.selectedCheckBox?.isChecked = true
-                                if (holder == null && !selectedQuestionList.contains(questionItem?.id)) updateMultipleDeleteSelection(i)
+                                setRowChecked(i, true)
                             }
                             else{
                                 if(!shownPopup) {
@@ -196,23 +189,27 @@ class QuestionsListImportActivity : Hilt_QuestionsListImportActivity(),
                             }
                     }
                     else{
-                        val holder = binding.recyclerDashboardForms.findViewHolderForAdapterPosition(i)
-                                as? ImportQuizQuestionAdapter.ViewHolder
-                        holder?.binding?.selectedCheckBox?.isChecked = true
-                        if (holder == null && !selectedQuestionList.contains(questionItem?.id)) updateMultipleDeleteSelection(i)
+                        setRowChecked(i, true)
                     }
                 }
 
             }
             else{
                 for (i in questionsItemList?.indices ?: listOf()) {
-                    val holder = binding.recyclerDashboardForms.findViewHolderForAdapterPosition(i)
-                            as? ImportQuizQuestionAdapter.ViewHolder
-                    holder?.binding?.selectedCheckBox?.isChecked = false
-                    if (holder == null && selectedQuestionList.contains(questionsItemList?.get(i)?.id)) updateMultipleDeleteSelection(i)
+                    setRowChecked(i, false)
                 }
             }
         }
+    }
+    /**
+     * Ticks or unticks one row. A row that is not laid out has no view holder; its id is changed
+     * in the selection directly.
+     */
+    private fun setRowChecked(position: Int, checked: Boolean) {
+        val holder = binding.recyclerDashboardForms.findViewHolderForAdapterPosition(position)
+                as? ImportQuizQuestionAdapter.ViewHolder
+        holder?.binding?.selectedCheckBox?.isChecked = checked
+        if (holder == null && selectedQuestionList.contains(questionsItemList?.get(position)?.id) != checked) updateMultipleDeleteSelection(position)
     }
     private fun updateMultipleDeleteSelection(position: Int){
         try {

@@ -406,7 +406,7 @@ class ResponseFilterNew {
         if (filterObject.model == "QUESTION") {
             // This writes back onto the FilterModel passed in, so the caller's filter text is
             // changed on every call.
-            filterObject.text = filterObject.text?.replace("/(\r\n|\n|\r)/gm", " ")
+            filterObject.text = filterObject.text?.replace(Regex("\r\n|\n|\r"), " ")
             when (filterObject.type) {
                 "EQUAL TO" -> {
                     if (responseText.lowercase(Locale.getDefault()).trim().equals(
@@ -761,7 +761,7 @@ class ResponseFilterNew {
             // The user info is checked before the responses, so a respondent found here is not
             // added again by a later response hit. lowercase() here uses Kotlin's
             // locale-independent rules, while the rest of this search uses the default locale.
-            if(respondentArray[i].quizData?.userInfo?.userInfo1.toString().lowercase().contains(str.lowercase())){
+            if(respondentArray[i].quizData?.userInfo?.userInfo1?.toString()?.lowercase()?.contains(str.lowercase()) == true){
                 checkExistingResponsesListQuiz(
                     respondentArray,
                     searchResultArray,

@@ -57,7 +57,7 @@ class WriteFileToStorage(val context: Context, val response: Response<ResponseBo
                 // filename=../x/report.csv" becomes "report.csv".
                 val headerFileName = headerContentDisposition.replace(
                     "attachment; filename=", ""
-                ).substringAfterLast('/').substringAfterLast('\\')
+                ).substringAfterLast('/').substringAfterLast('\\').trim().trim('"')
                 // Empty, "." and ".." are refused, and the timestamp name is kept instead.
                 if (headerFileName.isNotEmpty() && headerFileName != "." && headerFileName != "..") {
                     outputFileName = headerFileName
@@ -111,6 +111,9 @@ class WriteFileToStorage(val context: Context, val response: Response<ResponseBo
             inputStream?.close()
         } catch (e: Exception) {
             downloadDialog.dismiss()
+            Toast.makeText(
+                this.context, this.context.getString(R.string.failed), Toast.LENGTH_LONG
+            ).show()
             inputStream?.close()
         } finally {
             inputStream?.close()

@@ -189,9 +189,11 @@ class AnswerAnalyzeActivityKotlin : AppCompatActivity() {
                 if (quizFormData.isQuizzoryV2 != null) {
                     isQuizzoryV2 = quizFormData.isQuizzoryV2!!
                 }
-                // This runs on every emission of the offline form data. setUpBadge's guard keeps
-                // repeated calls from inflating a second badge.
-                initializeBottomNavigation()
+                // This runs on every emission of the offline form data. Navigation is set up only
+                // on the first one, so the graph and back stack are kept.
+                if (!this::textViewCount.isInitialized) {
+                    initializeBottomNavigation()
+                }
             }
         }
     }
@@ -207,7 +209,7 @@ class AnswerAnalyzeActivityKotlin : AppCompatActivity() {
         answerAnalyzeActivityViewModel!!.getAllQuizAnswerOnline(data, API_KEY)
             .enqueue(object : Callback<QuizAnswer> {
                 override fun onFailure(call: Call<QuizAnswer?>, t: Throwable) {
-                    binding.linearProgressIndividualResponseLaunch.visibility = View.GONE
+                    onAnswersFetchFailed()
                 }
 
                 override fun onResponse(message: Call<QuizAnswer?>, response: Response<QuizAnswer?>) {
@@ -285,9 +287,18 @@ class AnswerAnalyzeActivityKotlin : AppCompatActivity() {
                         }
                     } else {
                         val statusCode: Int = response.code()
+                        onAnswersFetchFailed()
                     }
                 }
             })
+    }
+
+    private fun onAnswersFetchFailed() {
+        binding.linearProgressIndividualResponseLaunch.visibility = View.GONE
+        enableBottomBar(true)
+        if (!this::textViewCount.isInitialized) {
+            getAnswersOffline()
+        }
     }
 
     fun handleUnreadResponses(insertAnswerList: List<RespondentsItemQuiz>) {
@@ -491,8 +502,8 @@ class AnswerAnalyzeActivityKotlin : AppCompatActivity() {
                             showPublishSuccessDialog();
 
                         }
-                        dismissLoadingDialog()
                     }
+                    dismissLoadingDialog()
                 }
 
                 // Dismissal is posted to the UI thread and skipped once the activity is finishing.
@@ -676,7 +687,9 @@ class AnswerAnalyzeActivityKotlin : AppCompatActivity() {
                 ) {
                     val body: ResponseBody? = response.body()
                     var baseActivityInputStream: InputStream? = body?.byteStream()
-                    if (baseActivityInputStream != null && baseActivityInputStream.available() == 0) {
+                    if (body != null && body.contentLength() == 0L) {
+                        downloadDialog.dismiss()
+                        baseActivityInputStream?.close()
                         return
                     }
 

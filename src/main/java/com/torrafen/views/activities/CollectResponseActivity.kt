@@ -231,6 +231,7 @@ class CollectResponseActivity : AppCompatActivity() {
                 bottomSheetBinding.btnOfflineResponseAdd.setOnClickListener {
                     // recreate() only schedules the rebuild, so the storage wipe and reload still
                     // run on this instance first.
+                    bottomDialog.dismiss()
                     recreate()
                     WebStorage.getInstance().deleteAllData()
                     binding.webviewLoadUrl.reload()
@@ -289,9 +290,11 @@ class CollectResponseActivity : AppCompatActivity() {
             }
 
         }
-        // Cancelling the alert reshows the sheet whatever isBackToBottomSheet is.
+        // Cancelling the alert reshows the sheet only when isBackToBottomSheet is set.
         pictureCardStyleDialog.setOnCancelListener {
-            bottomDialog.show()
+            if (isBackToBottomSheet){
+                bottomDialog.show()
+            }
         }
 
         pictureCardStyleDialog.show()

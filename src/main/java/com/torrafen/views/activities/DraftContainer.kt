@@ -81,9 +81,9 @@ class DraftContainer : AppCompatActivity(), IRecyclerViewListenerKotlin,
 
     private fun refreshUI() {
         viewModel.drafts.observe(this) { drafts: List<Draft> ->
-            draftForms = drafts as ArrayList<Draft>?
+            draftForms = ArrayList(drafts)
             if (draftForms!!.size > 0) {
-                // Reverses in place the list the view model delivered, so rows show in the
+                // Reverses a local copy of the list the view model delivered, so rows show in the
                 // opposite order to storage; click and delete positions index this reversed list.
                 draftForms!!.reverse()
                 // The adapter is built in initializeUI before observing, so the update branch is

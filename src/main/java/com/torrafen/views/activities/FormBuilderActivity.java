@@ -548,6 +548,8 @@ public class FormBuilderActivity extends AppCompatActivity {
                 }
 
             });
+        } else {
+            formLoadingProgress.dismiss();
         }
     }
 
@@ -584,6 +586,8 @@ public class FormBuilderActivity extends AppCompatActivity {
                     }
                 });
             }
+        } else {
+            formLoadingProgress.dismiss();
         }
     }
 
@@ -991,6 +995,7 @@ public class FormBuilderActivity extends AppCompatActivity {
                     } else {
                         //Call Settings
                         onClickPageChange(findViewById(R.id.button_survey_heart_builder_setting));
+                        return;
                     }
                 }
                 // Draft auto-save stops once a request has been sent, so pausing during the upload
@@ -1316,7 +1321,7 @@ public class FormBuilderActivity extends AppCompatActivity {
     private boolean isFormDataChanged() {
         JSONObject newFormData = prepareFormData(false);
         try {
-            if (tempFormData.has("pages") && tempFormData.has("welcome_screen")) {
+            if (newFormData != null && tempFormData.has("pages") && tempFormData.has("welcome_screen")) {
                 boolean isQuestionsChanged = !newFormData.getJSONArray("pages").getJSONObject(0).getJSONArray("questions").toString().equals(tempFormData.getJSONArray("pages").getJSONObject(0).getJSONArray("questions").toString());
                 boolean isTitleChanged = !newFormData.getJSONObject("welcome_screen").getString("title").equals(tempFormData.getJSONObject("welcome_screen").getString("title"));
                 boolean isDescriptionChanged = !newFormData.getJSONObject("welcome_screen").getString("description").equals(tempFormData.getJSONObject("welcome_screen").getString("description"));
@@ -1444,9 +1449,9 @@ public class FormBuilderActivity extends AppCompatActivity {
                     //To Update draft list
                     LaunchActivity.isDraftListUpdated = true;
                 }
-                if (formType.equals("QUIZ")) {
+                if (dataToBeSaved != null && formType.equals("QUIZ")) {
                     Toast.makeText(this, getString(R.string.quiz_saved), Toast.LENGTH_SHORT).show();
-                } else {
+                } else if (dataToBeSaved != null) {
                     Toast.makeText(this, getString(R.string.form_saved), Toast.LENGTH_SHORT).show();
                 }
             } catch (JSONException e) {
@@ -2184,6 +2189,7 @@ public class FormBuilderActivity extends AppCompatActivity {
                         logoImageDialog.setLogoImage(Uri.parse(formLogoImage));
                     }
                     setLogoCheckBox.setChecked(false);
+                    return;
                 } else {
                     isLogoSelected[0] = false;
                 }
@@ -2263,6 +2269,9 @@ public class FormBuilderActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(Integer errorStatusCode) {
+                stopFormLoadingAnimation();
+                isOfflineSaveEnabled = true;
+                Toast.makeText(FormBuilderActivity.this, R.string.connection_failed, Toast.LENGTH_SHORT).show();
             }
         };
 
@@ -2373,8 +2382,8 @@ public class FormBuilderActivity extends AppCompatActivity {
     }
 
     /**
-     * Creates (code 1) or updates (code 2) a form through formAPIService. Error callbacks do
-     * nothing, so on failure the loading dialog stays up.
+     * Creates (code 1) or updates (code 2) a form through formAPIService. On an error the loading
+     * dialog is closed and draft auto-save is switched back on.
      */
     private void connectServer(final int requestMethodType, String url, final JSONObject postData) throws JSONException {
 
@@ -2390,12 +2399,15 @@ public class FormBuilderActivity extends AppCompatActivity {
 
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                stopFormLoadingAnimation();
+                isOfflineSaveEnabled = true;
             }
 
             @Override
             public void onFailure(Integer errorStatusCode) {
-
+                stopFormLoadingAnimation();
+                isOfflineSaveEnabled = true;
+                Toast.makeText(FormBuilderActivity.this, R.string.connection_failed, Toast.LENGTH_SHORT).show();
             }
         };
 

@@ -69,6 +69,8 @@ public class FormControlActivity extends AppCompatActivity {
     private FormAPIService formAPIService;
 
     private BoxLoadingDialog boxLoadingDialog;
+
+    private boolean isStatusReverting;
     private IResponseReceiveListener ownResponseReceiveListener;
 
     @Override
@@ -196,14 +198,20 @@ public class FormControlActivity extends AppCompatActivity {
         //Setting up form status inactive /active
         final TorraFenTextView txtFormStatus = findViewById(R.id.txt_form_status);
 
-        // Only the inactive state is applied here.
+        // Both the inactive and the active state are applied here.
         if (!isActive) {
             final SwitchCompat btnStatusSwitch = findViewById(R.id.switch_form_control_status);
             btnStatusSwitch.setChecked(false);
             txtFormStatus.setTextColor(Color.parseColor("#DE0026"));
             txtFormStatus.setText(IN_ACTIVE);
+        } else {
+            final SwitchCompat btnStatusSwitch = findViewById(R.id.switch_form_control_status);
+            btnStatusSwitch.setOnCheckedChangeListener(null);
+            btnStatusSwitch.setChecked(true);
+            txtFormStatus.setTextColor(Color.parseColor("#44BB47"));
+            txtFormStatus.setText(ACTIVE);
         }
-        // The listener is attached after setChecked(false) above. The initial state therefore
+        // The listener is attached after setChecked above. The initial state therefore
         // sends no status request.
         final SwitchCompat switchFormStatus =
                 findViewById(R.id.switch_form_control_status);
@@ -212,6 +220,7 @@ public class FormControlActivity extends AppCompatActivity {
                     @Override
                     public void onCheckedChanged(
                             CompoundButton compoundButton, boolean isOn) {
+                        if (isStatusReverting) return;
                         // While offline the switch is flipped back, so it keeps showing the state
                         // the server still has.
                         if(Helper.isDeviceOnline(FormControlActivity.this)) {
@@ -311,7 +320,6 @@ public class FormControlActivity extends AppCompatActivity {
             if (clickedId == R.id.btn_form_responses) {
                if(Helper.isDeviceOnline(FormControlActivity.this)) {
                    showResponsesActivity(formDataObject);
-                   Helper.sendFirebaseEvent(FormControlActivity.this, "SH_home_responses");
                }else{
                    Toast.makeText(FormControlActivity.this,getString(R.string.no_connection),Toast.LENGTH_LONG).show();
                }
@@ -633,6 +641,14 @@ public class FormControlActivity extends AppCompatActivity {
                 System.out.println(statusCode);
                 Toast.makeText(FormControlActivity.this,R.string.connection_failed,Toast.LENGTH_SHORT).show();
                 boxLoadingDialog.dismiss();
+                // The server keeps the previous status, so the switch and label show it again.
+                boolean previousStatus = !requestBody.optBoolean("status");
+                TorraFenTextView txtFormStatus = findViewById(R.id.txt_form_status);
+                txtFormStatus.setTextColor(Color.parseColor(previousStatus ? "#44BB47" : "#DE0026"));
+                txtFormStatus.setText(getString(previousStatus ? R.string.active : R.string.inactive));
+                isStatusReverting = true;
+                ((SwitchCompat) findViewById(R.id.switch_form_control_status)).setChecked(previousStatus);
+                isStatusReverting = false;
             }
 
             @Override

@@ -255,6 +255,12 @@ public class LaunchActivity extends AppCompatActivity {
      * "1" to "4".
      */
     private void initializeFragments() {
+        for (String tag : new String[]{"1", "2", "3", "4"}) {
+            Fragment restoredFragment = fragmentManager.findFragmentByTag(tag);
+            if (restoredFragment != null) {
+                fragmentManager.beginTransaction().remove(restoredFragment).commit();
+            }
+        }
         fragmentManager.beginTransaction().add(R.id.fragment_launch_navigation, moreFeatureFragment, "4").hide(moreFeatureFragment).commit();
         fragmentManager.beginTransaction().add(R.id.fragment_launch_navigation, draftDashboardFragment, "3").hide(draftDashboardFragment).commit();
         fragmentManager.beginTransaction().add(R.id.fragment_launch_navigation, quizDashboardFragment, "2").hide(quizDashboardFragment).commit();
@@ -612,6 +618,8 @@ public class LaunchActivity extends AppCompatActivity {
 
                 }
             });
+        } else {
+            boxLoadingDialog.dismiss();
         }
 
     }

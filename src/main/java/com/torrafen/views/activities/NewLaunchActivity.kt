@@ -631,6 +631,9 @@ class NewLaunchActivity : Hilt_NewLaunchActivity() {
                     registerQuiz(userInfoQuiz, boxLoadingDialog)
                 }
             })
+        } else {
+            boxLoadingDialog.dismiss()
+            triggerAccountChangeInFragments()
         }
     }
 

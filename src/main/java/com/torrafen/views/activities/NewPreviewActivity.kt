@@ -30,6 +30,8 @@ open class NewPreviewActivity : AppCompatActivity() {
 
     lateinit var binding: LayoutTorraFenPreviewBinding
 
+    private var loadingDialog: BoxLoadingDialog? = null
+
 
     override fun onCreate(savedInstanceState: Bundle?) {
 
@@ -41,9 +43,18 @@ open class NewPreviewActivity : AppCompatActivity() {
         initUI()
     }
 
+    override fun onDestroy() {
+        try {
+            loadingDialog?.dismiss()
+        } catch (e: Exception) {
+        }
+        super.onDestroy()
+    }
+
     private fun initUI() {
 
         val loading = BoxLoadingDialog(this)
+        loadingDialog = loading
 
         // Tapping outside hides the dialog. The page keeps loading.
         loading.setCanceledOnTouchOutside(true)
@@ -148,7 +159,12 @@ open class NewPreviewActivity : AppCompatActivity() {
                     if (!Helper.isDeviceOnline(context = this@NewPreviewActivity)) {
                         webView.visibility = View.GONE
                     }
-                    loading.dismiss()
+                    if (!this@NewPreviewActivity.isFinishing) {
+                        try {
+                            loading.dismiss()
+                        } catch (e: Exception) {
+                        }
+                    }
                 }
 
             }

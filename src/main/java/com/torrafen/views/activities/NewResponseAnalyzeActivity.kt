@@ -75,6 +75,7 @@ open class NewResponseAnalyzeActivity : AppCompatActivity()
     private var requestMultiplePermissions: ActivityResultLauncher<Array<String>>? = null
     private var myLiveData: LiveData<Form>? = null
     private var observer: Observer<Form?>? = null //use this as global observer
+    private var responseCountLiveData: LiveData<*>? = null
     override fun onCreate(savedInstanceState: Bundle?)
     {
         super.onCreate(savedInstanceState)
@@ -197,6 +198,7 @@ open class NewResponseAnalyzeActivity : AppCompatActivity()
                         newResponseAnalyzeViewModel.insertFormPage(formPage)
 
                         withContext(Dispatchers.Main) {
+                            newResponseAnalyzeViewModel.formsResponseOffline?.removeObservers(this@NewResponseAnalyzeActivity)
                             newResponseAnalyzeViewModel.getFormResponsesOffline(formId)
                             newResponseAnalyzeViewModel.getFormPageOffline(formId)
                             newResponseAnalyzeViewModel.formsResponseOffline?.observe(this@NewResponseAnalyzeActivity) {
@@ -216,7 +218,8 @@ open class NewResponseAnalyzeActivity : AppCompatActivity()
                             }
 
 
-                            newResponseAnalyzeViewModel.getFormResponsesCount(formId).observe(this@NewResponseAnalyzeActivity) {
+                            responseCountLiveData?.removeObservers(this@NewResponseAnalyzeActivity)
+                            newResponseAnalyzeViewModel.getFormResponsesCount(formId).also { responseCountLiveData = it }.observe(this@NewResponseAnalyzeActivity) {
                                 newResponseAnalyzeViewModel.updateResponseViewCount(it, formId)
                             }
 
@@ -231,12 +234,16 @@ open class NewResponseAnalyzeActivity : AppCompatActivity()
                         }
                     }
                 }
+                else
+                {
+                    binding.linearProgressIndividualResponseLaunch.visibility = View.GONE
+                }
             }
 
             override fun onFailure(call: Call<ResponseForms>, t: Throwable)
             {
-
-
+                binding.linearProgressIndividualResponseLaunch.visibility = View.GONE
+                Snackbar.make(binding.root, getString(R.string.no_connection), Snackbar.LENGTH_SHORT).show()
             }
 
         })

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.JavascriptInterface;
@@ -228,7 +229,7 @@ public class OfflineFormSubmitActivity extends AppCompatActivity {
 
                 // After one second: if online, every stored response for this form is uploaded; if
                 // offline, the collected-responses sheet is shown.
-                new Handler().postDelayed(new Runnable() {
+                new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         if (Helper.isDeviceOnline(OfflineFormSubmitActivity.this)) {
@@ -375,12 +376,18 @@ public class OfflineFormSubmitActivity extends AppCompatActivity {
             public void onSuccess(String result) {
                 try {
                     Helper.sendFirebaseEvent(OfflineFormSubmitActivity.this, "collected_response_online");
-                    // Only a true "result" clears the stored list and adds its length to the
-                    // count. Otherwise the responses stay stored for a later attempt.
+                    // Only a true "result" removes the uploaded responses from the stored list
+                    // and adds their number to the count. Otherwise the responses stay stored for
+                    // a later attempt.
                     if (new JSONObject(result).getBoolean("result")) {
 
-                        responseCount = responseCount + Helper.getOfflineResponseList(OfflineFormSubmitActivity.this, formId).length();
-                        Helper.setOfflineResponseList(OfflineFormSubmitActivity.this, formId, new JSONArray());
+                        responseCount = responseCount + offlineResponseList.length();
+                        final JSONArray storedList = Helper.getOfflineResponseList(OfflineFormSubmitActivity.this, formId);
+                        final JSONArray remainingList = new JSONArray();
+                        for (int i = offlineResponseList.length(); i < storedList.length(); i++) {
+                            remainingList.put(storedList.get(i));
+                        }
+                        Helper.setOfflineResponseList(OfflineFormSubmitActivity.this, formId, remainingList);
 
                         if (!isFinishing()) {
                             OfflineFormSubmitActivity.this.runOnUiThread(new Runnable() {

@@ -99,9 +99,14 @@ public class PreviewActivity extends AppCompatActivity {
                         if (!Helper.isDeviceOnline(PreviewActivity.this)) {
                             webView.setVisibility(View.GONE);
                         }
-                        // Unlike the other callbacks, this dismissal has no finishing check and no
+                        // Like the other callbacks, this dismissal has a finishing check and a
                         // try block.
-                        loading.dismiss();
+                        if (!isFinishing()) {
+                            try {
+                                loading.dismiss();
+                            } catch (Exception e) {
+                            }
+                        }
                     }
                 });
             }

@@ -47,7 +47,7 @@ public class QRCodeScanActivity extends AppCompatActivity {
         });
 
         // The decode callback is set here only if camera permission is already held at creation.
-        // onRequestPermissionsResult shows a toast but does not set it.
+        // Otherwise onRequestPermissionsResult sets it once the permission is granted.
         if (checkPermission()) {
             initializeQRCodeScanner();
         } else {
@@ -103,6 +103,7 @@ public class QRCodeScanActivity extends AppCompatActivity {
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 
                     Toast.makeText(getApplicationContext(), "Permission Granted", Toast.LENGTH_SHORT).show();
+                    initializeQRCodeScanner();
 
                 } else {
                     Toast.makeText(getApplicationContext(), "Permission Denied", Toast.LENGTH_SHORT).show();

@@ -67,8 +67,8 @@ class QuizTemplateActivityKotlin : AppCompatActivity() {
             Intent(this@QuizTemplateActivityKotlin, QuizBuilderActivity::class.java)
         intent.putExtra("INTENT_BLANK_FORM", true)
         intent.putExtra("FORM_TYPE", "QUIZ")
-        // CLEAR_TOP reuses an existing builder instance in the task instead of stacking a second
-        // one.
+        // CLEAR_TOP finishes an existing builder instance in the task, and this screen above it,
+        // and starts a new blank one instead of stacking a second one.
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
         intent.putExtra("INTENT_BLANK_FORM", true)
         blankFormSelectResultLauncher?.launch(intent)

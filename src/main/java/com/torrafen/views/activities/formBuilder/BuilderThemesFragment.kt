@@ -271,8 +271,8 @@ class BuilderThemesFragment : Fragment(), IRecyclerViewListenerKotlin {
             // previous one.
             val photoFile = File(requireContext().cacheDir, photoFileName)
             resultUri = Uri.fromFile(photoFile)
-            val selectedUri = it.data?.data!!
-            if (it.data != null && it.data!!.data != null) {
+            val selectedUri = it.data?.data
+            if (selectedUri != null) {
                 launchUCrop(selectedUri)
             }
 
@@ -320,14 +320,17 @@ class BuilderThemesFragment : Fragment(), IRecyclerViewListenerKotlin {
                         if (TransferState.COMPLETED == state) {
                             binding.progressCircularImageSelectionDialog.visibility = View.GONE
                             try {
-                                // The loading dialog is dismissed and the preview opened only when
-                                // the server JSON exists and already has "theme_images"; otherwise
-                                // it stays shown.
+                                // The image is recorded in the server JSON only when that JSON
+                                // exists; the image is applied and the preview opened either way.
                                 if (NewFormBuilderActivity.userImageJSONServerData != null) {
-                                    if (NewFormBuilderActivity.userImageJSONServerData!!.has(
+                                    if (!NewFormBuilderActivity.userImageJSONServerData!!.has(
                                             "theme_images"
                                         )
                                     ) {
+                                        NewFormBuilderActivity.userImageJSONServerData!!
+                                            .put("theme_images", JSONArray())
+                                    }
+                                    run {
                                         //update JSON array
                                         val theme_images =
                                             NewFormBuilderActivity.userImageJSONServerData!!
@@ -341,18 +344,18 @@ class BuilderThemesFragment : Fragment(), IRecyclerViewListenerKotlin {
                                         awsHelper?.uploadUserImageJSONData(
                                             NewFormBuilderActivity.userImageJSONServerData!!
                                         )
-
-                                        //apply new uploaded image and go to preview fragment
-                                        NewFormBuilderActivity.themeImage =
-                                            "https://media-bucket.example/images/" + file.name
-                                        loadingDialog.dismiss()
-                                        themesViewModel.navigateToPreview.value = true
-
-                                        Helper.sendFirebaseEvent(
-                                            context, "image_uploaded_success"
-                                        )
                                     }
                                 }
+
+                                //apply new uploaded image and go to preview fragment
+                                NewFormBuilderActivity.themeImage =
+                                    "https://media-bucket.example/images/" + file.name
+                                loadingDialog.dismiss()
+                                themesViewModel.navigateToPreview.value = true
+
+                                Helper.sendFirebaseEvent(
+                                    context, "image_uploaded_success"
+                                )
                             } catch (e: JSONException) {
                                 e.printStackTrace()
                             }
@@ -364,11 +367,15 @@ class BuilderThemesFragment : Fragment(), IRecyclerViewListenerKotlin {
                         println("error")
                         println(ex)
                         binding.progressCircularImageSelectionDialog.visibility = View.GONE
+                        loadingDialog.dismiss()
+                        Toast.makeText(context, "Failure", Toast.LENGTH_SHORT).show()
                     }
                 })
             }
         } catch (e: Exception) {
             e.printStackTrace()
+            loadingDialog.dismiss()
+            Toast.makeText(context, "Failure", Toast.LENGTH_SHORT).show()
         }
     }
 }

@@ -375,8 +375,8 @@ class FormBuilderFragment : Fragment(), IRecyclerQuestionListenerKotlin {
                 val pictureStyleModel = PictureStyleModel()
                 var body = ""
                 val time =
-                    newFormBuilderViewModel.tempFormData?.dateEdited?.toLong()
-                body =
+                    newFormBuilderViewModel.tempFormData?.dateEdited?.toLongOrNull()
+                body = if (time == null) "" else
                     getString(
                         R.string.last_edited_on,
                         time?.let { Helper.convertMillisToDateTimeWithoutNow(context, it, true) }
@@ -431,7 +431,7 @@ class FormBuilderFragment : Fragment(), IRecyclerQuestionListenerKotlin {
         newFormBuilderViewModel.isShowCorrectAnswerEnabled =
             formModel.setting?.isShowCorrectAnswer == true
         newFormBuilderViewModel.isShowLogo = formModel.setting?.isShowLogo == true
-        NewFormBuilderActivity.themeImage = formModel.theme.toString()
+        formModel.theme?.let { NewFormBuilderActivity.themeImage = it }
     }
 
     private fun buildForm(formQuestions: ArrayList<QuestionsItem>) {

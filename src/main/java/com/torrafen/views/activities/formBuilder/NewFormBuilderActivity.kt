@@ -230,11 +230,15 @@ class NewFormBuilderActivity : AppCompatActivity() {
             newFormBuilderViewModel.startFormLoadingAnimation(progressMessage, formLoadingProgress)
             val formId = intent.getStringExtra("INTENT_FORM_ID")
             formId?.let {
-                newFormBuilderViewModel.getDraftById(it)?.observe(this, androidx.lifecycle.Observer { draft ->
-                    draft?.let {
-                        newFormBuilderViewModel.formData = HelperKotlin().formFromDraft(it)
-                        initializeBottomNavigation()
-                        newFormBuilderViewModel.stopFormLoadingAnimation(formLoadingProgress)
+                val liveDataDraft = newFormBuilderViewModel.getDraftById(it)
+                liveDataDraft?.observe(this, object : androidx.lifecycle.Observer<Draft?> {
+                    override fun onChanged(draft: Draft?) {
+                        draft?.let {
+                            liveDataDraft?.removeObserver(this)
+                            newFormBuilderViewModel.formData = HelperKotlin().formFromDraft(it)
+                            initializeBottomNavigation()
+                            newFormBuilderViewModel.stopFormLoadingAnimation(formLoadingProgress)
+                        }
                     }
                 })
             }
@@ -671,6 +675,9 @@ class NewFormBuilderActivity : AppCompatActivity() {
                                 if (response.body()?.form_id != null) {
                                     handleCreateForm(response.body())
                                     handleEditedFromDraft()
+                                } else {
+                                    newFormBuilderViewModel.stopFormLoadingAnimation(formLoadingProgress)
+                                    Toast.makeText(this@NewFormBuilderActivity, getString(R.string.server_error_alert), Toast.LENGTH_SHORT).show()
                                 }
                             }
                         } else {

@@ -117,6 +117,7 @@ class NewFormBuilderViewModel(application: Application) : AndroidViewModel(appli
 
     fun onButtonClicked(view: View) {
         _buttonClick.value = view
+        _buttonClick.value = null
     }
 
     /**

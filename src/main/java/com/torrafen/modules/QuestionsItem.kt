@@ -29,7 +29,7 @@ data class QuestionsItem(
 	var isOthersAllowed: Boolean? = null,
 
 	@field:SerializedName("correct_answer")
-	val correct_answer: String? = null,
+	var correct_answer: String? = null,
 
 	@field:SerializedName("attachment")
 	var attachment: Attachment? = null

@@ -222,6 +222,9 @@ class QuestionCardEditorActivityKotlin : AppCompatActivity() {
                 })
             } catch (e: Exception) {
                 e.printStackTrace()
+                attachmentProgressLoader?.visibility = View.GONE
+                if (attachmentObject?.imageUrl == null) attachmentImage?.visibility = View.GONE
+                Toast.makeText(this@QuestionCardEditorActivityKotlin, "Image upload failed", Toast.LENGTH_SHORT).show()
             }
         }
     }
@@ -685,7 +688,7 @@ class QuestionCardEditorActivityKotlin : AppCompatActivity() {
                                             handleCorrectAnswerOptionOnDelete(optionView)
                                             optionContainer?.removeView(optionView)
                                             // Keep the stored choices aligned with the remaining option views
-                                            questionObject?.choices = choices.filter { it?.id != choiceId }
+                                            questionObject?.choices = questionObject?.choices?.filter { it?.id != choiceId }
                                             deleteOptionDialog.dismiss()
                                         }
 
@@ -1013,7 +1016,11 @@ class QuestionCardEditorActivityKotlin : AppCompatActivity() {
     private fun launchUCrop(data: Uri) {
         val options = BitmapFactory.Options()
         options.inJustDecodeBounds = true
-        BitmapFactory.decodeFile(File(data.path!!).absolutePath, options)
+        try {
+            contentResolver.openInputStream(data)?.use { BitmapFactory.decodeStream(it, null, options) }
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
 
         val options2 = HelperKotlin().getCropOptions(options.outHeight, options.outWidth, this)
         val uCrop = UCrop.of(data, resultUri).withOptions(options2)
@@ -1665,6 +1672,10 @@ class QuestionCardEditorActivityKotlin : AppCompatActivity() {
                     }
                     if (attachmentObject != null && (attachmentObject!!.fileType == "IMAGE" && attachmentObject!!.imageUrl != null || attachmentObject!!.fileType == "VIDEO" && attachmentObject!!.url != null || attachmentObject!!.fileType == "WEBSITE" && attachmentObject!!.url != null)) {
                         questionObject?.attachment = attachmentObject
+                    }
+                    if (formType == "QUIZ" && (itemType == "SHORT_TEXT" || itemType == "LONG_TEXT")) {
+                        val correctAnswerView = layoutView?.findViewById<View>(R.id.edt_correct_answer_text) as TextInputEditText?
+                        questionObject?.correct_answer = correctAnswerView?.text?.toString()?.takeIf { it.isNotEmpty() }
                     }
                 }
                 // This guards against the shared list having shrunk since the index was read from

@@ -4,6 +4,7 @@ import android.Manifest
 import android.content.Intent
 import android.graphics.Bitmap
 import android.net.Uri
+import android.os.Build
 import android.os.Bundle
 import android.text.Editable
 import android.text.TextWatcher
@@ -19,6 +20,7 @@ import com.amazonaws.mobileconnectors.s3.transferutility.TransferListener
 import com.amazonaws.mobileconnectors.s3.transferutility.TransferState
 import com.torrafen.R
 import com.torrafen.databinding.FragmentSettingsFormBuilderBinding
+import com.torrafen.refactor.utils.CommonUtils
 import com.torrafen.utils.AWSHelper
 import com.torrafen.utils.Helper
 import com.torrafen.views.dialogs.BoxLoadingDialog
@@ -61,9 +63,9 @@ class SettingsFormBuilderFragment : Fragment() {
 
         requestMultiplePermissions =
             registerForActivityResult(ActivityResultContracts.RequestMultiplePermissions()) {
-                // Only the WRITE_EXTERNAL_STORAGE result decides. When it is granted, the chooser
-                // is called again and repeats its own read-permission check.
-                if (it[Manifest.permission.WRITE_EXTERNAL_STORAGE] == true) {
+                // The read-permission check decides. When it passes, the chooser is called again
+                // and repeats its own read-permission check.
+                if (CommonUtils.isStorageReadPermitted(context)) {
                     callImageChooserIntent()
                 } else {
                     Toast.makeText(context, getString(R.string.permission_required), Toast.LENGTH_SHORT).show()
@@ -74,7 +76,7 @@ class SettingsFormBuilderFragment : Fragment() {
     }
 
     private fun callImageChooserIntent() {
-        if (Helper.isStorageReadPermitted(context)) {
+        if (CommonUtils.isStorageReadPermitted(context)) {
             val photoPickerIntent = Intent()
             photoPickerIntent.type = "image/*"
             photoPickerIntent.action = Intent.ACTION_PICK
@@ -82,7 +84,8 @@ class SettingsFormBuilderFragment : Fragment() {
         } else {
             requestMultiplePermissions?.launch(
                 arrayOf(
-                    Manifest.permission.WRITE_EXTERNAL_STORAGE
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) Manifest.permission.READ_MEDIA_IMAGES
+                    else Manifest.permission.WRITE_EXTERNAL_STORAGE
                 )
             )
         }
@@ -127,6 +130,12 @@ class SettingsFormBuilderFragment : Fragment() {
                     println("error")
                     println(ex)
                     boxLoadingDialog!!.dismiss()
+                    context?.let {
+                        Toast.makeText(it, ex.localizedMessage ?: ex.toString(), Toast.LENGTH_SHORT).show()
+                    }
+                    if (logoImageDialog?.isShowing == true) {
+                        logoImageDialog?.setLogoImage(Uri.parse("https://media-storage.example/logos/${Helper.getLogoFileName(context)}"))
+                    }
                 }
             })
         }

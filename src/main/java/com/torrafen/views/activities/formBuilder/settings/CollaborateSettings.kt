@@ -369,7 +369,10 @@ class CollaborateSettings : Fragment(),
             changeRole.formId = formId
             changeRole.collaboratorId = collaborationList?.get(pos)?.Id
             // A server removal needs both the form id and the collaborator's server id.
-            if(formId == null || collaborationList?.get(pos)?.Id == null) return
+            if(formId == null || collaborationList?.get(pos)?.Id == null) {
+                hideLoading()
+                return
+            }
             if (authStr == null) return
 
             val remRole = collaborateViewModel?.removeCollaborator(changeRole, authStr!!)
@@ -459,12 +462,12 @@ class CollaborateSettings : Fragment(),
                             // The local role is updated only after the server confirms with true.
                             collaborationList?.get(pos)?.role = role
                             collaborationList?.let { collaborationAdapter?.updateCollaborateList(it) }
+                            if (formId != null) {
+                                collaborateViewModel?.updateCollab(collaborationList, formId)
+                            }
+                            context?.let { Toast.makeText(it,it.getString(R.string.role_changed_success,collaborationList?.get(pos)?.userId.toString()),Toast.LENGTH_SHORT).show() }
                         }
                     }
-                    if (formId != null) {
-                        collaborateViewModel?.updateCollab(collaborationList, formId)
-                    }
-                    Toast.makeText(context,getString(R.string.role_changed_success,collaborationList?.get(pos)?.userId.toString()),Toast.LENGTH_SHORT).show()
                     hideLoading()
                 }
                 override fun onFailure(call: Call<BooleanResultResponse?>, t: Throwable) {

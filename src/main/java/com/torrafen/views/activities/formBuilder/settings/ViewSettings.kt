@@ -4,6 +4,7 @@ import android.Manifest
 import android.content.Intent
 import android.graphics.Bitmap
 import android.net.Uri
+import android.os.Build
 import android.os.Bundle
 import android.text.Editable
 import android.text.TextWatcher
@@ -21,6 +22,7 @@ import com.amazonaws.mobileconnectors.s3.transferutility.TransferState
 import com.torrafen.R
 import com.torrafen.databinding.FragmentViewSettingsBinding
 import com.torrafen.repository.UserRepository
+import com.torrafen.refactor.utils.CommonUtils
 import com.torrafen.utils.AWSHelper
 import com.torrafen.utils.Helper
 import com.torrafen.views.activities.formBuilder.NewFormBuilderActivity
@@ -90,7 +92,7 @@ class ViewSettings : Fragment() {
             registerForActivityResult(
                 ActivityResultContracts.RequestMultiplePermissions()
             ) { permissions ->
-                if (permissions[Manifest.permission.WRITE_EXTERNAL_STORAGE] == true) {
+                if (CommonUtils.isStorageReadPermitted(context)) {
                     callImageChooserIntent()
                 } else {
                     Toast.makeText(context, getString(R.string.permission_required), Toast.LENGTH_SHORT).show()
@@ -100,7 +102,7 @@ class ViewSettings : Fragment() {
     }
 
     private fun callImageChooserIntent() {
-        if (Helper.isStorageReadPermitted(context)) {
+        if (CommonUtils.isStorageReadPermitted(context)) {
             val getIntent = Intent()
             getIntent.type = "image/*"
             getIntent.action = Intent.ACTION_PICK
@@ -108,7 +110,8 @@ class ViewSettings : Fragment() {
         } else {
             requestMultiplePermissions?.launch(
                 arrayOf(
-                    Manifest.permission.WRITE_EXTERNAL_STORAGE
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) Manifest.permission.READ_MEDIA_IMAGES
+                    else Manifest.permission.WRITE_EXTERNAL_STORAGE
                 )
             )
         }
@@ -152,6 +155,14 @@ class ViewSettings : Fragment() {
                     println("error")
                     println(ex)
                     boxLoadingDialog!!.dismiss()
+                    activity?.let {
+                        Toast.makeText(it, ex.localizedMessage ?: ex.toString(), Toast.LENGTH_SHORT).show()
+                    }
+                    if (logoImageDialog != null && logoImageDialog!!.isShowing) {
+                        logoImageDialog!!.setLogoImage(
+                            Uri.parse("https://logo-media.example/logos/" +
+                                    Helper.getLogoFileName(context)))
+                    }
                 }
             })
         }

@@ -265,6 +265,7 @@ class NewFormControlActivity : AppCompatActivity(), ShowCollaborateInterface, Vi
     private fun setFormStatus(formId: String, chkStatus: Boolean) {
         val formStatusBody = BodyUpdateFormStatus(FormsAppData(formId, chkStatus))
         viewModel.updateFormStatus(formStatusBody, authStr)
+        viewModel.updateFormStatus.removeObservers(this)
         // After the server reply, the loading dialog is closed for every state except LOADING.
         // This includes SUCCESS with a result other than true, which leaves the switch and text
         // unchanged.
@@ -477,6 +478,7 @@ class NewFormControlActivity : AppCompatActivity(), ShowCollaborateInterface, Vi
                     sendFirebaseEvent(this, "SH_home_responses")
                 } else {
                     // Offline, responses open only when responsesOfflineCount is above zero.
+                    responsesOfflineCount = getOfflineResponseList(this, formDataObject.id).length()
                     if (responsesOfflineCount > 0) {
                         showResponsesActivity(formDataObject)
                     } else {
@@ -574,9 +576,8 @@ class NewFormControlActivity : AppCompatActivity(), ShowCollaborateInterface, Vi
             }
 
             binding.btnFormCollectResponses.id -> {
-                // setting must be non-null here, because the limit flag is read through a non-null
-                // assertion.
-                if (!formDataObject.setting!!.isResponseLimitReached) {
+                // As with share and edit, a null setting counts as limit reached here.
+                if (formDataObject.setting?.isResponseLimitReached == false) {
                     sendFirebaseEvent(this, "SH_home_collect_responses")
                     handleCollectResponsesClickEvent()
 
@@ -777,10 +778,11 @@ class NewFormControlActivity : AppCompatActivity(), ShowCollaborateInterface, Vi
      */
     private fun deleteFormServerCall(id: String) {
         viewModel.deleteForm(id, authStr)
+        viewModel.deleteFormResponse.removeObservers(this)
         viewModel.deleteFormResponse.observe(this) {
             when (it.status) {
                 Status.SUCCESS -> {
-                    formLiveData.removeObserver {}
+                    formLiveData.removeObservers(this)
                     Snackbar.make(binding.root, getString(R.string.deleting), Snackbar.LENGTH_SHORT).show()
                     boxLoadingDialog.dismiss()
                     binding.btnFormOptionBack.performClick()
@@ -884,14 +886,14 @@ class NewFormControlActivity : AppCompatActivity(), ShowCollaborateInterface, Vi
 
     /**
      * Opens analysis when the server count or the locally stored offline responses are above zero.
-     * responseCount must be non-null here. Opening it hides the new-response badge and the offline
+     * A null responseCount counts as zero. Opening it hides the new-response badge and the offline
      * sync button.
      */
     private fun showResponsesActivity(formDataObject: Form) {
         sendFirebaseEvent(this@NewFormControlActivity, "SH_home_responses")
         // The offline responses for this form id are counted from local storage.
         val length = getOfflineResponseList(this@NewFormControlActivity, formDataObject.id).length()
-        if (formDataObject.responseCount!! > 0 || length > 0) {
+        if ((formDataObject.responseCount ?: 0) > 0 || length > 0) {
             val startActivity = Intent(this@NewFormControlActivity, NewResponseAnalyzeActivity::class.java)
             formDataObject.collaborators?.firstOrNull { it?.userId == getUserAccountEmail(this@NewFormControlActivity) }?.let {
                 when(it.role) {

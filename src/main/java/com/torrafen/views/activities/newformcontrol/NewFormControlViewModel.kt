@@ -155,6 +155,10 @@ class NewFormControlViewModel(application: Application) : AndroidViewModel(appli
                             call: Call<BooleanResultResponse?>,
                             response: Response<BooleanResultResponse?>
                         ) {
+                            if (!response.isSuccessful) {
+                                _deleteForm.postValue(Resource.error("Something went wrong", null))
+                                return
+                            }
                             // onResponse fires for any HTTP reply, so body() may be null and
                             // observers must allow for that.
                             _deleteForm.postValue(Resource.success(response.body()))

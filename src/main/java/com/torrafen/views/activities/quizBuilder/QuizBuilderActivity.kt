@@ -397,7 +397,10 @@ class QuizBuilderActivity : AppCompatActivity() {
                     binding.bottomNavigation.selectedItemId = R.id.quizPreviewFragment
                     hideOrShowBottomNavigationItem(R.id.quizThemesFragment, true)
                     quizBuilderViewModel.navigateToPreview.value = false
-                } else quizBuilderViewModel.navigateToBuilder.value = true
+                } else {
+                    quizBuilderViewModel.navigateToPreview.value = false
+                    quizBuilderViewModel.navigateToBuilder.value = true
+                }
             }
         }
 
@@ -637,6 +640,10 @@ class QuizBuilderActivity : AppCompatActivity() {
                             if (response.body()?.form_id != null) {
                                 handleCreateQuiz(response.body())
                                 handleEditedFromDraft()
+                            } else {
+                                quizBuilderViewModel.stopFormLoadingAnimation(formLoadingProgress)
+                                Toast.makeText(this@QuizBuilderActivity, getString(R.string.server_error_alert), Toast.LENGTH_SHORT)
+                                    .show()
                             }
                         }
                     } else {

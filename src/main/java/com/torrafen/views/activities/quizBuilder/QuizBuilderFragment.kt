@@ -368,14 +368,18 @@ class QuizBuilderFragment : Fragment(), IRecyclerQuestionListenerKotlin {
 
                 // The dialog text is rebuilt on every tap, without the HTML markup used for the
                 // inline text.
-                content = getString(
-                    R.string.last_edited_on,
-                    quizBuilderViewModel.tempQuizData?.dateEdited?.toLong()?.let {
-                        Helper.convertMillisToDateTimeWithoutNow(
-                            context, it, true
-                        )
-                    },
-                )
+                content = try {
+                    getString(
+                        R.string.last_edited_on,
+                        quizBuilderViewModel.tempQuizData?.dateEdited?.toLong()?.let {
+                            Helper.convertMillisToDateTimeWithoutNow(
+                                context, it, true
+                            )
+                        },
+                    )
+                } catch (_: NumberFormatException) {
+                    ""
+                }
 
                 content2 = getString(
                     R.string.edit_by_email,
@@ -497,7 +501,7 @@ class QuizBuilderFragment : Fragment(), IRecyclerQuestionListenerKotlin {
             quizModel.setting?.isShowLogo == true
 
         // initializeUIElements reads this value to pick the theme preview.
-        QuizBuilderActivity.themeImage = quizModel.theme.toString()
+        quizModel.theme?.let { QuizBuilderActivity.themeImage = it }
     }
 
     private fun buildForm(quizQuestions: ArrayList<QuestionsItemQuiz>) {

@@ -75,6 +75,11 @@ class QuizSettingsFragment : Fragment() {
         return binding.root
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        _binding = null
+    }
+
     private fun callImageChooserIntent() {
         // Without read permission, the permission request runs first. Its callback reopens the
         // chooser only when the permission is granted.
@@ -127,6 +132,9 @@ class QuizSettingsFragment : Fragment() {
                     println("error")
                     println(ex)
                     boxLoadingDialog!!.dismiss()
+                    context?.let {
+                        Toast.makeText(it, it.getString(R.string.no_connection), Toast.LENGTH_SHORT).show()
+                    }
                 }
             })
         }

@@ -24,7 +24,6 @@ import com.torrafen.utils.AWSHelper
 import com.torrafen.utils.AssetTextFileLoader
 import com.torrafen.utils.Helper
 import com.torrafen.utils.HelperKotlin
-import com.torrafen.views.activities.formBuilder.NewFormBuilderActivity
 import com.torrafen.views.dialogs.BoxLoadingDialog
 import com.torrafen.views.dialogs.TorraFenImagesDialog
 import com.torrafen.views.interfaces.IAssetTextFileLoadListener
@@ -59,8 +58,8 @@ class QuizThemesFragment : Fragment(), IRecyclerViewListenerKotlin {
             val data = result.data
             // Every crop writes to the same cache file, so each new crop replaces the last one.
             resultUri = Uri.fromFile(File(context?.cacheDir, "photo.jpg"));
-            val fileUri: Uri = (result.data?.data!!)
-            if (result.data?.data != null) {
+            val fileUri: Uri? = result.data?.data
+            if (fileUri != null) {
                 launchUCrop(fileUri)
             }
         } else if (result.resultCode == Activity.RESULT_CANCELED) {
@@ -176,15 +175,17 @@ class QuizThemesFragment : Fragment(), IRecyclerViewListenerKotlin {
                     override fun onError(id: Int, ex: Exception) {
                         println("error")
                         println(ex)
-                        // On error only the spinner is hidden; the loading dialog is left as it
-                        // is.
+                        // On error the spinner is hidden and the loading dialog is dismissed.
                         binding.progressCircularImageSelectionDialog.visibility = View.GONE
+                        loadingDialog.dismiss()
                     }
 
                     override fun onProgressChanged(id: Int, bytesCurrent: Long, bytesTotal: Long) {}
                 })
             } catch (e: Exception) {
                 e.printStackTrace()
+                loadingDialog.dismiss()
+                Toast.makeText(context, "Failure", Toast.LENGTH_SHORT).show()
             }
         }
     }
@@ -277,7 +278,7 @@ class QuizThemesFragment : Fragment(), IRecyclerViewListenerKotlin {
         // The check reads only the asset list, so classic_theme and dark_theme also count as no
         // match.
         if (checkForCustomThemeImages(themeList)) {
-            firstObject.put("file", NewFormBuilderActivity.themeImage)
+            firstObject.put("file", QuizBuilderActivity.themeImage)
         } else {
             firstObject.put("file", "")
         }

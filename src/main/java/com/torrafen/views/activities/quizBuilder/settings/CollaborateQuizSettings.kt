@@ -395,6 +395,8 @@ class CollaborateQuizSettings : Fragment(), CollaborateAddedListener,
 
                     })
                 }
+            } else {
+                hideLoading()
             }
 
         } else {
@@ -459,14 +461,16 @@ class CollaborateQuizSettings : Fragment(), CollaborateAddedListener,
                                 quizId?.let {
                                     collaborateQuizViewModel?.updateCollab(collaborationList, it)
                                 }
-                                Toast.makeText(
-                                    context,
-                                    getString(
-                                        R.string.role_changed_success,
-                                        "${collaborationList?.get(pos)?.userId}"
-                                    ),
-                                    Toast.LENGTH_SHORT
-                                ).show()
+                                context?.let { ctx ->
+                                    Toast.makeText(
+                                        ctx,
+                                        ctx.getString(
+                                            R.string.role_changed_success,
+                                            "${collaborationList?.get(pos)?.userId}"
+                                        ),
+                                        Toast.LENGTH_SHORT
+                                    ).show()
+                                }
                             }
                         }
                         hideLoading()

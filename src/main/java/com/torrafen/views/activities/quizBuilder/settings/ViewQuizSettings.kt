@@ -4,6 +4,7 @@ import android.Manifest
 import android.content.Intent
 import android.graphics.Bitmap
 import android.net.Uri
+import android.os.Build
 import android.os.Bundle
 import android.text.Editable
 import android.text.TextWatcher
@@ -21,6 +22,7 @@ import com.amazonaws.mobileconnectors.s3.transferutility.TransferState
 import com.torrafen.R
 import com.torrafen.databinding.FragmentViewQuizSettingsBinding
 import com.torrafen.modules.Quiz
+import com.torrafen.refactor.utils.CommonUtils
 import com.torrafen.repository.UserRepository
 import com.torrafen.utils.AWSHelper
 import com.torrafen.utils.Helper
@@ -64,11 +66,11 @@ class ViewQuizSettings : Fragment() {
             result.data?.let { handleLogoUpload(it) }
         }
 
-        // Only a grant of WRITE_EXTERNAL_STORAGE reopens the chooser. Any other answer just shows
+        // Only a grant of storage read access reopens the chooser. Any other answer just shows
         // a toast.
         requestMultiplePermissions =
             registerForActivityResult(RequestMultiplePermissions()) { permissions ->
-                if (permissions[Manifest.permission.WRITE_EXTERNAL_STORAGE] == true) {
+                if (CommonUtils.isStorageReadPermitted(context)) {
                     callImageChooserIntent()
                 } else {
                     Toast.makeText(context, getString(R.string.permission_required), Toast.LENGTH_SHORT)
@@ -82,7 +84,7 @@ class ViewQuizSettings : Fragment() {
     private fun callImageChooserIntent() {
         // If storage access is missing, a permission request is launched instead. Its callback
         // calls this method again on a grant.
-        if (Helper.isStorageReadPermitted(context)) {
+        if (CommonUtils.isStorageReadPermitted(context)) {
             // Get the image from gallery
             val intent = Intent()
             intent.type = "image/*"
@@ -90,7 +92,12 @@ class ViewQuizSettings : Fragment() {
             imageSelectResultLauncher?.launch(intent)
         } else {
             // Request for storage permission
-            requestMultiplePermissions?.launch(arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE))
+            requestMultiplePermissions?.launch(
+                arrayOf(
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) Manifest.permission.READ_MEDIA_IMAGES
+                    else Manifest.permission.WRITE_EXTERNAL_STORAGE
+                )
+            )
         }
     }
 
@@ -137,6 +144,10 @@ class ViewQuizSettings : Fragment() {
                     println("error")
                     println(ex)
                     boxLoadingDialog!!.dismiss()
+                    context?.let { ctx ->
+                        Toast.makeText(ctx, ex.localizedMessage ?: ex.toString(), Toast.LENGTH_SHORT)
+                            .show()
+                    }
                 }
 
             })

@@ -199,7 +199,7 @@ class NewQuizControlActivity : AppCompatActivity(), ShowCollaborateInterface,
                             this,
                             timestamp.toLong(), true
                         )
-                    }
+                    } ?: ""
                 )
         // removing this quiz's notifications once its control screen is open
         lifecycleScope.launch {
@@ -286,7 +286,11 @@ class NewQuizControlActivity : AppCompatActivity(), ShowCollaborateInterface,
     private fun setQuizStatus(s: String, isChecked: Boolean) {
         val body = BodyUpdateQuizStatus(FormsAppData(s, isChecked))
         viewModel.updateQuizStatus(body, authStr)
+        viewModel.getUpdateQuizStatus().removeObservers(this)
+        // A new observer first gets the previous request's result, which must not revert this one.
+        val previous = viewModel.getUpdateQuizStatus().value
         viewModel.getUpdateQuizStatus().observe(this) {
+            if (it === previous) return@observe
             when (it.status) {
                 Status.LOADING -> {
                     if (isChecked) boxLoadingDialog.setLoadingMessage(getString(R.string.activating)) else boxLoadingDialog.setLoadingMessage(
@@ -321,7 +325,7 @@ class NewQuizControlActivity : AppCompatActivity(), ShowCollaborateInterface,
                             )
                                 .show()
                             boxLoadingDialog.dismiss()
-                        }
+                        } else revertStatusSwitch(isChecked)
                     } catch (exception: JSONException) {
                         exception.printStackTrace()
                     }
@@ -332,10 +336,17 @@ class NewQuizControlActivity : AppCompatActivity(), ShowCollaborateInterface,
                         getString(R.string.connection_failed),
                         Snackbar.LENGTH_SHORT
                     ).show()
+                    revertStatusSwitch(isChecked)
                 }
             }
-            boxLoadingDialog.dismiss()
+            if (it.status != Status.LOADING) boxLoadingDialog.dismiss()
         }
+    }
+
+    private fun revertStatusSwitch(isChecked: Boolean) {
+        binding.switchFormControlStatus.setOnCheckedChangeListener(null)
+        binding.switchFormControlStatus.isChecked = !isChecked
+        switchStatus()
     }
 
     private fun setThumbnailImage() {
@@ -644,7 +655,7 @@ class NewQuizControlActivity : AppCompatActivity(), ShowCollaborateInterface,
         // the checkboxes fill as soon as the dialog opens. It reads the quiz field, not the
         // emitted value. It depends on the observer from getQuizData, registered earlier and so
         // called first, having already stored the new quiz.
-        quizLiveData.observe(this) {
+        val quizObserver = Observer<Quiz> {
             Log.d("QuizDataCheck", quiz.toString())
             binding.checkboxTorrafenLimitResponse.isChecked =
                 quiz.setting?.allowMultipleSubmit == true
@@ -657,6 +668,8 @@ class NewQuizControlActivity : AppCompatActivity(), ShowCollaborateInterface,
             binding.checkboxTorrafenShuffleQuestion.isChecked =
                 quiz.setting?.isShuffled == true
         }
+        quizLiveData.observe(this, quizObserver)
+        alertDialog.setOnDismissListener { quizLiveData.removeObserver(quizObserver) }
         // The settings object is changed in place before the request is made. The in-memory quiz
         // keeps these values even if the server rejects them. If setting is null, nothing changes
         // and the body carries null.
@@ -864,9 +877,9 @@ class NewQuizControlActivity : AppCompatActivity(), ShowCollaborateInterface,
     fun showAnswersActivity(quiz: Quiz) {
         Helper.sendFirebaseEvent(this, "SH_home_responses")
         val arrayDataAnswer = Helper.getOfflineResponseList(this, quiz.id)
-        // responseCount must be non-null here, or !! throws. Answers open when either the server
+        // A null responseCount counts as zero. Answers open when either the server
         // count or the offline response list is positive.
-        if (quiz.responseCount!! <= 0 && arrayDataAnswer.length() <= 0) {
+        if ((quiz.responseCount ?: 0) <= 0 && arrayDataAnswer.length() <= 0) {
             Snackbar.make(
                 binding.root,
                 getString(R.string.no_response),
@@ -969,7 +982,7 @@ class NewQuizControlActivity : AppCompatActivity(), ShowCollaborateInterface,
                 Status.LOADING -> {
                 }
                 Status.SUCCESS -> {
-                    quizLiveData.removeObserver(Observer { })
+                    quizLiveData.removeObservers(this)
                     Snackbar.make(
                         binding.root,
                         getString(R.string.deleting),

@@ -100,8 +100,12 @@ class QuizControlViewModel(application: Application) : AndroidViewModel(applicat
                         response: Response<BooleanResultResponse>
                     ) {
                         // Retrofit calls onResponse for any HTTP reply, including error statuses,
-                        // so this success may carry a null body.
-                        _updateQuickSettings.postValue(Resource.success(response.body()))
+                        // so those are reported as errors here.
+                        if (response.isSuccessful) {
+                            _updateQuickSettings.postValue(Resource.success(response.body()))
+                        } else {
+                            _updateQuickSettings.postValue(Resource.error("Something went wrong", null))
+                        }
                     }
 
                     // The Throwable is dropped; observers only get the fixed message and a null
@@ -136,7 +140,11 @@ class QuizControlViewModel(application: Application) : AndroidViewModel(applicat
                         call: Call<BooleanResultResponse>,
                         response: Response<BooleanResultResponse>
                     ) {
-                        _updateQuizStatus.postValue(Resource.success(response.body()))
+                        if (response.isSuccessful) {
+                            _updateQuizStatus.postValue(Resource.success(response.body()))
+                        } else {
+                            _updateQuizStatus.postValue(Resource.error("Something went wrong", null))
+                        }
                     }
 
                     override fun onFailure(call: Call<BooleanResultResponse>, t: Throwable) {
@@ -181,8 +189,12 @@ class QuizControlViewModel(application: Application) : AndroidViewModel(applicat
                         call: Call<BooleanResultResponse>,
                         response: Response<BooleanResultResponse>
                     ) {
-                        // The local quiz row is removed only after the server replies, and the
-                        // success state is posted before that deletion is queued.
+                        // The local quiz row is removed only after the server replies with success,
+                        // and the success state is posted before that deletion is queued.
+                        if (!response.isSuccessful) {
+                            _deleteQuiz.postValue(Resource.error("Something went wrong", null))
+                            return
+                        }
                         _deleteQuiz.postValue(Resource.success(response.body()))
                         viewModelScope.launch {
                             quizRepository.deleteItemByIds(arrayOf(quizId))

@@ -72,6 +72,13 @@ public class TorraFenFormDraftAdapter extends BaseAdapter {
         formStatus.setBackgroundResource(R.drawable.round_corner_background_black);
         formStatus.setTextColor(formTypeTextColor);
 
+        // Title, creation time and image are cleared first so a reused row keeps nothing from
+        // an earlier draft.
+        formTitle.setText("");
+        formSubTitle.setText("");
+        Picasso.get().cancelRequest(formImage);
+        formImage.setImageDrawable(null);
+
         try {
             JSONObject formJSonObject = draftForms.get(position);
             // A draft without "welcome_screen" or its "title" throws here, and the rest of this

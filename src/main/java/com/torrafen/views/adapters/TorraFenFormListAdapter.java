@@ -137,6 +137,8 @@ public class TorraFenFormListAdapter extends RecyclerView.Adapter<TorraFenFormLi
             handleClickEvents(holder, position, jsonObject);
         } catch (JSONException e) {
             e.printStackTrace();
+            holder.itemView.setOnClickListener(null);
+            holder.itemView.setOnLongClickListener(null);
         }
     }
 
@@ -178,7 +180,7 @@ public class TorraFenFormListAdapter extends RecyclerView.Adapter<TorraFenFormLi
                 holder.newResponse.setVisibility(View.GONE);
             }
         } else {
-            holder.subTitleText.setText("0 " + newResponse + " - ");
+            holder.subTitleText.setText("0 " + singularResponse + " - ");
             holder.newResponse.setVisibility(View.GONE);
         }
     }

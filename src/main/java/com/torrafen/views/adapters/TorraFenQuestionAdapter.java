@@ -166,6 +166,8 @@ public class TorraFenQuestionAdapter extends RecyclerView.Adapter<TorraFenQuesti
                         // Load the image in the image preview view with Picasso
                         holder.questionImage.setVisibility(View.VISIBLE);
                         holder.questionAttachmentWebContainer.setVisibility(View.GONE);
+                        Picasso.get().cancelRequest(holder.questionImage);
+                        holder.questionImage.setImageDrawable(null);
                         if (attachmentObject.has(ATTACHEMENT_IMAGE_URL)) {
                             if (attachmentObject.getString(ATTACHEMENT_IMAGE_URL).length() > 0) {
                                 Picasso.get()

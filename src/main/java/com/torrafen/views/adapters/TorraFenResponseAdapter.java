@@ -77,6 +77,7 @@ public class TorraFenResponseAdapter extends RecyclerView.Adapter<TorraFenRespon
             } catch (NumberFormatException ignored) {
             }
             holder.responseTime.setText(Helper.convertMillisToDateTime(context, responseTimeInMillis, true));
+            holder.responseText.setText(context.getString(R.string.no_answer));
             JSONArray jsonResponseArray = jsonObject.getJSONArray("responses");
             // Every answer is scanned and question_id is compared case-insensitively. If several
             // answers match, the last one written is shown.

@@ -74,6 +74,17 @@ public class TorraFenThemeSelectionListAdapter extends BaseAdapter {
                     else if(recentlyAddedImageURL != null) {
                         Picasso.get().load(recentlyAddedImageURL).fit().centerCrop().into(thumbNailImage);
                     }
+                    else {
+                        Picasso.get().cancelRequest(thumbNailImage);
+                        thumbNailImage.setImageDrawable(null);
+                        thumbNailImage.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                Picasso.get().cancelRequest(thumbNailImage);
+                                thumbNailImage.setImageDrawable(null);
+                            }
+                        });
+                    }
                     break;
                 case 1:
                     addImage.setVisibility(View.GONE);

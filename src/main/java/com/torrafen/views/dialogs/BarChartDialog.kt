@@ -150,6 +150,10 @@ class BarChartDialog(context: Context,  private val optionModelList: List<Option
                 }
             } catch (e: java.lang.Exception) {
                 e.printStackTrace()
+                if (finalShareButton.id == R.id.btn_share_summary_barchart) {
+                    findViewById<View>(R.id.txt_summary_question_title_2).visibility = View.GONE
+                }
+                finalShareButton.visibility = View.VISIBLE
             }
         }, 300L)
     }

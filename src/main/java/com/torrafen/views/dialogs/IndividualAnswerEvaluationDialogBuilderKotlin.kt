@@ -217,9 +217,7 @@ class IndividualAnswerEvaluationDialogBuilderKotlin(activity: Activity,builder: 
                     // question and its answer model.
                     setSaveButtonEvent(questionObject,answerModel)
                 }
-                if (questionObject.correctAnswer != null) {
-                    correctAnswerText?.setText(questionObject.correctAnswer)
-                }
+                correctAnswerText?.setText(questionObject.correctAnswer ?: "")
             }
 
             cancelBtn.setOnClickListener(View.OnClickListener {
@@ -246,7 +244,7 @@ class IndividualAnswerEvaluationDialogBuilderKotlin(activity: Activity,builder: 
 
             for (choiceOptionObj:ChoicesItemQuiz? in choiceOptions){
 
-                if (choiceOptionObj!!.isAnswer != null) {
+                if (choiceOptionObj!!.isAnswer == true) {
                     return choiceOptionObj.label!!
                 }
             }
@@ -567,6 +565,8 @@ class IndividualAnswerEvaluationDialogBuilderKotlin(activity: Activity,builder: 
                             handleOnSuccessCustomMarkUpdate()
                             // update publish status in local db
                             updatePubishStatusInDB()
+                        } else {
+                            dismissBoxLoadingDialog()
                         }
 
                     } else {

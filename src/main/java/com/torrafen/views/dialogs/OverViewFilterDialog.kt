@@ -476,6 +476,17 @@ class OverViewFilterDialog(
                 )).toLong()
             filterModelTime.time = time
             filterModelTime.model = "TIME"
+            time.fromDateSelected = fromDateCustom.text.toString()
+            time.timeFilterSelected = selectedDateOption.text.toString()
+            PreferenceStorage.setPreferenceString(
+                context,
+                R.string.selected_date_saved.toString(),
+                selectedDateOption.text.toString()
+            )
+            if (tempFilterObjectList.size > 0) {
+                tempFilterObjectList.removeAt(0)
+                tempFilterObjectList.add(0, filterModelTime)
+            }
             calculateResults()
         }
     }

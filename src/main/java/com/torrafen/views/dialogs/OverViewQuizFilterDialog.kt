@@ -312,27 +312,12 @@ class OverViewQuizFilterDialog(
                 dateSpinner.setSelection(dateOptionsList.size - 1)
                 selectedDateOption!!.text = filterObjectList[0].time?.timeFilterSelected ?: ""
                 try {
-                    // The preference key is the resource id number turned into a string, not the
-                    // string's text. A missing value gives the empty default, and toLong throws
-                    // NumberFormatException. If from parses but to does not, filterModelTime.time
-                    // stays unset.
-                    time.from = PreferenceStorage.getPreferenceString(
-                        context = this@OverViewQuizFilterDialog.context,
-                        preferenceKey = R.string.from_date_required.toString(),
-                        defaultPreferenceString = ""
-                    ).toLong()
-
-                    time.to = PreferenceStorage.getPreferenceString(
-                        context = this@OverViewQuizFilterDialog.context,
-                        preferenceKey = R.string.to_date_required.toString(),
-                        defaultPreferenceString = ""
-                    ).toLong()
-
-                    time.timeFilterSelected = PreferenceStorage.getPreferenceString(
-                        context = this@OverViewQuizFilterDialog.context,
-                        preferenceKey = R.string.selected_date_saved.toString(),
-                        defaultPreferenceString = ""
-                    )
+                    // The range is taken from the applied time filter, so it matches the label.
+                    filterObjectList[0].time?.let { savedTime ->
+                        time.from = savedTime.from
+                        time.to = savedTime.to
+                        time.timeFilterSelected = savedTime.timeFilterSelected
+                    }
 
                     filterModelTime.time = time
                 } catch (e: NumberFormatException) {
@@ -545,6 +530,7 @@ class OverViewQuizFilterDialog(
                     preferenceKey = R.string.to_date_required.toString(),
                     defaultPreferenceString = ""
                 ).toLong()
+                time.timeFilterSelected = selectedDateOption!!.text.toString()
                 filterModelTime.time = time
                 filterModelTime.model = "TIME"
                 // No list update is needed: filterModelTime and time are single instances changed

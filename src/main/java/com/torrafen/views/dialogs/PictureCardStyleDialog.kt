@@ -65,11 +65,12 @@ class PictureCardStyleDialog(context: Context, val pictureStyleModel: PictureSty
 
     private fun validateViewText(textView: TextView, text: String?) {
         // A null text throws. Empty text hides the view, and a later show() with non-empty text
-        // never makes it visible again.
+        // makes it visible again.
         if (text!!.isEmpty()) {
             textView.visibility = View.GONE
         } else {
             textView.text = text
+            textView.visibility = View.VISIBLE
         }
     }
 

@@ -235,7 +235,12 @@ class TorraFenShareDialog @JvmOverloads constructor(
 
     private fun shareQR() {
         val intent = Intent(Intent.ACTION_SEND)
-        intent.putExtra(Intent.EXTRA_STREAM, saveImage(getQrCodeBitmap()))
+        val qrUri = saveImage(getQrCodeBitmap())
+        if (qrUri == null) {
+            Toast.makeText(activity, R.string.something_went_wrong, Toast.LENGTH_SHORT).show()
+            return
+        }
+        intent.putExtra(Intent.EXTRA_STREAM, qrUri)
         // The receiving app needs this grant to read the FileProvider content URI placed in
         // EXTRA_STREAM.
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
@@ -250,7 +255,7 @@ class TorraFenShareDialog @JvmOverloads constructor(
         val qrCodeWriter = QRCodeWriter()
         // The encoded matrix is requested at 512x512 so that it lines up one-to-one with the
         // bitmap pixels filled below.
-        val bitmapMatrix = qrCodeWriter.encode(formLink, BarcodeFormat.QR_CODE, 512, 512)
+        val bitmapMatrix = qrCodeWriter.encode(formLink, BarcodeFormat.QR_CODE, 512, 512, hints)
 
         val size = 512
         // RGB_565 is enough for pure black and white and uses 2 bytes per pixel: 512 × 512 × 2 =

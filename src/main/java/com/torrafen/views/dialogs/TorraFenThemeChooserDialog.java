@@ -28,7 +28,8 @@ import org.json.JSONObject;
 public class TorraFenThemeChooserDialog extends Dialog {
 
     /**
-     * Static, so it holds the most recently created image dialog across all instances.
+     * Static, so it holds the most recently created image dialog across all instances, until
+     * that dialog is dismissed.
      */
     public static TorraFenFormImageSelectionDialog formImageSelectionDialog;
     private Activity activity;
@@ -125,6 +126,9 @@ public class TorraFenThemeChooserDialog extends Dialog {
         formImageSelectionDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
+                if (formImageSelectionDialog == dialog) {
+                    formImageSelectionDialog = null;
+                }
             }
         });
         formImageSelectionDialog.show();

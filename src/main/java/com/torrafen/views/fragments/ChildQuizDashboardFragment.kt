@@ -301,7 +301,7 @@ class ChildQuizDashboardFragment : Fragment(), IRecyclerViewListenerKotlin,
                             // as they were.
                             deleteMultipleQuizByIdLocally()
                             resetLongPressSelectionUI()
-                            Snackbar.make(
+                            if (isAdded) Snackbar.make(
                                 binding.swipeRefreshLaunch,
                                 getString(R.string.deleted),
                                 Snackbar.LENGTH_SHORT

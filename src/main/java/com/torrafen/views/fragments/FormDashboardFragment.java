@@ -265,6 +265,9 @@ public class FormDashboardFragment extends Fragment {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
+                if (!isSearchEnabled) {
+                    return;
+                }
                 searchForm(s.toString());
                 // count is the number of characters inserted. When it is 0 (a deletion or the
                 // field being cleared), the whole snapshot is shown in place of the filtered
@@ -738,6 +741,10 @@ public class FormDashboardFragment extends Fragment {
                     }
                     FormRepository.saveFormsListOffline(getContext(), new JSONArray());
                     PreferenceStorage.setPreferenceBoolean(getContext(), "BLOCK_USER_PREFERENCE_KEY", true);
+                    if (swipeRefresh != null) {
+                        swipeRefresh.setRefreshing(false);
+                    }
+                    fragmentRootView.findViewById(R.id.progress_circular_launch).setVisibility(View.GONE);
 
                 } else {
 
@@ -791,11 +798,11 @@ public class FormDashboardFragment extends Fragment {
     }
 
     private void resetSearchUI() {
-        isSearchEnabled = false;
         toolBar.findViewById(R.id.edt_toolbar_search).setVisibility(View.GONE);
         toolBar.findViewById(R.id.txt_toolbar_title).setVisibility(View.VISIBLE);
 
         ((AutoCompleteTextView) toolBar.findViewById(R.id.edt_toolbar_search)).setText("");
+        isSearchEnabled = false;
         ((ImageView) fragmentRootView.findViewById(R.id.img_toolbar_search)).setImageResource(R.drawable.ic_search_vector);
     }
 

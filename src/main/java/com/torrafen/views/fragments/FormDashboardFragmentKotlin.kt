@@ -326,6 +326,10 @@ class FormDashboardFragmentKotlin : Fragment(), DashboardInterface {
         call.enqueue(object : Callback<RootForm> {
             override fun onFailure(call: Call<RootForm>, t: Throwable) {
                 Log.v("retrofit", "call failed")
+                if (_binding == null) return
+                getFragment()?.setSwipeRefresh(false)
+                binding.progressCircularLaunch.visibility = View.GONE
+                displayOfflineForms()
             }
 
             override fun onResponse(

@@ -12,7 +12,7 @@ import com.torrafen.databinding.FragmentFormRolesBinding
 class FormRolesFragment : Fragment() {
     private var _binding: FragmentFormRolesBinding? = null
     /**
-     * Throws NullPointerException if read before onCreateView or after onDestroy.
+     * Throws NullPointerException if read before onCreateView or after onDestroyView.
      */
     private val binding get() = _binding!!
     override fun onCreateView(
@@ -24,8 +24,8 @@ class FormRolesFragment : Fragment() {
         return binding.root
     }
 
-    override fun onDestroy() {
-        super.onDestroy()
+    override fun onDestroyView() {
+        super.onDestroyView()
         // Drops the reference to the binding and its views.
         _binding = null
     }

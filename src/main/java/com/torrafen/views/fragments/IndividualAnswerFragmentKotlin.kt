@@ -53,6 +53,7 @@ import com.torrafen.views.interfaces.IAnswerEvaluationDialogDismissListenerKotli
 import com.torrafen.views.interfaces.IPictureCardClickListener
 import java.io.File
 import java.text.DecimalFormat
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.launch
@@ -82,6 +83,7 @@ class IndividualAnswerFragmentKotlin : Fragment(), CustomMarkButtonListnerKotlin
 
     lateinit var downloadDialog: BottomSheetDialog
     lateinit var downloadDialogBinding: DownloadSheetBinding
+    private var downloadJob: Job? = null
 
     private val answerAnalyzeActivityViewModel by activityViewModels<AnswerAnalyzeActivityViewModel>()
 
@@ -226,9 +228,9 @@ class IndividualAnswerFragmentKotlin : Fragment(), CustomMarkButtonListnerKotlin
         context?.let {
             answerAnalyzeActivityViewModel.downloadFileUploaded(it, url, fileName)
         }
-        // The collector runs in the fragment's lifecycleScope, not the view's, and never completes
-        // on its own while that scope is active.
-        lifecycleScope.launch {
+        // One collector runs per view, in the view's lifecycleScope, and serves every later
+        // download; it never completes on its own while that scope is active.
+        if (downloadJob?.isActive != true) downloadJob = viewLifecycleOwner.lifecycleScope.launch {
             answerAnalyzeActivityViewModel.downloadFlow.collect {
                 updateDownloadUI(it)
             }
@@ -464,12 +466,13 @@ class IndividualAnswerFragmentKotlin : Fragment(), CustomMarkButtonListnerKotlin
                 // each remaining entry is a question that can have an answer.
                 questionArray = quizPages[0].questions?.filter { i ->
                     i?.type != "SECTION"
-                } as ArrayList<QuestionsItemQuiz>
+                } as ArrayList<QuestionsItemQuiz>?
                 // Responses are observed only when at least one question exists; otherwise the
                 // view stays on its loading state.
                 questionArray?.let {
                     if (it.isNotEmpty()) {
                         answerAnalyzeActivityViewModel.quizResponseOffline?.let {
+                            it.removeObservers(viewLifecycleOwner)
                             it.observe(viewLifecycleOwner) { formResponsesModels ->
                                 if (formResponsesModels != null) {
 

@@ -348,8 +348,8 @@ public class LaunchScreenMoreOptionFragment extends Fragment {
             boxLoadingDialog.setLoadingMessage(getString(R.string.uploading));
             boxLoadingDialog.show();
             
-            // The compressed PNG copy is uploaded, not the picked original. uploadLogoToS3 ignores
-            // a null or empty path.
+            // The compressed PNG copy is uploaded, not the picked original. uploadLogoToS3 closes
+            // the loading dialog and skips a null or empty path.
             final String compressImagePath = Helper.compressImage(getContext(), logoUri, 200, -1, Bitmap.CompressFormat.PNG);
             uploadLogoToS3(compressImagePath);
         }
@@ -383,7 +383,7 @@ public class LaunchScreenMoreOptionFragment extends Fragment {
     }
     
     private void uploadLogoToS3(String imegPath) {
-        if (imegPath != null && imegPath.length() > 0) {
+        if (imegPath != null && imegPath.length() > 0 && transferUtility != null) {
             final File file = new File(imegPath);
             
             System.out.println(imegPath);
@@ -419,6 +419,8 @@ public class LaunchScreenMoreOptionFragment extends Fragment {
                 }
                 
             });
+        } else {
+            boxLoadingDialog.dismiss();
         }
     }
     

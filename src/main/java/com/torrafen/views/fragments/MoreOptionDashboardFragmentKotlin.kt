@@ -248,14 +248,15 @@ class MoreOptionDashboardFragmentKotlin : Fragment() {
                         // result, so both totals are always summed together.
                         result?.let { callQuizStorage(it) }
 
+                    } else {
+                        binding.progressCircularLaunch.visibility = View.GONE
                     }
 
                 }
 
-                // Failures are ignored here. progressCircularLaunch stays visible and the storage
-                // labels stay hidden.
+                // On failure progressCircularLaunch is hidden and the storage labels stay hidden.
                 override fun onFailure(call: Call<StorageResult?>, t: Throwable) {
-
+                    binding.progressCircularLaunch.visibility = View.GONE
                 }
             })
     }
@@ -288,10 +289,13 @@ class MoreOptionDashboardFragmentKotlin : Fragment() {
                         binding.txtPercentage.visibility = View.VISIBLE
                         binding.storageUsed.visibility = View.VISIBLE
                         binding.torraFenTextView.visibility = View.VISIBLE
+                    } else {
+                        binding.progressCircularLaunch.visibility = View.GONE
                     }
                 }
 
                 override fun onFailure(call: Call<StorageResult?>, t: Throwable) {
+                    binding.progressCircularLaunch.visibility = View.GONE
                 }
             })
     }

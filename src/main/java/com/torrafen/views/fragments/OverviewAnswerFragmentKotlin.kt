@@ -483,6 +483,11 @@ class OverviewAnswerFragmentKotlin : Fragment(), IRecyclerViewLongPressItemListe
                         // method resets the selection list and its size would then be 0.
                         updateFormResponseCountInFormList(multipleAnswerDeleteQuizIdList!!.size, true)
                         deleteMultipleAnswerByIdLocally() // once the answers is deleted from remote server its deleted from local
+                    } else {
+                        boxLoadingDialog?.dismiss()
+                        Toast.makeText(context,
+                            context?.getString(R.string.network_error_alert).toString(),
+                            Toast.LENGTH_SHORT).show()
                     }
                 } else {
                     boxLoadingDialog?.dismiss()
@@ -594,7 +599,7 @@ class OverviewAnswerFragmentKotlin : Fragment(), IRecyclerViewLongPressItemListe
             // The badge leaves out a lifetime time entry. Three entries with lifetime first show
             // 2; two entries with another time first show 2. A null time fails the equals check,
             // so every entry is counted.
-            if (previouslyAppliedFilters!![0].time?.timeFilterSelected.equals("Lifetime", ignoreCase = true)) {
+            if (previouslyAppliedFilters!![0].time?.timeFilterSelected.equals(getString(R.string.life_time), ignoreCase = true)) {
                 if (previouslyAppliedFilters!!.size == 1) {
                     binding.filtersCountIcon.visibility = View.GONE
                     binding.btnAnswerFilter.setBackgroundResource(R.drawable.circle_background_black_transparent_onclick)
@@ -812,7 +817,7 @@ class OverviewAnswerFragmentKotlin : Fragment(), IRecyclerViewLongPressItemListe
         // sort order must be set here
         respondentArray = respondentArray?.let { QuizAnswerListSortKotlin().sort(it, sortMethod) }
         // update the summary list after ordering
-        getQuizAnswers()
+        setAnswerSummaryAdapter()
     }
 
 

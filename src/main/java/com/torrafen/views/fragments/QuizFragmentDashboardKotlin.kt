@@ -399,7 +399,7 @@ class QuizFragmentDashboardKotlin : Fragment(), DashboardInterface {
                     // dismiss the dialog.
                     if (response.code() == USER_BLOCKED_CODE) {
 
-                        if ((activity as NewLaunchActivity?)?.accountBlockedDialog == null || (activity as NewLaunchActivity?)?.accountBlockedDialog?.isShowing == true) {
+                        if ((activity as NewLaunchActivity?)?.accountBlockedDialog == null || (activity as NewLaunchActivity?)?.accountBlockedDialog?.isShowing == false) {
                             (activity as NewLaunchActivity?)?.showUserBlockedMessage()
                         }
 
@@ -411,13 +411,16 @@ class QuizFragmentDashboardKotlin : Fragment(), DashboardInterface {
                         )
                     }
                 }
-                // Runs for both success and error codes; onFailure does not stop the swipe
-                // refresh.
+                // Runs for both success and error codes; onFailure stops the swipe refresh
+                // itself.
                 fragment?.setSwipeRefresh(false)
             }
 
             override fun onFailure(call: Call<RootQuiz>, t: Throwable) {
                 Log.v("retrofit", "call failed")
+                binding.progressCircularLaunch.visibility = GONE
+                fragment?.setSwipeRefresh(false)
+                displayOfflineQuiz()
             }
         })
 

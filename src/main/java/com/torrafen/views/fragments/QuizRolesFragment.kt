@@ -10,7 +10,7 @@ import com.torrafen.databinding.FragmentQuizRolesBinding
 class QuizRolesFragment : Fragment() {
     private var _binding: FragmentQuizRolesBinding? = null
     /**
-     * Non-null only from onCreateView until onDestroy. Reading it outside that window throws a
+     * Non-null only from onCreateView until onDestroyView. Reading it outside that window throws a
      * NullPointerException.
      */
     private val binding: FragmentQuizRolesBinding get() = _binding!!
@@ -26,8 +26,8 @@ class QuizRolesFragment : Fragment() {
         return view
     }
 
-    override fun onDestroy() {
-        super.onDestroy()
+    override fun onDestroyView() {
+        super.onDestroyView()
 
         // Drops the reference to the inflated view hierarchy.
         _binding = null

@@ -101,10 +101,10 @@ class SharedFormFragment : Fragment(), IRecyclerViewListenerKotlin, IRecyclerVie
 
             var childView: View? = null
 
-            if (targetPosition != null) {
+            if (topPosition != null) {
                 // childView stays null when that row is not laid out yet; the form then opens
                 // without the shared-element transition.
-                val view = binding.recyclerDashboardForms.findViewHolderForAdapterPosition(0)
+                val view = binding.recyclerDashboardForms.findViewHolderForAdapterPosition(topPosition)
                 childView =
                     view?.itemView
             }
@@ -173,8 +173,14 @@ class SharedFormFragment : Fragment(), IRecyclerViewListenerKotlin, IRecyclerVie
                 }
             }
 
-            // On failure the progress indicator and refresh spinner are left as they are.
-            override fun onFailure(call: Call<RootForm?>, t: Throwable) {}
+            // On failure the refresh spinner is stopped, the stored forms are shown and a message is shown.
+            override fun onFailure(call: Call<RootForm?>, t: Throwable) {
+                if (_binding != null) {
+                    binding.swipeRefreshLaunch.isRefreshing = false
+                    displayOfflineSharedForms()
+                }
+                context?.let { Toast.makeText(it, t.message, Toast.LENGTH_SHORT).show() }
+            }
         })
     }
 

@@ -91,9 +91,9 @@ class SharedQuizFragment : Fragment() , IRecyclerViewListenerKotlin, IRecyclerVi
                 val convertedIndex =
                     if (formIndex != null && lastIndex != null) lastIndex - formIndex else null
 
-                val view = if (lastIndex != null) {
+                val view = if (convertedIndex != null) {
                     binding.recyclerDashboardQuizzes.findViewHolderForAdapterPosition(
-                        0
+                        convertedIndex
                     )
                 } else null
 
@@ -172,6 +172,11 @@ class SharedQuizFragment : Fragment() , IRecyclerViewListenerKotlin, IRecyclerVi
             }
 
             override fun onFailure(call: Call<RootQuiz?>, t: Throwable) {
+                if (_binding != null && view != null) {
+                    binding.swipeRefreshLaunch.isRefreshing = false
+                    // fall back to the locally stored shared quizzes
+                    displayOfflineSharedQuiz()
+                }
             }
         })
     }

@@ -94,6 +94,11 @@ class TorraFenTemplateFragmentKotlin : Fragment(), IRecyclerViewListenerKotlin {
         return binding.root
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        _binding = null
+    }
+
 
     override fun onItemClickListener(position: Int, parentView: View?) {
         try {

@@ -346,7 +346,7 @@ class IndividualFragment : Fragment(), IndividualItemClick {
             }
 
             binding.rootCoordinatorLayout.isVisible = true
-            binding.btnFloat.isVisible = true
+            binding.btnFloat.isVisible = individualFormItems.isNotEmpty()
         }
     }
 
@@ -362,6 +362,7 @@ class IndividualFragment : Fragment(), IndividualItemClick {
                     downloadDialog.show()
                 }
                 downloadDialogBinding.downloadProgress.isVisible = true
+                downloadDialogBinding.layoutDownloadProgressContainer.isVisible = true
                 downloadDialogBinding.layoutDownloadDoneContainer.isVisible = false
                 downloadDialogBinding.downloadProgress.max = 100
                 // The progress value is posted to the view's queue, so it is applied on the UI
@@ -773,6 +774,7 @@ class IndividualFragment : Fragment(), IndividualItemClick {
                         call: Call<DeleteResponseFormResponse?>,
                         response: Response<DeleteResponseFormResponse?>
                     ) {
+                        if (response.body()?.result != true) boxLoadingDialog.dismiss()
                         try {
                             if (response.isSuccessful) {
                                 val body = response.body()

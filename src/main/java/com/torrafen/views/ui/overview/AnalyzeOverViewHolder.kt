@@ -44,7 +44,7 @@ class AnalyzeOverViewHolder(val binding: LayoutInflateTorraFenSummaryResponseBin
 
             str = builder.toString()
         } else if (itemResponsesItem != null && !itemResponsesItem.choice.isNullOrEmpty()) {
-            str = str + getQuestionOptionText(itemResponsesItem.questionId, itemResponsesItem.choice, questionArray)
+            str = str + (getQuestionOptionText(itemResponsesItem.questionId, itemResponsesItem.choice, questionArray) ?: "")
         } else if (itemResponsesItem != null && !itemResponsesItem.others.isNullOrEmpty()) {
             str = "$str${itemResponsesItem.others} (${binding.root.context.getString(R.string.others)})"
         } else if (itemResponsesItem != null && !itemResponsesItem.text.isNullOrEmpty()) {

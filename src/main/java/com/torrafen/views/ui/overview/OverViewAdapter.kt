@@ -57,10 +57,10 @@ class OverViewAdapter(
 
         val quesID = questionArray?.get(0)?.id
         holder.binding.txtFormQuestionTitle1.text = questionArray?.get(0)?.title
-        // Defaults to the first response's text, which needs a non-empty responses list. A
+        // Defaults to the first response's text, or none if there are no responses. A
         // matching question id then overwrites it, compared case-sensitively, and the last match
         // wins.
-        holder.binding.txtFormResponse1.text = respondentArray?.get(position)?.responses?.get(0)?.text
+        holder.binding.txtFormResponse1.text = respondentArray?.get(position)?.responses?.getOrNull(0)?.text
         holder.binding.txtFormResponse1.visibility = View.VISIBLE
         respondentArray?.get(position)?.responses?.forEach {
             if (quesID.equals(it?.questionId)) {
@@ -71,8 +71,8 @@ class OverViewAdapter(
         if (!questionArray.isNullOrEmpty() && questionArray.size > 1) {
             val quesID = questionArray[1].id
             holder.binding.txtFormQuestionTitle2.text = questionArray[1].title
-            // getOrNull allows fewer than two responses here, unlike get(0) above.
-            holder.binding.txtFormResponse2.text = respondentArray?.get(position)?.responses?.getOrNull(1)?.text
+            // Cleared first so an unanswered second question shows nothing.
+            holder.binding.txtFormResponse2.text = null
             holder.binding.txtFormResponse2.visibility = View.VISIBLE
             respondentArray?.get(position)?.responses?.forEach {
                 if (quesID.equals(it?.questionId)) {

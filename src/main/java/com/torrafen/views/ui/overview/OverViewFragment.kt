@@ -133,7 +133,7 @@ class OverViewFragment : Fragment(), AnalyzeInterface {
                 for (items in respondentArray) {
                     items.isSelectedDelete = false
                 }
-                analyzeOverviewAdapter.updateData(respondentArray, questionArray, false)
+                analyzeOverviewAdapter.updateData(if (isSearchBarEnabled) searchRespondentArray else respondentArray, questionArray, false)
                 layoutToolBar.visibility = View.VISIBLE
                 linearLayoutLongPressToolbar.visibility = View.GONE
                 overviewViewModel.deleteFormIds.clear()
@@ -277,7 +277,7 @@ class OverViewFragment : Fragment(), AnalyzeInterface {
                                 overviewViewModel.deleteResponsesOffline(
                                         overviewViewModel.deleteFormIds.toTypedArray())
                                 overviewViewModel.deleteFormIds.clear()
-                                binding.apply {
+                                _binding?.apply {
                                     layoutToolBar.visibility = View.VISIBLE
                                     linearLayoutLongPressToolbar.visibility = View.GONE
                                     isDeleteToolbarEnabled = false
@@ -291,10 +291,19 @@ class OverViewFragment : Fragment(), AnalyzeInterface {
                                 boxLoadingDialog.dismiss()
                                 // When no responses remain for the form, the whole activity is
                                 // closed.
-                                overviewViewModel.getFormResponsesCount(formId).observe(viewLifecycleOwner) {
-                                    if (it == 0) {
-                                        requireActivity().finish()
+                                if (view != null) {
+                                    overviewViewModel.getFormResponsesCount(formId).observe(viewLifecycleOwner) {
+                                        if (it == 0) {
+                                            requireActivity().finish()
+                                        }
                                     }
+                                }
+                            } else {
+                                boxLoadingDialog.dismiss()
+                                _binding?.apply {
+                                    layoutToolBar.visibility = View.VISIBLE
+                                    linearLayoutLongPressToolbar.visibility = View.GONE
+                                    isDeleteToolbarEnabled = false
                                 }
                             }
                         }
@@ -303,7 +312,7 @@ class OverViewFragment : Fragment(), AnalyzeInterface {
                             boxLoadingDialog.setLoadingMessage(getString(R.string.connection_timeout_alert))
                             boxLoadingDialog.dismiss()
                             pictureCardStyleDialog.dismiss()
-                            binding.apply {
+                            _binding?.apply {
                                 layoutToolBar.visibility = View.VISIBLE
                                 linearLayoutLongPressToolbar.visibility = View.GONE
                                 isDeleteToolbarEnabled = false
@@ -323,6 +332,15 @@ class OverViewFragment : Fragment(), AnalyzeInterface {
 
                     overviewViewModel.deleteFormResponse(delete, authToken).enqueue(object : Callback<DeleteResponseFormResponse> {
                         override fun onResponse(call: Call<DeleteResponseFormResponse>, response: Response<DeleteResponseFormResponse>) {
+                            if (!response.isSuccessful) {
+                                boxLoadingDialog.dismiss()
+                                _binding?.apply {
+                                    layoutToolBar.visibility = View.VISIBLE
+                                    linearLayoutLongPressToolbar.visibility = View.GONE
+                                    isDeleteToolbarEnabled = false
+                                }
+                                return
+                            }
                             overviewViewModel.deleteResponsesOffline(overviewViewModel.deleteFormIds.toTypedArray())
                             overviewViewModel.deleteFormIds.clear()
                             // The binding getter throws NullPointerException once _binding is

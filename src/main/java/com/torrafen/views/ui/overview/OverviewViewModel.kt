@@ -7,6 +7,7 @@ import android.os.Build
 import android.os.Environment
 import android.util.Log
 import android.view.View
+import android.widget.Toast
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.viewModelScope
@@ -89,8 +90,10 @@ class OverviewViewModel(application: Application) : AndroidViewModel(application
                WriteFileToStorage(context, responseBody).exportResponse(fileFormat, null, downloadDialog, downloadAlertDialogLayout)
 
             } catch (e: Exception) {
-                // A failure is only logged, and the caller gets no result or callback from here.
+                // A failure is logged, the dialog is closed and a short message is shown.
                 Log.d("Error In Download", e.toString())
+                downloadDialog.dismiss()
+                Toast.makeText(context, "Download Failed", Toast.LENGTH_SHORT).show()
             }
         }
     }

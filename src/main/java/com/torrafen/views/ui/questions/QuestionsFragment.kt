@@ -80,6 +80,12 @@ class QuestionsFragment : Fragment(), IndividualAnalyzeInterface {
         return root
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        _binding = null
+        otherContainerView = null
+    }
+
     /**
      * The operation runs only while the fragment is attached; otherwise it is skipped silently.
      */
@@ -94,14 +100,16 @@ class QuestionsFragment : Fragment(), IndividualAnalyzeInterface {
             result?.let { formPageObj ->
                 formPageObj.questions?.let { questions ->
                     questionArray = questions.filterNot { it?.type == "SECTION" } as ArrayList<QuestionsItem>
+                    quesString.clear()
                     questionArray.forEachIndexed { index, question ->
                         quesString.add("${index + 1}. ${question.title}")
                     }
+                    spinnerArrayAdapter.notifyDataSetChanged()
                 }
             }
         }
 
-        // Each emission replaces respondentArray with a new list instead of adding to the old one.
+        // Each emission replaces the contents of respondentArray instead of adding to them.
         questionsViewModel.formsResponseOffline?.observe(viewLifecycleOwner) { result ->
             result?.let { result1 ->
                 val newRespondentList = ArrayList<RespondentsItem>()
@@ -115,7 +123,8 @@ class QuestionsFragment : Fragment(), IndividualAnalyzeInterface {
                         it.formId
                     ))
                 }
-                respondentArray = newRespondentList
+                respondentArray.clear()
+                respondentArray.addAll(newRespondentList)
                 spinnerArrayAdapter.notifyDataSetChanged()
                 adapter.notifyDataSetChanged()
                 binding.linearProgressIndividualResponseLaunch.visibility = View.GONE
@@ -176,7 +185,7 @@ class QuestionsFragment : Fragment(), IndividualAnalyzeInterface {
             object : AdapterView.OnItemSelectedListener {
                 override fun onItemSelected(
                     adapterView: AdapterView<*>?,
-                    view: View, spinnerSelectedPosition: Int, l: Long,
+                    view: View?, spinnerSelectedPosition: Int, l: Long,
                 ) {
                     try {
                         // The spinner position indexes questionArray directly, so both lists must
@@ -594,6 +603,9 @@ class QuestionsFragment : Fragment(), IndividualAnalyzeInterface {
                             }
                         } catch (e: Exception) {
                             e.printStackTrace()
+                            shareButton.visibility = View.VISIBLE
+                            otherContainerView?.findViewById<View>(R.id.button_summary_view_others)?.visibility = View.VISIBLE
+                            _binding?.txtSummaryQuestionTitle1?.visibility = View.GONE
                         }
                     }
                 },

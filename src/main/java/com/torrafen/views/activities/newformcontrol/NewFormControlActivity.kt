@@ -475,7 +475,6 @@ class NewFormControlActivity : AppCompatActivity(), ShowCollaborateInterface, Vi
             binding.btnFormResponses.id -> {
                 if (isDeviceOnline(this)) {
                     showResponsesActivity(formDataObject)
-                    sendFirebaseEvent(this, "SH_home_responses")
                 } else {
                     // Offline, responses open only when responsesOfflineCount is above zero.
                     responsesOfflineCount = getOfflineResponseList(this, formDataObject.id).length()

@@ -176,7 +176,7 @@ class NewFormControlActivity : AppCompatActivity(), ShowCollaborateInterface, Vi
                 convertMillisToDateTime(
                     this@NewFormControlActivity, it, true
                 )
-            })
+            } ?: "")
         }
         // Clear this form's notifications on the server, then from the local database
         lifecycleScope.launch {
@@ -267,9 +267,11 @@ class NewFormControlActivity : AppCompatActivity(), ShowCollaborateInterface, Vi
         viewModel.updateFormStatus(formStatusBody, authStr)
         viewModel.updateFormStatus.removeObservers(this)
         // After the server reply, the loading dialog is closed for every state except LOADING.
-        // This includes SUCCESS with a result other than true, which leaves the switch and text
-        // unchanged.
+        // SUCCESS with a result other than true, and ERROR, put the switch back.
+        // A new observer first gets the previous request's result, which must not revert this one.
+        val previous = viewModel.updateFormStatus.value
         viewModel.updateFormStatus.observe(this) {
+            if (it === previous) return@observe
             when (it.status) {
                 Status.LOADING -> {
                     boxLoadingDialog.setLoadingMessage(
@@ -303,7 +305,7 @@ class NewFormControlActivity : AppCompatActivity(), ShowCollaborateInterface, Vi
                                 Snackbar.LENGTH_LONG
                             ).show()
                             boxLoadingDialog.dismiss()
-                        }
+                        } else revertStatusSwitch(chkStatus)
                     } catch (e: JSONException) {
                         e.printStackTrace()
                     }
@@ -312,11 +314,18 @@ class NewFormControlActivity : AppCompatActivity(), ShowCollaborateInterface, Vi
                     Snackbar.make(
                         binding.root, getString(R.string.connection_failed), Snackbar.LENGTH_SHORT
                     ).show()
+                    revertStatusSwitch(chkStatus)
                 }
                 else -> {}
             }
             if (it.status != Status.LOADING) boxLoadingDialog.dismiss()
         }
+    }
+
+    private fun revertStatusSwitch(chkStatus: Boolean) {
+        binding.switchFormControlStatus.setOnCheckedChangeListener(null)
+        binding.switchFormControlStatus.isChecked = !chkStatus
+        switchStatus()
     }
 
     /**

@@ -90,9 +90,13 @@ class NewFormControlViewModel(application: Application) : AndroidViewModel(appli
                             call: Call<BooleanResultResponse>,
                             response: Response<BooleanResultResponse>
                         ) {
-                            // onResponse fires for any HTTP reply, so body() may be null and
-                            // observers must allow for that.
-                            _updateFormStatus.postValue(Resource.success(response.body()))
+                            // onResponse fires for any HTTP reply, so error statuses are
+                            // reported as errors here.
+                            if (response.isSuccessful) {
+                                _updateFormStatus.postValue(Resource.success(response.body()))
+                            } else {
+                                _updateFormStatus.postValue(Resource.error("Something went wrong", null))
+                            }
                         }
                     })
             } catch (e: Exception) {

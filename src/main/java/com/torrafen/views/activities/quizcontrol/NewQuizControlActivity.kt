@@ -387,6 +387,7 @@ class NewQuizControlActivity : AppCompatActivity(), ShowCollaborateInterface,
                     Helper.sendFirebaseEvent(this, "SH_home_responses")
                 } else {
                     // Offline, answers open only when answersOfflineCount is positive.
+                    answersOfflineCount = Helper.getOfflineResponseList(this, quiz.id).length()
                     if (answersOfflineCount > 0) showAnswersActivity(quiz) else Snackbar.make(
                         binding.root,
                         getString(R.string.no_connection),
@@ -977,6 +978,7 @@ class NewQuizControlActivity : AppCompatActivity(), ShowCollaborateInterface,
 
     private fun deleteFormServerCall(formId: String?) {
         viewModel.deleteQuiz(formId!!, authStr)
+        viewModel.getDeleteQuizResponse().removeObservers(this)
         viewModel.getDeleteQuizResponse().observe(this) { it ->
             when (it.status) {
                 Status.LOADING -> {

@@ -384,7 +384,6 @@ class NewQuizControlActivity : AppCompatActivity(), ShowCollaborateInterface,
             binding.btnFormResponses.id -> {
                 if (Helper.isDeviceOnline(this)) {
                     showAnswersActivity(quiz)
-                    Helper.sendFirebaseEvent(this, "SH_home_responses")
                 } else {
                     // Offline, answers open only when answersOfflineCount is positive.
                     answersOfflineCount = Helper.getOfflineResponseList(this, quiz.id).length()

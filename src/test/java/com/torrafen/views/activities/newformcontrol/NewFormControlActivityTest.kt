@@ -9,12 +9,14 @@ import com.elrorix.forms.FormsApplication
 import com.elrorix.forms.TestAccounts
 import com.torrafen.R
 import com.torrafen.database.TorraFenDatabase
+import com.torrafen.modules.Form
 import com.torrafen.views.OlderApp
 import com.torrafen.views.activities.CollectResponseActivity
 import com.torrafen.views.activities.NewPreviewActivity
 import kotlinx.coroutines.runBlocking
 import okhttp3.OkHttpClient
 import okhttp3.Request
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -22,6 +24,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
 import kotlin.concurrent.thread
 
 /** The Kotlin generation's form control, on a form kept in Room as its dashboard keeps it: status, preview, collecting responses. */
@@ -67,11 +70,19 @@ class NewFormControlActivityTest {
         TestAccounts.waitFor("the count raised in Room") { shownCount() == "1" }
     }
 
+    @Test
+    fun collectingResponsesOnAFormWithoutSettingsShowsTheLimitAlert() {
+        val (control, _) = openControl("Chess club") { it.setting = null }
+        control.findViewById<View>(R.id.btn_form_collect_responses).performClick()
+        assertNull(shadowOf(control).nextStartedActivity)
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing)
+    }
+
     /** Opens the control screen of a new form of a signed-in user, kept in Room as the dashboard keeps it. */
-    private fun openControl(title: String): Pair<NewFormControlActivity, String> {
+    private fun openControl(title: String, kept: (Form) -> Unit = {}): Pair<NewFormControlActivity, String> {
         OlderApp.signIn(app)
         val formId = OlderApp.createForm(app, title)
-        runBlocking { TorraFenDatabase.getDatabase(app).getFormDAO().insertForm(OlderApp.getForm(app, formId)) }
+        runBlocking { TorraFenDatabase.getDatabase(app).getFormDAO().insertForm(OlderApp.getForm(app, formId).also(kept)) }
         val intent = Intent(app, NewFormControlActivity::class.java).putExtra("INTENT_SELECTED_FORM_DATA", formId)
         val control = Robolectric.buildActivity(NewFormControlActivity::class.java, intent).setup().get()
         TestAccounts.waitFor("the form on its control screen") { title in OlderApp.shownTexts(control.window.decorView) }

@@ -159,8 +159,8 @@ public class IndividualAnswerEvaluationDialog extends Dialog
 		}
 	}
 	/**
-	 * Returns the label of the first choice that has an "is_answer" key, whatever that key's value
-	 * is. Returns an empty string when there are no choices or none is marked.
+	 * Returns the label of the first choice whose "is_answer" is true. Returns an empty string
+	 * when there are no choices or none is marked.
 	 */
 	private String getCorrectAnswerTextForChoiceQuestion(JSONObject question) throws JSONException
 	{
@@ -170,7 +170,7 @@ public class IndividualAnswerEvaluationDialog extends Dialog
 			for (int j = 0; j < choices.length(); j++)
 			{
 				JSONObject choice = choices.getJSONObject(j);
-				if (choice.has("is_answer"))
+				if (choice.optBoolean("is_answer"))
 				{
 					return choice.getString("label");
 				}

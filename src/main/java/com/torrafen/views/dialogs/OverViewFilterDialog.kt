@@ -292,24 +292,12 @@ class OverViewFilterDialog(
                     dateSpinner.setSelection(dateOptionsList.size - 1)
                     selectedDateOption.text = filterObjectList[0].time?.timeFilterSelected ?: ""
                     try {
-                        // The preference keys are the numeric resource ids turned into text, not
-                        // the resource strings. The same expressions must be used wherever these
-                        // values are read or written.
-                        time.from = PreferenceStorage.getPreferenceString(
-                            context,
-                            R.string.from_date_required.toString(),
-                            ""
-                        ).toLong()
-                        time.to = PreferenceStorage.getPreferenceString(
-                            context,
-                            R.string.to_date_required.toString(),
-                            ""
-                        ).toLong()
-                        time.timeFilterSelected = PreferenceStorage.getPreferenceString(
-                            context,
-                            R.string.selected_date_saved.toString(),
-                            ""
-                        )
+                        // The range is taken from the applied time filter, so it matches the label.
+                        filterObjectList[0].time?.let { savedTime ->
+                            time.from = savedTime.from
+                            time.to = savedTime.to
+                            time.timeFilterSelected = savedTime.timeFilterSelected
+                        }
                         filterModelTime.time = time
                     } catch (e: NumberFormatException) {
                         e.printStackTrace()

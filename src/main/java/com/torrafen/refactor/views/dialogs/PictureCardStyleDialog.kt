@@ -76,6 +76,7 @@ class PictureCardStyleDialog(context: Context, val pictureStyleModel: PictureSty
             textView.visibility = View.GONE
         } else {
             textView.text = text
+            textView.visibility = View.VISIBLE
         }
     }
 

@@ -443,11 +443,16 @@ class TorraFenShareDialog(
      * receiving app open the content URI that saveImage returned.
      */
     private fun shareQR() {
+        val qrUri = saveImage(CommonUtils.getQrCodeBitmap(formLink))
+        if (qrUri == null) {
+            Toast.makeText(activity, R.string.something_went_wrong, Toast.LENGTH_SHORT).show()
+            return
+        }
         val sendIntent = Intent().apply {
             action = Intent.ACTION_SEND
             putExtra(
                 Intent.EXTRA_STREAM,
-                saveImage(CommonUtils.getQrCodeBitmap(formLink))
+                qrUri
             )
             addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
             putExtra(

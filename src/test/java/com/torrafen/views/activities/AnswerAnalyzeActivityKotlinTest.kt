@@ -10,12 +10,14 @@ import com.elrorix.forms.FormsApplication
 import com.elrorix.forms.TestAccounts
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.torrafen.R
+import com.torrafen.modules.ChoicesItemQuiz
 import com.torrafen.modules.PostFormID
 import com.torrafen.modules.QuestionsItemQuiz
 import com.torrafen.network.Network
 import com.torrafen.repository.UserRepository
 import com.torrafen.views.OlderApp
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -58,6 +60,17 @@ class AnswerAnalyzeActivityKotlinTest {
         evaluation.findViewById<TextView>(R.id.edt_individual_evaluation_custom_marks).text = "1"
         evaluation.findViewById<View>(R.id.button_individual_evaluation_save_marks).performClick()
         TestAccounts.waitFor("the answer evaluated on the server") { serverAnswers()[0]?.quizData?.results?.isEvaluated == true }
+    }
+
+    @Test
+    fun aChoiceQuestionShowsItsFlaggedChoiceAsTheCorrectAnswer() {
+        val choices = listOf(ChoicesItemQuiz(id = "c1", label = "Venus", isAnswer = false), ChoicesItemQuiz(id = "c2", label = "Mars", isAnswer = true))
+        val root = open("c2", question = textQuestion.copy(type = "MULTIPLE_CHOICE", correctAnswer = null, choices = choices)).window.decorView
+        root.findViewById<RecyclerView>(R.id.listView_form_responses).getChildAt(0).performClick()
+        TestAccounts.waitFor("the answer sheet") { OlderApp.shownTexts(root); root.findViewById<View>(R.id.linear_quiz_individual_answer_mark) != null }
+        root.findViewById<View>(R.id.linear_quiz_individual_answer_mark).performClick()
+        val evaluation = ShadowDialog.getLatestDialog()
+        assertEquals("Mars", evaluation.findViewById<TextView>(R.id.txt_individual_evaluation_correct_answer).text.toString())
     }
 
     @Test

@@ -68,6 +68,11 @@ class QuizTemplateFragmentKotlin : Fragment(), IRecyclerViewListenerKotlin {
         return binding.root
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        _binding = null
+    }
+
     // onItemClickListener click callback from QuizTemplateListAdapter class
     // called on click each item
     override fun onItemClickListener(position: Int, parentView: View?) {

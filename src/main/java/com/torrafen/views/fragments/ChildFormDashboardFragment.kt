@@ -223,7 +223,7 @@ class ChildFormDashboardFragment : Fragment(), IRecyclerViewListenerKotlin,
                 // A missing body or a false result leaves the list and selection unchanged, and
                 // only the loading dialog closes.
                 if (deleteFormResponse != null && deleteFormResponse.result) {
-                    Snackbar.make(binding.swipeRefreshLaunch, getString(R.string.deleted), Snackbar.LENGTH_SHORT).show()
+                    if (isAdded) Snackbar.make(binding.swipeRefreshLaunch, getString(R.string.deleted), Snackbar.LENGTH_SHORT).show()
                     // This must run before resetLongPressSelectionUI, which replaces
                     // multipleDeleteFormIdList with an empty list.
                     deleteMultipleFormsByIdLocally()

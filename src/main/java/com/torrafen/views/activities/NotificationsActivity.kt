@@ -62,6 +62,7 @@ class NotificationsActivity : AppCompatActivity(), NotificationInterface {
     private lateinit var observerQuiz: Observer<Quiz?>
 
     private var mMessageReceiver: NotificationsMessageReceiver? = null
+    private var notificationsLiveData: LiveData<*>? = null
 
     /**
      * One instance is reused by every initRecyclerView call and read by clear-all to find the
@@ -151,7 +152,7 @@ class NotificationsActivity : AppCompatActivity(), NotificationInterface {
                         dialog.dismiss()
                         // Quiz notifications are cleared only after the form clear succeeds. The
                         // dialog is already dismissed, so the second request and the animations
-                        // run without it. Failures of either call are ignored.
+                        // run without it. Failures of the quiz call are ignored.
                         if (response.isSuccessful) {
                             //clear all quiz notifications here:
                             notificationViewModel.clearAllQuizNotification(
@@ -274,7 +275,10 @@ class NotificationsActivity : AppCompatActivity(), NotificationInterface {
                         }
                     }
 
-                    override fun onFailure(call: Call<BooleanResultResponse>, t: Throwable) {}
+                    override fun onFailure(call: Call<BooleanResultResponse>, t: Throwable) {
+                        dialog.dismiss()
+                        Toast.makeText(this@NotificationsActivity, t.message.toString(), Toast.LENGTH_SHORT).show()
+                    }
                 })
         }
     }
@@ -437,7 +441,9 @@ class NotificationsActivity : AppCompatActivity(), NotificationInterface {
     }
 
     fun getNotifications() {
+        notificationsLiveData?.removeObservers(this)
         notificationViewModel.getNotificationsFromDB()
+            .also { notificationsLiveData = it }
             .observe(this) { list ->
                 if (list != null) {
                     // == on lists compares elements, so an emission with the same content only

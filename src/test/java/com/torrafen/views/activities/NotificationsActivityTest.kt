@@ -13,6 +13,7 @@ import com.torrafen.database.TorraFenDatabase
 import com.torrafen.modules.NotificationsBody
 import com.torrafen.network.Network
 import com.torrafen.repository.UserRepository
+import com.torrafen.utils.AppConstants
 import com.torrafen.views.OlderApp
 import com.torrafen.views.activities.newformcontrol.NewFormControlActivity
 import kotlinx.coroutines.runBlocking
@@ -23,6 +24,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
 import kotlin.concurrent.thread
 
@@ -88,5 +90,19 @@ class NotificationsActivityTest {
 
         screen.findViewById<View>(R.id.clearAllContainer).performClick()
         waitFor("none left") { texts(screen).isEmpty() && screen.findViewById<View>(R.id.no_notification_container).visibility == View.VISIBLE && onServer().isEmpty() }
+    }
+
+    @Test
+    fun clearAllThatCannotReachTheServerClosesItsLoadingBox() {
+        val (screen, _) = openWithAFormAndAQuizAnswered()
+        val url = AppConstants.SURVEY_HEART_URL
+        AppConstants.SURVEY_HEART_URL = "http://127.0.0.1:1/" // the form server can no longer be reached
+        try {
+            screen.findViewById<View>(R.id.clearAllContainer).performClick()
+            waitFor("the loading box closed") { !ShadowDialog.getLatestDialog().isShowing }
+        } finally {
+            AppConstants.SURVEY_HEART_URL = url
+        }
+        assertEquals(2, texts(screen).size)
     }
 }

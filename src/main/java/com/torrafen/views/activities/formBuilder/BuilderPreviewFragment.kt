@@ -39,6 +39,7 @@ class BuilderPreviewFragment : Fragment() {
 
     companion object {
         val WEB_CLIENT_INTERFACE = "TorraFenInterfaceObject"
+        @Volatile
         var isPreviewDataSent = false
     }
 
@@ -83,7 +84,7 @@ class BuilderPreviewFragment : Fragment() {
 
             override fun onPageStarted(view: WebView?, url: String?, favicon: Bitmap?) {
                 // Show the progress spinner.
-                binding.progressPreviewAnimation.visibility = View.VISIBLE
+                _binding?.progressPreviewAnimation?.visibility = View.VISIBLE
                 super.onPageStarted(view, url, favicon)
                 // A new page load has not received the form data yet, so both copies of the flag
                 // are cleared.
@@ -96,7 +97,8 @@ class BuilderPreviewFragment : Fragment() {
                 super.onPageFinished(view, url)
                 // Posting to the WebView's queue runs the send after the current callback returns,
                 // on the view's thread.
-                binding.webviewBuilderPreview.post {
+                _binding?.webviewBuilderPreview?.post {
+                    val binding = _binding ?: return@post
                     binding.progressPreviewAnimation.visibility = View.GONE
                     // The flag becomes true only when the page calls onPreviewDataSent, so a page
                     // that already confirmed the data is not sent it again.
@@ -379,6 +381,12 @@ class BuilderPreviewFragment : Fragment() {
 
         setPreview()
         return binding.root
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        previewViewModel.webViewClient = null
+        _binding = null
     }
 
     private class WebAppInterface {

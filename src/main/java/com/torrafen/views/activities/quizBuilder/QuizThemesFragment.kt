@@ -140,16 +140,19 @@ class QuizThemesFragment : Fragment(), IRecyclerViewListenerKotlin {
                 )
                 awsHelper?.uploadImageToS3(torraFenImage, object : TransferListener {
                     override fun onStateChanged(id: Int, state: TransferState) {
-                        // The new URL is added, the list re-uploaded and the preview opened only
-                        // when server data holds a "theme_images" array. Otherwise the loading
-                        // dialog stays open.
+                        // The new URL is added and the list re-uploaded when server data exists;
+                        // the image is applied and the preview opened either way.
                         if (TransferState.COMPLETED == state) {
                             binding.progressCircularImageSelectionDialog.visibility = View.GONE
                             try {
                                 if (QuizBuilderActivity.userImageJSONServerData != null) {
-                                    if (QuizBuilderActivity.userImageJSONServerData!!
+                                    if (!QuizBuilderActivity.userImageJSONServerData!!
                                             .has("theme_images")
                                     ) {
+                                        QuizBuilderActivity.userImageJSONServerData!!
+                                            .put("theme_images", JSONArray())
+                                    }
+                                    run {
                                         QuizBuilderActivity.userImageJSONServerData!!
                                             .getJSONArray("theme_images")
                                             .put(
@@ -158,13 +161,13 @@ class QuizThemesFragment : Fragment(), IRecyclerViewListenerKotlin {
                                         // Uploaded after the append so the stored list contains
                                         // the new image URL.
                                         awsHelper?.uploadUserImageJSONData(QuizBuilderActivity.userImageJSONServerData!!)
-                                        QuizBuilderActivity.themeImage =
-                                            "https://media-bucket.example/images/" + torraFenImage.getName()
-                                        loadingDialog.dismiss()
-                                        themesViewModel.navigateToPreview.value = true
-                                        Helper.sendFirebaseEvent(requireContext(),"image_uploaded_success")
                                     }
                                 }
+                                QuizBuilderActivity.themeImage =
+                                    "https://media-bucket.example/images/" + torraFenImage.getName()
+                                loadingDialog.dismiss()
+                                themesViewModel.navigateToPreview.value = true
+                                Helper.sendFirebaseEvent(requireContext(),"image_uploaded_success")
                             } catch (e: JSONException) {
                                 e.printStackTrace()
                             }

@@ -1475,6 +1475,9 @@ class QuestionCardQuizEditor : AppCompatActivity() {
                 })
             } catch (e: Exception) {
                 e.printStackTrace()
+                attachmentProgressLoader?.visibility = View.GONE
+                if (attachmentObject?.imageUrl == null) attachmentImage?.visibility = View.GONE
+                Toast.makeText(this@QuestionCardQuizEditor, "Image upload failed", Toast.LENGTH_SHORT).show()
             }
         }
     }

@@ -320,6 +320,7 @@ class QuizPreviewFragment : Fragment(){
          * The page sets it through WebAppInterface, whose methods WebView calls on a background
          * thread rather than the main thread.
          */
+        @Volatile
         var isPreviewDataSent = false
 
         val WEB_CLIENT_INTERFACE = "TorraFenInterfaceObject"

@@ -1,6 +1,10 @@
 package com.torrafen.views.activities.formBuilder
 
+import android.Manifest
 import android.app.Activity
+import android.content.Intent
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
@@ -21,6 +25,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowNetworkCapabilities
 
 /** The Kotlin generation's form builder: its question editor and settings tabs reach the form it saves. */
 @RunWith(RobolectricTestRunner::class)
@@ -80,6 +86,20 @@ class FormBuilderPartsTest {
         val card = cards.findViewHolderForAdapterPosition(0)!!.itemView
         assertEquals(View.VISIBLE, card.findViewById<View>(R.id.linear_layout_question_control_container).visibility)
         assertEquals(View.GONE, card.findViewById<View>(R.id.btn_drag_form_item).visibility)
+    }
+
+    @Test
+    fun theLogoDialogOpensTheGalleryOnceImagesMayBeRead() {
+        val builder = openTemplate().get()
+        val connectivity = app.getSystemService(ConnectivityManager::class.java)
+        val wifi = ShadowNetworkCapabilities.newInstance()
+        shadowOf(wifi).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, wifi)
+        shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES) // the user allows reading images
+        builder.findViewById<BottomNavigationView>(R.id.bottom_navigation).selectedItemId = R.id.settingsFormBuilderFragment
+        shown(builder, R.id.checkbox_torrafen_show_logo).performClick() // opens the logo dialog
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.button_inflate_logo_change).performClick()
+        assertEquals(Intent.ACTION_PICK, shadowOf(builder).nextStartedActivity?.action)
     }
 
     /** A form template opened in the builder, as TorraFenTemplateFragmentKotlin hands it on. */

@@ -54,6 +54,7 @@ import com.torrafen.views.interfaces.IndividualItemClick
 import com.torrafen.views.ui.overview.OverviewViewModel
 import java.io.File
 import java.io.FileOutputStream
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.launch
 import org.json.JSONException
@@ -81,6 +82,7 @@ class IndividualFragment : Fragment(), IndividualItemClick {
     private var totalResponses = 0
     lateinit var downloadDialog: BottomSheetDialog
     lateinit var downloadDialogBinding: DownloadSheetBinding
+    private var downloadJob: Job? = null
     private val individualViewModel: OverviewViewModel by activityViewModels()
     var getResponseIndex = true
 
@@ -352,7 +354,8 @@ class IndividualFragment : Fragment(), IndividualItemClick {
 
     private fun downloadFile(fileName: String, url: String) {
         individualViewModel.downloadFileUploaded(requireContext(), url, fileName)
-        lifecycleScope.launch { individualViewModel.downloadFlow.collect { updateDownloadUI(it) } }
+        // One collector per view serves every download.
+        if (downloadJob?.isActive != true) downloadJob = viewLifecycleOwner.lifecycleScope.launch { individualViewModel.downloadFlow.collect { updateDownloadUI(it) } }
     }
 
     private fun updateDownloadUI(download: Download) {

@@ -34,9 +34,11 @@ class WriteFileToStorage(val context: Context, val response: Response<ResponseBo
         response: Response<ResponseBody>
     ) {
 
-        // If the body reports no bytes available, nothing is written and the dialog stays in its
-        // progress state.
-        if (response.body()?.byteStream()?.available() == 0) return
+        // An empty body writes nothing and closes the dialog.
+        if (response.body()?.contentLength() == 0L) {
+            downloadDialog.dismiss()
+            return
+        }
 
         var inputStream: InputStream? = null
 

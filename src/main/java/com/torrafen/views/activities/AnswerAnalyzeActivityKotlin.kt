@@ -716,7 +716,7 @@ class AnswerAnalyzeActivityKotlin : AppCompatActivity() {
                                 response.headers()
                                     .get("Content-Disposition").toString()
                                     .replace("attachment; filename=", "")
-                            ).name
+                            ).name.trim().trim('"')
                             if (headerFileName.isNotEmpty() && headerFileName != "." && headerFileName != "..") {
                                 generatedFileName = headerFileName
                             }

@@ -264,7 +264,7 @@ class OverviewAnswerFragmentKotlin : Fragment(), IRecyclerViewLongPressItemListe
             if (quizPagesItems != null && quizPagesItems.isNotEmpty()) {
                 // SECTION entries are dropped, so the question list holds only questions that take
                 // answers.
-                questionArray = quizPagesItems[0].questions?.filter { it?.type != "SECTION" } as ArrayList<QuestionsItemQuiz>
+                questionArray = quizPagesItems[0].questions?.filter { it?.type != "SECTION" } as ArrayList<QuestionsItemQuiz>?
                 // getting data from room an update the ui
                 answerAnalyzeActivityViewModel.quizResponseOffline?.observe(
                     viewLifecycleOwner

@@ -79,8 +79,9 @@ object OlderApp {
     }
 
     /** A quiz of the signed-in user on the quiz server (POST /quiz), with the screens and settings a builder sends; its id. */
-    fun createQuiz(app: Context, title: String, question: QuestionsItemQuiz = QuestionsItemQuiz(id = "q1", type = "SHORT_TEXT", title = "Your answer", marks = 1)): String {
-        val page = PagesItemQuiz(formId = "", questions = listOf(question))
+    fun createQuiz(app: Context, title: String, question: QuestionsItemQuiz = QuestionsItemQuiz(id = "q1", type = "SHORT_TEXT", title = "Your answer", marks = 1),
+                   questions: List<QuestionsItemQuiz>? = listOf(question)): String {
+        val page = PagesItemQuiz(formId = "", questions = questions)
         val quiz = Quiz(id = "", isQuiz = true, isQuizzoryV2 = true, pages = listOf(page), welcomeScreen = WelcomeScreen(title = title, description = "", buttonText = "Start"),
             setting = Setting(isActive = true, isEmail = false, allowMultipleSubmit = true, isShuffled = false, allowSummaryView = false))
         return Network.quizApiService.createQuiz(UpdateQuiz(quiz), quizToken(app), "application/json").execute().body()!!.form_id!!

@@ -101,13 +101,20 @@ class AnswerAnalyzeActivityKotlinTest {
         TestAccounts.waitFor("no answers left on the server") { serverAnswers().isEmpty() }
     }
 
+    @Test
+    fun aQuizPageWithoutAQuestionListShowsItsAnswers() {
+        val root = open("Mars", questions = null).window.decorView
+        root.findViewById<BottomNavigationView>(R.id.bottom_navigation).selectedItemId = R.id.navigation_individual
+        OlderApp.shownTexts(root)
+    }
+
     private fun serverAnswers() = Network.quizApiService.getAnswersOnline(PostFormID(quizId), OlderApp.quizToken(app), "application/json")
         .execute().body()!!.formResponses?.respondents.orEmpty()
 
     /** The answers screen as the quiz control opens it for the quiz's owner, once it lists the answers given. */
-    private fun open(vararg answers: String, question: QuestionsItemQuiz = textQuestion): AnswerAnalyzeActivityKotlin {
+    private fun open(vararg answers: String, question: QuestionsItemQuiz = textQuestion, questions: List<QuestionsItemQuiz>? = listOf(question)): AnswerAnalyzeActivityKotlin {
         OlderApp.signIn(app)
-        quizId = OlderApp.createQuiz(app, "Planets quiz", question)
+        quizId = OlderApp.createQuiz(app, "Planets quiz", question, questions)
         answers.forEach { OlderApp.respond("quiz/id/$quizId", it, question.type!!) }
 
         UserRepository.setCurrentFormID(app, quizId) // as NewQuizControlActivity does before opening it

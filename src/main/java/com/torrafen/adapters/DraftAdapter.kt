@@ -74,6 +74,7 @@ class DraftAdapter(
                         .placeholder(R.drawable.loading).error(R.drawable.classic)
                         .into(binding.imgGridImage)
                 } else {
+                    Picasso.get().cancelRequest(binding.imgGridImage)
                     if(theme == "dark_theme"){
                         binding.imgGridImage.setImageResource(R.drawable.dark_mode_icon)
                     }else if(theme == "classic_theme"){

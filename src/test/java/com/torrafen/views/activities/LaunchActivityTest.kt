@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import com.elrorix.forms.FormsApplication
 import com.elrorix.forms.TestAccounts
+import com.elrorix.forms.TestServer
 import com.torrafen.R
 import com.torrafen.controllers.util.PreferenceStorage
 import com.torrafen.network.Network
@@ -70,6 +71,14 @@ class LaunchActivityTest {
         val root = launch().window.decorView
         TestAccounts.waitFor("the form dashboard's list") { "Club poll" in OlderApp.shownTexts(root) }
         assertFalse("Someone else's poll" in OlderApp.texts(root))
+    }
+
+    @Test
+    fun aBlockedAccountsFormTabStopsItsSpinner() {
+        TestServer.server.setBlocked(OlderApp.signIn(app), true)
+        val forms = tab(launch(), R.id.fragment_form_dashboard, "1")
+        TestAccounts.waitFor("the form list refused") { PreferenceStorage.getPreferenceBoolean(app, "BLOCK_USER_PREFERENCE_KEY", false) }
+        assertEquals(View.GONE, forms.findViewById<View>(R.id.progress_circular_launch).visibility)
     }
 
     @Test

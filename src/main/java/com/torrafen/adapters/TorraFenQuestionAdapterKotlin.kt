@@ -201,6 +201,8 @@ class TorraFenQuestionAdapterKotlin(val activity: Activity,
                 if (attachment.fileType == "IMAGE") {
                     holder.questionImage?.visibility = View.VISIBLE
                     holder.questionAttachmentWebContainer?.visibility = View.GONE
+                    holder.questionImage?.let { Picasso.get().cancelRequest(it) }
+                    holder.questionImage?.setImageDrawable(null)
                     val imageURL = attachment.imageUrl
                     if (!imageURL.isNullOrEmpty()) {
                         Picasso.get().load(imageURL).placeholder(R.drawable.loading).fit().centerCrop().into(holder.questionImage)

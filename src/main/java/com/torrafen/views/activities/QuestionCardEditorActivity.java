@@ -3,6 +3,7 @@ package com.torrafen.views.activities;
 import android.Manifest;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
@@ -105,6 +106,7 @@ public class QuestionCardEditorActivity extends AppCompatActivity {
     private JSONObject questionObject, attachmentObject;
     private TorraFenTextView attachmentErrorText;
     private AsyncHttpClient fetchOGDataClient;
+    private String lastOGRequestUrl;
     private FormAPIService formAPIService;
     private String formType;
     private TorraFenFormImageSelectionDialog formImageSelectionDialog;
@@ -961,7 +963,7 @@ public class QuestionCardEditorActivity extends AppCompatActivity {
                             try {
                                 startActivity(new Intent(Intent.ACTION_VIEW,
                                         Uri.parse(attachmentObject.getString(ATTACHMENT_URL))));
-                            } catch (JSONException e) {
+                            } catch (JSONException | ActivityNotFoundException e) {
                                 e.printStackTrace();
                             }
                         }
@@ -1037,6 +1039,7 @@ public class QuestionCardEditorActivity extends AppCompatActivity {
 
     private void setAttachmentElements(final String fileType, final String url) {
         //First parse data to set link properties
+        lastOGRequestUrl = url;
         JSONObject ogParsePostObject = new JSONObject();
         try {
             // The link is appended as typed to OG_PARSE_LINK and sent under the "URL" key.
@@ -1059,8 +1062,9 @@ public class QuestionCardEditorActivity extends AppCompatActivity {
                     JSONObject ogParsedData = new JSONObject(String.valueOf(responseData));
 
                     // attachmentObject is null when the attachment was closed while the request
-                    // was running. The result is then dropped and no views change.
-                    if (attachmentObject != null) {
+                    // was running. The result is then dropped and no views change. A reply for
+                    // an older link than the latest request is dropped as well.
+                    if (attachmentObject != null && url.equals(lastOGRequestUrl)) {
                         prepareAttachmentViews(attachmentObject.getString(FILE_TYPE));
 
                         // If success is true but there is no data, nothing is changed. Only an
@@ -1687,12 +1691,12 @@ public class QuestionCardEditorActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         // A deleted question is not written back, so the 4008 result set just before remains in
         // place.
         if (!isQuestionDeleted) {
             saveQuestionData();
         }
+        super.onBackPressed();
 
         hideSoftKeyboard();
     }
@@ -1760,6 +1764,8 @@ public class QuestionCardEditorActivity extends AppCompatActivity {
                             //Check if correct answer exists, then save this answer in the questionObject
                             if (correctAnswerText.getText().toString().length() > 0) {
                                 questionObject.put("correct_answer", correctAnswerText.getText().toString());
+                            } else {
+                                questionObject.remove("correct_answer");
                             }
                         }
                     }
@@ -1886,10 +1892,9 @@ public class QuestionCardEditorActivity extends AppCompatActivity {
     }
 
     private void uploadImageToS3(String filePath) {
-        attachmentProgressLoader.setVisibility(View.VISIBLE);
-
         // Without a transfer utility or with an empty path nothing is uploaded.
         if (FormBuilderActivity.transferUtility != null && filePath.length() > 0) {
+            attachmentProgressLoader.setVisibility(View.VISIBLE);
             final File file = new File(filePath);
 
             FormBuilderActivity.transferUtility.upload(

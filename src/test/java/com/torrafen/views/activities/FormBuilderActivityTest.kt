@@ -11,10 +11,12 @@ import com.elrorix.forms.FormsApplication
 import com.elrorix.forms.TestAccounts
 import com.torrafen.R
 import com.torrafen.quiz.views.activities.QuizControlActivity
+import com.torrafen.repository.UserRepository
 import com.torrafen.views.OlderApp
 import org.json.JSONArray
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -92,6 +94,20 @@ class FormBuilderActivityTest {
         val formId = savedId(submit(builder, FormControlActivity::class.java))
         val firstTheme = JSONArray(app.assets.open("images/sh_images_en.json").reader().readText()).getJSONObject(0).getString("file")
         assertEquals(firstTheme, OlderApp.getForm(app, formId).theme)
+    }
+
+    @Test
+    fun aCreateTheServerTurnsDownClosesTheLoadingDialog() {
+        OlderApp.signIn(app)
+        val builder = builder("GENERAL", OlderApp.formTemplate(app))
+        UserRepository.setFormUserAPIToken(app, "expired") // the server answers 401
+        val submit = builder.findViewById<View>(R.id.button_survey_heart_builder_submit)
+        submit.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        submit.performClick()
+        val loading = ShadowDialog.getLatestDialog()
+        assertTrue(loading.isShowing)
+        TestAccounts.waitFor("the loading dialog to close") { !loading.isShowing }
     }
 
     @Test

@@ -8,6 +8,7 @@ import com.elrorix.forms.FormsApplication
 import com.elrorix.forms.TestAccounts
 import com.google.gson.Gson
 import com.torrafen.R
+import com.torrafen.controllers.util.Helper
 import com.torrafen.modules.PostFormID
 import com.torrafen.network.Network
 import com.torrafen.views.OlderApp
@@ -45,8 +46,30 @@ class OfflineFormSubmitActivityTest {
         assertEquals("Привет, 世界", respondents!![0].responses!![0].text)
     }
 
+    @Test
+    fun aResponseGivenWhileAnUploadRunsIsKeptAndUploadedAfterIt() {
+        OlderApp.signIn(app)
+        val formId = OlderApp.createForm(app, "Visitor book")
+        val submit = openOffline(formId)
+        submit("First")
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)) // the first upload starts
+        submit("Second") // before that upload's answer comes back
+        TestAccounts.waitFor("the first upload's answer") { Helper.getOfflineResponseList(app, formId).length() < 2 }
+        assertEquals(1, Helper.getOfflineResponseList(app, formId).length())
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        TestAccounts.waitFor("both responses on the server") { OlderApp.getForm(app, formId).responseCount == 2 }
+    }
+
     /** Fills the form's offline page with one text answer and waits until the upload reaches the server. */
     private fun submitOffline(formId: String, answer: String) {
+        openOffline(formId)(answer)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+
+        TestAccounts.waitFor("the response on the server") { OlderApp.getForm(app, formId).responseCount == 1 }
+    }
+
+    /** Opens the form's offline page; the function returned hands one text answer to its bridge. */
+    private fun openOffline(formId: String): (String) -> Unit {
         val intent = Intent(app, OfflineFormSubmitActivity::class.java).putExtra("INTENT_FORM_ID", formId)
             .putExtra("INTENT_FORM_DATA", Gson().toJson(OlderApp.getForm(app, formId)))
         val screen = Robolectric.buildActivity(OfflineFormSubmitActivity::class.java, intent).setup().get()
@@ -58,10 +81,9 @@ class OfflineFormSubmitActivityTest {
 
         // What offline_form/form.html calls on submit.
         val bridge = webView.getJavascriptInterface("TorraFenInterfaceObject")
-        bridge.javaClass.getMethod("submitOfflineResponse", String::class.java)
-            .apply { isAccessible = true }.invoke(bridge, """{"submit_time":"1","responses":[{"question_id":"q1","type":"SHORT_TEXT","text":"$answer"}]}""")
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-
-        TestAccounts.waitFor("the response on the server") { OlderApp.getForm(app, formId).responseCount == 1 }
+        return { answer ->
+            bridge.javaClass.getMethod("submitOfflineResponse", String::class.java)
+                .apply { isAccessible = true }.invoke(bridge, """{"submit_time":"1","responses":[{"question_id":"q1","type":"SHORT_TEXT","text":"$answer"}]}""")
+        }
     }
 }

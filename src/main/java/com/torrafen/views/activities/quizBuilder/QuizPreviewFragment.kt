@@ -59,6 +59,11 @@ class QuizPreviewFragment : Fragment(){
         return root
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        previewQuizViewModel.webViewClient = null
+    }
+
     /**Show the preview after getting all the data required to show it**/
     @SuppressLint("SetJavaScriptEnabled", "ClickableViewAccessibility", "JavascriptInterface")
     private fun setPreview() {
@@ -87,10 +92,12 @@ class QuizPreviewFragment : Fragment(){
                 // Any navigation the page starts opens in an external app via ACTION_VIEW.
                 // Returning true keeps the WebView on the preview.
                 val i = Intent(Intent.ACTION_VIEW, request?.url)
-                try {
-                    startActivity(i)
-                } catch (e: ActivityNotFoundException) {
-                    e.printStackTrace()
+                if (isAdded) {
+                    try {
+                        startActivity(i)
+                    } catch (e: ActivityNotFoundException) {
+                        e.printStackTrace()
+                    }
                 }
                 return true
             }

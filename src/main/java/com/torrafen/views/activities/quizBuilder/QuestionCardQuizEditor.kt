@@ -538,6 +538,8 @@ class QuestionCardQuizEditor : AppCompatActivity() {
                                 optionView!!.setTag(
                                     R.id.DYNAMIC_OPTION_ID,
                                     java.util.UUID.randomUUID().toString())
+                                // A saved option's row carries its id, read back on save.
+                                optionView.tag = choices[loopPosition]?.id
                                 val optionEditText =
                                     optionView.findViewById<TorraFenAutoCompleteEditTextView>(R.id.edt_form_item_multiple_choice_option)
                                 val optionIcon =
@@ -1389,9 +1391,13 @@ class QuestionCardQuizEditor : AppCompatActivity() {
         // Only the image bounds are decoded to size the crop options
         val options = BitmapFactory.Options()
         options.inJustDecodeBounds = true
-        // uri.path is used as a plain file path. When decoding fails, BitmapFactory sets outWidth
+        // The bounds are read through the content resolver. When decoding fails, BitmapFactory sets outWidth
         // and outHeight to -1, and those values are passed on to getCropOptions.
-        BitmapFactory.decodeFile(File(uri.path).absolutePath, options)
+        try {
+            contentResolver.openInputStream(uri)?.use { BitmapFactory.decodeStream(it, null, options) }
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
         val imageHeight = options.outHeight
         val imageWidth = options.outWidth
 
@@ -1513,7 +1519,7 @@ class QuestionCardQuizEditor : AppCompatActivity() {
     /**
      * Builds choices from the option rows in view order. An empty row gets the option string plus
      * its 1-based row number; for example, the third row left empty becomes "Option 3". Saved ids
-     * are matched by row position against questionObject.choices and are kept only in edit-form
+     * are read from the tag each saved row carries and are kept only in edit-form
      * mode.
      */
     private val optionObjectList: List<ChoicesItemQuiz>
@@ -1534,8 +1540,8 @@ class QuestionCardQuizEditor : AppCompatActivity() {
                             optionLayout.findViewById<TorraFenAutoCompleteEditTextView>(R.id.edt_form_item_multiple_choice_option).text.toString()
                     }
 
-                    if (questionObject.choices != null && questionObject.choices!!.size > i && questionObject.choices!![i]?.id != null) {
-                        val optionId: String = questionObject.choices!![i]?.id.toString()
+                    if (optionLayout.tag != null) {
+                        val optionId: String = optionLayout.tag.toString()
                         if (QuizBuilderActivity.isEditForm) {
                             option.id = optionId
                         }

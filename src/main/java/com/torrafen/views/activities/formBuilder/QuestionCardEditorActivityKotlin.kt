@@ -642,6 +642,8 @@ class QuestionCardEditorActivityKotlin : AppCompatActivity() {
                             // tag on the selected-answer text, to tell whether the removed row was
                             // the correct answer.
                             optionView.setTag(R.id.DYNAMIC_OPTION_ID, java.util.UUID.randomUUID().toString())
+                            // A saved option's row carries its id, read back on save.
+                            optionView.tag = choices[i]?.id
                             val srtOption = optionView.findViewById<View>(R.id.edt_form_item_multiple_choice_option) as TorraFenAutoCompleteEditTextView
                             val optionIconView =
                                 optionView.findViewById<View>(R.id.img_form_item_multiple_choice_option_icon) as ImageView
@@ -1692,8 +1694,8 @@ class QuestionCardEditorActivityKotlin : AppCompatActivity() {
     /**
      * This rebuilds the choices from the option rows in their on-screen order. An empty row gets
      * the default label "<option string> N", where N is its 1-based position: the third row, left
-     * empty, becomes "… 3". Ids are copied by position from the current choices, and only in edit
-     * mode. A row therefore takes the id of whatever choice held its index before.
+     * empty, becomes "… 3". Ids are read from the tag each saved row carries, and only in edit
+     * mode.
      */
     private val optionObjectList: List<ChoicesItem?>
         private get() {
@@ -1706,8 +1708,8 @@ class QuestionCardEditorActivityKotlin : AppCompatActivity() {
                         val srtOption = optionView.findViewById<View>(R.id.edt_form_item_multiple_choice_option) as TorraFenAutoCompleteEditTextView
                         var option : String = getString(R.string.option) + " " + (i + 1)
                         if (srtOption.text.toString().length > 0) option = srtOption.text.toString()
-                        if (questionObject?.choices != null && questionObject?.choices!!.size > i && questionObject?.choices!![i]?.id != null) {
-                            val optionId = questionObject?.choices!![i]?.id.toString()
+                        if (optionView.tag != null) {
+                            val optionId = optionView.tag.toString()
                             if (NewFormBuilderActivity.isEditForm) {
                                 choicesItem.id = optionId
                             }

@@ -86,6 +86,29 @@ class QuizBuilderActivityTest {
         assertEquals("Lyon", question.choices!!.single { it!!.isAnswer == true }!!.label)
     }
 
+    @Test
+    fun anOptionDeletedInAnEditedQuizLeavesTheOtherOptionsTheirIds() {
+        val quizId = submit(openTemplate().get(), settingsFirst = true).id!!
+        val saved = OlderApp.getQuiz(app, quizId).pages!![0].questions!![0].choices!!.associate { it!!.label to it.id }
+        val intent = Intent(app, QuizBuilderActivity::class.java).putExtra("INTENT_FORM_ID", quizId)
+            .putExtra("INTENT_EDIT_FORM", true).putExtra("INTENT_IS_OWNER", true)
+        val controller = Robolectric.buildActivity(QuizBuilderActivity::class.java, intent).setup()
+        val builder = controller.get()
+        TestAccounts.waitFor("the quiz in the builder") { "World capitals" in OlderApp.shownTexts(builder.window.decorView) }
+        val cards = builder.findViewById<RecyclerView>(R.id.recycler_view_form_questions)
+        cards.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.edt_form_item_question_title).performClick()
+        val editorIntent = shadowOf(builder).nextStartedActivity
+        controller.pause().stop()
+        val editor = Robolectric.buildActivity(QuestionCardQuizEditor::class.java, editorIntent).setup().get()
+        val options = editor.findViewById<ViewGroup>(R.id.container_multiple_choice_option)
+        options.getChildAt(1).findViewById<View>(R.id.img_form_item_multiple_choice_option_delete).performClick() // Lyon
+        editor.onBackPressed()
+        shadowOf(builder).receiveResult(editorIntent, shadowOf(editor).resultCode, null)
+        controller.restart().resume()
+        val choices = submit(builder, settingsFirst = false).pages!![0].questions!![0].choices!!
+        assertEquals(saved - "Lyon", choices.associate { it!!.label to it.id })
+    }
+
     /** The first quiz template, opened in the builder as QuizTemplateFragmentKotlin hands it on. */
     private fun openTemplate(): ActivityController<QuizBuilderActivity> {
         OlderApp.signIn(app)

@@ -395,8 +395,8 @@ class NewFormBuilderActivity : AppCompatActivity() {
                     hideOrShowBottomNavigationItem(R.id.builderThemesFragment, true)
                     newFormBuilderViewModel.navigateToThemes.value = false
                 } else {
-                    // A failed validation sends the user to the builder instead. navigateToThemes
-                    // stays true in this branch.
+                    // A failed validation sends the user to the builder instead.
+                    newFormBuilderViewModel.navigateToThemes.value = false
                     newFormBuilderViewModel.navigateToBuilder.value = true
                 }
             }

@@ -291,17 +291,13 @@ class OverViewFilterDialog(
                     // The custom option is the last entry of the date list.
                     dateSpinner.setSelection(dateOptionsList.size - 1)
                     selectedDateOption.text = filterObjectList[0].time?.timeFilterSelected ?: ""
-                    try {
-                        // The range is taken from the applied time filter, so it matches the label.
-                        filterObjectList[0].time?.let { savedTime ->
-                            time.from = savedTime.from
-                            time.to = savedTime.to
-                            time.timeFilterSelected = savedTime.timeFilterSelected
-                        }
-                        filterModelTime.time = time
-                    } catch (e: NumberFormatException) {
-                        e.printStackTrace()
+                    // The range is taken from the applied time filter, so it matches the label.
+                    filterObjectList[0].time?.let { savedTime ->
+                        time.from = savedTime.from
+                        time.to = savedTime.to
+                        time.timeFilterSelected = savedTime.timeFilterSelected
                     }
+                    filterModelTime.time = time
                 }
             }
             // Results are recalculated from the restored filters before the dialog is shown. The

@@ -311,18 +311,14 @@ class OverViewQuizFilterDialog(
                 isSavedCustomDateDisplayed = true
                 dateSpinner.setSelection(dateOptionsList.size - 1)
                 selectedDateOption!!.text = filterObjectList[0].time?.timeFilterSelected ?: ""
-                try {
-                    // The range is taken from the applied time filter, so it matches the label.
-                    filterObjectList[0].time?.let { savedTime ->
-                        time.from = savedTime.from
-                        time.to = savedTime.to
-                        time.timeFilterSelected = savedTime.timeFilterSelected
-                    }
-
-                    filterModelTime.time = time
-                } catch (e: NumberFormatException) {
-                    e.printStackTrace()
+                // The range is taken from the applied time filter, so it matches the label.
+                filterObjectList[0].time?.let { savedTime ->
+                    time.from = savedTime.from
+                    time.to = savedTime.to
+                    time.timeFilterSelected = savedTime.timeFilterSelected
                 }
+
+                filterModelTime.time = time
             }
             // Recounts with the restored filters and rebuilds the adapter over
             // filterModelQuestionList.

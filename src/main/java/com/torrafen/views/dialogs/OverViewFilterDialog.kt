@@ -449,30 +449,40 @@ class OverViewFilterDialog(
         } else if (!fromDateCustom.text.toString()
                 .equals("", true) && !toDateCustom.text.toString().equals("", true)
         ) {
-            selectedDateOption.text = fromDateCustom.text.toString() + " To " + toDateCustom.text
-            selectedDateOption.setTextColor(context.getColor(R.color.colorNearlyBlack))
-            time.from = selectedFromDate
-            time.to =
+            time.fromDateSelected = fromDateCustom.text.toString()
+            applyCustomRange(
+                selectedFromDate,
                 (PreferenceStorage.getPreferenceString(
                     context,
                     R.string.to_date_required.toString(),
                     ""
                 )).toLong()
-            filterModelTime.time = time
-            filterModelTime.model = "TIME"
-            time.fromDateSelected = fromDateCustom.text.toString()
-            time.timeFilterSelected = selectedDateOption.text.toString()
-            PreferenceStorage.setPreferenceString(
-                context,
-                R.string.selected_date_saved.toString(),
-                selectedDateOption.text.toString()
             )
-            if (tempFilterObjectList.size > 0) {
-                tempFilterObjectList.removeAt(0)
-                tempFilterObjectList.add(0, filterModelTime)
-            }
-            calculateResults()
         }
+    }
+
+    /**
+     * Shows the picked range as "from To to", makes it the time filter in slot 0 of the working
+     * list (when the list has entries), saves its label and recounts.
+     */
+    private fun applyCustomRange(from: Long, to: Long) {
+        selectedDateOption.text = fromDateCustom.text.toString() + " To " + toDateCustom.text
+        selectedDateOption.setTextColor(context.getColor(R.color.colorNearlyBlack))
+        time.from = from
+        time.to = to
+        filterModelTime.time = time
+        filterModelTime.model = "TIME"
+        time.timeFilterSelected = selectedDateOption.text.toString()
+        PreferenceStorage.setPreferenceString(
+            context,
+            R.string.selected_date_saved.toString(),
+            selectedDateOption.text.toString()
+        )
+        if (tempFilterObjectList.size > 0) {
+            tempFilterObjectList.removeAt(0)
+            tempFilterObjectList.add(0, filterModelTime)
+        }
+        calculateResults()
     }
 
     /**
@@ -512,27 +522,8 @@ class OverViewFilterDialog(
             } else if (!fromDateCustom.text.toString()
                     .equals("", true) && !toDateCustom.text.toString().equals("", true)
             ) {
-                selectedDateOption.text = fromDateCustom.text.toString() + " To " + toDateCustom.text
-                selectedDateOption.setTextColor(context.getColor(R.color.colorNearlyBlack))
-                time.from = selectedFromDate
-                time.to = selectedToDate
-                filterModelTime.time = time
-                filterModelTime.model = "TIME"
                 time.toDateSelected = toDateCustom.text.toString()
-                time.timeFilterSelected = selectedDateOption.text.toString()
-                PreferenceStorage.setPreferenceString(
-                    context,
-                    R.string.selected_date_saved.toString(),
-                    selectedDateOption.text.toString()
-                )
-                // The custom range replaces slot 0 only when the working list already has entries.
-                // Otherwise calculateResults runs on the list as it stands.
-                if (tempFilterObjectList.size > 0) {
-                    tempFilterObjectList.removeAt(0)
-                    tempFilterObjectList.add(0, filterModelTime)
-                }
-
-                calculateResults()
+                applyCustomRange(selectedFromDate, selectedToDate)
             }
         }
     }

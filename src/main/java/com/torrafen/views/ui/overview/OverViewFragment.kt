@@ -277,11 +277,7 @@ class OverViewFragment : Fragment(), AnalyzeInterface {
                                 overviewViewModel.deleteResponsesOffline(
                                         overviewViewModel.deleteFormIds.toTypedArray())
                                 overviewViewModel.deleteFormIds.clear()
-                                _binding?.apply {
-                                    layoutToolBar.visibility = View.VISIBLE
-                                    linearLayoutLongPressToolbar.visibility = View.GONE
-                                    isDeleteToolbarEnabled = false
-                                }
+                                hideDeleteToolbar()
                                 if (previouslyAppliedFilter.isNotEmpty()) {
                                     // After a delete the stored filters are dropped, and the badge
                                     // is reset by the next call.
@@ -300,11 +296,7 @@ class OverViewFragment : Fragment(), AnalyzeInterface {
                                 }
                             } else {
                                 boxLoadingDialog.dismiss()
-                                _binding?.apply {
-                                    layoutToolBar.visibility = View.VISIBLE
-                                    linearLayoutLongPressToolbar.visibility = View.GONE
-                                    isDeleteToolbarEnabled = false
-                                }
+                                hideDeleteToolbar()
                             }
                         }
 
@@ -312,11 +304,7 @@ class OverViewFragment : Fragment(), AnalyzeInterface {
                             boxLoadingDialog.setLoadingMessage(getString(R.string.connection_timeout_alert))
                             boxLoadingDialog.dismiss()
                             pictureCardStyleDialog.dismiss()
-                            _binding?.apply {
-                                layoutToolBar.visibility = View.VISIBLE
-                                linearLayoutLongPressToolbar.visibility = View.GONE
-                                isDeleteToolbarEnabled = false
-                            }
+                            hideDeleteToolbar()
                         }
                     })
                 }
@@ -334,27 +322,14 @@ class OverViewFragment : Fragment(), AnalyzeInterface {
                         override fun onResponse(call: Call<DeleteResponseFormResponse>, response: Response<DeleteResponseFormResponse>) {
                             if (!response.isSuccessful) {
                                 boxLoadingDialog.dismiss()
-                                _binding?.apply {
-                                    layoutToolBar.visibility = View.VISIBLE
-                                    linearLayoutLongPressToolbar.visibility = View.GONE
-                                    isDeleteToolbarEnabled = false
-                                }
+                                hideDeleteToolbar()
                                 return
                             }
                             overviewViewModel.deleteResponsesOffline(overviewViewModel.deleteFormIds.toTypedArray())
                             overviewViewModel.deleteFormIds.clear()
-                            // The binding getter throws NullPointerException once _binding is
-                            // null, for example when the reply arrives after the view is gone.
-                            // That case is swallowed here.
-                            try {
-                                binding.apply {
-                                    layoutToolBar.visibility = View.VISIBLE
-                                    linearLayoutLongPressToolbar.visibility = View.GONE
-                                    isDeleteToolbarEnabled = false
-                                }
-                            } catch (e: NullPointerException) {
-
-                            }
+                            // The reply can arrive after the view is gone; hideDeleteToolbar then
+                            // does nothing.
+                            hideDeleteToolbar()
                             if (previouslyAppliedFilter.isNotEmpty()) {
                                 previouslyAppliedFilter.clear()
                             }
@@ -376,11 +351,7 @@ class OverViewFragment : Fragment(), AnalyzeInterface {
                                 boxLoadingDialog.setLoadingMessage(getString(R.string.connection_timeout_alert))
                                 boxLoadingDialog.dismiss()
                                 pictureCardStyleDialog.dismiss()
-                                binding.apply {
-                                    layoutToolBar.visibility = View.VISIBLE
-                                    linearLayoutLongPressToolbar.visibility = View.GONE
-                                    isDeleteToolbarEnabled = false
-                                }
+                                hideDeleteToolbar()
                             } catch (e: NullPointerException) {
                             }
                         }
@@ -623,11 +594,16 @@ class OverViewFragment : Fragment(), AnalyzeInterface {
                     analyzeOverviewAdapter.updateData(respondentArray, questionArray, false)
                 }
             }
-            binding.apply {
-                layoutToolBar.visibility = View.VISIBLE
-                linearLayoutLongPressToolbar.visibility = View.GONE
-                isDeleteToolbarEnabled = false
-            }
+            hideDeleteToolbar()
+        }
+    }
+
+    /** Leaves delete mode: the normal toolbar shows again. Does nothing once the view is gone. */
+    private fun hideDeleteToolbar() {
+        _binding?.apply {
+            layoutToolBar.visibility = View.VISIBLE
+            linearLayoutLongPressToolbar.visibility = View.GONE
+            isDeleteToolbarEnabled = false
         }
     }
 }

@@ -2,7 +2,7 @@
  * Runs the form builder screen. Intent extras decide whether the shared FormBuilderViewModel loads
  * an existing form from a draft or the server, or sets up a blank or template form. A bottom
  * navigation bar drives a nav host of builder, theme, settings, preview and submit tabs. Preview,
- * submit and back press all first run FormUtils.validateFormData on formData_2. Save results come
+ * submit and back press all first run FormUtils.validateFormData on currentForm. Save results come
  * back through the formResponse observer, which shows the loading dialog and, on success, opens
  * FormControl and finishes. A main-looper Handler saves a draft every 30 seconds until onDestroy,
  * and onStop saves once more unless the activity is finishing.
@@ -188,7 +188,7 @@ class FormBuilderContainer : Hilt_FormBuilderContainer() {
                     // Only a message equal to invalid_url, ignoring case, sends the user to
                     // settings before the dialog.
                     val isFormDataValid =
-                        FormUtils.validateFormData(this, formBuilderViewModel.formData_2)
+                        FormUtils.validateFormData(this, formBuilderViewModel.currentForm)
                     if (isFormDataValid.first) {
                         navController.navigate(item.itemId)
                         true
@@ -207,7 +207,7 @@ class FormBuilderContainer : Hilt_FormBuilderContainer() {
                     // Submit always returns false, so the submit item never stays selected. The
                     // save outcome arrives later through the formResponse observer.
                     val isFormDataValid =
-                        FormUtils.validateFormData(this, formBuilderViewModel.formData_2)
+                        FormUtils.validateFormData(this, formBuilderViewModel.currentForm)
                     if (isFormDataValid.first) {
                         if (formBuilderViewModel.isEdit) {
                             formBuilderViewModel.updateOrCreateForm(this)
@@ -275,7 +275,7 @@ class FormBuilderContainer : Hilt_FormBuilderContainer() {
                     val isFormDataValid =
                         FormUtils.validateFormData(
                             this@FormBuilderContainer,
-                            formBuilderViewModel.formData_2
+                            formBuilderViewModel.currentForm
                         )
                     // A draft is written only when the form is valid and changed. Either way the
                     // activity finishes.
@@ -392,7 +392,7 @@ class FormBuilderContainer : Hilt_FormBuilderContainer() {
     }
     
     /**
-     * When the last question is FILE_UPLOAD and isFileUploadAdded is false, formData_2.userInfo is
+     * When the last question is FILE_UPLOAD and isFileUploadAdded is false, currentForm.userInfo is
      * replaced by a new UserInfoForms whose userInfo1 holds the localized name string.
      */
     private fun checkUserInfo() {
@@ -403,7 +403,7 @@ class FormBuilderContainer : Hilt_FormBuilderContainer() {
         ) {
             val userInfoForms = UserInfoForms()
             userInfoForms.userInfo1 = getString(R.string.name)
-            formBuilderViewModel.formData_2.userInfo = userInfoForms
+            formBuilderViewModel.currentForm.userInfo = userInfoForms
         }
     }
     
@@ -452,8 +452,8 @@ class FormBuilderContainer : Hilt_FormBuilderContainer() {
                         CommonUtils.showRightsRemoved(this)
                     //+ve response
                     else if ((formResponse?.result == true
-                                && formBuilderViewModel.formData_2.id.isNotEmpty())
-                        || formBuilderViewModel.formData_2.id.isEmpty()
+                                && formBuilderViewModel.currentForm.id.isNotEmpty())
+                        || formBuilderViewModel.currentForm.id.isEmpty()
                     ) {
                         // A null isValid counts as valid and opens FormControl. False shows the
                         // invalid-form alert and keeps the builder open.

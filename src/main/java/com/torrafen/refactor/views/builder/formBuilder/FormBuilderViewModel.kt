@@ -125,13 +125,13 @@ class FormBuilderViewModel @Inject constructor(
     }
 
     /** The form under edit; a fresh Form while nothing is loaded. */
-    val formData_2: Form
+    val currentForm: Form
         get() = _formData.value?.data ?: emptyForm()
 
     /** A form with its one page, the shape the builder screens read (pages[0].questions). */
     private fun emptyForm(): Form = Form().apply { pages.add(PagesItem()) }
 
-    fun getFormData(): Form = formData_2
+    fun getFormData(): Form = currentForm
 
     /** The first page's questions: the same list as FormDataHolder.questionList. */
     val questionList: MutableList<Questions>
@@ -185,7 +185,7 @@ class FormBuilderViewModel @Inject constructor(
     }
 
     fun getFormFromRemote(formId: String, context: Context) {
-        _formData.postValue(Resource.Loading(formData_2))
+        _formData.postValue(Resource.Loading(currentForm))
         viewModelScope.launch(Dispatchers.IO) {
             try {
                 val response = formRepository.getSpecificForm(formId)
@@ -224,13 +224,13 @@ class FormBuilderViewModel @Inject constructor(
                         }
                         publishForm(data)
                     } else {
-                        _formData.postValue(Resource.Error("Form Not Found", formData_2))
+                        _formData.postValue(Resource.Error("Form Not Found", currentForm))
                     }
                 } else {
-                    _formData.postValue(Resource.Error(response.errorBody()?.string() ?: "Server Error", formData_2))
+                    _formData.postValue(Resource.Error(response.errorBody()?.string() ?: "Server Error", currentForm))
                 }
             } catch (e: Exception) {
-                _formData.postValue(Resource.Error(e.message ?: "Error", formData_2))
+                _formData.postValue(Resource.Error(e.message ?: "Error", currentForm))
             }
         }
     }
@@ -240,7 +240,7 @@ class FormBuilderViewModel @Inject constructor(
         get() {
             if (isBlankForm) return true
             return try {
-                gson.toJson(unChangedForm) != gson.toJson(formData_2)
+                gson.toJson(unChangedForm) != gson.toJson(currentForm)
             } catch (e: Exception) {
                 false
             }
@@ -286,7 +286,7 @@ class FormBuilderViewModel @Inject constructor(
     /** Saves a copy of the current form as a draft; blank titles get placeholders in the copy. */
     fun saveDraftToLocal() {
         viewModelScope.launch {
-            val formDraft = gson.fromJson(gson.toJson(formData_2), FormDraft::class.java)
+            val formDraft = gson.fromJson(gson.toJson(currentForm), FormDraft::class.java)
             formDraft.dateCreated = "${System.currentTimeMillis()}"
             formDraft.dateEdited = "${System.currentTimeMillis()}"
             if (formDraft.welcomeScreen?.title.isNullOrEmpty()) formDraft.welcomeScreen?.title = "Untitled"
@@ -353,7 +353,7 @@ class FormBuilderViewModel @Inject constructor(
         _formResponse.postValue(Resource.Loading())
         viewModelScope.launch(Dispatchers.IO) {
             try {
-                val localForm = formData_2
+                val localForm = currentForm
                 val oldId = localForm.id
                 if (isDraftForm && localForm.id.contains("drafts", true)) {
                     localForm.id = ""
@@ -390,7 +390,7 @@ class FormBuilderViewModel @Inject constructor(
     }
 
     fun addCollaborator(userAdded: String?, roleId: Int?, addedBy: String) {
-        val currentForm = formData_2
+        val currentForm = currentForm
         val jsonObject = JSONObject()
         jsonObject.put("form_id", currentForm.id)
         jsonObject.put("role", roleId)
@@ -424,7 +424,7 @@ class FormBuilderViewModel @Inject constructor(
     }
 
     fun changeCollaboratorRole(position: Int, roleId: Int?, changedBy: String) {
-        val currentForm = formData_2
+        val currentForm = currentForm
         val jsonObject = JSONObject()
         jsonObject.put("form_id", currentForm.id)
         jsonObject.put("collaborator_id", currentForm.collaborators[position].id)
@@ -449,7 +449,7 @@ class FormBuilderViewModel @Inject constructor(
     }
 
     fun deleteCollaborator(position: Int) {
-        val currentForm = formData_2
+        val currentForm = currentForm
         val jsonObject = JSONObject()
         jsonObject.put("form_id", currentForm.id)
         jsonObject.put("collaborator_id", currentForm.collaborators[position].id)

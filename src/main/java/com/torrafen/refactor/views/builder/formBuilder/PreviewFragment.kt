@@ -204,7 +204,7 @@ class PreviewFragment : Hilt_PreviewFragment() {
     private fun structureFormData(): JSONObject {
         // Gson turns the model into JSON text, which is then reparsed into an org.json object so
         // the _id pass can edit it.
-        val formData = builderViewModel.formData_2
+        val formData = builderViewModel.currentForm
 
         return JSONObject(CommonUtils.gsonForConversion.toJson(formData))
     }

@@ -5,7 +5,7 @@
  * passes through three steps: the chooser result feeds launchUCrop, the crop result feeds
  * handleImageUpload, and the upload result arrives through uploadAssetLiveData, whose observer
  * hands the returned link to the dialog's selection callback. The chosen theme is written straight
- * into formData_2, which other screens share through activity-scoped view models.
+ * into currentForm, which other screens share through activity-scoped view models.
  */
 package com.torrafen.refactor.views.builder.formBuilder
 
@@ -173,7 +173,7 @@ class ThemesFragment : Hilt_ThemesFragment(), IRecyclerViewListenerKotlin, Delet
         // The adapter receives the current theme so it can highlight it.
         themeListAdapter = ThemeListAdapter(
             activity, formBuilderViewModel.themeJsonList,
-            formBuilderViewModel.formData_2.theme,
+            formBuilderViewModel.currentForm.theme,
             this@ThemesFragment
         )
         binding.gridviewTorraFenImageSelection.layoutManager =
@@ -181,7 +181,7 @@ class ThemesFragment : Hilt_ThemesFragment(), IRecyclerViewListenerKotlin, Delet
         binding.gridviewTorraFenImageSelection.adapter = themeListAdapter
         // Themes starting with "http" are uploaded images with no entry in themeJsonList, so the
         // grid stays at the top.
-        if (!formBuilderViewModel.formData_2.theme.startsWith("http")
+        if (!formBuilderViewModel.currentForm.theme.startsWith("http")
         ) {
             // position 0 of the grid is the custom image entry
             binding.gridviewTorraFenImageSelection.smoothScrollToPosition(
@@ -197,7 +197,7 @@ class ThemesFragment : Hilt_ThemesFragment(), IRecyclerViewListenerKotlin, Delet
      */
     private fun getSelectedThemeIndex(): Int {
         val total_json_count_in_form = formBuilderViewModel.themeJsonList.length()
-        val selected_theme = formBuilderViewModel.formData_2.theme
+        val selected_theme = formBuilderViewModel.currentForm.theme
         var started = -1
         for (i in 0 until total_json_count_in_form) {
             val jsonObject: JSONObject = formBuilderViewModel.themeJsonList.getJSONObject(i)
@@ -254,7 +254,7 @@ class ThemesFragment : Hilt_ThemesFragment(), IRecyclerViewListenerKotlin, Delet
                 imageSelectionDialog?.dismiss()
                 // A null selection only closes the dialog.
                 if (selectedImage != null) {
-                    formBuilderViewModel.formData_2.theme = selectedImage
+                    formBuilderViewModel.currentForm.theme = selectedImage
                     findNavController().navigate(R.id.previewFragment)
                 }
             }
@@ -303,14 +303,14 @@ class ThemesFragment : Hilt_ThemesFragment(), IRecyclerViewListenerKotlin, Delet
         } else {
             // Grid positions are one ahead of list indices; for example, position 2 picks
             // themeJsonList entry 1.
-            formBuilderViewModel.formData_2.theme = formBuilderViewModel.themeJsonList.getJSONObject(position - 1).getString("file")
+            formBuilderViewModel.currentForm.theme = formBuilderViewModel.themeJsonList.getJSONObject(position - 1).getString("file")
             FirebaseUtils.logEvent(
-                context, "sh_theme_" + formBuilderViewModel.formData_2.theme
+                context, "sh_theme_" + formBuilderViewModel.currentForm.theme
             )
 
             // Without a context the pair is null, so the else branch sends the user to
             // builderFragment with no dialog.
-            val pair = context?.let { FormUtils.validateFormData(it, formBuilderViewModel.formData_2) }
+            val pair = context?.let { FormUtils.validateFormData(it, formBuilderViewModel.currentForm) }
             if (pair != null && pair.first) {
                 findNavController().navigate(R.id.previewFragment)
             } else {
@@ -331,14 +331,14 @@ class ThemesFragment : Hilt_ThemesFragment(), IRecyclerViewListenerKotlin, Delet
     }
 
     override fun onImageDeleted(selectedImage: String?, position: Int) {
-        if (formBuilderViewModel.formData_2.theme.equals(
+        if (formBuilderViewModel.currentForm.theme.equals(
                 selectedImage, ignoreCase = true
             )
         ) {
             // Deleting the image that is the current theme resets the form to "classic_theme" so
             // it never points at a removed asset.
-            formBuilderViewModel.formData_2.theme = "classic_theme"
-            themeListAdapter?.updateSelectedTheme(formBuilderViewModel.formData_2.theme)
+            formBuilderViewModel.currentForm.theme = "classic_theme"
+            themeListAdapter?.updateSelectedTheme(formBuilderViewModel.currentForm.theme)
         }
     }
 

@@ -70,7 +70,7 @@ class BuilderTabsTest {
         theme(builder, 2).performClick()
         TestBuilder.idle(builder)
         val theme = vm(builder).themeJsonList.getJSONObject(1).getString("file")
-        assertEquals(theme, vm(builder).formData_2.theme)
+        assertEquals(theme, vm(builder).currentForm.theme)
 
         // The theme opens the preview: the stand-in's page, given the form by setPreviewFormData.
         val web = builder.findViewById<WebView>(R.id.webview_builder_preview)
@@ -107,7 +107,7 @@ class BuilderTabsTest {
         TestAccounts.waitFor("the user's images") { images.adapter.count == 2 }
         images.performItemClick(null, 1, 1)
         TestBuilder.idle(builder)
-        assertEquals(link, vm(builder).formData_2.theme)
+        assertEquals(link, vm(builder).currentForm.theme)
 
         // Deleted from the user's images, it stops being the theme.
         TestBuilder.tab(builder, R.id.themesFragment)
@@ -115,7 +115,7 @@ class BuilderTabsTest {
         val again = ShadowDialog.getLatestDialog().findViewById<GridView>(R.id.gridview_survey_heart_image_selection)
         TestAccounts.waitFor("the user's images") { again.adapter.count == 2 }
         again.adapter.getView(1, null, again).findViewById<View>(R.id.img_grid_image_delete).performClick()
-        TestAccounts.waitFor("the theme back to classic") { vm(builder).formData_2.theme == "classic_theme" }
+        TestAccounts.waitFor("the theme back to classic") { vm(builder).currentForm.theme == "classic_theme" }
         assertEquals(1, again.adapter.count)
     }
 

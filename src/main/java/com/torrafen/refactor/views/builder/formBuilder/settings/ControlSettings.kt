@@ -35,7 +35,7 @@ class ControlSettings : Hilt_ControlSettings() {
         savedInstanceState: Bundle?
     ): View {
         _binding = FragmentControlSettingsBinding.inflate(inflater, container, false)
-        form = formBuilderViewModel.formData_2
+        form = formBuilderViewModel.currentForm
         if (form.setting == null) form.setting = Setting()
         setShowHideUI()
         initUI()

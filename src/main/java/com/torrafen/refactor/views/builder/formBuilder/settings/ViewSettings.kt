@@ -825,7 +825,7 @@ class ViewSettings : Hilt_ViewSettings() {
         }
 
         // This form object receives every edit made on this screen.
-        form = formBuilderViewModel.formData_2
+        form = formBuilderViewModel.currentForm
         initUI()
         // Observers are tied to viewLifecycleOwner, so they stop with the view and are added again
         // on each onCreateView.

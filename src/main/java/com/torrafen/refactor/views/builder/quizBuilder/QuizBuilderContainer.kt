@@ -2,7 +2,7 @@
  * Hosts the quiz builder screens under a bottom navigation bar and drives a quiz from loading
  * through validation to submission. onCreate copies intent extras into QuizBuilderViewModel, which
  * loads a draft, a remote quiz, a blank quiz or a template. The fragments edit the view model's
- * quizData_2, and this activity validates it with QuizUtils before preview, submit or leaving. A
+ * currentQuiz, and this activity validates it with QuizUtils before preview, submit or leaving. A
  * main-thread handler saves a draft every 30 seconds until the activity is destroyed. The activity
  * observes quizResponse, and a valid submit opens QuizControl and finishes this screen.
  */
@@ -159,7 +159,7 @@ class QuizBuilderContainer : Hilt_QuizBuilderContainer() {
                 if (binding.bottomNavigation.selectedItemId != R.id.quizBuilderFragment) {
                     findNavController(R.id.nav_builder_fragment).navigate(R.id.quizBuilderFragment)
                 } else {
-                    val quizData = quizBuilderViewModel.quizData_2
+                    val quizData = quizBuilderViewModel.currentQuiz
                     val validateData = QuizUtils.validateQuizData(
                         this@QuizBuilderContainer,
                         quizData
@@ -257,7 +257,7 @@ class QuizBuilderContainer : Hilt_QuizBuilderContainer() {
             if (binding.bottomNavigation.selectedItemId == item.itemId) return@setOnItemSelectedListener false else if (item.itemId == R.id.quizPreviewFragment) {
                 val validateData = QuizUtils.validateQuizData(
                     this@QuizBuilderContainer,
-                    quizBuilderViewModel.quizData_2
+                    quizBuilderViewModel.currentQuiz
                 )
                 if (validateData.first) {
                     navController.navigate(item.itemId)
@@ -274,14 +274,14 @@ class QuizBuilderContainer : Hilt_QuizBuilderContainer() {
                 // Update or create Form
                 val validateData = QuizUtils.validateQuizData(
                     this@QuizBuilderContainer,
-                    quizBuilderViewModel.quizData_2
+                    quizBuilderViewModel.currentQuiz
                 )
                 if (validateData.first) {
                     // The first submit of a quiz whose settings were not yet seen opens the
                     // settings tab; a later submit saves. Editing a quiz that already has
                     // responses needs confirmation first.
                     if (quizBuilderViewModel.isSettingOpened) {
-                        if (quizBuilderViewModel.isEdit && quizBuilderViewModel.quizData_2.responseCount > 0) {
+                        if (quizBuilderViewModel.isEdit && quizBuilderViewModel.currentQuiz.responseCount > 0) {
                             showQuizEditAlert()
                         } else {
                             quizBuilderViewModel.updateOrCreateQuiz(this@QuizBuilderContainer)
@@ -406,7 +406,7 @@ class QuizBuilderContainer : Hilt_QuizBuilderContainer() {
                     } else if (quizResponse?.user_can_save_data == false) {
                         CommonUtils.showRightsRemoved(this)
                         return@observe
-                    } else if ((quizResponse?.result == true && quizBuilderViewModel.quizData_2.id.isNotEmpty()) || quizBuilderViewModel.quizData_2.id.isEmpty()) {
+                    } else if ((quizResponse?.result == true && quizBuilderViewModel.currentQuiz.id.isNotEmpty()) || quizBuilderViewModel.currentQuiz.id.isEmpty()) {
                         // When isValid() gives null, or quizData is null, the code takes the else
                         // branch and opens QuizControl directly. When it gives false, the invalid
                         // quiz alert is shown and the builder stays open.

@@ -192,14 +192,10 @@ class QuizBuilderViewModel @Inject constructor(
         get() = _quizData.value?.data ?: Quiz()
 
     /** The names the builder screens read the current quiz under. */
-    val quizData_2: Quiz
-        @JvmName("quizData2") get() = currentQuiz
     val quizDataValue: Quiz
         get() = currentQuiz
 
     fun getQuizData(): Quiz = currentQuiz
-
-    fun getQuizData_2(): Quiz = currentQuiz
 
     fun isEdit(): Boolean = isEdit
 

@@ -1,6 +1,6 @@
 /*
  * Lets the user pick a quiz theme from a two-column grid or supply a custom image, and writes the
- * choice into quizBuilderViewModel.quizData_2.theme. Tapping a built-in tile sets the theme to
+ * choice into quizBuilderViewModel.currentQuiz.theme. Tapping a built-in tile sets the theme to
  * that entry's "file" value, then navigates to the preview or back to the builder depending on
  * QuizUtils.validateQuizData. A custom image goes through TorraFenImagesDialog, the system
  * image chooser (imageResultLauncher), UCrop (mGetContent), compression and upload through
@@ -52,7 +52,7 @@ import java.io.File
 class ThemesFragment : Hilt_ThemesFragment(), IRecyclerViewListenerKotlin, DeleteImageInterface {
 
     /**
-     * Activity-scoped, so the theme written here lands in the same quizData_2 that other fragments
+     * Activity-scoped, so the theme written here lands in the same currentQuiz that other fragments
      * of this activity hold.
      */
     private val quizBuilderViewModel by activityViewModels<QuizBuilderViewModel>()
@@ -152,7 +152,7 @@ class ThemesFragment : Hilt_ThemesFragment(), IRecyclerViewListenerKotlin, Delet
     private fun getSelectedThemeIndex(): Int {
         // Gets the index of the theme that matches the current quiz theme
         (0 until quizBuilderViewModel.themeJsonList.length()).find { index ->
-            quizBuilderViewModel.quizData_2.theme == quizBuilderViewModel.themeJsonList.getJSONObject(index).getString("file")
+            quizBuilderViewModel.currentQuiz.theme == quizBuilderViewModel.themeJsonList.getJSONObject(index).getString("file")
         }?.let { return it }
         return 0
     }
@@ -222,7 +222,7 @@ class ThemesFragment : Hilt_ThemesFragment(), IRecyclerViewListenerKotlin, Delet
         themeListAdapter = ThemeListAdapter(
             activity,
             quizBuilderViewModel.themeJsonList,
-            quizBuilderViewModel.quizData_2.theme, this
+            quizBuilderViewModel.currentQuiz.theme, this
         )
         val gridview: RecyclerView = binding.gridviewTorraFenImageSelection
         gridview.layoutManager = GridLayoutManager(gridview.context, 2)
@@ -230,7 +230,7 @@ class ThemesFragment : Hilt_ThemesFragment(), IRecyclerViewListenerKotlin, Delet
         // Custom themes are URLs with no grid entry, so scrolling happens only for built-in
         // themes, shifted by one for the leading custom tile; for example, index 3 scrolls to
         // position 4.
-        if (!quizBuilderViewModel.quizData_2.theme.startsWith("http")) {
+        if (!quizBuilderViewModel.currentQuiz.theme.startsWith("http")) {
             binding.gridviewTorraFenImageSelection.smoothScrollToPosition(getSelectedThemeIndex() + 1)
         }
 
@@ -251,14 +251,14 @@ class ThemesFragment : Hilt_ThemesFragment(), IRecyclerViewListenerKotlin, Delet
         if (position == 0) {
             showImageSelectionDialog()
         } else {
-            quizBuilderViewModel.quizData_2.theme =
+            quizBuilderViewModel.currentQuiz.theme =
                 quizBuilderViewModel.themeJsonList.getJSONObject(position - 1).getString("file")
-            FirebaseUtils.logEvent(context, "sh_theme_quiz_" + quizBuilderViewModel.quizData_2.theme)
+            FirebaseUtils.logEvent(context, "sh_theme_quiz_" + quizBuilderViewModel.currentQuiz.theme)
 
             // A null context yields null here, which takes the builder branch without showing the
             // invalid-data dialog.
             val quizValidationObj = context?.let { context ->
-                QuizUtils.validateQuizData(context, quizBuilderViewModel.quizData_2)
+                QuizUtils.validateQuizData(context, quizBuilderViewModel.currentQuiz)
             }
             // Preview is opened only when the first element of the validation pair is true.
             if (quizValidationObj != null && quizValidationObj.first) {
@@ -302,7 +302,7 @@ class ThemesFragment : Hilt_ThemesFragment(), IRecyclerViewListenerKotlin, Delet
                 FirebaseUtils.logEvent(context, "clicked_custom_image")
                 imageSelectionDialog?.dismiss()
                 s3URL?.let {
-                    quizBuilderViewModel.quizData_2.theme = it
+                    quizBuilderViewModel.currentQuiz.theme = it
                     findNavController().navigate(R.id.quizPreviewFragment)
                 }
             }
@@ -359,9 +359,9 @@ class ThemesFragment : Hilt_ThemesFragment(), IRecyclerViewListenerKotlin, Delet
     override fun onImageDeleted(selectedImage: String?, position: Int) {
         // The match ignores case; if the deleted image was the active theme, it falls back to
         // classic_theme and the adapter's highlight is updated.
-        if(quizBuilderViewModel.quizData_2.theme.equals(selectedImage,true)) {
-            quizBuilderViewModel.quizData_2.theme = "classic_theme"
-            themeListAdapter?.updateSelectedTheme(quizBuilderViewModel.quizData_2.theme)
+        if(quizBuilderViewModel.currentQuiz.theme.equals(selectedImage,true)) {
+            quizBuilderViewModel.currentQuiz.theme = "classic_theme"
+            themeListAdapter?.updateSelectedTheme(quizBuilderViewModel.currentQuiz.theme)
         }
     }
 }

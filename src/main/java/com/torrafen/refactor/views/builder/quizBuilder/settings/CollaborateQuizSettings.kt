@@ -66,7 +66,7 @@ class CollaborateQuizSettings : Hilt_CollaborateQuizSettings(),
         _binding = FragmentCollaborateQuizSettingsBinding.inflate(inflater, container, false)
         // Must run before setUI and addObserver, which read the lateinit quiz and would throw if
         // it were unset.
-        quiz = quizBuilderViewModel.getQuizData_2()
+        quiz = quizBuilderViewModel.getQuizData()
         setUI()
         addObserver()
         return binding.root

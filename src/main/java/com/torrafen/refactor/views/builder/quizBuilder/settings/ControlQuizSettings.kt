@@ -89,7 +89,7 @@ class ControlQuizSettings : Hilt_ControlQuizSettings() {
         }
 
         // get the quiz data
-        quiz = quizBuilderViewModel.quizData_2
+        quiz = quizBuilderViewModel.currentQuiz
 
         // init the ui
         initUI()

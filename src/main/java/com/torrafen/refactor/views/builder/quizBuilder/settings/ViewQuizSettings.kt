@@ -852,7 +852,7 @@ class ViewQuizSettings : Hilt_ViewQuizSettings(){
             insets
         }
         // Must come before initUI and addObserver, which both read quiz.
-        quiz = quizBuilderViewModel.quizData_2
+        quiz = quizBuilderViewModel.currentQuiz
 
         initUI()
         addObserver()

@@ -802,7 +802,7 @@ class IndividualAnswerEvaluationDialogBuilderKotlin(activity: Activity,builder: 
     /**
      * Fills the holder above one value at a time; it is itself the holder the dialog takes.
      */
-    class IndividualAnswerEvaluationDialogBuilderKotlin_2 : IndividualAnswerEvaluationDialogBuilderKotlin() {
+    class Builder : IndividualAnswerEvaluationDialogBuilderKotlin() {
         @JvmName("withAnswerSheetId")
         fun setAnswerSheetId(answerSheetId: String?) = apply { this.answerSheetId = answerSheetId }
         @JvmName("withPosition")

@@ -198,7 +198,7 @@ class IndividualAnswerFragmentKotlin : Fragment(), CustomMarkButtonListnerKotlin
         Helper.sendFirebaseEvent(context, "Quizv2_custom_mark_edit_button")
         // Mark editing defaults to allowed when INTENT_EDIT_MARKS is absent. The dialog gets the
         // current list and index, and hands back an updated list on dismiss.
-        val builder = IndividualAnswerEvaluationDialogBuilderKotlin.IndividualAnswerEvaluationDialogBuilderKotlin_2().setAnswerSheetId(currentResponse?.id).setPosition(pos).setQuestionArray(questionArray).setResponseIndex(responseIndex).setRespondentArray(
+        val builder = IndividualAnswerEvaluationDialogBuilderKotlin.Builder().setAnswerSheetId(currentResponse?.id).setPosition(pos).setQuestionArray(questionArray).setResponseIndex(responseIndex).setRespondentArray(
             respondentArrayNew
         ).setQuizId(activity?.intent?.getStringExtra("INTENT_FORM_ID")).setOwner(
             activity?.intent?.getBooleanExtra(

@@ -25,7 +25,7 @@ import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 
-import b.a_2
+import com.torrafen.refactor.utils.ViewRotation
 
 import com.torrafen.R
 import com.torrafen.databinding.ActiveInactiveCardBinding
@@ -192,20 +192,20 @@ class AnswersListAdapter(
 
         holder.binding.formStatusResponseScreenParent.setOnClickListener {
             popupWindow.showAsDropDown(holder.binding.formStatusResponseScreenParent, 0, 0, Gravity.CENTER)
-            a_2.a(holder.binding.dropDownIcon, 180f)
+            ViewRotation.rotateTo(holder.binding.dropDownIcon, 180f)
         }
 
         // Reports the toggled value !isActive, captured at bind time. The header shows the new
         // state only after the host passes an updated quiz to setQuiz, which rebinds position 0.
         binding.itemButton.setOnClickListener {
             popUpParams(binding.itemButton)
-            a_2.a(holder.binding.dropDownIcon, 0f)
+            ViewRotation.rotateTo(holder.binding.dropDownIcon, 0f)
             formStatusListener.onStatusClickListener(!isActive)
             popupWindow.dismiss()
         }
 
         popupWindow.setOnDismissListener {
-            a_2.a(holder.binding.dropDownIcon, 0f)
+            ViewRotation.rotateTo(holder.binding.dropDownIcon, 0f)
         }
     }
 

@@ -165,7 +165,7 @@ class AnswersActivityTest {
         val card = list(screen).findViewHolderForAdapterPosition(0)!!.itemView
         card.findViewById<View>(R.id.form_status_response_screen_parent).performClick()
         idle(screen)
-        assertEquals(180f, card.findViewById<View>(R.id.drop_down_icon).rotation) // the arrow turns (b.a_2)
+        assertEquals(180f, card.findViewById<View>(R.id.drop_down_icon).rotation) // the arrow turns (ViewRotation)
         val popup = shadowOf(app).latestPopupWindow
         popup.contentView.findViewById<View>(R.id.item_Button).performClick()
         TestAccounts.waitFor("the quiz turned off on the server") { TestQuizzes.onServer(app, quiz.id).setting?.isActive == false }

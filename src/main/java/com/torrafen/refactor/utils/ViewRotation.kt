@@ -2,13 +2,13 @@
  * Small view helper used by AnswersListAdapter: turns a view (the drop-down arrow) to the given
  * angle with the default view animation.
  */
-package b
+package com.torrafen.refactor.utils
 
 import android.view.View
 
-object a_2 {
+object ViewRotation {
     @JvmStatic
-    fun a(view: View, degrees: Float) {
+    fun rotateTo(view: View, degrees: Float) {
         view.animate().rotation(degrees).start()
     }
 }

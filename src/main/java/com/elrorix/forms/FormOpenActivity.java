@@ -251,7 +251,7 @@ public class FormOpenActivity extends AppCompatActivity {
 
         // Runtime permission is needed from API 23. It returns false while the request is pending,
         // and the export resumes from onRequestPermissionsResult.
-        if (Build.VERSION.SDK_INT >= 23){
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
             if(checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED){
                 return true;
             }

@@ -171,7 +171,7 @@ public class FormSummaryAdapter extends BaseAdapter {
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
                     Uri imageUri;
-                    if (Build.VERSION.SDK_INT >= 24) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         imageUri = FileProvider.getUriForFile(activity,
                                 activity.getApplicationContext().getPackageName() + ".provider",
                                 file);

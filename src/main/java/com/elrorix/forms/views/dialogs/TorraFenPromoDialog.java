@@ -99,7 +99,7 @@ public class TorraFenPromoDialog extends Dialog {
         Intent myAppLinkToMarket = new Intent(Intent.ACTION_VIEW, marketUri);
         // FLAG_ACTIVITY_NEW_DOCUMENT exists only from API 21, so older versions get the other two
         // flags only.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             myAppLinkToMarket.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY |
                     Intent.FLAG_ACTIVITY_MULTIPLE_TASK |
                     Intent.FLAG_ACTIVITY_NEW_DOCUMENT);

@@ -350,7 +350,7 @@ class FormResponseFragment : Fragment() {
     private fun showDialogToChooseAccount() {
         // From API 26 the system chooser is used, limited to accounts of type "com.google"; older
         // versions use the credential's own chooser intent.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             accountResultLauncher?.launch(
                 AccountManager.newChooseAccountIntent(
                     null,

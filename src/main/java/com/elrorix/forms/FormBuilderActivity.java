@@ -334,7 +334,7 @@ public class FormBuilderActivity extends AppCompatActivity implements IAppScript
     void showGooglePlayServicesAvailabilityErrorDialog(final int connectionStatusCode) {
         GoogleApiAvailability apiAvailability = GoogleApiAvailability.getInstance();
         Dialog dialog = apiAvailability.getErrorDialog(
-                FormBuilderActivity.this, connectionStatusCode, 1002);
+                FormBuilderActivity.this, connectionStatusCode, com.elrorix.forms.utils.AppConstants.REQUEST_GOOGLE_PLAY_SERVICES);
         dialog.show();
     }
 
@@ -346,7 +346,7 @@ public class FormBuilderActivity extends AppCompatActivity implements IAppScript
         // 1002 for Play Services, 1000 for the account picker, 1001 for authorization.
         switch (requestCode) {
             // Google Play Services resolution
-            case 1002:
+            case com.elrorix.forms.utils.AppConstants.REQUEST_GOOGLE_PLAY_SERVICES:
                 if (resultCode == Activity.RESULT_OK) {
                     prepareServerCall();
                 } else {

@@ -373,7 +373,7 @@ public class FormResponseFragment extends Fragment implements AdapterView.OnItem
                     getActivity().finish();
                 }
                 break;
-            case 1002:
+            case com.elrorix.forms.utils.AppConstants.REQUEST_GOOGLE_PLAY_SERVICES:
 
                 // Proceed only when Google play services have been installed successfully
                 if (resultCode == Activity.RESULT_OK) {
@@ -445,7 +445,7 @@ public class FormResponseFragment extends Fragment implements AdapterView.OnItem
         final Dialog dialog = apiAvail.getErrorDialog(
                 getActivity(),
                 connectionStatusCode,
-                1002);
+                com.elrorix.forms.utils.AppConstants.REQUEST_GOOGLE_PLAY_SERVICES);
         dialog.show();
     }
 

@@ -214,7 +214,7 @@ public class AppScriptExecutionTask extends AsyncTask<Void, Void, String> {
     void showGooglePlayServicesAvailabilityErrorDialog(int connectionStatusCode) {
         GoogleApiAvailability apiAvailability = GoogleApiAvailability.getInstance();
         // The outcome of resolving the problem reaches the activity with request code 1002.
-        Dialog dialog = apiAvailability.getErrorDialog(activity, connectionStatusCode, 1002);
+        Dialog dialog = apiAvailability.getErrorDialog(activity, connectionStatusCode, com.elrorix.forms.utils.AppConstants.REQUEST_GOOGLE_PLAY_SERVICES);
         dialog.show();
     }
 

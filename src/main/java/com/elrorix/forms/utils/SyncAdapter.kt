@@ -331,8 +331,8 @@ class SyncAdapter(
             val channelId = "Sync"
             val importance = NotificationManager.IMPORTANCE_HIGH
             val mChannel = NotificationChannel(channelId, name, importance)
-            val notifImportance = 1022
-            mBuilder = NotificationCompat.Builder(context, notifImportance.toString())
+            val builderChannelId = 1022
+            mBuilder = NotificationCompat.Builder(context, builderChannelId.toString())
                 .setContentTitle(formName)
                 .setContentText(alert)
                 .setContentIntent(notifyPendingIntent)

@@ -323,7 +323,7 @@ class SyncAdapter(
         val alert = "$responseDifference ${myContext.getString(R.string.new_response)}"
         val formName = formObject.getString("name")
 
-        val mBuilder: Notification
+        val notification: Notification
 
         // Notification channels exist from Android 8.0 (API 26). Older versions post without one.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -332,7 +332,7 @@ class SyncAdapter(
             val importance = NotificationManager.IMPORTANCE_HIGH
             val mChannel = NotificationChannel(channelId, name, importance)
             val builderChannelId = 1022
-            mBuilder = NotificationCompat.Builder(context, builderChannelId.toString())
+            notification = NotificationCompat.Builder(context, builderChannelId.toString())
                 .setContentTitle(formName)
                 .setContentText(alert)
                 .setContentIntent(notifyPendingIntent)
@@ -346,7 +346,7 @@ class SyncAdapter(
             // the user's settings for it.
             manager!!.createNotificationChannel(mChannel)
         } else {
-            mBuilder = NotificationCompat.Builder(context)
+            notification = NotificationCompat.Builder(context)
                 .setContentTitle(formName)
                 .setContentText(alert)
                 .setContentIntent(notifyPendingIntent)
@@ -358,7 +358,7 @@ class SyncAdapter(
         }
         // The id is fixed, so each notification replaces the previous one. When several forms
         // change in one sync, only the last stays visible.
-        manager!!.notify(1112, mBuilder)
+        manager!!.notify(1112, notification)
         Helper.sendFirebaseEvent(myContext,"SYNC_NOTIFICATION")
     }
 

@@ -930,11 +930,11 @@ class FormBuilderActivity : AppCompatActivity(), IAppScriptExecutionListener,
     }
 
     private fun exitAlert(view: View?) {
-        val progressBarDialog = AlertDialog.Builder(this)
-        progressBarDialog.setIcon(R.drawable.ic_offline_forms_dark)
-        progressBarDialog.setTitle(R.string.draft)
-        progressBarDialog.setMessage(R.string.save_to_draft_alert)
-        progressBarDialog.setPositiveButton(R.string.yes) { saveAlertDialog, _ ->
+        val alertDialogBuilder = AlertDialog.Builder(this)
+        alertDialogBuilder.setIcon(R.drawable.ic_offline_forms_dark)
+        alertDialogBuilder.setTitle(R.string.draft)
+        alertDialogBuilder.setMessage(R.string.save_to_draft_alert)
+        alertDialogBuilder.setPositiveButton(R.string.yes) { saveAlertDialog, _ ->
             saveFormToDraft()
             val pictureStyleModel = PictureStyleModel()
             val pictureCardStyleDialog = PictureCardStyleDialog(this, pictureStyleModel)
@@ -960,12 +960,12 @@ class FormBuilderActivity : AppCompatActivity(), IAppScriptExecutionListener,
                 finish()
             }, 1000)
         }
-        progressBarDialog.setNegativeButton(R.string.no) { _, _ ->
+        alertDialogBuilder.setNegativeButton(R.string.no) { _, _ ->
             isOfflineSaveEnabled = false
             finish()
         }
-        progressBarDialog.setNeutralButton(R.string.cancel) { dialog, _ -> dialog.dismiss() }
-        progressBarDialog.show()
+        alertDialogBuilder.setNeutralButton(R.string.cancel) { dialog, _ -> dialog.dismiss() }
+        alertDialogBuilder.show()
     }
 
     /**

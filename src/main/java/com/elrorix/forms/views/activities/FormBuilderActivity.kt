@@ -305,13 +305,13 @@ class FormBuilderActivity : AppCompatActivity(), IAppScriptExecutionListener,
             Helper.sendFirebaseEvent(this@FormBuilderActivity, "FORM_SETTING_VIEW_SUMMARY_$isChecked")
 
         }
-        var okButton = dialogView.findViewById<View>(R.id.btn_form_options_submit)
-        okButton.setOnClickListener {
+        var dialogButton = dialogView.findViewById<View>(R.id.btn_form_options_submit)
+        dialogButton.setOnClickListener {
             alertDialog.dismiss()
             submitFormTask()
         }
-        okButton = dialogView.findViewById(R.id.btn_form_options_cancel)
-        okButton.setOnClickListener { alertDialog.dismiss() }
+        dialogButton = dialogView.findViewById(R.id.btn_form_options_cancel)
+        dialogButton.setOnClickListener { alertDialog.dismiss() }
         alertDialog.show()
     }
 

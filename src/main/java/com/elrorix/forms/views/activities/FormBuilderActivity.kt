@@ -13,7 +13,6 @@ import android.os.Handler
 import android.os.Looper
 import android.view.LayoutInflater
 import android.view.View
-import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
 import android.view.inputmethod.InputMethodManager
 import android.widget.AdapterView
@@ -451,7 +450,7 @@ class FormBuilderActivity : AppCompatActivity(), IAppScriptExecutionListener,
                     val j = options.length()
                     while (i < j) {
                         @SuppressLint("inflateParams") val inflatedOption = inflater!!.inflate(R.layout.layout_inflate_form_sub_item_options,
-                                binding.root as ViewGroup, false)
+                                binding.root, false)
                         val optionValue = inflatedOption.findViewById<View>(R.id.edt_form_item_multiple_choice_option) as FormsAppEditTextView
                         val optionIcon = inflatedOption.findViewById<View>(R.id.img_form_item_multiple_choice_option_icon) as ImageView
                         val optionDelete = inflatedOption.findViewById<View>(R.id.img_form_item_multiple_choice_option_delete) as ImageView?
@@ -495,7 +494,7 @@ class FormBuilderActivity : AppCompatActivity(), IAppScriptExecutionListener,
                         var i = 0
                         val j = columns.length()
                         while (i < j) {
-                            @SuppressLint("InflateParams") val inflatedOption = inflater!!.inflate(R.layout.layout_inflate_form_sub_item_options, binding.root as ViewGroup, false)
+                            @SuppressLint("InflateParams") val inflatedOption = inflater!!.inflate(R.layout.layout_inflate_form_sub_item_options, binding.root, false)
                             val optionValue = inflatedOption.findViewById<View>(R.id.edt_form_item_multiple_choice_option) as FormsAppEditTextView
                             val optionDelete = inflatedOption.findViewById<View>(R.id.img_form_item_multiple_choice_option_delete) as ImageView?
                             optionValue.setText(columns.getString(i))
@@ -520,7 +519,7 @@ class FormBuilderActivity : AppCompatActivity(), IAppScriptExecutionListener,
                     }
                     // Add click Listeners
                     layoutView.findViewById<TextView>(R.id.btn_form_item_add_option_coloumn).setOnClickListener {
-                        @SuppressLint("InflateParams") val inflatedOption = inflater!!.inflate(R.layout.layout_inflate_form_sub_item_options, binding.root as ViewGroup, false)
+                        @SuppressLint("InflateParams") val inflatedOption = inflater!!.inflate(R.layout.layout_inflate_form_sub_item_options, binding.root, false)
                         val optionDelete = inflatedOption.findViewById<View>(R.id.img_form_item_multiple_choice_option_delete) as ImageView?
                         optionContainerCol.addView(inflatedOption) // add option row
                         optionDelete!!.setOnClickListener { optionContainerCol.removeView(inflatedOption) }
@@ -621,7 +620,7 @@ class FormBuilderActivity : AppCompatActivity(), IAppScriptExecutionListener,
     private fun createNewOption(optionContainer: LinearLayout, finalOptionIcon: Int) { // method handling creation of new option row.
         // Inflated against the root to get layout params but not attached to it. It is attached to
         // optionContainer below.
-        val inflatedOption = inflater?.inflate(R.layout.layout_inflate_form_sub_item_options, binding.root as ViewGroup, false)
+        val inflatedOption = inflater?.inflate(R.layout.layout_inflate_form_sub_item_options, binding.root, false)
         val optionValue = inflatedOption?.findViewById<View>(R.id.edt_form_item_multiple_choice_option) as FormsAppEditTextView?
         val optionIcon = inflatedOption?.findViewById<View>(R.id.img_form_item_multiple_choice_option_icon) as ImageView?
         val optionDelete = inflatedOption?.findViewById<View>(R.id.img_form_item_multiple_choice_option_delete) as ImageView?

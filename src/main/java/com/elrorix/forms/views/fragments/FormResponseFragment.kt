@@ -405,7 +405,7 @@ class FormResponseFragment : Fragment() {
                 // Initialize the adapter
                 adapter =
                     responseCount?.let {
-                        FormResponseAdapter(activity as Activity?, formResponses,
+                        FormResponseAdapter(activity, formResponses,
                             formItemResponses, questionDataJSONArray,
                             it, object : IRecyclerViewListener {
                             override fun onItemClickListener(rootLayout: View?, position: Int) {
@@ -540,7 +540,7 @@ class FormResponseFragment : Fragment() {
         // add the layout
         val currentView = layoutInflater.inflate(
             R.layout.layout_inflate_response_option,
-            binding.root as ViewGroup, false
+            binding.root, false
         )
         responseOptionsSheetDialog?.setContentView(currentView)
         responseOptionsSheetDialog?.show()

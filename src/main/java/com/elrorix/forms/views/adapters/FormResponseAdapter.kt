@@ -116,8 +116,8 @@ class FormResponseAdapter(
 
             if (formItemResponse != null && questionDataArray != null) {
                 for (i in 0 until questionDataArray.length()) {
-                    val questionString = questionDataArray.getJSONObject(i)
-                    val questionData = QuestionData(questionString)
+                    val questionObject = questionDataArray.getJSONObject(i)
+                    val questionData = QuestionData(questionObject)
                     // Questions with itemType 9 get no column. The header row below uses the same
                     // filter so the headers stay lined up with the answer cells.
                     if (questionData.itemType != 9) {
@@ -225,8 +225,8 @@ class FormResponseAdapter(
 
                 if (questionDataArray != null) {
                     for (i in 0 until questionDataArray.length()) {
-                        val questionString = questionDataArray.getJSONObject(i)
-                        val questionData = QuestionData(questionString)
+                        val questionObject = questionDataArray.getJSONObject(i)
+                        val questionData = QuestionData(questionObject)
                         if (questionData.itemType != 9) {
 
                             val itemTitleView = activity?.layoutInflater?.inflate(

@@ -244,7 +244,7 @@ public class FormSummaryAdapter extends BaseAdapter {
             JSONArray jsonArray = new JSONArray(formGraphData.options);
             final JSONArray arrayCounts = new JSONArray(formGraphData.optionCount);
             final JSONArray arrayXLabels = new JSONArray();
-            final ArrayList<String> charS = new ArrayList<>();
+            final ArrayList<String> chartLabels = new ArrayList<>();
             // Labels longer than 9 characters are cut to 9 plus "..". With more than 5 options the
             // limit drops to 5 and axis text to 7; for example, "Sometimes" stays whole, but
             // "Occasionally" becomes "Occas.." when there are six options.
@@ -256,9 +256,9 @@ public class FormSummaryAdapter extends BaseAdapter {
 
             for (int i = 0; i < jsonArray.length(); i++) {
                 if (jsonArray.getString(i).length() > chartLabelLength) {
-                    charS.add(jsonArray.getString(i).substring(0, chartLabelLength) + "..");
+                    chartLabels.add(jsonArray.getString(i).substring(0, chartLabelLength) + "..");
                 } else {
-                    charS.add(jsonArray.getString(i));
+                    chartLabels.add(jsonArray.getString(i));
                 }
 
                 // Bars sit at x = 0, 1, 2 and so on (the option index), which the x formatter maps
@@ -275,10 +275,10 @@ public class FormSummaryAdapter extends BaseAdapter {
             IAxisValueFormatter xLabelFormatter = new IAxisValueFormatter() {
                 @Override
                 public String getFormattedValue(float value, AxisBase axis) {
-                    if (value < 0 || value > charS.size()) {
+                    if (value < 0 || value > chartLabels.size()) {
                         return "";
                     }
-                    return charS.get((int) value);
+                    return chartLabels.get((int) value);
                 }
             };
 
@@ -302,7 +302,7 @@ public class FormSummaryAdapter extends BaseAdapter {
             xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
             xAxis.setDrawGridLines(false);
             // One axis label per option, so that labels are not thinned out.
-            xAxis.setLabelCount(charS.size());
+            xAxis.setLabelCount(chartLabels.size());
             xAxis.setValueFormatter(xLabelFormatter);
 
             YAxis leftAxis = barChart.getAxisLeft();

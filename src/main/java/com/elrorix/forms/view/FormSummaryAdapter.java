@@ -130,11 +130,11 @@ public class FormSummaryAdapter extends BaseAdapter {
         pieChart.setRotationEnabled(false);
         pieChart.setHighlightPerTapEnabled(true);
 
-        Legend l = pieChart.getLegend();
-        l.setWordWrapEnabled(true);
-        l.setForm(Legend.LegendForm.SQUARE);
-        l.setFormSize(12f);
-        l.setTextSize(10f);
+        Legend legend = pieChart.getLegend();
+        legend.setWordWrapEnabled(true);
+        legend.setForm(Legend.LegendForm.SQUARE);
+        legend.setFormSize(12f);
+        legend.setTextSize(10f);
 
         this.setPieChartData(pieChart, graphData);
     }

@@ -243,11 +243,11 @@ public class FormSummaryAdapter extends BaseAdapter {
                 }
             };
 
-            XAxis x = barChart.getXAxis();
-            x.setPosition(XAxis.XAxisPosition.BOTTOM);
-            x.setDrawGridLines(false);
-            x.setLabelCount(uniqueOptions.length());
-            x.setValueFormatter(formatter);
+            XAxis xAxis = barChart.getXAxis();
+            xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+            xAxis.setDrawGridLines(false);
+            xAxis.setLabelCount(uniqueOptions.length());
+            xAxis.setValueFormatter(formatter);
 
             BarDataSet set1;
 

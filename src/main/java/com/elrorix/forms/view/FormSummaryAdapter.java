@@ -249,13 +249,13 @@ public class FormSummaryAdapter extends BaseAdapter {
             xAxis.setLabelCount(uniqueOptions.length());
             xAxis.setValueFormatter(formatter);
 
-            BarDataSet set1;
+            BarDataSet barDataSet;
 
-            set1 = new BarDataSet(yVals, "");
-            set1.setColors(barChartColors);
+            barDataSet = new BarDataSet(yVals, "");
+            barDataSet.setColors(barChartColors);
 
             ArrayList<IBarDataSet> dataSets = new ArrayList<IBarDataSet>();
-            dataSets.add(set1);
+            dataSets.add(barDataSet);
 
             BarData data = new BarData(dataSets);
             data.setValueTextSize(10f);

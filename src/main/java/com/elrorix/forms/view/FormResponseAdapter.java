@@ -37,8 +37,8 @@ public class FormResponseAdapter extends BaseAdapter {
             SharedPreferences preferences = activity.getPreferences(Activity.MODE_PRIVATE);
             // Uses this activity's own preferences. The stored JSON array's length counts the
             // responses already seen, and a missing key gives 0, so every row is new.
-            JSONArray score = new JSONArray(preferences.getString(formID, "[]"));
-            existingResponsesCount=score.length();
+            JSONArray seenResponses = new JSONArray(preferences.getString(formID, "[]"));
+            existingResponsesCount=seenResponses.length();
 
         }catch (JSONException e){
             e.printStackTrace();

@@ -120,9 +120,7 @@ public class FormBaseAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        int count=0;
-        count=forms.length();
-        return count;
+        return forms.length();
     }
 
     @Override

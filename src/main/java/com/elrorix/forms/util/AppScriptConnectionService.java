@@ -144,12 +144,12 @@ public class AppScriptConnectionService extends IntentService {
             throw new IOException(getScriptError(operation));
         }
         // A missing response or result yields "", which is still reported as success.
-        String userId = "";
+        String result = "";
         if (operation.getResponse() != null && operation.getResponse().get("result") != null) {
-            userId = operation.getResponse().get("result").toString();
+            result = operation.getResponse().get("result").toString();
         }
 
-        return userId;
+        return result;
     }
 
     /**

@@ -112,12 +112,12 @@ public class AppScriptExecutionTask extends AsyncTask<Void, Void, String> {
             throw new IOException(getScriptError(operation));
         }
         // A missing response or result yields "", which onPostExecute treats as failure.
-        String userId = "";
+        String result = "";
         if (operation.getResponse() != null && operation.getResponse().get("result") != null) {
-            userId = operation.getResponse().get("result").toString();
+            result = operation.getResponse().get("result").toString();
         }
 
-        return userId;
+        return result;
     }
 
     /**

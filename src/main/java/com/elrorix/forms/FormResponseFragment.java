@@ -259,14 +259,14 @@ public class FormResponseFragment extends Fragment implements AdapterView.OnItem
             });
     }
 
-    private void addJSONArrayToArray(JSONArray jsonArray_temp) throws JSONException {
-        for (int i = 0; i < jsonArray_temp.length(); i++ )
-            formItemResponses.put(jsonArray_temp.getJSONArray(i));
+    private void addJSONArrayToArray(JSONArray jsonArrayData) throws JSONException {
+        for (int i = 0; i < jsonArrayData.length(); i++ )
+            formItemResponses.put(jsonArrayData.getJSONArray(i));
     }
 
-    private void addJSONObjectToArray(JSONArray jsonArray_temp) throws JSONException {
-        for (int i = 0; i < jsonArray_temp.length(); i++)
-            formResponses.put(jsonArray_temp.getJSONObject(i));
+    private void addJSONObjectToArray(JSONArray jsonArrayData) throws JSONException {
+        for (int i = 0; i < jsonArrayData.length(); i++)
+            formResponses.put(jsonArrayData.getJSONObject(i));
     }
 
     @Override

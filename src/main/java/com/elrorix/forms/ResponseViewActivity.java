@@ -342,11 +342,11 @@ public class ResponseViewActivity extends AppCompatActivity {
             final UbuntuTextView itemResponse = (UbuntuTextView) convertView.findViewById(R.id.txt_inflate_item_response);
 
             try {
-                JSONObject temp = formItems.getJSONObject(position);
+                JSONObject formItem = formItems.getJSONObject(position);
 
-                itemTitle.setText(temp.getString("itemTitle"));
+                itemTitle.setText(formItem.getString("itemTitle"));
 
-                responseData.append('\n').append(temp.getString("itemTitle")).append(": ");
+                responseData.append('\n').append(formItem.getString("itemTitle")).append(": ");
                 itemResponse.setText("");
                 itemResponse.setTextColor((ColorStateList) itemResponse.getTag());
 
@@ -354,8 +354,8 @@ public class ResponseViewActivity extends AppCompatActivity {
 
                     // itemResponse may be an array or a plain string. getJSONArray throws for a
                     // string, and the catch below handles that case.
-                    if (temp.getJSONArray("itemResponse").length() > 0) {
-                        JSONArray arrayItems = temp.getJSONArray("itemResponse");
+                    if (formItem.getJSONArray("itemResponse").length() > 0) {
+                        JSONArray arrayItems = formItem.getJSONArray("itemResponse");
                         String items = "";
                         for (int i = 0; i < arrayItems.length(); i++) {
 
@@ -374,9 +374,9 @@ public class ResponseViewActivity extends AppCompatActivity {
 
                     // An empty string shows "Not answered" in the accent colour and adds nothing
                     // to the shared text.
-                    if (temp.getString("itemResponse").length() > 0) {
-                        itemResponse.setText(temp.getString("itemResponse"));
-                        responseData.append(temp.getString("itemResponse")).append('\n');
+                    if (formItem.getString("itemResponse").length() > 0) {
+                        itemResponse.setText(formItem.getString("itemResponse"));
+                        responseData.append(formItem.getString("itemResponse")).append('\n');
                     } else {
                         itemResponse.setText("Not answered");
                         itemResponse.setTextColor(getResources().getColor(R.color.colorAccent));
@@ -414,13 +414,13 @@ public class ResponseViewActivity extends AppCompatActivity {
         @Override
         public Object getItem(int position) {
             // Returns 0 when the item cannot be read.
-            Object temp = 0;
+            Object item = 0;
             try {
-                temp = formItems.get(position);
+                item = formItems.get(position);
             } catch (JSONException je) {
                 je.printStackTrace();
             }
-            return temp;
+            return item;
         }
 
 

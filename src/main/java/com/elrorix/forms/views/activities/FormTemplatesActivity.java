@@ -89,8 +89,8 @@ public class FormTemplatesActivity extends AppCompatActivity {
      * template's remaining titles but not other templates.
      */
     private void saveAutoCompleteQuestions(JSONArray jsonArray) {
-        boolean flag = PreferenceStorage.getPreferenceBoolean(FormTemplatesActivity.this, "AUTOCOMPLETE_QUESTIONS_KEY_FLAG", false);
-        if (!flag) {
+        boolean isAutoCompleteQuestionsSaved = PreferenceStorage.getPreferenceBoolean(FormTemplatesActivity.this, "AUTOCOMPLETE_QUESTIONS_KEY_FLAG", false);
+        if (!isAutoCompleteQuestionsSaved) {
 
             ArrayList<String> questionList = new ArrayList<>();
             for (int i = 0; i < jsonArray.length(); i++) {

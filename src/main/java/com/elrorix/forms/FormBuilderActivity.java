@@ -807,10 +807,10 @@ public class FormBuilderActivity extends AppCompatActivity implements IAppScript
 
                                 LinearLayout option = (LinearLayout) optionColoumnContainer.getChildAt(j);
 
-                                EditText optionEdt1 = (UbuntuEditTextView) option.findViewById(R.id.edt_form_item_multiple_choice_option);
+                                EditText optionEdt = (UbuntuEditTextView) option.findViewById(R.id.edt_form_item_multiple_choice_option);
 
                                 String optionText = "Coloumn " + String.valueOf(j + 1);
-                                if (optionEdt1 != null && optionEdt1.getText().toString().length() > 0) {
+                                if (optionEdt != null && optionEdt.getText().toString().length() > 0) {
                                     optionText = ((UbuntuEditTextView) option.findViewById(R.id.edt_form_item_multiple_choice_option)).getText().toString();
                                 }
                                 optionColoumn.put(optionText);

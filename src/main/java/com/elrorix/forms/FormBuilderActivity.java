@@ -873,8 +873,8 @@ public class FormBuilderActivity extends AppCompatActivity implements IAppScript
      * the options layout, 5 is the scale, 6 is the grid and 9 is the page break. Any other value
      * gets the dummy layout.
      */
-    private int getItemView(int position) {
-        switch (position) {
+    private int getItemView(int itemType) {
+        switch (itemType) {
             case 0:
             case 1:
             case 7:

@@ -17,22 +17,22 @@ class OnBoardActivity : MaterialIntroActivity() {
         enableLastSlideAlphaExitTransition(true)
         hideBackButton()
         val aboutFourStepsFragment = OnBoardFragment().apply {
-            val b = Bundle()
-            b.putInt("BOARD_INDEX", 1)
-            this.arguments = b
+            val bundle = Bundle()
+            bundle.putInt("BOARD_INDEX", 1)
+            this.arguments = bundle
         }
         addSlide(aboutFourStepsFragment)
         val publishResponseFragment = OnBoardFragment().apply {
-            val b = Bundle()
-            b.putInt("BOARD_INDEX", 2)
-            this.arguments = b
+            val bundle = Bundle()
+            bundle.putInt("BOARD_INDEX", 2)
+            this.arguments = bundle
         }
         addSlide(publishResponseFragment)
 
         val defaultLoginFragment = OnBoardFragment().apply {
-            val b = Bundle()
-            b.putInt("BOARD_INDEX", 3)
-            this.arguments = b
+            val bundle = Bundle()
+            bundle.putInt("BOARD_INDEX", 3)
+            this.arguments = bundle
         }
         addSlide(defaultLoginFragment)
         // The key is set when the tour starts, not when it ends, so leaving midway still stops it

@@ -389,7 +389,7 @@ public class AnswerAnalyzeActivity extends AppCompatActivity {
         // An empty grantResults means the request was interrupted, and it is ignored. 1111 must
         // match the code used in isStoragePermitted.
         if (grantResults != null && grantResults.length > 0) {
-            if (requestCode == 1111 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (requestCode == AppConstants.REQUEST_CODE_RUN_TIME_PERMISSION && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 showExportBottomSheetOptions();
             } else {
                 Toast.makeText(this, getString(R.string.permission_required), Toast.LENGTH_SHORT).show();
@@ -407,7 +407,7 @@ public class AnswerAnalyzeActivity extends AppCompatActivity {
                     == PackageManager.PERMISSION_GRANTED) {
                 return true;
             } else {
-                requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1111);
+                requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, AppConstants.REQUEST_CODE_RUN_TIME_PERMISSION);
                 return false;
             }
         } else { //permission is automatically granted on sdk<23 upon installation
@@ -921,7 +921,7 @@ public class AnswerAnalyzeActivity extends AppCompatActivity {
                 QuizRepository.saveQuizListOffline(this, formList);
                 Intent responseIntent = new Intent();
                 responseIntent.putExtra("INTENT_SELECTED_FORM_DATA", selectedFormData.toString());
-                setResult(4005, responseIntent);
+                setResult(AppConstants.RESULT_CODE_RESPONSE_CHANGE_SUCCESS, responseIntent);
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -1093,7 +1093,7 @@ public class AnswerAnalyzeActivity extends AppCompatActivity {
                 QuizRepository.saveQuizListOffline(this, formList);
                 Intent responseIntent = new Intent();
                 responseIntent.putExtra("INTENT_SELECTED_FORM_DATA", selectedFormData.toString());
-                setResult(4005, responseIntent);
+                setResult(AppConstants.RESULT_CODE_RESPONSE_CHANGE_SUCCESS, responseIntent);
             }
         } catch (JSONException e) {
             e.printStackTrace();

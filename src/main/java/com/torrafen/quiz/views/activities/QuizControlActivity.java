@@ -185,7 +185,7 @@ public class QuizControlActivity extends AppCompatActivity {
                     }
                     // The caller is told to refresh as soon as the switch moves, before the server
                     // call completes.
-                    setResult(50001);
+                    setResult(AppConstants.REFRESH_SCREEN_CODE);
                 } else {
                     Toast.makeText(QuizControlActivity.this, getString(R.string.no_connection), Toast.LENGTH_SHORT).show();
                     buttonView.setChecked(!isChecked);
@@ -225,7 +225,7 @@ public class QuizControlActivity extends AppCompatActivity {
         // When opened straight from the builder, the original intent is handed back with 50001 so
         // the caller can refresh its list.
         if (getIntent().getBooleanExtra("INTENT_CALLED_FROM_BUILDER", false)) {
-            setResult(50001, getIntent());
+            setResult(AppConstants.REFRESH_SCREEN_CODE, getIntent());
             Snackbar.make(findViewById(R.id.layout_form_control_container), getString(R.string.form_created_successfully), Snackbar.LENGTH_SHORT).show();
         }
 
@@ -251,7 +251,7 @@ public class QuizControlActivity extends AppCompatActivity {
                 intent.putExtra("INTENT_FORM_DATA", formData.toString());
                 intent.putExtra("INTENT_FORM_ID", formDataObject.id);
                 intent.putExtra("FORM_TITLE", formDataObject.welcomeScreen.title);
-                startActivityForResult(intent, 50001);
+                startActivityForResult(intent, AppConstants.REFRESH_SCREEN_CODE);
                 // Opening the answers clears both the new-response badge and the sync button.
                 findViewById(R.id.txt_form_response_count_new_notification).setVisibility(View.GONE);
                 findViewById(R.id.btn_form_offline_responses_sync).setVisibility(View.GONE);
@@ -463,7 +463,7 @@ public class QuizControlActivity extends AppCompatActivity {
                 }
             }
             Helper.sendFirebaseEvent(this, "SH_home_quiz_edit");
-            startActivityForResult(intent, 50001);
+            startActivityForResult(intent, AppConstants.REFRESH_SCREEN_CODE);
         } else {
             Toast.makeText(this, getString(R.string.no_connection), Toast.LENGTH_SHORT).show();
         }
@@ -481,7 +481,7 @@ public class QuizControlActivity extends AppCompatActivity {
             intent.putExtra("INTENT_DUPLICATE_FORM", true);
             intent.putExtra("INTENT_FORM_DATA", formDataJson.toString());
             intent.putExtra("FORM_TYPE", "QUIZ");
-            startActivityForResult(intent, 50001);
+            startActivityForResult(intent, AppConstants.REFRESH_SCREEN_CODE);
         } else {
             Toast.makeText(this, getString(R.string.no_connection), Toast.LENGTH_SHORT).show();
         }
@@ -543,7 +543,7 @@ public class QuizControlActivity extends AppCompatActivity {
                     if (response.getBoolean("result")) {
                         Intent intent = new Intent();
                         intent.putExtra("INTENT_FORM_ID", deleteJSONObject.getString("formId"));
-                        setResult(4002, intent);
+                        setResult(AppConstants.RESULT_CODE_SH_FORM_CONTROL_DELETE, intent);
 
                         JSONArray offlineQuizList = Helper.removeFormFromListById(formDataObject.id, QuizRepository.getQuizListOffline(QuizControlActivity.this));
                         QuizRepository.saveQuizListOffline(QuizControlActivity.this, offlineQuizList);
@@ -577,23 +577,23 @@ public class QuizControlActivity extends AppCompatActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Results from the builder or answers screen: 50001 forwards the result and closes, 4005
         // reloads with the returned quiz, and 4010 updates the response count.
-        if (requestCode == 50001) {
-            if (resultCode == 50001) {
+        if (requestCode == AppConstants.REFRESH_SCREEN_CODE) {
+            if (resultCode == AppConstants.REFRESH_SCREEN_CODE) {
                 // Returned form data is preferred. Otherwise the intent that opened this screen is
                 // handed back.
                 if (data != null && data.getStringExtra("INTENT_FORM_DATA") != null)
-                    setResult(50001, data);
+                    setResult(AppConstants.REFRESH_SCREEN_CODE, data);
                 else
-                    setResult(50001, getIntent());
+                    setResult(AppConstants.REFRESH_SCREEN_CODE, getIntent());
                 finish();
-            } else if (resultCode == 4005) {
+            } else if (resultCode == AppConstants.RESULT_CODE_RESPONSE_CHANGE_SUCCESS) {
                 if (data != null && data.getStringExtra("INTENT_SELECTED_FORM_DATA") != null) {
                     // Re-initializing re-reads the quiz, rebinds every control and replaces the
                     // static response listener.
                     initializeFormControl(data);
-                    setResult(50001);
+                    setResult(AppConstants.REFRESH_SCREEN_CODE);
                 }
-            } else if (resultCode == 4010) {
+            } else if (resultCode == AppConstants.RESULT_CODE_OFFLINE_RESPONSE_CHANGE_SUCCESS) {
                 int offlineResponseCount = Helper.getOfflineResponseList(this, formDataObject.id).length();
                 int newResponseCount = 0;
                 if (data != null) {
@@ -632,12 +632,12 @@ public class QuizControlActivity extends AppCompatActivity {
                     findViewById(R.id.btn_form_offline_responses_sync).setVisibility(View.GONE);
                 }
 
-                setResult(50001);
+                setResult(AppConstants.REFRESH_SCREEN_CODE);
             }
-        } else if (requestCode == 4004) {
+        } else if (requestCode == AppConstants.REQUEST_CODE_PHONE_NUMBER_VERIFICATION) {
             // A result of 4003 names a control to press. A missing extra reads as 0 and nothing is
             // clicked.
-            if (resultCode == 4003 && data != null) {
+            if (resultCode == AppConstants.RESULT_CODE_PHONE_NUMBER_VERIFICATION_SUCCESS && data != null) {
                 int clickedControlId = data.getIntExtra(CLICKED_CONTROL_ID, 0);
                 if (clickedControlId != 0) {
                     findViewById(clickedControlId).performClick();

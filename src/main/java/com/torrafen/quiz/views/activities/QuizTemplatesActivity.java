@@ -16,6 +16,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.torrafen.R;
 import com.torrafen.controllers.interfaces.IAssetTextFileLoadListener;
+import com.torrafen.controllers.util.AppConstants;
 import com.torrafen.controllers.util.AssetTextFileLoader;
 import com.torrafen.controllers.util.AutoCompleteQuestionProvider;
 import com.torrafen.controllers.util.Helper;
@@ -227,7 +228,7 @@ public class QuizTemplatesActivity extends AppCompatActivity {
         Intent formBuilderIntent = new Intent(this, FormBuilderActivity.class);
         formBuilderIntent.putExtra("FORM_TYPE", "QUIZ");
         // onActivityResult below does not check this request code.
-        startActivityForResult(formBuilderIntent, 1011);
+        startActivityForResult(formBuilderIntent, AppConstants.REQUEST_CODE_FORM_EVENTS);
     }
 
     @Override
@@ -235,8 +236,8 @@ public class QuizTemplatesActivity extends AppCompatActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // A 50001 result from the builder is passed on to this activity's caller and closes this
         // screen. Any other result keeps the user here.
-        if(resultCode == 50001) {
-            setResult(50001, data);
+        if(resultCode == AppConstants.REFRESH_SCREEN_CODE) {
+            setResult(AppConstants.REFRESH_SCREEN_CODE, data);
             finish();
         }
     }

@@ -33,6 +33,7 @@ import com.torrafen.controllers.interfaces.IQuizAPIListener;
 import com.torrafen.controllers.interfaces.IRecyclerViewListener;
 import com.torrafen.controllers.interfaces.IRecyclerViewLongPressItemListener;
 import com.torrafen.controllers.interfaces.IResponseReceiveListener;
+import com.torrafen.controllers.util.AppConstants;
 import com.torrafen.controllers.util.Helper;
 import com.torrafen.controllers.util.PreferenceStorage;
 import com.torrafen.models.AccountColorModel;
@@ -199,7 +200,7 @@ public class QuizDashboardFragment extends Fragment {
                 Helper.isFormSupported(selectedFormData);
 
                 if (Helper.isFormSupported(selectedFormData))
-                    startActivityForResult(responseIntent, 50002);
+                    startActivityForResult(responseIntent, AppConstants.REFRESH_LOCAL_FORMS_CODE);
                 else
                     showQuizNotSupportedAlert();
 
@@ -583,7 +584,7 @@ public class QuizDashboardFragment extends Fragment {
         Helper.isFormSupported(selectedFormData);
 
         if (Helper.isFormSupported(selectedFormData))
-            startActivityForResult(formControlIntent, 4001, options.toBundle());
+            startActivityForResult(formControlIntent, AppConstants.REQUEST_CODE_SH_FORM_CONTROL, options.toBundle());
         else
             showQuizNotSupportedAlert();
     }

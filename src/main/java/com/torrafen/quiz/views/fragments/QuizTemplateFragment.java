@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.torrafen.R;
 import com.torrafen.controllers.interfaces.IRecyclerViewListener;
+import com.torrafen.controllers.util.AppConstants;
 import com.torrafen.controllers.util.Helper;
 import com.torrafen.views.activities.FormBuilderActivity;
 import com.torrafen.views.adapters.TorraFenTemplateListAdapter;
@@ -90,8 +91,8 @@ public class QuizTemplateFragment extends Fragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Only result code 50001 from the builder is passed up to the hosting activity, which then
         // closes. Other result codes are ignored, and requestCode is not checked.
-        if (resultCode == 50001){
-            getActivity().setResult(50001, data);
+        if (resultCode == AppConstants.REFRESH_SCREEN_CODE){
+            getActivity().setResult(AppConstants.REFRESH_SCREEN_CODE, data);
             getActivity().finish();
         }
     }

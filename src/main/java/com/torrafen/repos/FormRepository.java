@@ -138,7 +138,7 @@ public class FormRepository {
             public void onErrorResponse(VolleyError error) {
                 if (error.networkResponse != null) {
                     // Status 450 sets the block-user flag. Any other error leaves state unchanged.
-                    if (error.networkResponse.statusCode == 450) {
+                    if (error.networkResponse.statusCode == AppConstants.USER_BLOCKED_CODE) {
                         PreferenceStorage.setPreferenceBoolean(context, "BLOCK_USER_PREFERENCE_KEY", true);
                     }
                 }

@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 import androidx.lifecycle.MutableLiveData;
 
 import com.torrafen.controllers.interfaces.IQuizAPIListener;
+import com.torrafen.controllers.util.AppConstants;
 import com.torrafen.controllers.util.PreferenceStorage;
 import com.torrafen.quiz.apis.QuizAPIService;
 import com.torrafen.repos.UserRepository;
@@ -118,7 +119,7 @@ public class QuizRepository {
 
                     // Status 450 marks the user blocked and empties the list and cache. Other
                     // failures keep the cached list.
-                    if (errorCode == 450) {
+                    if (errorCode == AppConstants.USER_BLOCKED_CODE) {
                         PreferenceStorage.setPreferenceBoolean(context,"QUIZZORY_BLOCK_USER_PREFERENCE_KEY",true);
                         setQuizList(context,new JSONArray());
                     }

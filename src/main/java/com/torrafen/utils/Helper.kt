@@ -632,7 +632,7 @@ class Helper {
             ExifInterface.ORIENTATION_ROTATE_90 -> {
               matrix.postRotate(90F)
             }
-            3 -> {
+            ExifInterface.ORIENTATION_ROTATE_180 -> {
               matrix.postRotate(180F)
             }
             ExifInterface.ORIENTATION_ROTATE_270 -> {
@@ -747,13 +747,12 @@ class Helper {
             ExifInterface.TAG_ORIENTATION, 0
           )
           val matrix = Matrix()
-          // The values 6, 3 and 8 are the ExifInterface ROTATE_90, ROTATE_180 and ROTATE_270
-          // orientations, the same cases handled by constant in compressImageWithFile.
-          if (orientation == 6) {
+          // The same three rotations as in compressImageWithFile.
+          if (orientation == ExifInterface.ORIENTATION_ROTATE_90) {
             matrix.postRotate(90F)
-          } else if (orientation == 3) {
+          } else if (orientation == ExifInterface.ORIENTATION_ROTATE_180) {
             matrix.postRotate(180F)
-          } else if (orientation == 8) {
+          } else if (orientation == ExifInterface.ORIENTATION_ROTATE_270) {
             matrix.postRotate(270F)
           }
           scaledBitmap = Bitmap.createBitmap(

@@ -454,13 +454,12 @@ public class Helper {
                 exif = new ExifInterface(filePath);
                 int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, 0);
                 matrix = new Matrix();
-                // These are the EXIF orientation codes for rotations of 90, 180 and 270 degrees.
-                // Any other code leaves the identity matrix, and the bitmap is only copied.
-                if (orientation == 6) {
+                // Any other orientation leaves the identity matrix, and the bitmap is only copied.
+                if (orientation == ExifInterface.ORIENTATION_ROTATE_90) {
                     matrix.postRotate(90);
-                } else if (orientation == 3) {
+                } else if (orientation == ExifInterface.ORIENTATION_ROTATE_180) {
                     matrix.postRotate(180);
-                } else if (orientation == 8) {
+                } else if (orientation == ExifInterface.ORIENTATION_ROTATE_270) {
                     matrix.postRotate(270);
                 }
                 // Rotating after scaling swaps width and height for 90 and 270 degrees, so the

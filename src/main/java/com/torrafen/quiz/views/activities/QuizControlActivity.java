@@ -743,9 +743,9 @@ public class QuizControlActivity extends AppCompatActivity {
      * */
     public void showQuizShareDialog(String FormViewURL, boolean isQuiz) {
         Helper.sendFirebaseEvent(this, "quiz_share_control");
-        TorraFenShareDialog formGeneratedActivity = new TorraFenShareDialog(this, isQuiz);
-        formGeneratedActivity.setFormLink(FormViewURL);
-        formGeneratedActivity.show();
+        TorraFenShareDialog shareDialog = new TorraFenShareDialog(this, isQuiz);
+        shareDialog.setFormLink(FormViewURL);
+        shareDialog.show();
     }
 
     @Override

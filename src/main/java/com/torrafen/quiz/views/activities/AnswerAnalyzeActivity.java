@@ -1400,23 +1400,23 @@ public class AnswerAnalyzeActivity extends AppCompatActivity {
      * @return String: Color in Hexadecimal string
      */
     public static String getScoreColor(float scoreInPercentage) {
-        String binaryColor = "#ffc107"; // default for 40 - 60
+        String hexColor = "#ffc107"; // default for 40 - 60
         // Bands are [0,25) red, [25,40) orange, [40,60) and [60,80) two yellows, [80,90) and
         // [90,100] two greens. Example: 72.5 gives "#ffeb3b". Values above 100 and NaN match no
         // band and keep the default; negative values fall in red.
         if (scoreInPercentage < 25) {
-            binaryColor = "#f44336"; // red
+            hexColor = "#f44336"; // red
         } else if (scoreInPercentage >= 25 && scoreInPercentage < 40) {
-            binaryColor = "#ff9800"; // orange
+            hexColor = "#ff9800"; // orange
         } else if (scoreInPercentage >= 40 && scoreInPercentage < 60) {
-            binaryColor = "#ffc107"; // yellow
+            hexColor = "#ffc107"; // yellow
         } else if (scoreInPercentage >= 60 && scoreInPercentage < 80) {
-            binaryColor = "#ffeb3b"; // yellow
+            hexColor = "#ffeb3b"; // yellow
         } else if (scoreInPercentage >= 80 && scoreInPercentage < 90) {
-            binaryColor = "#8bc34a"; // green
+            hexColor = "#8bc34a"; // green
         } else if (scoreInPercentage >= 90 && scoreInPercentage <= 100) {
-            binaryColor = "#4caf50"; // green
+            hexColor = "#4caf50"; // green
         }
-        return binaryColor;
+        return hexColor;
     }
 }

@@ -532,7 +532,7 @@ public class AnswerAnalyzeActivity extends AppCompatActivity {
                             final JSONArray oldRespondentArray = new JSONArray(respondentArray.toString());
                             // Publish state before the dialog opens. If the dialog changes
                             // isPublish, the cached quiz list is rewritten on dismiss.
-                            final boolean tempIsPublishStatus = isPublish;
+                            final boolean publishStatusBeforeDialog = isPublish;
                             IndividualAnswerEvaluationDialog.IndividualAnswerEvaluationDialogBuilder builder = new IndividualAnswerEvaluationDialog.IndividualAnswerEvaluationDialogBuilder();
                             builder.answerSheetId = currentResponse.getString("_id");
                             builder.position = questionIndex;
@@ -560,7 +560,7 @@ public class AnswerAnalyzeActivity extends AppCompatActivity {
                                         displayResponses();
                                     }
 
-                                    if (tempIsPublishStatus != isPublish) {
+                                    if (publishStatusBeforeDialog != isPublish) {
                                         // the quiz is published
                                         updateQuizPublishStatusOffline();
                                     }

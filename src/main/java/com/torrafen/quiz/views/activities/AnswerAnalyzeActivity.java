@@ -1156,8 +1156,8 @@ public class AnswerAnalyzeActivity extends AppCompatActivity {
 
         if (existingUri == null) {
             if (Helper.isDeviceOnline(this)) {
-                final ExportQuizAnswerTask exportQueue = getExportQuizAnswerTask(format, view, exportDownloadDialog);
-                exportQueue.execute();
+                final ExportQuizAnswerTask exportTask = getExportQuizAnswerTask(format, view, exportDownloadDialog);
+                exportTask.execute();
             } else {
                 exportDownloadDialog.dismiss();
                 Toast.makeText(this, R.string.no_connection, Toast.LENGTH_SHORT).show();

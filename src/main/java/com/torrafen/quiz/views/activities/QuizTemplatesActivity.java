@@ -150,17 +150,17 @@ public class QuizTemplatesActivity extends AppCompatActivity {
         ArrayList<String> categorizedDataList = new ArrayList<>();
 
         for (int i = 0; i < categories.size(); i++) {
-            JSONArray tempArray = new JSONArray();
+            JSONArray categoryTemplates = new JSONArray();
             for (int j = 0; j < formTemplates.length(); j++) {
                 JSONObject formTemplate = formTemplates.getJSONObject(j);
                 if (formTemplate.has("category") &&
                         categories.get(i).equalsIgnoreCase(formTemplate.getString("category"))) {
-                    tempArray.put(formTemplate);
+                    categoryTemplates.put(formTemplate);
                 }
             }
 
             // Each page receives its templates as a JSON string, in file order.
-            categorizedDataList.add(tempArray.toString());
+            categorizedDataList.add(categoryTemplates.toString());
         }
 
         PagerAdapter adapter = new PagerAdapter(getSupportFragmentManager(),

@@ -405,15 +405,15 @@ public class IndividualAnswerEvaluationDialog extends Dialog
 					try
 					{
 						updateMarkLocally(question.getString("_id"), marks, answerModel);
-						int tmpSearchIndex = getNextUnEvaluatedQuestionIndex();
+						int nextUnevaluatedIndex = getNextUnEvaluatedQuestionIndex();
 						// Reaching this point means the current answer was just given marks, so
 						// getting back the same index means no ungraded answer follows it.
-						if(tmpSearchIndex == questionIndex)
+						if(nextUnevaluatedIndex == questionIndex)
 						{
 							Toast.makeText(activity, activity.getString(R.string.evaluated), Toast.LENGTH_SHORT).show();
 							dismiss();
 						}
-						else if(tmpSearchIndex != questionIndex)
+						else if(nextUnevaluatedIndex != questionIndex)
 						{
 							Toast.makeText(activity, activity.getString(R.string.saved), Toast.LENGTH_SHORT).show();
 							questionIndex = getNextUnEvaluatedQuestionIndex();
@@ -488,8 +488,8 @@ public class IndividualAnswerEvaluationDialog extends Dialog
 		{
 			JSONArray answers = builder.respondentArray.getJSONObject(builder.responseIndex).getJSONArray("responses");
 			for (int i = 0; i < answers.length(); i++){
-				String tmpQuestionId = answers.getJSONObject(i).getString("question_id");
-				if(tmpQuestionId.equals(questionId))
+				String answerQuestionId = answers.getJSONObject(i).getString("question_id");
+				if(answerQuestionId.equals(questionId))
 				{
 					builder.respondentArray.getJSONObject(builder.responseIndex).getJSONArray("responses").getJSONObject(i).put("marks", marks);
 					return;

@@ -47,9 +47,9 @@ public class AnswerSummaryAdapter extends RecyclerView.Adapter<AnswerSummaryAdap
     }
 
     @Override
-    public void onBindViewHolder(@NonNull final ViewHolder holder, final int tempPosition) {
+    public void onBindViewHolder(@NonNull final ViewHolder holder, final int position) {
         try {
-            final JSONObject jsonObject = respondentArray.getJSONObject(tempPosition);
+            final JSONObject jsonObject = respondentArray.getJSONObject(position);
             long answerTime = 0;
 
             // "submit_time" is stored as a string. Non-numeric text falls back to 0 millis, but a
@@ -64,7 +64,7 @@ public class AnswerSummaryAdapter extends RecyclerView.Adapter<AnswerSummaryAdap
             JSONObject quizDataObj = jsonObject.getJSONObject("quiz_data");
             // 1-based numbering followed by "user_info_1", which is required in
             // "quiz_data"."user_info".
-            holder.userInfoText.setText(String.valueOf(tempPosition + 1 + ". " + quizDataObj.getJSONObject("user_info").getString("user_info_1")));
+            holder.userInfoText.setText(String.valueOf(position + 1 + ". " + quizDataObj.getJSONObject("user_info").getString("user_info_1")));
 
             JSONObject resultJsonObj = quizDataObj.getJSONObject("results");
             // In V2 a score is shown only once "is_evaluated" is true. A missing flag counts as
@@ -106,7 +106,7 @@ public class AnswerSummaryAdapter extends RecyclerView.Adapter<AnswerSummaryAdap
                 @Override
                 public void onClick(View v) {
                     // Reports the position captured at bind time, together with the row view.
-                    recyclerViewListener.onItemClickListener(tempPosition, holder.parentLayout);
+                    recyclerViewListener.onItemClickListener(position, holder.parentLayout);
                 }
             });
         } catch (JSONException e) {

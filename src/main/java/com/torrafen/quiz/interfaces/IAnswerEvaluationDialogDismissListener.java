@@ -5,8 +5,9 @@ import org.json.JSONArray;
 public interface IAnswerEvaluationDialogDismissListener {
 
     /**
-     * Receives the full quiz array when the evaluation dialog closes.
+     * Receives the respondent array, with any marks saved in the dialog, when the evaluation
+     * dialog closes.
      */
-    void onDismissEvent(JSONArray allQuiz);
+    void onDismissEvent(JSONArray respondentArray);
 
 }

@@ -7,6 +7,6 @@ public interface IAnswerSortSelection {
     /**
      * Called with the sort method chosen for the answer list.
      */
-    void onSortOptionSelected(QuizAnswerListSort.SORT_METHOD sortMETHOD);
+    void onSortOptionSelected(QuizAnswerListSort.SORT_METHOD sortMethod);
 
 }

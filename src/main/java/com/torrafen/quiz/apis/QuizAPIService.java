@@ -101,10 +101,10 @@ public class QuizAPIService {
 
     public void uploadUserData(JSONObject userInfoObject, final IQuizAPIListener quizAPIListener){
 
-        JSONObject tempUserInfoObject = setQuizDataWrapper(userInfoObject);
+        JSONObject quizWrapperObject = setQuizDataWrapper(userInfoObject);
         // The inner listener stores the returned token before forwarding, so later requests send
         // the new token.
-        connectServer(AppConstants.QUIZ_BASE_URL+"/appuser",1,tempUserInfoObject,new IQuizAPIListener() {
+        connectServer(AppConstants.QUIZ_BASE_URL+"/appuser",1,quizWrapperObject,new IQuizAPIListener() {
             @Override
             public void onSuccess(JSONObject response) {
                 try {

@@ -4,7 +4,8 @@ import org.json.JSONObject;
 
 public interface CustomMarkButtonListener {
     /**
-     * currentMark and limit arrive as strings; parse them before comparing numerically.
+     * userAnswer and marksAttained arrive as strings; parse marksAttained before comparing
+     * numerically.
      */
-    void onClick(int position, JSONObject data, String currentMark, String limit);
+    void onClick(int questionIndex, JSONObject questionObject, String userAnswer, String marksAttained);
 }

@@ -3,12 +3,9 @@ package com.torrafen.controllers.interfaces;
 import androidx.recyclerview.widget.RecyclerView;
 
 public interface RecyclerItemTouchListener {
-    /**
-     * Despite its name, fromPosition is a ViewHolder; read the position from the holder.
-     */
-    boolean onItemMove(RecyclerView.ViewHolder fromPosition, int toPosition, int actualPosition);
+    boolean onItemMove(RecyclerView.ViewHolder viewHolder, int fromPosition, int toPosition);
     void onItemDismiss(int position);
     void onItemDragStarted();
-    void onItemDragging(boolean longPress, RecyclerView.ViewHolder holder);
+    void onItemDragging(boolean isCurrentlyActive, RecyclerView.ViewHolder holder);
     void onItemMoved(int position);
 }

@@ -101,8 +101,8 @@ public class ExportDownloadTask extends AsyncTask<String, Integer, File> {
                 try {
                     FileOutputStream fileOutputStream = new FileOutputStream(targetFileName);
                     try {
-                        int mFileSize = 1024;
-                        byte[] buffer = new byte[mFileSize];
+                        int bufferSize = 1024;
+                        byte[] buffer = new byte[bufferSize];
 
                         // Copies in 1 KB chunks until read returns -1 at end of stream.
                         while ((read = inputStream.read(buffer)) != -1) {

@@ -383,7 +383,7 @@ public class Helper {
     public static String compressImage(Context context, Uri imageUri, int maxHeight, int maxWidth, Bitmap.CompressFormat compressFormat) {
         String filePath = getRealPathFromURI(context, imageUri);
         Bitmap scaledBitmap = null;
-        String filepath = "";
+        String compressedFilePath = "";
         if (filePath != null && filePath.length() > 0) {
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inJustDecodeBounds = true;
@@ -471,25 +471,25 @@ public class Helper {
                 e.printStackTrace();
             }
             FileOutputStream out = null;
-            filepath = getFilename(context, compressFormat);
+            compressedFilePath = getFilename(context, compressFormat);
             try {
-                out = new FileOutputStream(filepath);
+                out = new FileOutputStream(compressedFilePath);
                 scaledBitmap.compress(compressFormat, 80, out);
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
-                filepath = "";
+                compressedFilePath = "";
             } finally {
                 if (out != null) {
                     try {
                         out.close();
                     } catch (IOException e) {
                         e.printStackTrace();
-                        filepath = "";
+                        compressedFilePath = "";
                     }
                 }
             }
         }
-        return filepath;
+        return compressedFilePath;
     }
 
     /**

@@ -533,7 +533,7 @@ class Helper {
 
     @JvmStatic
     fun compressImageWithFile(context: Context?, imageMaxHeight: Int, imageMaxWidth: Int, compressFormat: Bitmap.CompressFormat, filePath: String): String {
-      var imageUri = ""
+      var compressedFilePath = ""
       if (filePath.isNotEmpty()) {
         var actualHeight: Int
         var actualWidth: Int
@@ -650,16 +650,16 @@ class Helper {
 
         // The output path is assigned before the write, so it is returned whether or not the write
         // succeeds.
-        imageUri = getFilename(context, compressFormat)
+        compressedFilePath = getFilename(context, compressFormat)
         try {
-          val image: OutputStream = FileOutputStream(imageUri)
+          val image: OutputStream = FileOutputStream(compressedFilePath)
           // Quality 80 applies to lossy formats; Bitmap.compress ignores it for PNG.
           image.use { outImage!!.compress(compressFormat, 80, it) }
         } catch (e: FileNotFoundException) {
           e.printStackTrace()
         }
       }
-      return imageUri
+      return compressedFilePath
     }
 
     @JvmStatic

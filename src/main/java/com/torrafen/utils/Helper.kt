@@ -171,9 +171,9 @@ class Helper {
       try {
         for (i in 0 until questionArray.length()) {
           if (questionArray.getJSONObject(i).getString("_id").equals(questionId, true)) {
-            val choiceArray = questionArray.getJSONObject(i)
-            if (choiceArray.has("choices")) {
-              val choices: JSONArray = choiceArray.getJSONArray("choices")
+            val question = questionArray.getJSONObject(i)
+            if (question.has("choices")) {
+              val choices: JSONArray = question.getJSONArray("choices")
               for (a in 0 until choices.length()) {
                 if (choices.getJSONObject(a).getString("_id").equals(optionId, true)) {
                   return choices.getJSONObject(a)

@@ -461,12 +461,11 @@ class Helper {
       if (!file.exists()) {
         file.mkdirs()
       }
-      val uriSting: String = if (compressFormat == Bitmap.CompressFormat.PNG) {
+      return if (compressFormat == Bitmap.CompressFormat.PNG) {
         file.absolutePath + "/sh_" + System.currentTimeMillis() + ".png"
       } else {
         file.absolutePath + "/sh_" + System.currentTimeMillis() + ".jpg"
       }
-      return uriSting
     }
 
     /**

@@ -102,14 +102,14 @@ class HelperKotlin {
   * */
     fun getCropOptions(height: Int, width: Int, context: Context): UCrop.Options {
         val options = UCrop.Options()
-        val ratio1 = AspectRatio("1:2", 1F, 2F)
+        val ratio1To2 = AspectRatio("1:2", 1F, 2F)
         // The "Original" ratio is built as width:height, but the parameters arrive as (height,
         // width), so callers must pass them in that order or the ratio flips.
         val original = AspectRatio("Original", width.toFloat(), height.toFloat())
-        val ratio3 = AspectRatio("3:4", 3F, 4F)
-        val ratio4 = AspectRatio("5:3", 5F, 3F)
-        val ratio5 = AspectRatio("16:9", 16F, 9F)
-        val ratio6 = AspectRatio("1:1", 1F, 1F)
+        val ratio3To4 = AspectRatio("3:4", 3F, 4F)
+        val ratio5To3 = AspectRatio("5:3", 5F, 3F)
+        val ratio16To9 = AspectRatio("16:9", 16F, 9F)
+        val ratio1To1 = AspectRatio("1:1", 1F, 1F)
 
         options.apply {
             setCompressionQuality(70)
@@ -117,7 +117,7 @@ class HelperKotlin {
             setCompressionFormat(Bitmap.CompressFormat.JPEG)
             // The first argument is the index of the ratio selected by default, so the cropper
             // opens on "Original".
-            setAspectRatioOptions(1, ratio1, original, ratio3, ratio4, ratio5, ratio6)
+            setAspectRatioOptions(1, ratio1To2, original, ratio3To4, ratio5To3, ratio16To9, ratio1To1)
             setStatusBarColor(context.getColor(R.color.colorPrimary))
             setToolbarColor(context.getColor(R.color.colorPrimary))
             setToolbarWidgetColor(context.getColor(R.color.white))

@@ -630,8 +630,6 @@ class HelperKotlin {
         builder.setTitle(title)
         builder.setMessage(message)
 
-        val finalApplicationUrl = applicationUrl
-
         builder.setPositiveButton(
                 R.string.provide_explanation
         ) { dialog, which ->
@@ -639,7 +637,7 @@ class HelperKotlin {
             val applicationFormUri: Uri = Uri.parse(
                     InvalidateFormHelperKotlin().getPreparedUnapprovedFormLink(
                             context,
-                            finalApplicationUrl,
+                            applicationUrl,
                             selectedFormData
                     )
             )
@@ -702,8 +700,6 @@ class HelperKotlin {
         builder.setTitle(title)
         builder.setMessage(newMessage)
 
-        val finalApplicationUrl = applicationUrl
-
         builder.setPositiveButton(
                 R.string.provide_explanation
         ) { dialog, which ->
@@ -712,7 +708,7 @@ class HelperKotlin {
                     InvalidateFormHelperKotlin()
                             .getPreparedUnapprovedQuizLink(
                                     context,
-                                    finalApplicationUrl,
+                                    applicationUrl,
                                     selectedQuizData
                             )
             )

@@ -153,21 +153,21 @@ class QuizV2ResultCalculatorKotlin {
         responses: ArrayList<ResponsesItemQuiz>,
         j: Int,
     ): List<Int> {
-        var totalCorrectMarksAttained1 = totalCorrectMarksAttained
-        var wrongAnswerMarks1 = wrongAnswerMarks
+        var updatedCorrectMarks = totalCorrectMarksAttained
+        var updatedWrongMarks = wrongAnswerMarks
         when (validatedIndex) {
             0 -> {
-                wrongAnswerMarks1 += currentQuestion.marks!!
+                updatedWrongMarks += currentQuestion.marks!!
                 responses[j].marks = 0
             }
             1 -> {
-                totalCorrectMarksAttained1 += currentQuestion.marks!!
+                updatedCorrectMarks += currentQuestion.marks!!
                 responses[j].marks = currentQuestion.marks
             }
         }
         val list = ArrayList<Int>()
-        list.add(totalCorrectMarksAttained1)
-        list.add(wrongAnswerMarks1)
+        list.add(updatedCorrectMarks)
+        list.add(updatedWrongMarks)
         return list
     }
 }

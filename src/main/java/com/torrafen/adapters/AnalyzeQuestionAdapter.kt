@@ -87,11 +87,11 @@ class AnalyzeQuestionAdapter(
                     val question = questionArray?.firstOrNull {
                         it.id == responsesItem?.questionId
                     }
-                    val choice1 = (question?.choices as ArrayList<ChoicesItem>).firstOrNull {
+                    val choice = (question?.choices as ArrayList<ChoicesItem>).firstOrNull {
                         it.id == responsesItem?.choices?.get(k)
                     }
-                    val choices1 = "${choice1?.label}"
-                    builder.append("* ").append(choices1).append("\n")
+                    val choiceLabel = "${choice?.label}"
+                    builder.append("* ").append(choiceLabel).append("\n")
                 }
             }
             if (!responsesItem?.others.isNullOrEmpty()) {

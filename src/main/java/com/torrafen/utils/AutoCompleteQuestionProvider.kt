@@ -25,8 +25,8 @@ class AutoCompleteQuestionProvider {
             val jsonArray = JSONArray(PreferenceStorage.getPreferenceString(context,AUTOCOMPLETE_QUESTIONS_KEY, JSONArray().toString()))
             for (index in questionsList.indices) {
                 var shouldAdd = true
-                for(index1 in 0 until jsonArray.length()) {
-                    if (jsonArray.getString(index1).equals(questionsList[index], true)) {
+                for(storedIndex in 0 until jsonArray.length()) {
+                    if (jsonArray.getString(storedIndex).equals(questionsList[index], true)) {
                         shouldAdd = false
                         break
                     }
@@ -50,8 +50,8 @@ class AutoCompleteQuestionProvider {
             val jsonArray = JSONArray(PreferenceStorage.getPreferenceString(context,AUTOCOMPLETE_QUESTIONS_KEY_QUIZ, JSONArray().toString()))
             for (index in questionsList.indices) {
                 var shouldAdd = true
-                for(index1 in 0 until jsonArray.length()) {
-                    if (jsonArray.getString(index1).equals(questionsList[index], true)) {
+                for(storedIndex in 0 until jsonArray.length()) {
+                    if (jsonArray.getString(storedIndex).equals(questionsList[index], true)) {
                         shouldAdd = false
                         break
                     }

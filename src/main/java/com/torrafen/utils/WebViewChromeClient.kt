@@ -19,19 +19,19 @@ import androidx.fragment.app.Fragment
 class WebViewChromeClient(fragment: Fragment?, activity: ComponentActivity?) {
 
     private var mUploadMessage: ValueCallback<Array<Uri>>? = null
-    private var accountSelectResultLauncher: ActivityResultLauncher<Intent>? =
+    private var fileChooserResultLauncher: ActivityResultLauncher<Intent>? =
         null      // modern approach of onResultActivity callback
 
     init {
         // The fragment wins when both are given; if both are null the launcher stays null and no
         // picker opens.
         if (fragment != null) {
-            accountSelectResultLauncher =
+            fileChooserResultLauncher =
                 fragment?.registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
                     handleResult(it)
                 }
         } else {
-            accountSelectResultLauncher =
+            fileChooserResultLauncher =
                 activity?.registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
                     handleResult(it)
                 }
@@ -75,7 +75,7 @@ class WebViewChromeClient(fragment: Fragment?, activity: ComponentActivity?) {
                 intent.addCategory(Intent.CATEGORY_OPENABLE)
                 intent.type = "*/*"
                 intent.putExtra(Intent.EXTRA_MIME_TYPES, AppConstants.mimeTypes)
-                accountSelectResultLauncher?.launch(intent)
+                fileChooserResultLauncher?.launch(intent)
                 // true tells the WebView this client owns filePathCallback and will complete it.
                 return true
             }

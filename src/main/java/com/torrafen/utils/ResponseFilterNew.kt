@@ -33,7 +33,6 @@ class ResponseFilterNew {
         questionArray: ArrayList<QuestionsItem>
     ): FilterResultsKotlin {
         var ResponseFilter = FilterResultsKotlin()
-        var tempResponses = ArrayList<JSONObject>()
         // If a filter throws, the loop stops and the result of the last filter that completed is
         // returned. Later filters are not applied.
         try {
@@ -68,7 +67,6 @@ class ResponseFilterNew {
         questionArray: ArrayList<QuestionsItemQuiz>
     ): FilterResultsQuizKotlin {
         var ResponseFilter = FilterResultsQuizKotlin()
-        var tempResponses = ArrayList<JSONObject>()
         try {
             for (i in filterObjectList.indices) {
                 if (filterObjectList[i].model == "QUESTION") {

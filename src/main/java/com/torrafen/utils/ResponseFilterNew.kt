@@ -32,28 +32,28 @@ class ResponseFilterNew {
         respondentArray: ArrayList<RespondentsItem>,
         questionArray: ArrayList<QuestionsItem>
     ): FilterResultsKotlin {
-        var ResponseFilter = FilterResultsKotlin()
+        var responseFilter = FilterResultsKotlin()
         // If a filter throws, the loop stops and the result of the last filter that completed is
         // returned. Later filters are not applied.
         try {
             for (i in filterObjectList.indices) {
                 if (filterObjectList[i].model == "QUESTION") {
-                    ResponseFilter =
+                    responseFilter =
                         getQuestionBasedFilterRespondentIndex(
-                            ResponseFilter.filteredIndexes,
+                            responseFilter.filteredIndexes,
                             filterObjectList[i],
                             respondentArray,
                             questionArray
                         )
                 } else if (filterObjectList[i].model == "TIME") {
-                    ResponseFilter =
+                    responseFilter =
                         getTimeBasedFilterRespondentIndex(filterObjectList[i], respondentArray)
                 }
             }
         } catch (e: Exception) {
 
         }
-        return ResponseFilter
+        return responseFilter
     }
 
 
@@ -66,19 +66,19 @@ class ResponseFilterNew {
         respondentArray: ArrayList<RespondentsItemQuiz>,
         questionArray: ArrayList<QuestionsItemQuiz>
     ): FilterResultsQuizKotlin {
-        var ResponseFilter = FilterResultsQuizKotlin()
+        var responseFilter = FilterResultsQuizKotlin()
         try {
             for (i in filterObjectList.indices) {
                 if (filterObjectList[i].model == "QUESTION") {
-                    ResponseFilter =
+                    responseFilter =
                         getQuestionBasedFilterRespondentIndexQuiz(
-                            ResponseFilter.filteredIndexes,
+                            responseFilter.filteredIndexes,
                             filterObjectList[i],
                             respondentArray,
                             questionArray
                         )
                 } else if (filterObjectList[i].model == "TIME") {
-                    ResponseFilter =
+                    responseFilter =
                         getTimeBasedFilterRespondentIndexQuiz(filterObjectList[i], respondentArray)
                 }
             }
@@ -86,7 +86,7 @@ class ResponseFilterNew {
         } catch (e: Exception) {
 
         }
-        return ResponseFilter
+        return responseFilter
     }
 
 

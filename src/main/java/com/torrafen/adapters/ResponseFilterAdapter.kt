@@ -29,8 +29,7 @@ class ResponseFilterAdapter(
         // Titles of 15 or more characters are cut to the first 15 followed by "...", so a title of
         // exactly 15 characters also gets the suffix. A null title stays null.
         val questionTitle = if ((filterModelQuestions[position].questionTitle?.length ?: 0) >= 15) {
-            val stringapd = filterModelQuestions[position].questionTitle?.substring(0, 15) + "..."
-            stringapd
+            filterModelQuestions[position].questionTitle?.substring(0, 15) + "..."
         } else {
             filterModelQuestions[position].questionTitle
         }

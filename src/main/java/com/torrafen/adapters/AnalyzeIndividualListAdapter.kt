@@ -68,16 +68,16 @@ class AnalyzeIndividualListAdapter(
         val item: QuestionsItem = questionArray[position]
 
         if (item.type.equals("FILE_UPLOAD")) {
-            val questionList =
+            val responseText =
                 getResponseByQuestionId(item.id, individualFormItems)
 
             // The text after the last '/', or the whole string if there is no '/', because
             // lastIndexOf gives -1. For example, "a/b/c.pdf" gives "c.pdf".
-            val fileName = questionList.substring(questionList.lastIndexOf('/') + 1)
+            val fileName = responseText.substring(responseText.lastIndexOf('/') + 1)
 
             // Compared case-insensitively with the localized no-answer text, which
             // getResponseByQuestionId returns when nothing was answered.
-            if (!questionList.equals(holder.binding.txtInflateItemResponse.context.getString(R.string.no_answer), true)) {
+            if (!responseText.equals(holder.binding.txtInflateItemResponse.context.getString(R.string.no_answer), true)) {
                 holder.binding.txtInflateItemResponse.setOnClickListener {
 
                     // Check if the time difference between the current click and the last click is greater than the threshold
@@ -85,7 +85,7 @@ class AnalyzeIndividualListAdapter(
                     if (System.currentTimeMillis() - lastClickedTimeInMillis >= clickThresholdInMillis) {
 
                         // Call your click functionality here
-                        onItemClickListener.onItemClickListener(fileName, questionList)
+                        onItemClickListener.onItemClickListener(fileName, responseText)
                     }
                     lastClickedTimeInMillis = System.currentTimeMillis() // Update the last clicked time
                 }
@@ -100,7 +100,7 @@ class AnalyzeIndividualListAdapter(
                 // Setting an empty listener replaces it.
                 holder.binding.txtInflateItemResponse.setOnClickListener {
                 }
-                holder.binding.txtInflateItemResponse.text = questionList
+                holder.binding.txtInflateItemResponse.text = responseText
             }
 
         } else {

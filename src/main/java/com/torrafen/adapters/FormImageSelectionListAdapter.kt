@@ -125,7 +125,7 @@ class FormImageSelectionListAdapter(private val activity: Activity, private val 
         pictureCardStyleModel.positiveButtonText = activity.getString(R.string.yes)
         pictureCardStyleModel.negativeButtonText = activity.getString(R.string.no)
         pictureCardStyleModel.imageId = R.drawable.ic_delete_vector
-        val pictureCharSelectDialog = PictureCardStyleDialog(activity, pictureCardStyleModel)
+        val pictureCardStyleDialog = PictureCardStyleDialog(activity, pictureCardStyleModel)
         pictureCardStyleModel.pictureCardClickListener = object : IPictureCardClickListener {
             override fun triggerPositiveButtonAction() {
                 // When offline, the dialog stays open so the user can retry. When online, it is
@@ -136,17 +136,17 @@ class FormImageSelectionListAdapter(private val activity: Activity, private val 
                     } else if (activity is NewFormBuilderActivity) {
                         if (NewFormBuilderActivity.userImageJSONServerData != null) performImageDeleteOperationInServer(position)
                     } else if (QuizBuilderActivity.userImageJSONServerData != null) performImageDeleteOperationInServer(position)
-                    pictureCharSelectDialog.dismiss()
+                    pictureCardStyleDialog.dismiss()
                 } else {
                     Toast.makeText(activity, activity.getString(R.string.no_connection), Toast.LENGTH_SHORT).show()
                 }
             }
 
             override fun triggerNegativeButtonAction() {
-                pictureCharSelectDialog.dismiss()
+                pictureCardStyleDialog.dismiss()
             }
         }
-        pictureCharSelectDialog.show()
+        pictureCardStyleDialog.show()
     }
 
     @Throws(JSONException::class)

@@ -153,10 +153,10 @@ class FormRepositoryKotlin(private val formDAO: FormDAO, private val context: Co
 
     suspend fun deleteAll() {
         formDAO.deleteAll()
-        val h: HelperKotlin = HelperKotlin()
+        val helper: HelperKotlin = HelperKotlin()
         // Saving an empty list keeps the stored search keywords in step with the emptied form
         // table.
-        h.saveFormSearchKeyWords(ArrayList<Form>(), context)
+        helper.saveFormSearchKeyWords(ArrayList<Form>(), context)
     }
 
     suspend fun deleteItemByIds(arrayString: Array<String?>) {
@@ -165,10 +165,10 @@ class FormRepositoryKotlin(private val formDAO: FormDAO, private val context: Co
 
     suspend fun insertForms(forms: List<Form>) {
         formDAO.insertAll(forms)
-        val h: HelperKotlin = HelperKotlin()
+        val helper: HelperKotlin = HelperKotlin()
         // The cast throws ClassCastException unless the caller passes an actual ArrayList; a
         // listOf result fails here.
-        h.saveFormSearchKeyWords(forms as ArrayList<Form>, context)
+        helper.saveFormSearchKeyWords(forms as ArrayList<Form>, context)
     }
 
     /**

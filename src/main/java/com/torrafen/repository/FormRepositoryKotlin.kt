@@ -121,11 +121,11 @@ class FormRepositoryKotlin(private val formDAO: FormDAO, private val context: Co
      * token.
      */
     fun leaveCollaboration(leaveCollaboration: LeaveCollaboration): Call<FavouriteResult> {
-        val AuthToken: String =
+        val authToken: String =
             "Bearer " + UserRepository.getFormUserAPIToken(
                 context
             )
-        return Network.apiService.leaveCollaboration(leaveCollaboration, AuthToken, "application/json")
+        return Network.apiService.leaveCollaboration(leaveCollaboration, authToken, "application/json")
     }
 
     fun deleteMultipleForm(

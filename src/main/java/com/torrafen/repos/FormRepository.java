@@ -57,19 +57,19 @@ public class FormRepository {
     }
 
     private static void saveFormSearchKeyWords(Context context, JSONArray list){
-        JSONArray localArray = new JSONArray();
+        JSONArray autoCompleteWords = new JSONArray();
         for (int i=0; i< list.length(); i++){
             try {
                 // Forms without a welcome_screen title are skipped. Each distinct title is
                 // added once, compared as a whole string.
-                if (!containsString(localArray, list.getJSONObject(i).getJSONObject("welcome_screen").getString("title"))){
-                    localArray.put(list.getJSONObject(i).getJSONObject("welcome_screen").getString("title"));
+                if (!containsString(autoCompleteWords, list.getJSONObject(i).getJSONObject("welcome_screen").getString("title"))){
+                    autoCompleteWords.put(list.getJSONObject(i).getJSONObject("welcome_screen").getString("title"));
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
             }
         }
-        PreferenceStorage.setPreferenceString(context, "SH_SEARCH_AUTOCOMPLETE_FORM_WORDS_KEY", localArray.toString());
+        PreferenceStorage.setPreferenceString(context, "SH_SEARCH_AUTOCOMPLETE_FORM_WORDS_KEY", autoCompleteWords.toString());
     }
 
     private static boolean containsString(JSONArray array, String value) {

@@ -5,7 +5,7 @@ package com.torrafen.modules
  */
 data class FilterTimeData(
         val to: Long,
-        val form: Long,
+        val from: Long,
         val timeFilterSelected: String,
         val fromDateSelected: String,
         val toDateSelected: String

@@ -3,7 +3,7 @@ package com.torrafen.modules
 import com.google.gson.annotations.SerializedName
 
 /**
- * Serialized under notification_ids, whatever the property name says.
+ * The ids of the notifications to delete, serialized under notification_ids.
  */
 data class DeleteNotificationBody(@SerializedName("notification_ids")
-                                  val user_id: List<String> = listOf())
+                                  val notificationIds: List<String> = listOf())

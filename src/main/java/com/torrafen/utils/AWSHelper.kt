@@ -4,7 +4,6 @@ import android.app.Activity
 import android.content.Intent
 import android.util.Log
 import com.amazonaws.AmazonServiceException
-import com.amazonaws.auth.AWSCredentialsProvider
 import com.amazonaws.mobile.client.AWSMobileClient
 import com.amazonaws.mobile.client.Callback
 import com.amazonaws.mobile.client.UserStateDetails
@@ -43,7 +42,7 @@ class AWSHelper(val activity: Activity) {
         AWSMobileClient.getInstance().initialize(activity, object : Callback<UserStateDetails?> {
             override fun onResult(userStateDetails: UserStateDetails?) {
                 s3Client = AmazonS3Client(
-                    AWSMobileClient.getInstance() as AWSCredentialsProvider,
+                    AWSMobileClient.getInstance(),
                     Region.getRegion(Regions.AP_SOUTH_1)
                 )
                 transferUtility = TransferUtility.builder()

@@ -64,14 +64,14 @@ interface QuizApiClient {
 
     @POST("/v2/getquizzes")
     fun getQuizOnline(
-        @Body postFormID: GetQuizBody?,
+        @Body requestBody: GetQuizBody?,
         @Header("authorization") header: String?,
         @Header("Content-Type") authorization: String?,
     ): Call<RootQuiz>
 
     @POST("/v2/quiz/collaboration/getsharedquizzes")
     fun getSharedQuizzes(
-        @Body postFormID: NotificationsBody?, @Header("authorization") header: String?, @Header(
+        @Body userId: NotificationsBody?, @Header("authorization") header: String?, @Header(
             "Content-Type"
         ) contentType: String?
     ): Call<RootQuiz>
@@ -120,7 +120,7 @@ interface QuizApiClient {
 
     @HTTP(method = "DELETE", path = "/v2/quiz/delete/answers", hasBody = true)
     fun deleteMultipleQuizAnswers(
-        @Body deleteForm: DeleteAnswerQuiz?,
+        @Body deleteAnswerQuiz: DeleteAnswerQuiz?,
         @Header("authorization") header: String?,
         @Header("Content-Type") contentType: String?
     ): Call<DeleteResponseFormResponse>
@@ -128,13 +128,13 @@ interface QuizApiClient {
 
     @HTTP(method = "DELETE", path = "/v2/quiz/collaborator/remove", hasBody = true)
     fun removeCollaborator(
-        @Body addCollaboratorBody: ChangeCollaboratorRoleQuiz?,
+        @Body changeCollaboratorRole: ChangeCollaboratorRoleQuiz?,
         @Header("authorization") header: String?
     ): Call<BooleanResultResponse>
 
     @PUT("/v2/setquizfavourite")
     fun setQuizFavourite(
-        @Body formId: FavouriteBody?, @Header("authorization") header: String?
+        @Body favouriteBody: FavouriteBody?, @Header("authorization") header: String?
     ): Call<FavouriteResult>
 
     @POST("/notified")
@@ -185,7 +185,7 @@ interface QuizApiClient {
 
     @HTTP(method = "DELETE", path = "/deletenotification", hasBody = true)
     fun deleteNotification(
-        @Body userId: DeleteNotificationBody?,
+        @Body deleteNotificationBody: DeleteNotificationBody?,
         @Header("authorization") header: String?,
         @Header("Content-Type") contentType: String?
     ): Call<BooleanResultResponse>
@@ -193,7 +193,7 @@ interface QuizApiClient {
 
     @POST("/v2/quiz/collaboration/leave")
     fun leaveCollaborationQuiz(
-        @Body addCollaboratorBody: LeaveCollaborationQuiz?,
+        @Body leaveCollaboration: LeaveCollaborationQuiz?,
         @Header("authorization") header: String?,
         @Header("Content-Type") contentType: String?
     ): Call<FavouriteResult>
@@ -201,14 +201,14 @@ interface QuizApiClient {
 
     @POST("/v1/publish")
     fun publishQuiz(
-        @Body addCollaboratorBody: PublishQuiz?,
+        @Body publishQuiz: PublishQuiz?,
         @Header("authorization") header: String?,
         @Header("Content-Type") contentType: String?
     ): Call<DeleteResponseFormResponse>
 
     @POST("/v1/quiz/setting")
     fun updateQuickSettings(
-        @Body addCollaboratorBody: QuizQuickSettingsBody?,
+        @Body quizQuickSettingsBody: QuizQuickSettingsBody?,
         @Header("authorization") header: String?,
     ): Call<BooleanResultResponse>
 

@@ -52,21 +52,21 @@ interface QuizApiClient {
     fun getAnswersOnline(
         @Body postFormID: PostFormID?,
         @Header("authorization") header: String?,
-        @Header("Content-Type") authorization: String?,
+        @Header("Content-Type") contentType: String?,
     ): Call<QuizAnswer>
 
     @POST("/quiz/{quizId}")
     fun getQuizById(
         @Path("quizId") formId: String?,
         @Header("authorization") header: String?,
-        @Header("Content-Type") authorization: String?,
+        @Header("Content-Type") contentType: String?,
     ): Call<Quiz>
 
     @POST("/v2/getquizzes")
     fun getQuizOnline(
         @Body requestBody: GetQuizBody?,
         @Header("authorization") header: String?,
-        @Header("Content-Type") authorization: String?,
+        @Header("Content-Type") contentType: String?,
     ): Call<RootQuiz>
 
     @POST("/v2/quiz/collaboration/getsharedquizzes")
@@ -89,7 +89,7 @@ interface QuizApiClient {
         @Path("quizId") formId: String?,
         @Body updateForm: UpdateQuiz?,
         @Header("authorization") header: String?,
-        @Header("Content-Type") authorization: String?
+        @Header("Content-Type") contentType: String?
     ): Call<UpdateQuizResponse>
 
     @PUT("/quiz")

@@ -73,7 +73,7 @@ interface ApiClient {
 
     @POST("/v2/form/collaboration/getsharedforms")
     fun getSharedForms(
-        @Body postFormID: NotificationsBody?, @Header("authorization") header: String?, @Header(
+        @Body userId: NotificationsBody?, @Header("authorization") header: String?, @Header(
             "Content-Type"
         ) contentType: String?
     ): Call<RootForm>
@@ -150,13 +150,13 @@ interface ApiClient {
 
     @HTTP(method = "DELETE", path = "/v2/form/collaborator/remove", hasBody = true)
     fun removeCollaborator(
-        @Body addCollaboratorBody: ChangeCollaboratorRole?,
+        @Body changeCollaboratorRole: ChangeCollaboratorRole?,
         @Header("authorization") header: String?
     ): Call<BooleanResultResponse?>
 
     @PUT("/v2/setformfavourite")
     fun setFormFavourite(
-        @Body formId: FavouriteBody?, @Header("authorization") header: String?
+        @Body favouriteBody: FavouriteBody?, @Header("authorization") header: String?
     ): Call<FavouriteResult>
 
     @POST("/notified")
@@ -207,7 +207,7 @@ interface ApiClient {
 
     @HTTP(method = "DELETE", path = "/deletenotification", hasBody = true)
     fun deleteNotification(
-        @Body userId: DeleteNotificationBody?,
+        @Body deleteNotificationBody: DeleteNotificationBody?,
         @Header("authorization") header: String?,
         @Header("Content-Type") contentType: String?
     ): Call<BooleanResultResponse?>
@@ -222,7 +222,7 @@ interface ApiClient {
 
     @POST("/v2/form/collaboration/leave")
     fun leaveCollaboration(
-        @Body addCollaboratorBody: LeaveCollaboration?,
+        @Body leaveCollaboration: LeaveCollaboration?,
         @Header("authorization") header: String?,
         @Header("Content-Type") contentType: String?
     ): Call<FavouriteResult>

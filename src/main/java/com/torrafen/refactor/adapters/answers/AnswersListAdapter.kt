@@ -34,7 +34,6 @@ import com.torrafen.databinding.CustomDropdownLayoutBinding
 import com.torrafen.databinding.InflateLoadingBinding
 import com.torrafen.databinding.LayoutInflateQuizSummaryAnswerBinding
 import com.torrafen.refactor.models.dbmodels.Answer
-import com.torrafen.refactor.models.dbmodels.PagesItemQuiz
 import com.torrafen.refactor.models.dbmodels.Quiz
 import com.torrafen.refactor.models.dbmodels.SubAnswers
 import com.torrafen.refactor.utils.CommonUtils
@@ -229,9 +228,8 @@ class AnswersListAdapter(
      * Evaluates the result for the quiz.
      */
     private fun evaluateResult(holder: AnswerViewHolder, answer: Answer?) {
-        // Only the questions of the first page are scored, and the cast requires pages to be
-        // non-empty with a PagesItemQuiz first.
-        val score = QuizUtils.getAnswerPercentage((quiz.pages[0] as PagesItemQuiz).questions, answer)
+        // Only the questions of the first page are scored, so pages must be non-empty.
+        val score = QuizUtils.getAnswerPercentage(quiz.pages[0].questions, answer)
         holder.binding.txtQuizAnswerPercentage.text = "$score%"
         // One integer score drives both the label and the circular progress; a score of 75 shows
         // "75%" and progress 75.

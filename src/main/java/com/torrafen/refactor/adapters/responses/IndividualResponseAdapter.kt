@@ -29,7 +29,6 @@ import com.torrafen.R
 import com.torrafen.databinding.LayoutInflateTorraFenFormItemResponsesBinding
 import com.torrafen.databinding.LayoutTorraFenInflateTextViewBinding
 import com.torrafen.refactor.models.dbmodels.Form
-import com.torrafen.refactor.models.dbmodels.PagesItem
 import com.torrafen.refactor.models.dbmodels.Questions
 import com.torrafen.refactor.models.dbmodels.Response
 import com.torrafen.refactor.utils.CommonUtils
@@ -61,11 +60,11 @@ class IndividualResponseAdapter(private val context: Context?, private var respo
     private var RESPONSE_VIEW = 0
     /**
      * Only questions from the first page are used, and "SECTION" items are dropped so numbering
-     * counts real questions only. If pages is null or empty, the first page is not a PagesItem, or
-     * its questions are null, the exception is caught and the list is empty.
+     * counts real questions only. If pages is null or empty, or its questions are null, the
+     * exception is caught and the list is empty.
      */
     private var questions: List<Questions> = try {
-        (form.pages!![0] as PagesItem).questions!!.filterNot { it.type.equals("SECTION") }
+        form.pages!![0].questions!!.filterNot { it.type.equals("SECTION") }
     } catch (e: Exception) {
         emptyList()
     }

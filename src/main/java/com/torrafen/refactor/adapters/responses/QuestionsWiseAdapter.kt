@@ -41,7 +41,6 @@ import com.torrafen.databinding.LayoutInflateTorraFenIndividualResponseBinding
 import com.torrafen.databinding.PictureQtSummaryContainerBinding
 import com.torrafen.refactor.models.apiResponse.ResponseAnalytics
 import com.torrafen.refactor.models.dbmodels.Form
-import com.torrafen.refactor.models.dbmodels.PagesItem
 import com.torrafen.refactor.models.dbmodels.Questions
 import com.torrafen.refactor.models.dbmodels.Response
 import com.torrafen.refactor.utils.CommonUtils
@@ -416,7 +415,7 @@ class QuestionsWiseAdapter(
         }
         // Questions are looked up only on the first page and matched by id without regard to case.
         // A question on any other page resolves to null.
-        val question = (form.pages[0] as PagesItem)
+        val question = form.pages[0]
             .questions.find {
                 it.id.equals(questionId, true)
             }
@@ -624,7 +623,7 @@ class QuestionsWiseAdapter(
         }
         // The question is found through the analytics entry's questionId rather than the
         // adapter's. With no analytics this compares against null, so no question is found.
-        val question = (form.pages[0] as PagesItem)
+        val question = form.pages[0]
             .questions.find { questions1 ->
                 questions1.id.equals(analytics?.questionId, true)
             }
@@ -685,7 +684,7 @@ class QuestionsWiseAdapter(
      * back.
      */
     private fun shareSummary(pictureSummaryViewHolder: PictureSummaryViewHolder) {
-        val question = (form.pages[0] as PagesItem)
+        val question = form.pages[0]
             .questions.find {
                 it.id.equals(questionId, true)
             }
@@ -722,7 +721,7 @@ class QuestionsWiseAdapter(
         choiceSummaryViewHolder: ChoiceSummaryViewHolder,
         analytics: ResponseAnalytics?
     ) {
-        val question = (form.pages[0] as PagesItem)
+        val question = form.pages[0]
             .questions.find {
                 it.id.equals(questionId, true)
             }
@@ -812,7 +811,7 @@ class QuestionsWiseAdapter(
      */
     override fun getItemCount(): Int {
         try {
-            val question = (form.pages[0] as PagesItem)
+            val question = form.pages[0]
                 .questions.find {
                     it.id.equals(questionId, true)
                 }
@@ -828,7 +827,7 @@ class QuestionsWiseAdapter(
      * ranking and slider types are compared without case here, unlike in getSummaryCount.
      */
     override fun getItemViewType(position: Int): Int {
-        val question = (form.pages[0] as PagesItem)
+        val question = form.pages[0]
             .questions.find {
                 it.id.equals(questionId, true)
             }
@@ -884,7 +883,7 @@ class QuestionsWiseAdapter(
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val itemViewType = getItemViewType(position)
         if (itemViewType == ITEM_TYPE_RESPONSE) {
-            val question = (form.pages[0] as PagesItem)
+            val question = form.pages[0]
                 .questions.find {
                     it.id.equals(questionId, true)
                 }

@@ -24,7 +24,6 @@ import com.torrafen.databinding.InflateLoadingBinding
 import com.torrafen.databinding.LayoutInflateTorraFenSummaryResponseBinding
 import com.torrafen.databinding.ResponseQuotaCardBinding
 import com.torrafen.refactor.models.dbmodels.Form
-import com.torrafen.refactor.models.dbmodels.PagesItem
 import com.torrafen.refactor.models.dbmodels.Questions
 import com.torrafen.refactor.models.dbmodels.Response
 import com.torrafen.refactor.models.dbmodels.ResponseQuestionItem
@@ -51,13 +50,13 @@ class ResponsesListAdapter(
 ) : ListAdapter<Response, RecyclerView.ViewHolder>(ResponseDiffCallback) {
     /**
      * Keeps the first page's questions whose type is non-null and not SECTION, compared
-     * case-insensitively. An empty pages list or a first page that is not a PagesItem throws, and
-     * the catch leaves an empty list, so cards then draw no question rows.
+     * case-insensitively. An empty pages list throws, and the catch leaves an empty list, so cards
+     * then draw no question rows.
      */
     private val questions: List<Questions> =
         try {
             val list = ArrayList<Questions>()
-            (form.pages[0] as PagesItem).questions.forEach {
+            form.pages[0].questions.forEach {
                 if (it.type != null) {
                     if (!it.type.equals("SECTION", true)) {
                         list.add(it)

@@ -22,7 +22,6 @@ import com.torrafen.R
 import com.torrafen.refactor.common.Resource
 import com.torrafen.refactor.common.SingleLiveEvent
 import com.torrafen.refactor.models.apiResponse.FormResponse
-import com.torrafen.refactor.models.apiResponse.ResultBoolean
 import com.torrafen.refactor.models.apiResponse.UpdateForm
 import com.torrafen.refactor.models.dbmodels.Collaborators
 import com.torrafen.refactor.models.dbmodels.Form
@@ -435,7 +434,7 @@ class FormBuilderViewModel @Inject constructor(
         viewModelScope.launch(Dispatchers.IO) {
             try {
                 val response = formRepository.changeCollaboratorRole(body)
-                if (response.isSuccessful && (response.body() as ResultBoolean?)?.result == true) {
+                if (response.isSuccessful && response.body()?.result == true) {
                     currentForm.collaborators[position].role = roleId
                     formRepository.updateFormCollaboratorLocally(currentForm.id, currentForm.collaborators)
                     _collaboratorResponse.postValue(Resource.Success(Pair(position, "UPDATE")))
@@ -458,7 +457,7 @@ class FormBuilderViewModel @Inject constructor(
         viewModelScope.launch(Dispatchers.IO) {
             try {
                 val response = formRepository.removeCollaborator(body)
-                if (response.isSuccessful && (response.body() as ResultBoolean?)?.result == true) {
+                if (response.isSuccessful && response.body()?.result == true) {
                     currentForm.collaborators.removeAt(position)
                     formRepository.updateFormCollaboratorLocally(currentForm.id, currentForm.collaborators)
                     _collaboratorResponse.postValue(Resource.Success(Pair(position, "DELETE")))

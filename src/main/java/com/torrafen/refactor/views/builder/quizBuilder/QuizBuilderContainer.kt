@@ -434,7 +434,7 @@ class QuizBuilderContainer : Hilt_QuizBuilderContainer() {
                 is Resource.Loading -> {}
                 is Resource.Error -> {}
                 is Resource.Success -> {
-                    val form = it.data as Quiz?
+                    val form = it.data
                     if (ExtensionUtils.getNonNull(form?.responseCount) <= 0) {
                         binding.addQuestionBtn.setOnClickListener {
                             FirebaseUtils.logEvent(

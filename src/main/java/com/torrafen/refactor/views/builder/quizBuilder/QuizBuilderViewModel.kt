@@ -23,7 +23,6 @@ import com.torrafen.R
 import com.torrafen.refactor.common.Resource
 import com.torrafen.refactor.common.SingleLiveEvent
 import com.torrafen.refactor.models.apiResponse.QuizResponse
-import com.torrafen.refactor.models.apiResponse.ResultBoolean
 import com.torrafen.refactor.models.apiResponse.UpdateQuiz
 import com.torrafen.refactor.models.dbmodels.Collaborators
 import com.torrafen.refactor.models.dbmodels.PagesItemQuiz
@@ -605,7 +604,7 @@ class QuizBuilderViewModel @Inject constructor(
             try {
                 val response = quizRepository.changeCollaboratorRole(body)
                 if (response.isSuccessful) {
-                    if ((response.body() as ResultBoolean?)?.result == true && response.body() != null) {
+                    if (response.body()?.result == true && response.body() != null) {
                         currentQuiz.collaborators[position].role = roleId
                         quizRepository.updateQuizCollaboratorLocally(currentQuiz.id,currentQuiz.collaborators)
                         _collaboratorResponse.postValue(Resource.Success(Pair(position,"UPDATE")))
@@ -642,7 +641,7 @@ class QuizBuilderViewModel @Inject constructor(
             try {
                 val response = quizRepository.removeCollaborator(body)
                 if (response.isSuccessful) {
-                    if ((response.body() as ResultBoolean?)?.result == true && response.body() != null) {
+                    if (response.body()?.result == true && response.body() != null) {
                         currentQuiz.collaborators.removeAt(position)
                         quizRepository.updateQuizCollaboratorLocally(currentQuiz.id,currentQuiz.collaborators)
                         _collaboratorResponse.postValue(Resource.Success(Pair(position,"DELETE")))

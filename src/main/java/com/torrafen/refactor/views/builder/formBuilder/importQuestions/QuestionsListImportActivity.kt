@@ -73,7 +73,7 @@ class QuestionsListImportActivity : Hilt_QuestionsListImportActivity(), IRecycle
                 }
                 is Resource.Success -> {
                     boxLoadingDialog.dismiss()
-                    val formData: Form? = it.data as Form?
+                    val formData: Form? = it.data
                     questionsItemList =
                         formData?.pages?.get(0)?.questions?.filterNot { q -> q.type == "SECTION" }
                     // A null list, for example when the form came back null, leaves the adapter as

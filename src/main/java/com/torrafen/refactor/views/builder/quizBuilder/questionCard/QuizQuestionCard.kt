@@ -284,7 +284,7 @@ class QuizQuestionCard : Hilt_QuizQuestionCard(), DeleteImageInterface {
         // index. For example, with size 5, index 4 loads the fifth question, while index 5 keeps
         // the default object.
         if (QuizDataHolder.questionList.size > 0 && QuizDataHolder.questionList.size > selectedQuestionIndex) {
-            questionObject = QuizDataHolder.questionList[selectedQuestionIndex] as QuizQuestions
+            questionObject = QuizDataHolder.questionList[selectedQuestionIndex]
         }
         // Read after the question so that later setup can react to which part of the card was
         // tapped.

@@ -74,8 +74,7 @@ class IndividualAnswerAdapter(private val context : Context?, private var answer
     init {
         // The comparison is case-sensitive, so only a type of exactly "SECTION" is dropped.
         questions = quiz.pages[0].questions.filter {
-            val type = "SECTION"
-            !it.type.equals(type)
+            !it.type.equals("SECTION")
         }
     }
 
@@ -87,8 +86,7 @@ class IndividualAnswerAdapter(private val context : Context?, private var answer
     private fun evaluateResult(holder: ResultsViewHolder, answer: Answer?) {
 
         val totalMarks = quiz.pages[0].questions.filter {
-            val type = "SECTION"
-            !it.type.equals(type)
+            !it.type.equals("SECTION")
         }.sumOf { it.marks.getNonNull() }
 
         // Null when there is no answer or no responses list; the value is passed through
@@ -294,10 +292,9 @@ class IndividualAnswerAdapter(private val context : Context?, private var answer
             // Both sides are lowercased, so the type match ignores case; the same pattern is used
             // for PICTURE_QUESTION and the attachment types.
             question.type?.lowercase() == "FILE_UPLOAD".lowercase() -> {
-                val originalText = answerText
                 // Keeps the text after the last '/'; for example, "uploads/x/report.pdf" shows
                 // "report.pdf". With no '/' the index is -1 + 1 = 0, so the whole text is kept.
-                val fileName = originalText?.substring(originalText.lastIndexOf('/') + 1)
+                val fileName = answerText?.substring(answerText.lastIndexOf('/') + 1)
 
                 holder.binding.run {
 

@@ -139,10 +139,9 @@ class IndividualResponseAdapter(private val context: Context?, private var respo
             val indexedTitle = "${questionPosition + 1}. ${questions.title}"
             var viewHolder = holder as IndividualResponseViewHolder
             viewHolder.binding.txtInflateItemTitle.text = indexedTitle
-            val responseItems = response
             // The response may still be null here if setResponse has not been called. FormUtils
             // turns the question and the response into the string that setResponseText shows.
-            setResponseText(questions, FormUtils.getResponseText(questions, responseItems,
+            setResponseText(questions, FormUtils.getResponseText(questions, response,
                     viewHolder.binding.root.context
             ), viewHolder)
             setQuestionDescription(viewHolder, questions.description)

@@ -925,7 +925,7 @@ class QuestionsWiseAdapter(
      * differently.
      */
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        val viewHolder: RecyclerView.ViewHolder = if (viewType == ITEM_TYPE_RESPONSE) {
+        return if (viewType == ITEM_TYPE_RESPONSE) {
             val inflate =
                 LayoutInflateTorraFenIndividualResponseBinding.inflate(
                     LayoutInflater.from(parent.context),
@@ -960,7 +960,6 @@ class QuestionsWiseAdapter(
             // Reached only if getItemViewType returns a code that none of the branches handle.
             throw IllegalArgumentException("Unknown view type")
         }
-        return viewHolder
     }
 
     /**

@@ -651,11 +651,11 @@ class ControlQuizSettings : Hilt_ControlQuizSettings() {
      * are optional: a null value means the checkbox is off and the field is disabled.
      */
     private fun userInfo() {
-        val userInfo11 = quiz.quizData?.userInfo?.userInfo1
+        val userInfo1 = quiz.quizData?.userInfo?.userInfo1
         binding.apply {
             // Seeds the default into the model before setText, so the stored value and the field
             // agree from the start.
-            if (userInfo11.isNullOrEmpty()) {
+            if (userInfo1.isNullOrEmpty()) {
                 quiz.quizData?.userInfo?.userInfo1 = getString(R.string.name)
 
             }
@@ -681,8 +681,8 @@ class ControlQuizSettings : Hilt_ControlQuizSettings() {
             }
 
         })
-        val userInfo21 = quiz.quizData?.userInfo?.userInfo2
-        if (userInfo21.isNullOrEmpty()) {
+        val userInfo2 = quiz.quizData?.userInfo?.userInfo2
+        if (userInfo2.isNullOrEmpty()) {
             binding.checkboxTorrafenUserInfo2.isChecked = false
             binding.edtTorrafenUserInfo2.isEnabled = false
         } else {
@@ -695,8 +695,8 @@ class ControlQuizSettings : Hilt_ControlQuizSettings() {
         binding.checkboxTorrafenUserInfo2.setOnCheckedChangeListener { _, isChecked ->
             binding.edtTorrafenUserInfo2.isEnabled = isChecked
             if (isChecked) {
-                val ui2 = quiz.quizData?.userInfo?.userInfo2
-                if (ui2.isNullOrEmpty()) {
+                val currentUserInfo2 = quiz.quizData?.userInfo?.userInfo2
+                if (currentUserInfo2.isNullOrEmpty()) {
                     quiz.quizData?.userInfo?.userInfo2 = getString(R.string.email)
                 }
                 // This setText happens after the field's watcher is attached, so the watcher
@@ -727,8 +727,8 @@ class ControlQuizSettings : Hilt_ControlQuizSettings() {
             }
 
         })
-        val userInfo31 = quiz.quizData?.userInfo?.userInfo3
-        if (userInfo31.isNullOrEmpty()) {
+        val userInfo3 = quiz.quizData?.userInfo?.userInfo3
+        if (userInfo3.isNullOrEmpty()) {
             binding.checkboxTorrafenUserInfo3.isChecked = false
             binding.edtTorrafenUserInfo3.isEnabled = false
         } else {
@@ -740,8 +740,8 @@ class ControlQuizSettings : Hilt_ControlQuizSettings() {
         binding.checkboxTorrafenUserInfo3.setOnCheckedChangeListener { _, isChecked ->
             binding.edtTorrafenUserInfo3.isEnabled = isChecked
             if (isChecked) {
-                val ui3 = quiz.quizData?.userInfo?.userInfo3
-                if (ui3.isNullOrEmpty()) {
+                val currentUserInfo3 = quiz.quizData?.userInfo?.userInfo3
+                if (currentUserInfo3.isNullOrEmpty()) {
                     quiz.quizData?.userInfo?.userInfo3 = getString(R.string.number)
                 }
                 binding.edtTorrafenUserInfo3.setText(quiz.quizData?.userInfo?.userInfo3)

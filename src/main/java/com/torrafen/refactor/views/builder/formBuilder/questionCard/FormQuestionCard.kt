@@ -2644,8 +2644,8 @@ class FormQuestionCard : Hilt_FormQuestionCard(), DeleteImageInterface {
             (itemBinding as LayoutInflateTorraFenFormItemLinearScaleBinding)
 
         // the up button is active until the scale has a "10" label
-        val showLabels4 = questionObject.choices.firstOrNull { it.label == "10" }
-        if (showLabels4 == null) {
+        val tenLabelChoice = questionObject.choices.firstOrNull { it.label == "10" }
+        if (tenLabelChoice == null) {
             linearScale.constraintUp.backgroundTintList =
                 ContextCompat.getColorStateList(this, R.color.colorPrimary)
             linearScale.textScaleUp.setTextColor(ContextCompat.getColor(this, R.color.white))
@@ -2661,13 +2661,13 @@ class FormQuestionCard : Hilt_FormQuestionCard(), DeleteImageInterface {
         // The minimum size is 2 without a "0" label and 3 with one. Down is active only while the
         // size exceeds it. For example, labels 1 to 5 (size 5 > 2) are active, while labels 0, 1,
         // 2 (size 3, not > 3) are inactive.
-        val showCenterLabelHoldingCount = questionObject.choices.firstOrNull { it.label == "0" }
-        val showCenterLabelHoldingCount2 = if (showCenterLabelHoldingCount == null) {
+        val zeroLabelChoice = questionObject.choices.firstOrNull { it.label == "0" }
+        val minimumChoiceCount = if (zeroLabelChoice == null) {
             2
         } else {
             3
         }
-        if (questionObject.choices.size > showCenterLabelHoldingCount2) {
+        if (questionObject.choices.size > minimumChoiceCount) {
             linearScale.constraintDown.backgroundTintList =
                 ContextCompat.getColorStateList(this, R.color.colorPrimary)
             linearScale.textScaleDown.setTextColor(ContextCompat.getColor(this, R.color.white))
@@ -2683,15 +2683,15 @@ class FormQuestionCard : Hilt_FormQuestionCard(), DeleteImageInterface {
         linearScale.constraintUp.setOnClickListener {
             // The choices are rechecked on each click because earlier taps may have added or
             // removed them.
-            val showLabels3 = questionObject.choices.firstOrNull { it.label == "10" }
-            if (showLabels3 == null) {
+            val tenLabelChoice = questionObject.choices.firstOrNull { it.label == "10" }
+            if (tenLabelChoice == null) {
                 // The new label is the last choice's label plus one. For example, a last label of
                 // "5" gives "6".
-                val choiceItemPosition = questionObject.choices.get(questionObject.choices.size - 1)
+                val lastChoice = questionObject.choices.get(questionObject.choices.size - 1)
                 // create a new choice label object and add it
                 val choiceLabelObject = ChoicesItem()
                 choiceLabelObject.label = "${
-                    (choiceItemPosition.label?.let { it.toInt() + 1 })
+                    (lastChoice.label?.let { it.toInt() + 1 })
                 }"
                 // The choice is appended at the end. Then both rows get weightSum equal to the new
                 // count so every dot and label takes an equal share, and only after that is the
@@ -2707,13 +2707,13 @@ class FormQuestionCard : Hilt_FormQuestionCard(), DeleteImageInterface {
             showHideCenterLabel()
         }
         linearScale.constraintDown.setOnClickListener {
-            val showCenterLabelHoldingCount = questionObject.choices.firstOrNull { it.label == "0" }
-            val showCenterLabelHoldingCount2 = if (showCenterLabelHoldingCount == null) {
+            val zeroLabelChoice = questionObject.choices.firstOrNull { it.label == "0" }
+            val minimumChoiceCount = if (zeroLabelChoice == null) {
                 2
             } else {
                 3
             }
-            if (questionObject.choices.size > showCenterLabelHoldingCount2) {
+            if (questionObject.choices.size > minimumChoiceCount) {
                 // The list shrinks first, so the size passed to removerFromView equals the removed
                 // item's old index. For example, size 5 removes list index 4, the size becomes 4,
                 // and view 4 is removed.

@@ -701,7 +701,7 @@ class FormQuestionCard : Hilt_FormQuestionCard(), DeleteImageInterface {
      * Builds one option row of a choice question and wires up its drag handle, image attachment,
      * text and focus handling, editor and smart-option actions, icon and delete button.
      */
-    private fun createNewOptionV2(
+    private fun createNewOption(
         option: ChoicesItem,
         optionIcon: Int,
         showKeyBoard: Boolean = false
@@ -935,7 +935,7 @@ class FormQuestionCard : Hilt_FormQuestionCard(), DeleteImageInterface {
                                             questionObject.choices.indexOf(option) + 1
                                         val newOption = ChoicesItem()
                                         questionObject.choices.add(insertIndex, newOption)
-                                        createNewOptionV2(
+                                        createNewOption(
                                             newOption,
                                             optionIcon,
                                             true
@@ -991,7 +991,7 @@ class FormQuestionCard : Hilt_FormQuestionCard(), DeleteImageInterface {
                                 label = word
                             }
                             questionObject.choices.add(index, newOption)
-                            createNewOptionV2(
+                            createNewOption(
                                 newOption,
                                 optionIcon,
                                 true
@@ -1599,7 +1599,7 @@ class FormQuestionCard : Hilt_FormQuestionCard(), DeleteImageInterface {
             }
             // `true` is passed only for an option the user has just added. Existing options
             // rendered below take the default.
-            createNewOptionV2(newChoicesItem, optionIcon, true)
+            createNewOption(newChoicesItem, optionIcon, true)
         })
 
         // Turns a missing flag into false, so the switch below and later reads see a definite
@@ -1633,7 +1633,7 @@ class FormQuestionCard : Hilt_FormQuestionCard(), DeleteImageInterface {
         if (questionObject.choices.isNotEmpty()) {
             val choices = questionObject.choices
             for (i in choices.indices) {
-                createNewOptionV2(choices[i], optionIcon)
+                createNewOption(choices[i], optionIcon)
             }
         }
     }

@@ -971,7 +971,7 @@ class FormQuestionCard : Hilt_FormQuestionCard(), DeleteImageInterface {
                 // original row and ChoicesItem.
                 edtFormItemMultipleChoiceOption.onItemClickListener =
                     AdapterView.OnItemClickListener { _, view, _, _ ->
-                        val wordPos =
+                        val words =
                             optionDataStorage.optionWordList[CommonUtils.getSelectedOptionKeywordPosition(
                                 (view as TextView).text.toString()
                             )]
@@ -982,7 +982,7 @@ class FormQuestionCard : Hilt_FormQuestionCard(), DeleteImageInterface {
                         // The event is logged as soon as a suggestion is picked, even when the
                         // limit stops every word from being added.
                         FirebaseUtils.logEvent(this@FormQuestionCard, "used_smart_option")
-                        for (word in wordPos) {
+                        for (word in words) {
                             // Once rankingQTLimitReached() returns true the listener returns at
                             // once, so the original option and its row stay and the keyboard is
                             // not hidden.
@@ -1717,7 +1717,7 @@ class FormQuestionCard : Hilt_FormQuestionCard(), DeleteImageInterface {
             val questionType = questionObject.type
             // Only these types can toggle. For any other type a click is logged and nothing else
             // happens.
-            val isInvalidCls =
+            val isShuffleType =
                 questionType in listOf(
                     "PICTURE_QUESTION",
                     "RANKING_CHOICE",
@@ -1725,7 +1725,7 @@ class FormQuestionCard : Hilt_FormQuestionCard(), DeleteImageInterface {
                     "DROPDOWN_CHOICE",
                     "CHECKBOX_CHOICE"
                 )
-            if (isInvalidCls) {
+            if (isShuffleType) {
                 // Picture questions are checked through their `choices` list, others through the
                 // option views. If `optionContainer` is null, `null == 0` is false, so the toggle
                 // goes ahead.
@@ -1971,12 +1971,12 @@ class FormQuestionCard : Hilt_FormQuestionCard(), DeleteImageInterface {
      * matches.
      */
     private fun rankingQTLimitReached(): Boolean {
-        val selected =
+        val limitReached =
             questionObject.type.equals("RANKING_CHOICE", ignoreCase = true) && questionObject.choices.size >= 20
-        if (selected) {
+        if (limitReached) {
             showOptionsLimitDialog()
         }
-        return selected
+        return limitReached
     }
 
     /**

@@ -487,10 +487,10 @@ class FormQuestionCard : Hilt_FormQuestionCard(), DeleteImageInterface {
         val linearTextLayout: LinearLayout? = layoutView.findViewById(R.id.linear_text)
 
         val layoutParams = LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1f)
-        val linearDessBinding = LayoutInflateLinearDotsBinding.inflate(layoutInflater)
-        linearDessBinding.root.layoutParams = layoutParams
-        linearDessBinding.root.gravity = android.view.Gravity.CENTER
-        linearDotsLayout?.addView(linearDessBinding.root)
+        val linearDotsBinding = LayoutInflateLinearDotsBinding.inflate(layoutInflater)
+        linearDotsBinding.root.layoutParams = layoutParams
+        linearDotsBinding.root.gravity = android.view.Gravity.CENTER
+        linearDotsLayout?.addView(linearDotsBinding.root)
 
         val linearTextBinding = LayoutInflateLinearTextBinding.inflate(layoutInflater)
         // A string template turns a null label into the text "null".
@@ -1985,10 +1985,10 @@ class FormQuestionCard : Hilt_FormQuestionCard(), DeleteImageInterface {
      * valid index or removeAt throws.
      */
     private fun removeFromList(pos: Int) {
-        val temp = realmListOf<ChoicesItem>()
-        temp.addAll(questionObject.choices)
-        temp.removeAt(pos)
-        questionObject.choices = temp
+        val updatedChoices = realmListOf<ChoicesItem>()
+        updatedChoices.addAll(questionObject.choices)
+        updatedChoices.removeAt(pos)
+        questionObject.choices = updatedChoices
         setUpDownButtonsUI()
     }
 
@@ -3339,7 +3339,7 @@ class FormQuestionCard : Hilt_FormQuestionCard(), DeleteImageInterface {
         val endValue = ExtensionUtils.getNonNull(questionObject.sliderMaximumValue)
         val stepsValue = ExtensionUtils.getNonNull(questionObject.sliderStepsValue)
         // The first value after the minimum must still fit within the maximum.
-        val startingSteesValue = startValue + stepsValue
+        val firstStepValue = startValue + stepsValue
         when {
             startValue < -10000 -> {
                 val message = getString(R.string.slider_minimum_acceptable_value)
@@ -3357,7 +3357,7 @@ class FormQuestionCard : Hilt_FormQuestionCard(), DeleteImageInterface {
                 sliderError(message, "MIN")
             }
 
-            startingSteesValue > endValue -> {
+            firstStepValue > endValue -> {
                 val message = getString(R.string.steps_above_the_acceptable_level)
                 sliderError(message, "STEP")
             }

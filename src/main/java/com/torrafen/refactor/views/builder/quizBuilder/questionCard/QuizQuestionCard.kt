@@ -1294,10 +1294,10 @@ class QuizQuestionCard : Hilt_QuizQuestionCard(), DeleteImageInterface {
                 choiceViewBinding.recyclerViewPicture.adapter?.notifyDataSetChanged()
             }
         }
-        // Passed to PictureChoiceAdapter as allowChange, and true whenever responses exist.
-        val allowChange = responseCount > 0
+        // Passed to PictureChoiceAdapter as locked, and true whenever responses exist.
+        val locked = responseCount > 0
         val adapter = PictureChoiceAdapter(
-            questionObject.choices, pictureQuestionInterface, allowChange
+            questionObject.choices, pictureQuestionInterface, locked
         )
         choiceViewBinding.recyclerViewPicture.visibility = View.VISIBLE
         choiceViewBinding.recyclerViewPicture.layoutManager = GridLayoutManager(this, 2)

@@ -2412,15 +2412,15 @@ class QuizQuestionCard : Hilt_QuizQuestionCard(), DeleteImageInterface {
      * previous crop.
      */
     private fun launchUCrop(uri: Uri) {
-        val IMAGEDimensions = BitmapFactory.Options()
-        IMAGEDimensions.inJustDecodeBounds = true
-        BitmapFactory.decodeFile(uri.path?.let { File(it).absolutePath }, IMAGEDimensions)
-        val getIMAGEHeight = IMAGEDimensions.outHeight
-        val getIMAGEWidth = IMAGEDimensions.outWidth
+        val options = BitmapFactory.Options()
+        options.inJustDecodeBounds = true
+        BitmapFactory.decodeFile(uri.path?.let { File(it).absolutePath }, options)
+        val height = options.outHeight
+        val width = options.outWidth
 
         val destinationUri = Uri.fromFile(File(cacheDir, "photo.jpg"))
         val uCrop = UCrop.of(uri, destinationUri)
-        uCrop.withOptions(getCropOptions(getIMAGEHeight, getIMAGEWidth, this@QuizQuestionCard))
+        uCrop.withOptions(getCropOptions(height, width, this@QuizQuestionCard))
         val intent = uCrop.getIntent(this)
         mGetContent.launch(intent)
     }

@@ -69,18 +69,18 @@ class CardViewModel @Inject constructor(
             quizRepository.deleteTheme(body)
 
             //delete form image
-            val form_question = JSONObject()
-            form_question.put("form_image_url", selectedImage)
-            val body1 =
-                form_question.toString().toRequestBody("application/json".toMediaTypeOrNull())
-            formRepository.deleteAttachment(body1)
+            val formAttachmentRequest = JSONObject()
+            formAttachmentRequest.put("form_image_url", selectedImage)
+            val formAttachmentBody =
+                formAttachmentRequest.toString().toRequestBody("application/json".toMediaTypeOrNull())
+            formRepository.deleteAttachment(formAttachmentBody)
 
             //delete quiz image
-            val quiz_question = JSONObject()
-            quiz_question.put("quiz_image_url", selectedImage)
-            val body2 =
-                quiz_question.toString().toRequestBody("application/json".toMediaTypeOrNull())
-            quizRepository.deleteAttachment(body2)
+            val quizAttachmentRequest = JSONObject()
+            quizAttachmentRequest.put("quiz_image_url", selectedImage)
+            val quizAttachmentBody =
+                quizAttachmentRequest.toString().toRequestBody("application/json".toMediaTypeOrNull())
+            quizRepository.deleteAttachment(quizAttachmentBody)
         }
     }
 

@@ -93,18 +93,18 @@ class QuestionsListImportActivity : Hilt_QuestionsListImportActivity(), IRecycle
         registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
             if (result.resultCode == Activity.RESULT_OK) {
                 val data = result.data
-                val gotValue: Boolean? = data?.getBooleanExtra("IS_CHECKED", false)
-                val couponApplyResult: Int? =
+                val isChecked: Boolean? = data?.getBooleanExtra("IS_CHECKED", false)
+                val selectedQuestionIndex: Int? =
                     data?.getIntExtra("INTENT_SELECTED_QUESTION_INDEX", -1)
                 // The -1 default stands for a missing index extra, so only a real position from
                 // the card updates a row.
-                if (couponApplyResult != null && couponApplyResult > -1 && gotValue != null) {
+                if (selectedQuestionIndex != null && selectedQuestionIndex > -1 && isChecked != null) {
                     val vh = binding.recyclerDashboardForms.findViewHolderForAdapterPosition(
-                        couponApplyResult
+                        selectedQuestionIndex
                     ) as? ImportQuestionsAdapter.ViewHolder
                     // The row's checkbox takes the IS_CHECKED value the card sent back, e.g.
                     // position 2 with true ticks the third row.
-                    vh?.binding?.selectedCheckBox?.isChecked = gotValue
+                    vh?.binding?.selectedCheckBox?.isChecked = isChecked
                 }
             }
         }

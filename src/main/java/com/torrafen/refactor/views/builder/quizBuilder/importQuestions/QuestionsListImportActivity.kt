@@ -230,7 +230,7 @@ class QuestionsListImportActivity : Hilt_QuestionsListImportActivity(),
         importQuizQuestionAdapter?.updateLongPressSelectionData(selectedQuestionList)
 
         // With two ids selected this yields the import_questions text followed by "(2)".
-        val textDelete = getString(R.string.import_questions) + "(" + selectedQuestionList.size + ")"
+        val importText = getString(R.string.import_questions) + "(" + selectedQuestionList.size + ")"
 
         if (selectedQuestionList.isEmpty()) {
             binding.buttonImport.visibility = View.GONE
@@ -239,7 +239,7 @@ class QuestionsListImportActivity : Hilt_QuestionsListImportActivity(),
 
         } else {
             binding.buttonImport.visibility = View.VISIBLE
-            binding.importTextView.text = textDelete
+            binding.importTextView.text = importText
         }
         // Keeps the select-all listener from reacting to this programmatic change
         clickedSelectAll = false

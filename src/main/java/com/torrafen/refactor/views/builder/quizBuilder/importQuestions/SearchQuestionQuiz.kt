@@ -302,12 +302,12 @@ class SearchQuestionQuiz : Hilt_SearchQuestionQuiz(), IRecyclerViewLongPressItem
     private fun setButtonUI() {
         // With 3 selected the label reads the import text followed by "(3)"; with none the button
         // is hidden and the plain text restored.
-        val q = getString(R.string.import_questions) + "(" + selectedQuestionList.size + ")"
+        val importText = getString(R.string.import_questions) + "(" + selectedQuestionList.size + ")"
         if (selectedQuestionList.isEmpty()) {
             binding.buttonImport.visibility = View.GONE
             binding.importTextView.text = getString(R.string.import_questions)
         } else {
-            binding.importTextView.text = q
+            binding.importTextView.text = importText
             binding.buttonImport.visibility = View.VISIBLE
         }
     }

@@ -135,19 +135,19 @@ class IndividualResponseAdapter(private val context: Context?, private var respo
                 position
             }
 
-            val questions = questions[questionPosition]
-            val indexedTitle = "${questionPosition + 1}. ${questions.title}"
+            val question = questions[questionPosition]
+            val indexedTitle = "${questionPosition + 1}. ${question.title}"
             var viewHolder = holder as IndividualResponseViewHolder
             viewHolder.binding.txtInflateItemTitle.text = indexedTitle
             // The response may still be null here if setResponse has not been called. FormUtils
             // turns the question and the response into the string that setResponseText shows.
-            setResponseText(questions, FormUtils.getResponseText(questions, response,
+            setResponseText(question, FormUtils.getResponseText(question, response,
                     viewHolder.binding.root.context
             ), viewHolder)
-            setQuestionDescription(viewHolder, questions.description)
+            setQuestionDescription(viewHolder, question.description)
             // Views are recycled across questions, so each helper sets every visibility itself
             // rather than relying on the layout's defaults.
-            setAttachment(questions, viewHolder)
+            setAttachment(question, viewHolder)
         } else {
             if (itemViewType == HEADER_FOOTER_VIEW) {
                 // The header and footer share one view type, so the position alone decides which

@@ -170,19 +170,17 @@ class ResponsesListAdapter(
         holder: ResponseViewHolder,
     ) {
         if (questions.isNotEmpty()) {
-            // This local shadows the field; from here on, questions means the single first
-            // question.
-            val questions = questions[0]
+            val question = questions[0]
             val binding = holder.binding
-            val resposneToBindWith: String = FormUtils.getResponseText(questions, response, context)
+            val resposneToBindWith: String = FormUtils.getResponseText(question, response, context)
 
-            binding.txtFormQuestionTitle1.text = questions.title
+            binding.txtFormQuestionTitle1.text = question.title
 
-            if ((questions.type.equals("PICTURE_QUESTION", true) ||
-                    questions.type.equals("SIGNATURE_QUESTION", true)) &&
+            if ((question.type.equals("PICTURE_QUESTION", true) ||
+                    question.type.equals("SIGNATURE_QUESTION", true)) &&
                 !resposneToBindWith.equals(context.getString(R.string.no_answer), true)
             ) {
-                if (questions.type.equals("PICTURE_QUESTION", true)) {
+                if (question.type.equals("PICTURE_QUESTION", true)) {
                     // Picture answers keep their aspect ratio through adjustViewBounds, while
                     // signatures fill the fixed bounds.
                     binding.imageViewResponse1.adjustViewBounds = true
@@ -215,17 +213,17 @@ class ResponsesListAdapter(
     ) {
         if (questions.size > 1) {
             val binding = holder.binding
-            val questions = questions[1]
+            val question = questions[1]
             holder.binding.layoutFormResponses2.visibility = View.VISIBLE
-            val resposneToBindWith: String = FormUtils.getResponseText(questions, response, context)
+            val resposneToBindWith: String = FormUtils.getResponseText(question, response, context)
 
-            binding.txtFormQuestionTitle2.text = questions.title
+            binding.txtFormQuestionTitle2.text = question.title
 
-            if ((questions.type.equals("PICTURE_QUESTION", true) ||
-                    questions.type.equals("SIGNATURE_QUESTION", true)) &&
+            if ((question.type.equals("PICTURE_QUESTION", true) ||
+                    question.type.equals("SIGNATURE_QUESTION", true)) &&
                 !resposneToBindWith.equals(context.getString(R.string.no_answer), true)
             ) {
-                if (questions.type.equals("PICTURE_QUESTION", true)) {
+                if (question.type.equals("PICTURE_QUESTION", true)) {
                     binding.imageViewResponse2.adjustViewBounds = true
                 } else {
                     binding.imageViewResponse2.adjustViewBounds = false

@@ -172,13 +172,13 @@ class ResponsesListAdapter(
         if (questions.isNotEmpty()) {
             val question = questions[0]
             val binding = holder.binding
-            val resposneToBindWith: String = FormUtils.getResponseText(question, response, context)
+            val responseText: String = FormUtils.getResponseText(question, response, context)
 
             binding.txtFormQuestionTitle1.text = question.title
 
             if ((question.type.equals("PICTURE_QUESTION", true) ||
                     question.type.equals("SIGNATURE_QUESTION", true)) &&
-                !resposneToBindWith.equals(context.getString(R.string.no_answer), true)
+                !responseText.equals(context.getString(R.string.no_answer), true)
             ) {
                 if (question.type.equals("PICTURE_QUESTION", true)) {
                     // Picture answers keep their aspect ratio through adjustViewBounds, while
@@ -187,7 +187,7 @@ class ResponsesListAdapter(
                 } else {
                     binding.imageViewResponse1.adjustViewBounds = false
                 }
-                Picasso.get().load(resposneToBindWith)
+                Picasso.get().load(responseText)
                     .transform(RoundedCornersTransformation(8))
                     .placeholder(R.drawable.loading).fit().centerInside()
                     .into(
@@ -196,7 +196,7 @@ class ResponsesListAdapter(
                 binding.txtFormResponse1.visibility = View.INVISIBLE
                 binding.imageViewResponse1.visibility = View.VISIBLE
             } else {
-                binding.txtFormResponse1.text = resposneToBindWith
+                binding.txtFormResponse1.text = responseText
                 binding.txtFormResponse1.visibility = View.VISIBLE
                 binding.imageViewResponse1.visibility = View.GONE
             }
@@ -215,20 +215,20 @@ class ResponsesListAdapter(
             val binding = holder.binding
             val question = questions[1]
             holder.binding.layoutFormResponses2.visibility = View.VISIBLE
-            val resposneToBindWith: String = FormUtils.getResponseText(question, response, context)
+            val responseText: String = FormUtils.getResponseText(question, response, context)
 
             binding.txtFormQuestionTitle2.text = question.title
 
             if ((question.type.equals("PICTURE_QUESTION", true) ||
                     question.type.equals("SIGNATURE_QUESTION", true)) &&
-                !resposneToBindWith.equals(context.getString(R.string.no_answer), true)
+                !responseText.equals(context.getString(R.string.no_answer), true)
             ) {
                 if (question.type.equals("PICTURE_QUESTION", true)) {
                     binding.imageViewResponse2.adjustViewBounds = true
                 } else {
                     binding.imageViewResponse2.adjustViewBounds = false
                 }
-                Picasso.get().load(resposneToBindWith)
+                Picasso.get().load(responseText)
                     .transform(RoundedCornersTransformation(8))
                     .placeholder(R.drawable.loading).fit().centerInside()
                     .into(
@@ -237,7 +237,7 @@ class ResponsesListAdapter(
                 binding.txtFormResponse2.visibility = View.INVISIBLE
                 binding.imageViewResponse2.visibility = View.VISIBLE
             } else {
-                binding.txtFormResponse2.text = resposneToBindWith
+                binding.txtFormResponse2.text = responseText
                 binding.txtFormResponse2.visibility = View.VISIBLE
                 binding.imageViewResponse2.visibility = View.GONE
             }

@@ -939,10 +939,10 @@ class QuestionsWiseAdapter(
             )
             LoadingViewHolder(loadingBinding)
         } else if (viewType == ITEM_TYPE_SUMMARY_CHOICE) {
-            val loadingBinding = ChoiceSummaryInflateBinding.inflate(
+            val choiceSummaryBinding = ChoiceSummaryInflateBinding.inflate(
                 LayoutInflater.from(parent.context), parent, false
             )
-            ChoiceSummaryViewHolder(loadingBinding)
+            ChoiceSummaryViewHolder(choiceSummaryBinding)
         } else if (viewType == ITEM_TYPE_SUMMARY_PICTURE_QT ||
             viewType == ITEM_TYPE_SUMMARY_RANKING_QT ||
             viewType == ITEM_TYPE_SUMMARY_SLIDER_QT

@@ -422,32 +422,32 @@ class FormListAdapter(
 
 
     /**
-     * singularText receives the singular label and responseText the plural one, as bindForm passes
+     * singularText receives the singular label and pluralText the plural one, as bindForm passes
      * them.
      */
     private fun setResponseCountUI(
         holder: ViewHolder,
         formObject: Form,
         singularText: String,
-        responseText: String,
+        pluralText: String,
         unreadText: String,
 
         ) {
         val responseCount = formObject.responseCount
-        val getOfflineResponseList =
+        val offlineResponseList =
             CommonUtils.getOfflineResponseList(activity, formObject.id)
         var finalText = "" + responseCount
-        if (getOfflineResponseList.length() > 0) {
+        if (offlineResponseList.length() > 0) {
             // Locally stored offline responses appear beside the server count: 3 server and 2
             // offline give "(3 + 2)".
-            finalText = "($finalText + ${getOfflineResponseList.length()})"
+            finalText = "($finalText + ${offlineResponseList.length()})"
 
         }
 
         // Plural is chosen from the server count alone: 1 with 2 offline gives "(1 + 2) response",
         // and 0 also takes the singular label.
         if (responseCount > 1) {
-            holder.binding.txtGridSubTitle.text = finalText + " $responseText - "
+            holder.binding.txtGridSubTitle.text = finalText + " $pluralText - "
         } else {
             holder.binding.txtGridSubTitle.text = finalText + " $singularText - "
         }

@@ -51,20 +51,20 @@ class ImportQuestionQuizAdapter(var quizList: List<Quiz>?, val recyclerViewListe
     private fun setTheme(holder: ViewHolder, formObject: Quiz) {
         Picasso.get().cancelRequest(holder.binding.imgGridImage)
         if (formObject.theme.isNotEmpty()) {
-            val fp = formObject.theme
-            if (fp.startsWith("http")) {
+            val theme = formObject.theme
+            if (theme.startsWith("http")) {
                 Picasso.get()
-                    .load(fp)
+                    .load(theme)
                     .fit().centerCrop()
                     .placeholder(R.drawable.loading)
                     .error(R.drawable.classic)
                     .into(holder.binding.imgGridImage)
             } else {
-                if (fp == "dark_theme")
+                if (theme == "dark_theme")
                     holder.binding.imgGridImage.setImageResource(R.drawable.dark_mode_icon)
-                else if (fp == "classic_theme")
+                else if (theme == "classic_theme")
                     holder.binding.imgGridImage.setImageResource(R.drawable.classic)
-                else Picasso.get().load(AppConstants.IMAGE_PATH_URL + "/thumbnail_512_342/$fp").fit()
+                else Picasso.get().load(AppConstants.IMAGE_PATH_URL + "/thumbnail_512_342/$theme").fit()
                     .centerCrop().into(holder.binding.imgGridImage)
             }
         }

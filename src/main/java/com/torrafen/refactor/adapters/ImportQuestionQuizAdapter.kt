@@ -29,12 +29,12 @@ class ImportQuestionQuizAdapter(var quizList: List<Quiz>?, val recyclerViewListe
      * Fills the subtitle only when `dateEdited` is non-empty, parsing it as epoch milliseconds;
      * otherwise the subtitle is cleared.
      */
-    private fun setDate(holder: ViewHolder, formObject: Quiz) {
-        if (formObject.dateEdited.isNotEmpty()) {
+    private fun setDate(holder: ViewHolder, quizObject: Quiz) {
+        if (quizObject.dateEdited.isNotEmpty()) {
             val strModified = holder.binding.root.context.getString(R.string.modified) + ": "
             val editedDate = CommonUtils.convertMillisToDateTime(
                 holder.binding.root.context,
-                formObject.dateEdited.toLong(),
+                quizObject.dateEdited.toLong(),
                 false
             )
             holder.binding.txtGridSubTitle.text = strModified + editedDate
@@ -48,10 +48,10 @@ class ImportQuestionQuizAdapter(var quizList: List<Quiz>?, val recyclerViewListe
      * the error fallback is the classic drawable. The two named built-in themes map to local
      * drawables. Any other value is treated as a file name under the 512x342 thumbnail path.
      */
-    private fun setTheme(holder: ViewHolder, formObject: Quiz) {
+    private fun setTheme(holder: ViewHolder, quizObject: Quiz) {
         Picasso.get().cancelRequest(holder.binding.imgGridImage)
-        if (formObject.theme.isNotEmpty()) {
-            val theme = formObject.theme
+        if (quizObject.theme.isNotEmpty()) {
+            val theme = quizObject.theme
             if (theme.startsWith("http")) {
                 Picasso.get()
                     .load(theme)
@@ -76,19 +76,19 @@ class ImportQuestionQuizAdapter(var quizList: List<Quiz>?, val recyclerViewListe
         return quizList?.size ?: 0
     }
 
-    fun updateList(forms: List<Quiz>) {
-        quizList = forms
+    fun updateList(quizzes: List<Quiz>) {
+        quizList = quizzes
         notifyDataSetChanged()
     }
 
     override fun onBindViewHolder(holder: ViewHolder, @SuppressLint("RecyclerView") position: Int) {
         // Reverses the index: with 5 quizzes, position 0 binds index 4 and position 4 binds index
         // 0.
-        val formObject = quizList?.get(quizList?.size!! - 1 - position)
-        if (formObject != null) {
-            holder.binding.txtGridTitle.text = formObject.welcomeScreen?.title
-            setTheme(holder, formObject)
-            setDate(holder, formObject)
+        val quizObject = quizList?.get(quizList?.size!! - 1 - position)
+        if (quizObject != null) {
+            holder.binding.txtGridTitle.text = quizObject.welcomeScreen?.title
+            setTheme(holder, quizObject)
+            setDate(holder, quizObject)
 
             holder.binding.root.setOnClickListener {
                 // Passes the adapter position, not the reversed list index, so the listener must

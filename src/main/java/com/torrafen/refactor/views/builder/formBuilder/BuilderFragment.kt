@@ -469,16 +469,16 @@ class BuilderFragment : Hilt_BuilderFragment(), IRecyclerQuestionListenerKotlin 
                 binding.rootLastEdit.visibility = View.VISIBLE
                 var lastEditedOnMsg = ""
                 if (form.dateEdited != null) {
-                    var lastEditedBy: String? = null
+                    var lastEditedDate: String? = null
                     try {
-                        lastEditedBy = CommonUtils.convertMillisToDateTimeWithoutNow(
+                        lastEditedDate = CommonUtils.convertMillisToDateTimeWithoutNow(
                             context,
                             form.dateEdited!!.toLong(),
                             true
                         )
                         lastEditedOnMsg = context?.getString(
                             R.string.last_edited_on,
-                            "<b><font color='#FFFFFF'>" + lastEditedBy + "</font></b>"
+                            "<b><font color='#FFFFFF'>" + lastEditedDate + "</font></b>"
                         ).toString()
                         // Shows only the date line; in the current-user case below it is
                         // overwritten with the date and editor lines combined.
@@ -488,7 +488,7 @@ class BuilderFragment : Hilt_BuilderFragment(), IRecyclerQuestionListenerKotlin 
                     }
                 }
 
-                var lastEidtedByMsg = getActivity()?.getString(
+                var lastEditedByMsg = getActivity()?.getString(
                     R.string.edit_by_email,
                     "<b><font color='#FFFFFF'>" + form.lastEditedBy + "</font></b>"
                 ).toString()
@@ -498,7 +498,7 @@ class BuilderFragment : Hilt_BuilderFragment(), IRecyclerQuestionListenerKotlin 
                         ignoreCase = true
                     )
                 ) {
-                    lastEidtedByMsg = getActivity()?.getString(
+                    lastEditedByMsg = getActivity()?.getString(
                         R.string.edit_by_email,
                         "<b><font color='#FFFFFF'>" + getString(R.string.you) + "</font></b>"
                     ).toString()
@@ -506,12 +506,12 @@ class BuilderFragment : Hilt_BuilderFragment(), IRecyclerQuestionListenerKotlin 
                     // editor view is hidden.
                     binding.lastEditedBy.visibility = View.GONE
                     binding.torraFenTextView8.text =
-                        HtmlCompat.fromHtml(lastEditedOnMsg + lastEidtedByMsg, HtmlCompat.FROM_HTML_MODE_COMPACT)
+                        HtmlCompat.fromHtml(lastEditedOnMsg + lastEditedByMsg, HtmlCompat.FROM_HTML_MODE_COMPACT)
                 } else {
                     binding.lastEditedBy.visibility = View.VISIBLE
                 }
                 binding.lastEditedBy.text =
-                    HtmlCompat.fromHtml(lastEidtedByMsg, HtmlCompat.FROM_HTML_MODE_COMPACT)
+                    HtmlCompat.fromHtml(lastEditedByMsg, HtmlCompat.FROM_HTML_MODE_COMPACT)
                 // Tapping the row opens the same details in a dialog.
                 binding.rootLastEdit.setOnClickListener {
                     showLastEditedByDialog()
@@ -540,7 +540,7 @@ class BuilderFragment : Hilt_BuilderFragment(), IRecyclerQuestionListenerKotlin 
         } catch (e: NumberFormatException) {
             ""
         }
-        var lastEidtedByMsg = getActivity()?.getString(
+        var lastEditedByMsg = getActivity()?.getString(
             R.string.edit_by_email,
             form.lastEditedBy
         ).toString()
@@ -549,12 +549,12 @@ class BuilderFragment : Hilt_BuilderFragment(), IRecyclerQuestionListenerKotlin 
                 ignoreCase = true
             )
         ) {
-            lastEidtedByMsg = getActivity()?.getString(
+            lastEditedByMsg = getActivity()?.getString(
                 R.string.edit_by_email,
                 getActivity()?.getString(R.string.you).toString()
             ).toString()
         }
-        pictureStyleModel.message = lastEditedOnMsg + lastEidtedByMsg
+        pictureStyleModel.message = lastEditedOnMsg + lastEditedByMsg
         pictureStyleModel.title = getActivity()?.getString(R.string.last_edited).toString()
         pictureStyleModel.imageId = R.drawable.ic_time_edit
         pictureStyleModel.positiveButtonText =

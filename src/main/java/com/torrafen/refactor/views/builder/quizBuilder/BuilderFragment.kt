@@ -391,12 +391,12 @@ class BuilderFragment : Hilt_BuilderFragment(), IRecyclerQuestionListenerKotlin 
         if (quizBuilderViewModel.isDuplicateQuiz.not() && quizBuilderViewModel.isDraftQuiz.not()) {
             if (quiz.lastEditedBy != null) {
                 binding.rootLastEdit.visibility = View.VISIBLE
-                var by: String
-                var on = ""
-                // If dateEdited cannot be parsed as a number, on stays empty and the date label is
-                // not changed.
+                var lastEditedByMsg: String
+                var lastEditedOnMsg = ""
+                // If dateEdited cannot be parsed as a number, lastEditedOnMsg stays empty and the
+                // date label is not changed.
                 try {
-                    on = getString(
+                    lastEditedOnMsg = getString(
                         R.string.last_edited_on,
                         "<b><font color='#FFFFFF'>${
                             CommonUtils.convertMillisToDateTimeWithoutNow(
@@ -407,10 +407,10 @@ class BuilderFragment : Hilt_BuilderFragment(), IRecyclerQuestionListenerKotlin 
                         }</font></b>"
                     )
                     binding.torraFenTextView8.text =
-                        HtmlCompat.fromHtml(on, HtmlCompat.FROM_HTML_MODE_COMPACT)
+                        HtmlCompat.fromHtml(lastEditedOnMsg, HtmlCompat.FROM_HTML_MODE_COMPACT)
                 } catch (ignored: NumberFormatException) {
                 }
-                by = getString(
+                lastEditedByMsg = getString(
                     R.string.edit_by_email,
                     "<b><font color='#FFFFFF'>${quiz.lastEditedBy}</font></b>"
                 )
@@ -418,26 +418,26 @@ class BuilderFragment : Hilt_BuilderFragment(), IRecyclerQuestionListenerKotlin 
                 // replaces the email, the date and editor are combined in one label, and the
                 // separate editor label is hidden.
                 if (quiz.lastEditedBy.equals(UserRepository.getUserAccountEmail(context), true)) {
-                    by = getString(
+                    lastEditedByMsg = getString(
                         R.string.edit_by_email,
                         "<b><font color='#FFFFFF'>${getString(R.string.you)}</font></b>"
                     )
                     binding.lastEditedBy.visibility = View.GONE
                     binding.torraFenTextView8.text =
-                        HtmlCompat.fromHtml("$on$by", HtmlCompat.FROM_HTML_MODE_COMPACT)
+                        HtmlCompat.fromHtml("$lastEditedOnMsg$lastEditedByMsg", HtmlCompat.FROM_HTML_MODE_COMPACT)
                 } else {
                     binding.lastEditedBy.visibility = View.VISIBLE
                 }
                 // Still set when hidden, so the text is correct if the label becomes visible
                 // again.
-                binding.lastEditedBy.text = HtmlCompat.fromHtml(by, HtmlCompat.FROM_HTML_MODE_COMPACT)
+                binding.lastEditedBy.text = HtmlCompat.fromHtml(lastEditedByMsg, HtmlCompat.FROM_HTML_MODE_COMPACT)
                 // Tapping the row opens a dialog with the same information as plain text, with no
                 // HTML markup.
                 binding.rootLastEdit.setOnClickListener {
                     var pictureEditHistoryDialog: PictureCardStyleDialog? = null
-                    val lastEditDate = PictureStyleModel()
+                    val pictureStyleModel = PictureStyleModel()
                     try {
-                        on = getString(
+                        lastEditedOnMsg = getString(
                             R.string.last_edited_on,
                             CommonUtils.convertMillisToDateTimeWithoutNow(
                                 context,
@@ -447,22 +447,22 @@ class BuilderFragment : Hilt_BuilderFragment(), IRecyclerQuestionListenerKotlin 
                         )
                     } catch (ignored: NumberFormatException) {
                     }
-                    by = getString(R.string.edit_by_email, quiz.lastEditedBy)
+                    lastEditedByMsg = getString(R.string.edit_by_email, quiz.lastEditedBy)
                     if (quiz.lastEditedBy.equals(UserRepository.getUserAccountEmail(context), true)) {
-                        by = getString(R.string.edit_by_email, getString(R.string.you))
+                        lastEditedByMsg = getString(R.string.edit_by_email, getString(R.string.you))
                     }
-                    lastEditDate.message = "$on$by"
-                    lastEditDate.title = getString(R.string.last_edited)
-                    lastEditDate.imageId = R.drawable.ic_time_edit
-                    lastEditDate.positiveButtonText = getString(R.string.ok)
+                    pictureStyleModel.message = "$lastEditedOnMsg$lastEditedByMsg"
+                    pictureStyleModel.title = getString(R.string.last_edited)
+                    pictureStyleModel.imageId = R.drawable.ic_time_edit
+                    pictureStyleModel.positiveButtonText = getString(R.string.ok)
                     context?.let {
                         pictureEditHistoryDialog = PictureCardStyleDialog(
                             it,
-                            lastEditDate
+                            pictureStyleModel
                         )
                     }
                     // The positive button only dismisses the dialog.
-                    lastEditDate.pictureCardClickListener = object : IPictureCardClickListener {
+                    pictureStyleModel.pictureCardClickListener = object : IPictureCardClickListener {
                         override fun triggerPositiveButtonAction() {
                             pictureEditHistoryDialog?.dismiss()
                         }

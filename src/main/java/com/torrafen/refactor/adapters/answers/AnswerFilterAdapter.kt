@@ -1,5 +1,5 @@
 /*
- * The quiz twin of AnswerFilterAdapter: lists the answer filters currently applied, one row
+ * The quiz twin of ResponseFilterAdapter: lists the answer filters currently applied, one row
  * each, with the text "(number.title) + (comparison) + value" and a close button. Closing a row is
  * reported to the listener with that row's position.
  */

@@ -460,10 +460,10 @@ class QuizQuestionsListAdapter(val activity: Activity,
         currentFormItem.id = null
         if (currentFormItem.type == "MULTIPLE_CHOICE" || currentFormItem.type == "DROPDOWN_CHOICE" || currentFormItem.type == "CHECKBOX_CHOICE" || currentFormItem.type == "STAR_RATING_SCALE" || currentFormItem.type == "PICTURE_QUESTION") {
             val choices = currentFormItem.choices
-            for (choice in 0 until choices.size) {
-                if (choices[choice].id != null) {
-                    val choice1 = choices[choice]
-                    choice1!!.id = null
+            for (index in 0 until choices.size) {
+                if (choices[index].id != null) {
+                    val choice = choices[index]
+                    choice!!.id = null
                 }
             }
             currentFormItem.choices = choices

@@ -56,6 +56,7 @@ import com.torrafen.refactor.views.dialogs.BoxLoadingDialog
 import com.torrafen.refactor.views.dialogs.PictureCardStyleDialog
 import com.torrafen.refactor.views.interfaces.IPictureCardClickListener
 import com.torrafen.refactor.views.interfaces.IRecyclerQuestionListenerKotlin
+import com.torrafen.utils.AppConstants.RESULT_CODE_QUESTION_CARD_DELETE_SUCCESS
 import dagger.hilt.android.AndroidEntryPoint
 import io.realm.kotlin.ext.realmListOf
 import org.json.JSONException
@@ -295,7 +296,7 @@ class BuilderFragment : Hilt_BuilderFragment(), IRecyclerQuestionListenerKotlin 
                 binding.recyclerViewFormQuestions.scrollToPosition(
                     torraFenQuestionAdapter!!.itemCount - 1
                 )
-            } else if (result.resultCode == 4008) {
+            } else if (result.resultCode == RESULT_CODE_QUESTION_CARD_DELETE_SUCCESS) {
                 // question card was deleted in the editor
                 torraFenQuestionAdapter?.removeQuestionCard(selectedQuestionCardIndex)
             }

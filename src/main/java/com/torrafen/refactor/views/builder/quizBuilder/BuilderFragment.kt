@@ -54,6 +54,7 @@ import com.torrafen.refactor.views.dialogs.BoxLoadingDialog
 import com.torrafen.refactor.views.dialogs.PictureCardStyleDialog
 import com.torrafen.refactor.views.interfaces.IPictureCardClickListener
 import com.torrafen.refactor.views.interfaces.IRecyclerQuestionListenerKotlin
+import com.torrafen.utils.AppConstants.RESULT_CODE_QUESTION_CARD_DELETE_SUCCESS
 import dagger.hilt.android.AndroidEntryPoint
 import io.realm.kotlin.ext.realmListOf
 
@@ -132,7 +133,7 @@ class BuilderFragment : Hilt_BuilderFragment(), IRecyclerQuestionListenerKotlin 
                 quizQuestionListAdapter?.itemCount?.let { listSize ->
                     binding.recyclerViewFormQuestions.scrollToPosition(listSize - 1)
                 }
-            } else if (it.resultCode == 4008) {
+            } else if (it.resultCode == RESULT_CODE_QUESTION_CARD_DELETE_SUCCESS) {
                 quizQuestionListAdapter?.removeQuestionCard(selectedQuestionCardIndex)
             }
             // Each return from the editor rechecks whether the one-time long-press hint should

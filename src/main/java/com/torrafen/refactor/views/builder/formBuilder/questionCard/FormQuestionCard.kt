@@ -110,6 +110,7 @@ import com.torrafen.refactor.views.interfaces.AddNewImageInterface
 import com.torrafen.refactor.views.interfaces.DeleteImageInterface
 import com.torrafen.refactor.views.interfaces.ImageSelectionInterface
 import com.torrafen.refactor.views.interfaces.PictureQuestionInterface
+import com.torrafen.utils.AppConstants.RESULT_CODE_QUESTION_CARD_DELETE_SUCCESS
 import com.yalantis.ucrop.UCrop
 import dagger.hilt.android.AndroidEntryPoint
 import io.realm.kotlin.ext.realmListOf
@@ -1234,7 +1235,7 @@ class FormQuestionCard : Hilt_FormQuestionCard(), DeleteImageInterface {
         if (isQuestionDeleted) {
             // The caller receives 4008 when the question was deleted, and the attachment check and
             // label fallback are skipped.
-            setResult(4008)
+            setResult(RESULT_CODE_QUESTION_CARD_DELETE_SUCCESS)
         } else {
             // The attachment check and label fallback run before RESULT_OK, so the caller gets the
             // question after both have run.

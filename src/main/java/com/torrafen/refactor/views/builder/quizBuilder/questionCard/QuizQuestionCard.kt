@@ -119,6 +119,7 @@ import com.torrafen.refactor.views.interfaces.AddNewImageInterface
 import com.torrafen.refactor.views.interfaces.DeleteImageInterface
 import com.torrafen.refactor.views.interfaces.ImageSelectionInterface
 import com.torrafen.refactor.views.interfaces.PictureQuestionInterface
+import com.torrafen.utils.AppConstants.RESULT_CODE_QUESTION_CARD_DELETE_SUCCESS
 import com.yalantis.ucrop.UCrop
 import dagger.hilt.android.AndroidEntryPoint
 import java.io.File
@@ -2397,7 +2398,7 @@ class QuizQuestionCard : Hilt_QuizQuestionCard(), DeleteImageInterface {
      */
     private fun customHandleOnBackPressed(isDeleted: Boolean = false) {
         if (isDeleted) {
-            setResult(4008)
+            setResult(RESULT_CODE_QUESTION_CARD_DELETE_SUCCESS)
         } else {
             validateAttachment()
             assignNameIfLabelEmpty()

@@ -37,6 +37,7 @@ import com.torrafen.refactor.utils.PreferenceStorage
 import com.torrafen.refactor.views.dashboard.DashboardActivity
 import com.torrafen.refactor.views.dialogs.BoxLoadingDialog
 import com.torrafen.refactor.views.formControl.FormControl
+import com.torrafen.utils.AppConstants.REFRESH_SCREEN_CODE
 import dagger.hilt.android.AndroidEntryPoint
 import org.json.JSONArray
 import org.json.JSONObject
@@ -306,7 +307,7 @@ class FormBuilderContainer : Hilt_FormBuilderContainer() {
     private fun callFormControlActivity(form: Form?) {
         // The result code is set with the launching intent before FormControl starts, so the
         // caller receives it when this activity finishes.
-        setResult(50001, intent)
+        setResult(REFRESH_SCREEN_CODE, intent)
         val bundle = Intent(this, FormControl::class.java)
         // A null form makes this extra the text "null".
         bundle.putExtra("INTENT_SELECTED_FORM_DATA", form?.id.toString())
@@ -441,7 +442,7 @@ class FormBuilderContainer : Hilt_FormBuilderContainer() {
                     // New blank or template forms set result code 50001 before the blocked and
                     // rights checks run.
                     if (formBuilderViewModel.isBlankForm || formBuilderViewModel.isTemplateForm)
-                        setResult(50001)
+                        setResult(REFRESH_SCREEN_CODE)
                     val formResponse = apiResponse.data
                     // The checks run in order: a blocked user first, then removed save rights, and
                     // only then the success handling.

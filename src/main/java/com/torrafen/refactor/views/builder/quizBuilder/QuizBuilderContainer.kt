@@ -41,6 +41,7 @@ import com.torrafen.refactor.views.dashboard.DashboardActivity
 import com.torrafen.refactor.views.dialogs.BoxLoadingDialog
 import com.torrafen.refactor.views.dialogs.PictureCardStyleDialog
 import com.torrafen.refactor.views.quizControl.QuizControl
+import com.torrafen.utils.AppConstants.REFRESH_SCREEN_CODE
 import dagger.hilt.android.AndroidEntryPoint
 import org.json.JSONArray
 import org.json.JSONObject
@@ -394,7 +395,7 @@ class QuizBuilderContainer : Hilt_QuizBuilderContainer() {
                     // Blank and template quizzes set result code 50001 on any success, even when
                     // the checks below then stop the flow.
                     if (quizBuilderViewModel.isBlankQuiz || quizBuilderViewModel.isTemplateQuiz) {
-                        setResult(50001)
+                        setResult(REFRESH_SCREEN_CODE)
                     }
                     val quizResponse = (it.data as QuizResponse?)
                     // Blocked users and users whose save rights were removed get a message and
@@ -470,7 +471,7 @@ class QuizBuilderContainer : Hilt_QuizBuilderContainer() {
      * on a null value gives that text. Ads load under the "quiz_submission" placement.
      */
     private fun callQuizControlActivity(form: Quiz?) {
-        setResult(50001, intent)
+        setResult(REFRESH_SCREEN_CODE, intent)
         val quizControlIntent = Intent(this, QuizControl::class.java)
         quizControlIntent.putExtra("INTENT_SELECTED_FORM_DATA", form?.id.toString())
         quizControlIntent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP

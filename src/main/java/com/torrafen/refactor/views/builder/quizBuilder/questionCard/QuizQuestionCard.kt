@@ -2110,7 +2110,7 @@ class QuizQuestionCard : Hilt_QuizQuestionCard(), DeleteImageInterface {
 
                 // Positions of -1, from a holder not bound to the adapter, leave the list
                 // untouched, but the move is still reported as handled.
-                if (fromPosition != -1 && toPosition != -1) {
+                if (fromPosition != RecyclerView.NO_POSITION && toPosition != RecyclerView.NO_POSITION) {
                     val movedItem = questionObject.choices.removeAt(fromPosition)
                     questionObject.choices.add(toPosition, movedItem)
                     recyclerView.adapter?.notifyItemMoved(fromPosition, toPosition)

@@ -435,8 +435,8 @@ class QuizBuilderContainer : Hilt_QuizBuilderContainer() {
                 is Resource.Loading -> {}
                 is Resource.Error -> {}
                 is Resource.Success -> {
-                    val form = it.data
-                    if (ExtensionUtils.getNonNull(form?.responseCount) <= 0) {
+                    val quiz = it.data
+                    if (ExtensionUtils.getNonNull(quiz?.responseCount) <= 0) {
                         binding.addQuestionBtn.setOnClickListener {
                             FirebaseUtils.logEvent(
                                 this,
@@ -467,13 +467,13 @@ class QuizBuilderContainer : Hilt_QuizBuilderContainer() {
 
     /**
      * Puts the result code on the original intent, then opens QuizControl on top with CLEAR_TOP
-     * and a flag to show sharing. A null form sends the text "null" as the id, because toString()
+     * and a flag to show sharing. A null quiz sends the text "null" as the id, because toString()
      * on a null value gives that text. Ads load under the "quiz_submission" placement.
      */
-    private fun callQuizControlActivity(form: Quiz?) {
+    private fun callQuizControlActivity(quiz: Quiz?) {
         setResult(REFRESH_SCREEN_CODE, intent)
         val quizControlIntent = Intent(this, QuizControl::class.java)
-        quizControlIntent.putExtra("INTENT_SELECTED_FORM_DATA", form?.id.toString())
+        quizControlIntent.putExtra("INTENT_SELECTED_FORM_DATA", quiz?.id.toString())
         quizControlIntent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP
         quizControlIntent.putExtra("INTENT_SHOW_SHARE_OPTION", true)
         startActivity(quizControlIntent)

@@ -110,11 +110,11 @@ class CollaborateQuizSettings : Hilt_CollaborateQuizSettings(),
                             val collabEmail =
                                 quiz.collaborators[it.data?.first as Int].userId
                             context?.let { ctx ->
-                                val ms =
+                                val message =
                                     getString(R.string.role_changed_success, collabEmail)
                                 ExtensionUtils.showShortToast(
                                     ctx,
-                                    ms
+                                    message
                                 )
                             }
                         }

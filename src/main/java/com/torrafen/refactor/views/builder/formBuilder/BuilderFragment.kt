@@ -141,8 +141,8 @@ class BuilderFragment : Hilt_BuilderFragment(), IRecyclerQuestionListenerKotlin 
     private fun addNewFormItem(eachFormItem: String) {
         try {
             FirebaseUtils.logEvent(context, "sh_question_$eachFormItem")
-            val qs = context?.let { FormUtils.getQuestionFromType(eachFormItem, it) }
-            qs?.let {
+            val question = context?.let { FormUtils.getQuestionFromType(eachFormItem, it) }
+            question?.let {
                 formBuilderViewModel
                     .questionList
                     .add(it)

@@ -245,10 +245,10 @@ class ChildFormDashboardFragment : Fragment(), IRecyclerViewListenerKotlin,
             if (multipleDeleteFormIdList!!.size > 0) {
                 // Local rows are removed only after the server confirms. Each id is cleared from
                 // forms, drafts, pages and responses.
-                viewModel.deleteItemByIds(multipleDeleteFormIdList!!.toTypedArray() as Array<String>)
-                viewModel.deleteDraft(multipleDeleteFormIdList!!.toTypedArray() as Array<String>)
-                viewModel.deleteMultipleFormPages(multipleDeleteFormIdList!!.toTypedArray() as Array<String>)
-                viewModel.deleteMultipleFormResponses(multipleDeleteFormIdList!!.toTypedArray() as Array<String>)
+                viewModel.deleteItemByIds(multipleDeleteFormIdList!!.toTypedArray())
+                viewModel.deleteDraft(multipleDeleteFormIdList!!.toTypedArray())
+                viewModel.deleteMultipleFormPages(multipleDeleteFormIdList!!.toTypedArray())
+                viewModel.deleteMultipleFormResponses(multipleDeleteFormIdList!!.toTypedArray())
             }
         }
     }

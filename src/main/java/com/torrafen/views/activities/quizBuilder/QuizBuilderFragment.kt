@@ -40,7 +40,6 @@ import com.torrafen.views.dialogs.BoxLoadingDialog
 import com.torrafen.views.dialogs.PictureCardStyleDialog
 import com.torrafen.views.interfaces.IPictureCardClickListener
 import com.torrafen.views.interfaces.IRecyclerQuestionListenerKotlin
-import com.torrafen.views.interfaces.RecyclerItemTouchListener
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
@@ -74,7 +73,7 @@ class QuizBuilderFragment : Fragment(), IRecyclerQuestionListenerKotlin {
         // The adapter is given the list that QuizBuilderActivity.questionsList holds at this
         // moment.
         torraFenQuestionAdapter = TorraFenQuizQuestionAdapterKotlin(
-            requireActivity() as Activity,
+            requireActivity(),
             quizBuilderViewModel.responseCount,
             this,
            QuizBuilderActivity.questionsList
@@ -82,7 +81,7 @@ class QuizBuilderFragment : Fragment(), IRecyclerQuestionListenerKotlin {
         torraFenQuestionAdapter?.let { it.sectionCountList = it.sectionIndexList }
         binding.recyclerViewFormQuestions.adapter = torraFenQuestionAdapter
         val itemTouchHelperCallback =
-            RecyclerViewTouchHelper(torraFenQuestionAdapter as RecyclerItemTouchListener?)
+            RecyclerViewTouchHelper(torraFenQuestionAdapter)
         val itemTouchHelper = ItemTouchHelper(itemTouchHelperCallback)
         itemTouchHelper.attachToRecyclerView(binding.recyclerViewFormQuestions)
         // Must run before initializeUIElements: the setText calls made there and in
@@ -221,7 +220,7 @@ class QuizBuilderFragment : Fragment(), IRecyclerQuestionListenerKotlin {
 
     private fun initializeUIElements() {
         (activity as QuizBuilderActivity).featureDiscoveryAddQuestion()
-        formLoadingProgress = BoxLoadingDialog(requireActivity() as Activity)
+        formLoadingProgress = BoxLoadingDialog(requireActivity())
         formLoadingProgress!!.setCancelable(false)
         formLoadingProgress!!.setCanceledOnTouchOutside(false)
         binding.edtFormComposeTitle.setText(quizBuilderViewModel.formTitle)

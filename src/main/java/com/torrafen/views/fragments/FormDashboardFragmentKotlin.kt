@@ -491,7 +491,7 @@ class FormDashboardFragmentKotlin : Fragment(), DashboardInterface {
         val activity = activity as NewLaunchActivity?
         activity!!.setSupportActionBar(binding.toolBar.rootToolbar)
 
-        val searchEditText = binding.toolBar.edtToolbarSearch as AutoCompleteTextView
+        val searchEditText = binding.toolBar.edtToolbarSearch
         setSearchKeywords(searchEditText)
 
         searchEditText.setOnEditorActionListener { v, actionId, event ->

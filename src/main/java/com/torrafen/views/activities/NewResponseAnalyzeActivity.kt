@@ -91,15 +91,14 @@ open class NewResponseAnalyzeActivity : AppCompatActivity()
         // the form data.
         formId = this.intent.getStringExtra("INTENT_FORM_ID")
 
-        val self = this@NewResponseAnalyzeActivity
         // Registered in onCreate because activity result launchers must be registered before the
         // activity is started.
-        self.requestMultiplePermissions = registerForActivityResult(
+        requestMultiplePermissions = registerForActivityResult(
                 ActivityResultContracts.RequestMultiplePermissions()) { permissions ->
             if (permissions[Manifest.permission.WRITE_EXTERNAL_STORAGE] == true)
-                self.onClickExportResponseData()
+                onClickExportResponseData()
             else
-                Toast.makeText(self, self.getString(R.string.permission_required), Toast.LENGTH_SHORT).show()
+                Toast.makeText(this, getString(R.string.permission_required), Toast.LENGTH_SHORT).show()
         }
 
         connectToServerAndSetUI()

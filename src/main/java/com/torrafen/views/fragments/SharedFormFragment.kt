@@ -122,8 +122,7 @@ class SharedFormFragment : Fragment(), IRecyclerViewListenerKotlin, IRecyclerVie
             if (Helper.isDeviceOnline(context)) {
                 // Refresh feature call
                 fetchSharedFormListFromServer()
-                val lifesycle = activity as NewLaunchActivity?
-                lifesycle?.getNotifications()
+                (activity as NewLaunchActivity?)?.getNotifications()
             } else {
                 // call offline view if no network connection
                 binding.progressCircularLaunch.visibility = View.VISIBLE

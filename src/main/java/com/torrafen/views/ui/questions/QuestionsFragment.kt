@@ -419,9 +419,8 @@ class QuestionsFragment : Fragment(), IndividualAnalyzeInterface {
             layout.removeAllViews()
         }
         val txtColor = Color.parseColor("#212121")
-        val layoutInflater1 = layoutInflater
         val titleView =
-            layoutInflater1.inflate(R.layout.layout_inflate_survey_heart_summary_results, null)
+            layoutInflater.inflate(R.layout.layout_inflate_survey_heart_summary_results, null)
         (titleView.findViewById<View>(R.id.txt_summary_option_name) as TextView).text =
             getString(R.string.options)
         (titleView.findViewById<View>(R.id.txt_summary_option_name) as TextView).setTextColor(
@@ -442,7 +441,7 @@ class QuestionsFragment : Fragment(), IndividualAnalyzeInterface {
             val textView1: TextView
             val textView2: TextView
             val inflaterView =
-                layoutInflater1.inflate(R.layout.layout_inflate_survey_heart_summary_results, null)
+                layoutInflater.inflate(R.layout.layout_inflate_survey_heart_summary_results, null)
             (inflaterView.findViewById<View>(R.id.txt_summary_option_name) as TextView).text =
                 optionModelList[i].optionLabel
             if (questionType.equals("CHECKBOX_CHOICE", true)) {
@@ -476,7 +475,7 @@ class QuestionsFragment : Fragment(), IndividualAnalyzeInterface {
         // this question unanswered.
         if (notAnsweredCount > 0) {
             val inflaterView =
-                layoutInflater1.inflate(R.layout.layout_inflate_survey_heart_summary_results, null)
+                layoutInflater.inflate(R.layout.layout_inflate_survey_heart_summary_results, null)
             (inflaterView.findViewById<View>(R.id.txt_summary_option_name) as TextView).text =
                 getString(R.string.no_answer)
             (inflaterView.findViewById<View>(R.id.txt_summary_option_name) as TextView).setTextColor(

@@ -45,8 +45,7 @@ public class LanguageListAdapter extends RecyclerView.Adapter<LanguageListAdapte
     public LanguageListViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).
                 inflate(R.layout.layout_language_list_view_adapter, parent, false);
-        LanguageListViewHolder holder = new LanguageListViewHolder(v);
-        return holder;
+        return new LanguageListViewHolder(v);
     }
 
     @Override

@@ -21,9 +21,7 @@ class QuizRolesFragment : Fragment() {
         savedInstanceState: Bundle?
     ): View {
         _binding = FragmentQuizRolesBinding.inflate(inflater, container, false)
-        val view = binding.root
-
-        return view
+        return binding.root
     }
 
     override fun onDestroyView() {

@@ -2067,8 +2067,8 @@ public class FormBuilderActivity extends AppCompatActivity {
 
         limitResponseCheckBox.setOnCheckedChangeListener(new CheckBox.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                allowMultipleResponses = b;
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                allowMultipleResponses = isChecked;
 
                 Helper.sendFirebaseEvent(FormBuilderActivity.this, "sh_>1_" + String.valueOf(allowMultipleResponses));
             }
@@ -2076,13 +2076,13 @@ public class FormBuilderActivity extends AppCompatActivity {
 
         welcomePageCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b1) {
-                isShowWelcomeScreen = b1;
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                isShowWelcomeScreen = isChecked;
 
                 Helper.sendFirebaseEvent(FormBuilderActivity.this, "isShowWelcomeScreen" + String.valueOf(isShowWelcomeScreen));
 
                 //Show or Hide Start Button Data
-                if (b1) {
+                if (isChecked) {
                     formBuilderSettingInflate.findViewById(R.id.linear_layout_start_button_text_container).setVisibility(View.VISIBLE);
                 } else {
                     formBuilderSettingInflate.findViewById(R.id.linear_layout_start_button_text_container).setVisibility(View.GONE);
@@ -2094,8 +2094,8 @@ public class FormBuilderActivity extends AppCompatActivity {
 
         summaryViewCheckBox.setOnCheckedChangeListener(new CheckBox.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b2) {
-                isSummaryViewEnabled = b2;
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                isSummaryViewEnabled = isChecked;
 
                 CheckBox showCorrectAnswerCheckbox = formBuilderSettingInflate.findViewById(R.id.checkbox_torrafen_show_correct_answer);
 
@@ -2103,7 +2103,7 @@ public class FormBuilderActivity extends AppCompatActivity {
                 // also unticks and disables it, and its own listener then clears
                 // isShowCorrectAnswerEnabled.
                 if (formType.equals("QUIZ")) {
-                    if (b2) {
+                    if (isChecked) {
                         showCorrectAnswerCheckbox.setEnabled(true);
                     } else {
                         showCorrectAnswerCheckbox.setChecked(false);
@@ -2117,8 +2117,8 @@ public class FormBuilderActivity extends AppCompatActivity {
 
         questionNumberCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b3) {
-                isQuestionNumberEnabled = b3;
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                isQuestionNumberEnabled = isChecked;
                 handleFormPreview();
 
                 isSettingChanged = true;
@@ -2211,8 +2211,8 @@ public class FormBuilderActivity extends AppCompatActivity {
 
         questionShuffleCheckBox.setOnCheckedChangeListener(new CheckBox.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton buttonView, boolean b) {
-                isQuestionShuffleEnabled = b;
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                isQuestionShuffleEnabled = isChecked;
 
                 Helper.sendFirebaseEvent(FormBuilderActivity.this, "sh_Que_shuffle_" + String.valueOf(isQuestionShuffleEnabled));
             }

@@ -1024,8 +1024,8 @@ class QuestionCardEditorActivityKotlin : AppCompatActivity() {
             e.printStackTrace()
         }
 
-        val options2 = HelperKotlin().getCropOptions(options.outHeight, options.outWidth, this)
-        val uCrop = UCrop.of(data, resultUri).withOptions(options2)
+        val cropOptions = HelperKotlin().getCropOptions(options.outHeight, options.outWidth, this)
+        val uCrop = UCrop.of(data, resultUri).withOptions(cropOptions)
         val intent: Intent = uCrop.getIntent(this@QuestionCardEditorActivityKotlin)
         mGetContent.launch(intent)
 

@@ -229,14 +229,14 @@ class BarChartDialog(context: Context,  private val optionModelList: List<Option
         rightAxis.setDrawGridLines(false)
 
         // set data for barchart
-        val barDataSet1 = BarDataSet(yValues, "")
+        val barDataSet = BarDataSet(yValues, "")
         // Colors are used by bar index. The 30 entries are 15 values listed twice, so bar 16 has
         // the same color as bar 1.
-        barDataSet1.setColors(*barChartColorScheme)
-        barDataSet1.isHighlightEnabled = true
-        barDataSet1.valueFormatter = nothingDataFormatter
+        barDataSet.setColors(*barChartColorScheme)
+        barDataSet.isHighlightEnabled = true
+        barDataSet.valueFormatter = nothingDataFormatter
         val dataSets: MutableList<IBarDataSet> = ArrayList()
-        dataSets.add(barDataSet1)
+        dataSets.add(barDataSet)
         val barData = BarData(dataSets)
         barData.setValueTextSize(10f)
         // Bars sit 1 unit apart on x, so a width of 0.9 leaves a 0.1 gap between them.

@@ -747,16 +747,16 @@ class FormDashboardFragmentKotlin : Fragment(), DashboardInterface {
      */
     private fun getSearchKeywords(): Array<String> {
         val array: Array<String?>
-        var array2 = arrayOf<String>()
+        var keywords = arrayOf<String>()
         try {
             val actual =
                     JSONArray(PreferenceStorage.getPreferenceString(context, "SH_SEARCH_AUTOCOMPLETE_FORM_WORDS_KEY", JSONArray().toString()))
             array = arrayOfNulls(actual.length())
-            array2 = Helper().convertJSONArrayToArray(actual)
+            keywords = Helper().convertJSONArrayToArray(actual)
         } catch (e: JSONException) {
             e.printStackTrace()
         }
-        return array2
+        return keywords
     }
 
     /**

@@ -262,10 +262,10 @@ class MoreOptionDashboardFragmentKotlin : Fragment() {
     }
 
     /**
-     * myLong is the form-side usage. This second request adds the quiz-side usage to it, so the
-     * label and ring show the combined total against one 500 MB quota.
+     * formStorageUsed is the form-side usage. This second request adds the quiz-side usage to it,
+     * so the label and ring show the combined total against one 500 MB quota.
      */
-    private fun callQuizStorage(myLong: Long) {
+    private fun callQuizStorage(formStorageUsed: Long) {
         val body = StorageBody(UserRepository.getUserAccountEmail(context))
         val token = "Bearer " + UserRepository.getQuizUserAPIToken(context)
         Network.getQuizApiService()
@@ -278,10 +278,10 @@ class MoreOptionDashboardFragmentKotlin : Fragment() {
                     if (response.isSuccessful) {
                         val res = response.body()
                         val remoteQuizStorageUsed = res?.result
-                        val totalSpaceUsed0 = remoteQuizStorageUsed?.plus(myLong)
-                        val available = totalSpaceUsed0?.let { findStorageFromBytes(it) } + " / 500MB"
+                        val totalSpaceUsed = remoteQuizStorageUsed?.plus(formStorageUsed)
+                        val available = totalSpaceUsed?.let { findStorageFromBytes(it) } + " / 500MB"
                         binding.storageUsed.text = available
-                        binding.txtPercentage.text = totalSpaceUsed0?.let { getPercentageFromBytes(it) }
+                        binding.txtPercentage.text = totalSpaceUsed?.let { getPercentageFromBytes(it) }
                         // The spinner is swapped for the storage views only on a successful quiz
                         // response.
                         binding.progressCircularLaunch.visibility = View.GONE

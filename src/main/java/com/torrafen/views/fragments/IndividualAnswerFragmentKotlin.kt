@@ -371,8 +371,8 @@ class IndividualAnswerFragmentKotlin : Fragment(), CustomMarkButtonListnerKotlin
         answerAnalyzeActivityViewModel.deleteQuizAnswersOnline(model, token).enqueue(object : Callback<DeleteResponseFormResponse?> {
             override fun onResponse(call: Call<DeleteResponseFormResponse?>, response: Response<DeleteResponseFormResponse?>) {
                 if (response.isSuccessful) {
-                    val model1: DeleteResponseFormResponse? = response.body()
-                    if (model1 != null && model1.result == true) {
+                    val deleteResult: DeleteResponseFormResponse? = response.body()
+                    if (deleteResult != null && deleteResult.result == true) {
                         Toast.makeText(context, getString(R.string.deleted), Toast.LENGTH_SHORT).show()
                         handleDeleteSuccess(responseId)
                     } else {

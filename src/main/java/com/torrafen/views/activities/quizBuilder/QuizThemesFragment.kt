@@ -260,8 +260,8 @@ class QuizThemesFragment : Fragment(), IRecyclerViewListenerKotlin {
      */
     private fun getPreviouslySelectedPosition(themeList: JSONArray): Int {
         for (j in 0 until themeList.length()) {
-            val object1 = themeList.getJSONObject(j)
-            if (QuizBuilderActivity.themeImage == object1.getString("file")) {
+            val themeObject = themeList.getJSONObject(j)
+            if (QuizBuilderActivity.themeImage == themeObject.getString("file")) {
                 return j
             }
         }
@@ -309,8 +309,8 @@ class QuizThemesFragment : Fragment(), IRecyclerViewListenerKotlin {
      */
     private fun checkForCustomThemeImages(themeList: JSONArray): Boolean {
         for (j in 0 until themeList.length()) {
-            val object1 = themeList.getJSONObject(j)
-            if (object1["file"] == QuizBuilderActivity.themeImage) {
+            val themeObject = themeList.getJSONObject(j)
+            if (themeObject["file"] == QuizBuilderActivity.themeImage) {
                 return false
             }
         }

@@ -282,8 +282,8 @@ class NewLaunchActivity : Hilt_NewLaunchActivity() {
             try {
                 // When the extra is missing, the template yields the text "null". That is not a
                 // JSON object, so JSONObject throws and nothing is started.
-                val object1 = JSONObject("${getIntent().getStringExtra("INTENT_FORM_DATA")}")
-                if (Helper.isFormSupported(object1)) { startActivity(intent) } else { HelperKotlin().showFormNotSupportedAlert(this) }
+                val formDataObject = JSONObject("${getIntent().getStringExtra("INTENT_FORM_DATA")}")
+                if (Helper.isFormSupported(formDataObject)) { startActivity(intent) } else { HelperKotlin().showFormNotSupportedAlert(this) }
             } catch (e: JSONException) { e.printStackTrace() } }
         if (intent.getBooleanExtra("INTENT_RESPONSE_PUSH", false) && notificationFormType != null && notificationFormType == "QUIZ") {
             val intent = Intent(this@NewLaunchActivity, AnswerAnalyzeActivityKotlin::class.java)
@@ -292,9 +292,9 @@ class NewLaunchActivity : Hilt_NewLaunchActivity() {
             intent.putExtra("INTENT_RESPONSE_PUSH", getIntent().getBooleanExtra("INTENT_RESPONSE_PUSH", false))
             intent.putExtra("INTENT_IS_OWNER", getIntent().getBooleanExtra("INTENT_IS_OWNER", false))
             try {
-                val object1 = JSONObject("${getIntent().getStringExtra("INTENT_FORM_DATA")}")
-                Helper.isFormSupported(object1)
-                if (Helper.isFormSupported(object1)) { startActivity(intent) } else { HelperKotlin().showQuizNotSupportedAlert(this) }
+                val formDataObject = JSONObject("${getIntent().getStringExtra("INTENT_FORM_DATA")}")
+                Helper.isFormSupported(formDataObject)
+                if (Helper.isFormSupported(formDataObject)) { startActivity(intent) } else { HelperKotlin().showQuizNotSupportedAlert(this) }
             } catch (e: JSONException) { e.printStackTrace() } }
         // Any form type with this flag opens the shared tab.
         if (intent.getBooleanExtra("INTENT_NOTIFICATION_PUSH", false) && notificationFormType != null) { bottomNavigationView.selectedItemId = R.id.fragment_shared_dashboard }

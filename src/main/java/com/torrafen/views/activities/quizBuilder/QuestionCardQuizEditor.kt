@@ -741,8 +741,8 @@ class QuestionCardQuizEditor : AppCompatActivity() {
                         "not_allow_q_type_change"
                     )
 
-                    val helperKotlin2 = HelperKotlin()
-                    helperKotlin2.showQuestionChangeAlert(
+                    val helperKotlin = HelperKotlin()
+                    helperKotlin.showQuestionChangeAlert(
                         getString(R.string.not_allowed),
                         getString(R.string.choice_question_change_alert),
                         getString(R.string.ok),
@@ -1077,8 +1077,8 @@ class QuestionCardQuizEditor : AppCompatActivity() {
             // is VIDEO or WEBSITE. An invalid URL hides the preview row.
             override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
                 if (s.toString().length > 4) {
-                    val helperKotlin2 = HelperKotlin()
-                    if (helperKotlin2.isValidURL(s.toString())) {
+                    val helperKotlin = HelperKotlin()
+                    if (helperKotlin.isValidURL(s.toString())) {
                         if (Helper.isDeviceOnline(this@QuestionCardQuizEditor)) {
 
                             if (attachmentObject?.fileType == "VIDEO") {
@@ -1247,23 +1247,23 @@ class QuestionCardQuizEditor : AppCompatActivity() {
         }
 
         if (attachmentObject!!.title != null) {
-            val helperKotlin2 = HelperKotlin()
-            helperKotlin2.showTextDataViewOnlyAvailable(
+            val helperKotlin = HelperKotlin()
+            helperKotlin.showTextDataViewOnlyAvailable(
                 layoutView.findViewById(R.id.txt_attachment_web_title),
                 attachmentObject!!.title,
             )
         }
 
         if (attachmentObject!!.description != null) {
-            val helperKotlin2 = HelperKotlin()
-            helperKotlin2.showTextDataViewOnlyAvailable(
+            val helperKotlin = HelperKotlin()
+            helperKotlin.showTextDataViewOnlyAvailable(
                 layoutView.findViewById(R.id.txt_attachment_web_description),
                 attachmentObject!!.description,
             )
         }
 
-        val helperKotlin2 = HelperKotlin()
-        helperKotlin2.showTextDataViewOnlyAvailable(
+        val helperKotlin = HelperKotlin()
+        helperKotlin.showTextDataViewOnlyAvailable(
             layoutView.findViewById(R.id.txt_attachment_web_link),
             attachmentObject!!.url,
         )
@@ -1701,14 +1701,14 @@ class QuestionCardQuizEditor : AppCompatActivity() {
                                 attachmentObject.title = getOGData.data!!.ogTitle
                                 layoutView.findViewById<View>(R.id.txt_attachment_web_title).visibility =
                                     View.VISIBLE
-                                val helperKotlin2 = HelperKotlin()
-                                helperKotlin2.showTextDataViewOnlyAvailable(
+                                val helperKotlin = HelperKotlin()
+                                helperKotlin.showTextDataViewOnlyAvailable(
                                     layoutView.findViewById(R.id.txt_attachment_web_title),
                                     attachmentObject.title,
                                 )
                             } else {
-                                val helperKotlin2 = HelperKotlin()
-                                helperKotlin2.showTextDataViewOnlyAvailable(
+                                val helperKotlin = HelperKotlin()
+                                helperKotlin.showTextDataViewOnlyAvailable(
                                     layoutView.findViewById(R.id.txt_attachment_web_title),
                                     url?.let { HelperKotlin().getHostName(it) },
                                 )
@@ -1718,8 +1718,8 @@ class QuestionCardQuizEditor : AppCompatActivity() {
                                 attachmentObject.description = getOGData.data!!.ogDescription
                                 layoutView.findViewById<View>(R.id.txt_attachment_web_description).visibility =
                                     View.VISIBLE
-                                val helperKotlin2 = HelperKotlin()
-                                helperKotlin2.showTextDataViewOnlyAvailable(
+                                val helperKotlin = HelperKotlin()
+                                helperKotlin.showTextDataViewOnlyAvailable(
                                     layoutView.findViewById(R.id.txt_attachment_web_description),
                                     attachmentObject.description,
                                 )
@@ -1728,8 +1728,8 @@ class QuestionCardQuizEditor : AppCompatActivity() {
                                     View.GONE
                             }
 
-                            val helperKotlin2 = HelperKotlin()
-                            helperKotlin2.showTextDataViewOnlyAvailable(
+                            val helperKotlin = HelperKotlin()
+                            helperKotlin.showTextDataViewOnlyAvailable(
                                 layoutView.findViewById(R.id.txt_attachment_web_link),
                                 attachmentObject.url,
                             )

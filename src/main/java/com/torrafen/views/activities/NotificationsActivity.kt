@@ -174,7 +174,7 @@ class NotificationsActivity : AppCompatActivity(), NotificationInterface {
                                             val lastItemPosition =
                                                 layoutManager.findLastVisibleItemPosition() + 1
 
-                                            val t =
+                                            val clearAllSlideOut =
                                                 AnimationUtils.loadAnimation(
                                                     this@NotificationsActivity,
                                                     android.R.anim.slide_out_right
@@ -182,8 +182,8 @@ class NotificationsActivity : AppCompatActivity(), NotificationInterface {
                                             // An animation without fill-after leaves the view
                                             // where it was. After the 500 ms slide the bar is
                                             // hidden explicitly, or it would reappear.
-                                            t.duration = 500
-                                            binding.clearAllContainer.startAnimation(t)
+                                            clearAllSlideOut.duration = 500
+                                            binding.clearAllContainer.startAnimation(clearAllSlideOut)
                                             Handler(
                                                 Looper.getMainLooper()
                                             )
@@ -192,7 +192,7 @@ class NotificationsActivity : AppCompatActivity(), NotificationInterface {
                                                         binding.clearAllContainer.visibility =
                                                             View.INVISIBLE
                                                     },
-                                                    t.duration
+                                                    clearAllSlideOut.duration
                                                 )
 
                                             // Delays use the offset from the first visible row
@@ -218,13 +218,13 @@ class NotificationsActivity : AppCompatActivity(), NotificationInterface {
                                                                 binding.listviewNotifications.findViewHolderForAdapterPosition(
                                                                     position
                                                                 )?.itemView
-                                                            val t2 =
+                                                            val rowSlideOut =
                                                                 AnimationUtils.loadAnimation(
                                                                     this@NotificationsActivity,
                                                                     android.R.anim.slide_out_right
                                                                 )
-                                                            t2.duration = 500
-                                                            rowView?.startAnimation(t2)
+                                                            rowSlideOut.duration = 500
+                                                            rowView?.startAnimation(rowSlideOut)
                                                             Handler(
                                                                 Looper.getMainLooper()
                                                             )
@@ -235,7 +235,7 @@ class NotificationsActivity : AppCompatActivity(), NotificationInterface {
                                                                         rowView?.visibility =
                                                                             View.INVISIBLE
                                                                     },
-                                                                    t2.duration
+                                                                    rowSlideOut.duration
                                                                 )
 
                                                         },
@@ -567,13 +567,13 @@ class NotificationsActivity : AppCompatActivity(), NotificationInterface {
         Helper.sendFirebaseEvent(this, "clicked_delete_notification") //firebase event
 
         //Play slide out animation and delete the data:
-        val t =
+        val slideOut =
             AnimationUtils.loadAnimation(
                 this,
                 android.R.anim.slide_out_right
             )
-        t.duration = 300
-        rowView.startAnimation(t)
+        slideOut.duration = 300
+        rowView.startAnimation(slideOut)
         val notification = notificationList[pos]
         Handler(Looper.getMainLooper()).postDelayed(
             {
@@ -584,7 +584,7 @@ class NotificationsActivity : AppCompatActivity(), NotificationInterface {
                     deleteFormNotification(notification, true)
                 }
             },
-            t.duration
+            slideOut.duration
         )
     }
 

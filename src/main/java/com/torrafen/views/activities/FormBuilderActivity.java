@@ -202,10 +202,11 @@ public class FormBuilderActivity extends AppCompatActivity {
     public static JSONObject userImageJSONServerData;
     public static boolean isCurrentlyUsedThemeDeleted;
     /**
-     * Request code used by callImageChooserIntent; it starts at 4006 (theme image) and the logo
-     * dialog switches it to REQUEST_CODE_IMAGE_LOGO before opening the chooser.
+     * Request code used by callImageChooserIntent; it starts at REQUEST_CODE_IMAGE_UPLOAD_SELECTION
+     * (theme image) and the logo dialog switches it to REQUEST_CODE_IMAGE_LOGO before opening the
+     * chooser.
      */
-    public static int CURRENT_IMAGE_REQUEST_CODE = 4006;
+    public static int CURRENT_IMAGE_REQUEST_CODE = AppConstants.REQUEST_CODE_IMAGE_UPLOAD_SELECTION;
 
     private boolean isSettingChanged = false;
 
@@ -335,9 +336,9 @@ public class FormBuilderActivity extends AppCompatActivity {
     }
 
     /**
-     * Opens the question editor for one card with request code 4007. Draft auto-save is switched
-     * off while it is open, so the onPause caused by leaving for the editor does not write a
-     * draft; onActivityResult switches it back on.
+     * Opens the question editor for one card with request code REQUEST_CODE_QUESTION_CARD. Draft
+     * auto-save is switched off while it is open, so the onPause caused by leaving for the editor
+     * does not write a draft; onActivityResult switches it back on.
      */
     private void openQuestionCardEditor(JSONObject questionData, View itemView, int clickedViewID) {
         Intent questionCardEditorIntent = new Intent(FormBuilderActivity.this, QuestionCardEditorActivity.class);
@@ -352,29 +353,30 @@ public class FormBuilderActivity extends AppCompatActivity {
         // The shared-element transition needs the tapped card view; without one the editor opens
         // with no animation.
         if (itemView != null) {
-            startActivityForResult(questionCardEditorIntent, 4007,
+            startActivityForResult(questionCardEditorIntent, AppConstants.REQUEST_CODE_QUESTION_CARD,
                     ActivityOptions.makeSceneTransitionAnimation(FormBuilderActivity.this,
                             Pair.create(itemView, getString(R.string.constant_question_card_transition_name)
                     )).toBundle());
         } else {
-            startActivityForResult(questionCardEditorIntent, 4007);
+            startActivityForResult(questionCardEditorIntent, AppConstants.REQUEST_CODE_QUESTION_CARD);
         }
     }
 
     /**
-     * Request codes: 4007 question editor, 4006 picked theme image (sent on to UCrop),
-     * REQUEST_CODE_IMAGE_LOGO picked logo, 4009 image returned by the system crop action, 69 the
-     * UCrop result (UCrop.REQUEST_CROP).
+     * Request codes: REQUEST_CODE_QUESTION_CARD question editor,
+     * REQUEST_CODE_IMAGE_UPLOAD_SELECTION picked theme image (sent on to UCrop),
+     * REQUEST_CODE_IMAGE_LOGO picked logo, REQUEST_CODE_IMAGE_CROP image returned by the system
+     * crop action, UCrop.REQUEST_CROP the UCrop result.
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 4007) {
+        if (requestCode == AppConstants.REQUEST_CODE_QUESTION_CARD) {
             isOfflineSaveEnabled = true;
             if (selectedQuestionCardIndex > -1 && resultCode == RESULT_OK) {
                 torraFenQuestionAdapter.updateQuestionCard(selectedQuestionCardIndex);
                 recyclerQuestionListView.scrollToPosition(torraFenQuestionAdapter.getItemCount());
-            } else if (resultCode == 4008) {
+            } else if (resultCode == AppConstants.RESULT_CODE_QUESTION_CARD_DELETE_SUCCESS) {
                 torraFenQuestionAdapter.removeQuestionCard(selectedQuestionCardIndex);
             }
             //Feature Discovery(Long Press)
@@ -382,12 +384,12 @@ public class FormBuilderActivity extends AppCompatActivity {
                 PreferenceStorage.setPreferenceBoolean(this, LONG_PRESS_FEATURE_KEY, true);
                 findViewById(R.id.layout_long_press_guide).setVisibility(View.VISIBLE);
             }
-        } else if (requestCode == 4006) {
+        } else if (requestCode == AppConstants.REQUEST_CODE_IMAGE_UPLOAD_SELECTION) {
             if (data != null && resultCode != RESULT_CANCELED) {
                 final Uri selectedImageUri = data.getData();
                 if (selectedImageUri != null) {
                     // UCrop needs a destination file; a fresh cache file named by the current
-                    // millis keeps each crop separate. Its result comes back as request code 69.
+                    // millis keeps each crop separate. Its result comes back as UCrop.REQUEST_CROP.
                     File destinationFile = new File(getCacheDir(), String.valueOf(System.currentTimeMillis()) + ".jpg");
                     try {
                         destinationFile.createNewFile();
@@ -403,7 +405,7 @@ public class FormBuilderActivity extends AppCompatActivity {
             if (data != null && resultCode != RESULT_CANCELED) {
                 handleLogoUpload(data);
             }
-        } else if (requestCode == 4009) {
+        } else if (requestCode == AppConstants.REQUEST_CODE_IMAGE_CROP) {
             if (data != null && resultCode != RESULT_CANCELED) {
                 final Uri selectedImageUri = data.getData();
                 if (selectedImageUri != null) {
@@ -430,7 +432,7 @@ public class FormBuilderActivity extends AppCompatActivity {
                     uploadImageToS3(Helper.compressImage(this, selectedImageUri, 1080, -1, Bitmap.CompressFormat.JPEG));
                 }
             }
-        } else if (requestCode == 69) {
+        } else if (requestCode == UCrop.REQUEST_CROP) {
             if (data != null) {
                 Uri resultUri = UCrop.getOutput(data);
 
@@ -475,8 +477,8 @@ public class FormBuilderActivity extends AppCompatActivity {
     }
 
     /**
-     * Launches the system crop action with request code 4009. If no app handles it, the exception
-     * is ignored and nothing happens.
+     * Launches the system crop action with request code REQUEST_CODE_IMAGE_CROP. If no app handles
+     * it, the exception is ignored and nothing happens.
      */
     private void cropImage(Uri selectedImameFileUri, int[] outputDimensions, int[] aspectRatios) {
         Intent cropIntent = new Intent(ANDROID_CAMERA_ACTION_CROP);
@@ -493,7 +495,7 @@ public class FormBuilderActivity extends AppCompatActivity {
         cropIntent.putExtra("return-data", true);
 
         try {
-            startActivityForResult(cropIntent, 4009);
+            startActivityForResult(cropIntent, AppConstants.REQUEST_CODE_IMAGE_CROP);
         } catch (Exception e) {
 
         }
@@ -2353,8 +2355,8 @@ public class FormBuilderActivity extends AppCompatActivity {
 
     /**
      * Puts the saved quiz at the end of the local list (removing any older entry with the same
-     * _id), so its index is length - 1. Invalid quizzes return result 50001 with the data instead
-     * of opening the control screen. The builder always closes.
+     * _id), so its index is length - 1. Invalid quizzes return result REFRESH_SCREEN_CODE with the
+     * data instead of opening the control screen. The builder always closes.
      */
     private void handleQuizCreationSuccess(JSONObject jsonObject) {
         try {
@@ -2369,7 +2371,7 @@ public class FormBuilderActivity extends AppCompatActivity {
                     Intent deleteMenuIntent = new Intent();
                     deleteMenuIntent.putExtra("INTENT_CALLED_FROM_BUILDER", true);
                     deleteMenuIntent.putExtra("INTENT_FORM_DATA", jsonObject.toString());
-                    setResult(50001, deleteMenuIntent);
+                    setResult(AppConstants.REFRESH_SCREEN_CODE, deleteMenuIntent);
                 }
             } else {
                 callQuizControlActivity(jsonObject, quizList.length() - 1);
@@ -2648,8 +2650,8 @@ public class FormBuilderActivity extends AppCompatActivity {
 
     /**
      * Puts the saved form at the end of the local list, replacing any older entry with the same
-     * _id. Valid forms open the control screen; invalid ones return result 50001 with the data.
-     * The builder always closes.
+     * _id. Valid forms open the control screen; invalid ones return result REFRESH_SCREEN_CODE with
+     * the data. The builder always closes.
      */
     private void handleFormCreationSuccess(JSONObject jsonObject) {
         try {
@@ -2664,7 +2666,7 @@ public class FormBuilderActivity extends AppCompatActivity {
                     Intent deleteMenuIntent = new Intent();
                     deleteMenuIntent.putExtra("INTENT_CALLED_FROM_BUILDER", true);
                     deleteMenuIntent.putExtra("INTENT_FORM_DATA", jsonObject.toString());
-                    setResult(50001, deleteMenuIntent);
+                    setResult(AppConstants.REFRESH_SCREEN_CODE, deleteMenuIntent);
                 }
             } else {
                 callFormControlActivity(jsonObject);
@@ -2677,24 +2679,24 @@ public class FormBuilderActivity extends AppCompatActivity {
     }
 
     private void callFormControlActivity(JSONObject jsonObject) {
-        setResult(50001, getIntent());
+        setResult(AppConstants.REFRESH_SCREEN_CODE, getIntent());
         Intent formControlActivityIntent = new Intent(this, FormControlActivity.class);
         formControlActivityIntent.putExtra("INTENT_SELECTED_FORM_DATA", jsonObject.toString());
         // The form was just appended to the stored list, so its index is length - 1.
         formControlActivityIntent.putExtra("INTENT_FORM_INDEX", FormRepository.getFormsListOffline(this).length() - 1); //Current length - 1
         formControlActivityIntent.putExtra("INTENT_CALLED_FROM_BUILDER", true);
         formControlActivityIntent.putExtra("INTENT_SHOW_SHARE_OPTION", true);
-        startActivityForResult(formControlActivityIntent, 1011);
+        startActivityForResult(formControlActivityIntent, AppConstants.REQUEST_CODE_FORM_EVENTS);
     }
 
     private void callQuizControlActivity(JSONObject jsonObject, int index) {
-        setResult(50001, getIntent());
+        setResult(AppConstants.REFRESH_SCREEN_CODE, getIntent());
         Intent formControlActivityIntent = new Intent(this, QuizControlActivity.class);
         formControlActivityIntent.putExtra("INTENT_SELECTED_FORM_DATA", jsonObject.toString());
         formControlActivityIntent.putExtra("INTENT_FORM_INDEX", index);
         formControlActivityIntent.putExtra("INTENT_CALLED_FROM_BUILDER", true);
         formControlActivityIntent.putExtra("INTENT_SHOW_SHARE_OPTION", true);
-        startActivityForResult(formControlActivityIntent, 1011);
+        startActivityForResult(formControlActivityIntent, AppConstants.REQUEST_CODE_FORM_EVENTS);
     }
 
     private void saveFormDataOffline(JSONObject newFormData) {
@@ -2937,7 +2939,7 @@ public class FormBuilderActivity extends AppCompatActivity {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (grantResults != null && grantResults.length > 0) {
-            if (requestCode == 1111 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (requestCode == AppConstants.REQUEST_CODE_RUN_TIME_PERMISSION && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 callImageChooserIntent();
             } else {
                 Toast.makeText(FormBuilderActivity.this, getString(R.string.permission_required), Toast.LENGTH_SHORT).show();
@@ -2958,7 +2960,7 @@ public class FormBuilderActivity extends AppCompatActivity {
             startActivityForResult(Intent.createChooser(loadImageIntent, getString(R.string.select_logo)), CURRENT_IMAGE_REQUEST_CODE);
         } else {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1111);
+                requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, AppConstants.REQUEST_CODE_RUN_TIME_PERMISSION);
             }
         }
     }

@@ -40,8 +40,8 @@ import org.json.JSONObject;
 
 /**
  * Control screen for one form. It reads the form JSON from the "INTENT_SELECTED_FORM_DATA" extra
- * and offers responses, share, preview, edit, duplicate, delete and active status. Result 50001
- * tells the caller its form data changed.
+ * and offers responses, share, preview, edit, duplicate, delete and active status. Result
+ * REFRESH_SCREEN_CODE tells the caller its form data changed.
  */
 public class FormControlActivity extends AppCompatActivity {
 
@@ -84,7 +84,8 @@ public class FormControlActivity extends AppCompatActivity {
 
     /**
      * Without the form extra nothing is parsed and no listener is set. It also runs again from
-     * onActivityResult (result 4005) to reload the screen with new form data.
+     * onActivityResult (result RESULT_CODE_RESPONSE_CHANGE_SUCCESS) to reload the screen with new
+     * form data.
      */
     private void initializeFormControl(Intent intent) {
         // check if form data is passed from caller activity
@@ -240,7 +241,7 @@ public class FormControlActivity extends AppCompatActivity {
                                 e.printStackTrace();
                             }
                             // Tells the caller the form list needs refreshing.
-                            FormControlActivity.this.setResult(50001);
+                            FormControlActivity.this.setResult(AppConstants.REFRESH_SCREEN_CODE);
                         }else{
                             Toast.makeText(FormControlActivity.this,getString(R.string.no_connection),Toast.LENGTH_SHORT).show();
                             compoundButton.setChecked(!isOn);
@@ -291,7 +292,7 @@ public class FormControlActivity extends AppCompatActivity {
         // flags from the form builder: show created message or open share options
 
         if (getIntent().getBooleanExtra("INTENT_CALLED_FROM_BUILDER", false)) {
-            this.setResult(50001, getIntent());
+            this.setResult(AppConstants.REFRESH_SCREEN_CODE, getIntent());
             Snackbar.make(
                     findViewById(R.id.layout_form_control_container),
                     getString(R.string.form_created_successfully),
@@ -393,7 +394,7 @@ public class FormControlActivity extends AppCompatActivity {
                     intent.putExtra("INTENT_FORM_DATA", formData.toString());
                     intent.putExtra("INTENT_FORM_ID", dataObject.id);
                     intent.putExtra("FORM_TITLE",dataObject.welcomeScreen.title);
-                    startActivityForResult(intent, 50001);
+                    startActivityForResult(intent, AppConstants.REFRESH_SCREEN_CODE);
                     // hide new response notification and offline sync button
                     findViewById(R.id.txt_form_response_count_new_notification).setVisibility(View.GONE);
                     findViewById(R.id.btn_form_offline_responses_sync).setVisibility(View.GONE);
@@ -554,8 +555,9 @@ public class FormControlActivity extends AppCompatActivity {
     }
 
     /**
-     * On "result" true it returns 4002 with the deleted form id, removes the form from the cached
-     * forms list and finishes. On false only the loading dialog closes.
+     * On "result" true it returns RESULT_CODE_SH_FORM_CONTROL_DELETE with the deleted form id,
+     * removes the form from the cached forms list and finishes. On false only the loading dialog
+     * closes.
      */
     private void deleteFormServerCall(final String URLPath, final JSONObject requestBody) {
 
@@ -570,7 +572,7 @@ public class FormControlActivity extends AppCompatActivity {
                              if (responseBody.getBoolean("result")) {
                                  Intent intent = new Intent();
                                  intent.putExtra("INTENT_FORM_ID", requestBody.getString("formId"));
-                                 setResult(4002, intent);
+                                 setResult(AppConstants.RESULT_CODE_SH_FORM_CONTROL_DELETE, intent);
                                  JSONArray currentFormsList = FormRepository.getFormsListOffline(FormControlActivity.this);
                                  currentFormsList = Helper.removeFormFromListById(formDataObject.id,currentFormsList);
                                  FormRepository.saveFormsListOffline(FormControlActivity.this,currentFormsList);
@@ -701,7 +703,7 @@ public class FormControlActivity extends AppCompatActivity {
                 }
             }
             Helper.sendFirebaseEvent(FormControlActivity.this, "SH_home_edit");
-            startActivityForResult(intent, 50001);
+            startActivityForResult(intent, AppConstants.REFRESH_SCREEN_CODE);
         }else{
             Toast.makeText(FormControlActivity.this,getString(R.string.no_connection),Toast.LENGTH_SHORT).show();
         }
@@ -718,22 +720,22 @@ public class FormControlActivity extends AppCompatActivity {
             callFormBuilderIntent.putExtra("INTENT_EDIT_FORM", true);
             callFormBuilderIntent.putExtra("INTENT_DUPLICATE_FORM", true);
             callFormBuilderIntent.putExtra("INTENT_FORM_DATA", formData.toString());
-            startActivityForResult(callFormBuilderIntent, 50001);
+            startActivityForResult(callFormBuilderIntent, AppConstants.REFRESH_SCREEN_CODE);
         }else{
           Toast.makeText(FormControlActivity.this,getString(R.string.no_connection),Toast.LENGTH_SHORT).show();
         }
     }
 
     /**
-     * Opens the offline collector with the question data and the current server count. Result 4010
-     * returns the updated count.
+     * Opens the offline collector with the question data and the current server count. Result
+     * RESULT_CODE_OFFLINE_RESPONSE_CHANGE_SUCCESS returns the updated count.
      */
     private void callOfflineFormSubmitActivity(final JSONObject formData){
         Intent offlineFormSubmitIntent = new Intent(this,OfflineFormSubmitActivity.class);
         offlineFormSubmitIntent.putExtra("INTENT_FORM_ID",formDataObject.id);
         offlineFormSubmitIntent.putExtra("INTENT_FORM_DATA",formData.toString());
         offlineFormSubmitIntent.putExtra("INTENT_FORM_RESPONSE_COUNT",formDataObject.responseCount);
-        startActivityForResult(offlineFormSubmitIntent,50001);
+        startActivityForResult(offlineFormSubmitIntent,AppConstants.REFRESH_SCREEN_CODE);
         Helper.sendFirebaseEvent(FormControlActivity.this,"collect_responses_clicked");
     }
 
@@ -780,35 +782,37 @@ public class FormControlActivity extends AppCompatActivity {
     }
 
     /**
-     * Results handled: request 4004 with 4003 replays a click on the returned control id. 50001
-     * with 50001 passes data up and finishes. 4005 reloads the screen with new form data. 4010
-     * returns from offline collection with a count.
+     * Results handled: request REQUEST_CODE_PHONE_NUMBER_VERIFICATION with
+     * RESULT_CODE_PHONE_NUMBER_VERIFICATION_SUCCESS replays a click on the returned control id.
+     * REFRESH_SCREEN_CODE with REFRESH_SCREEN_CODE passes data up and finishes.
+     * RESULT_CODE_RESPONSE_CHANGE_SUCCESS reloads the screen with new form data.
+     * RESULT_CODE_OFFLINE_RESPONSE_CHANGE_SUCCESS returns from offline collection with a count.
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if(requestCode == 4004){
-            if(resultCode == 4003 && data != null){
+        if(requestCode == AppConstants.REQUEST_CODE_PHONE_NUMBER_VERIFICATION){
+            if(resultCode == AppConstants.RESULT_CODE_PHONE_NUMBER_VERIFICATION_SUCCESS && data != null){
               // 0, the default when the extra is absent, means no control to click.
               int controlId = data.getIntExtra(CLICKED_CONTROL_ID,0);
               if(controlId != 0)
               findViewById(controlId).performClick();
             }
         }
-        if (requestCode == 50001) {
-            if (resultCode == 50001) {
+        if (requestCode == AppConstants.REFRESH_SCREEN_CODE) {
+            if (resultCode == AppConstants.REFRESH_SCREEN_CODE) {
                 if (data != null && data.getStringExtra("INTENT_FORM_DATA") != null) {
-                    setResult(50001,data);
+                    setResult(AppConstants.REFRESH_SCREEN_CODE,data);
                 }else{
-                    setResult(50001,getIntent());
+                    setResult(AppConstants.REFRESH_SCREEN_CODE,getIntent());
                 }
                 FormControlActivity.this.finish();
-            }else if(resultCode == 4005){
+            }else if(resultCode == AppConstants.RESULT_CODE_RESPONSE_CHANGE_SUCCESS){
                 if(data != null && data.getStringExtra("INTENT_SELECTED_FORM_DATA") != null){
                    initializeFormControl(data);
-                   FormControlActivity.this.setResult(50001);
+                   FormControlActivity.this.setResult(AppConstants.REFRESH_SCREEN_CODE);
                 }
-            }else if(resultCode == 4010){
+            }else if(resultCode == AppConstants.RESULT_CODE_OFFLINE_RESPONSE_CHANGE_SUCCESS){
                 int numberOfOfflineResponses = Helper.getOfflineResponseList(FormControlActivity.this,formDataObject.id).length();
                 // A count returned by the offline screen only replaces the shown count when
                 // larger. The cached question data follows the same rule.
@@ -846,7 +850,7 @@ public class FormControlActivity extends AppCompatActivity {
                   findViewById(R.id.btn_form_offline_responses_sync).setVisibility(View.GONE);
               }
                 // Tells the caller the counts changed.
-                FormControlActivity.this.setResult(50001);
+                FormControlActivity.this.setResult(AppConstants.REFRESH_SCREEN_CODE);
             }
         }
 

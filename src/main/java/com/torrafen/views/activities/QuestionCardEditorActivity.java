@@ -83,7 +83,8 @@ import org.json.JSONObject;
 /**
  * Edits one entry of FormBuilderActivity.currentFormItems, picked by
  * INTENT_SELECTED_QUESTION_INDEX. Changes go into that shared JSONObject and are written back on
- * back press with RESULT_OK, or the activity returns 4008 when the item is deleted.
+ * back press with RESULT_OK, or the activity returns RESULT_CODE_QUESTION_CARD_DELETE_SUCCESS when
+ * the item is deleted.
  */
 public class QuestionCardEditorActivity extends AppCompatActivity {
 
@@ -292,7 +293,7 @@ public class QuestionCardEditorActivity extends AppCompatActivity {
                         } else {
                             // The delete result is set and the flag raised before onBackPressed,
                             // so saveQuestionData is skipped for a deleted item.
-                            setResult(4008);
+                            setResult(AppConstants.RESULT_CODE_QUESTION_CARD_DELETE_SUCCESS);
                             isQuestionDeleted = true;
                             onBackPressed();
                         }
@@ -651,7 +652,7 @@ public class QuestionCardEditorActivity extends AppCompatActivity {
                 if (responseCount > 0) {
                     showItemDeleteAlert();
                 } else {
-                    setResult(4008);
+                    setResult(AppConstants.RESULT_CODE_QUESTION_CARD_DELETE_SUCCESS);
                     isQuestionDeleted = true;
                     onBackPressed();
                 }
@@ -1496,7 +1497,7 @@ public class QuestionCardEditorActivity extends AppCompatActivity {
         model.pictureCardClickListener = new IPictureCardClickListener() {
             @Override
             public void triggerPositiveButtonAction() {
-                setResult(4008);
+                setResult(AppConstants.RESULT_CODE_QUESTION_CARD_DELETE_SUCCESS);
                 isQuestionDeleted = true;
                 onBackPressed();
                 pictureCardStyleDialog.dismiss();
@@ -1691,8 +1692,8 @@ public class QuestionCardEditorActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        // A deleted question is not written back, so the 4008 result set just before remains in
-        // place.
+        // A deleted question is not written back, so the RESULT_CODE_QUESTION_CARD_DELETE_SUCCESS
+        // result set just before remains in place.
         if (!isQuestionDeleted) {
             saveQuestionData();
         }
@@ -1866,8 +1867,9 @@ public class QuestionCardEditorActivity extends AppCompatActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // 4006 is the request code passed to the chooser in callImageChooserIntent.
-        if (requestCode == 4006 && data != null) {
+        // REQUEST_CODE_IMAGE_UPLOAD_SELECTION is the request code passed to the chooser in
+        // callImageChooserIntent.
+        if (requestCode == AppConstants.REQUEST_CODE_IMAGE_UPLOAD_SELECTION && data != null) {
             Uri imageUri = data.getData();
             if (imageUri != null) {
                 try {
@@ -1998,14 +2000,15 @@ public class QuestionCardEditorActivity extends AppCompatActivity {
             Intent getIntent = new Intent();
             getIntent.setType("image/*");
             getIntent.setAction(Intent.ACTION_PICK);
-            startActivityForResult(Intent.createChooser(getIntent, getString(R.string.select_image)), 4006);
+            startActivityForResult(Intent.createChooser(getIntent, getString(R.string.select_image)), AppConstants.REQUEST_CODE_IMAGE_UPLOAD_SELECTION);
         } else {
             //Permission not granted ask Permission
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                // 1111 must match the check in onRequestPermissionsResult. Below Android M nothing
-                // is requested and the picker does not open.
+                // REQUEST_CODE_RUN_TIME_PERMISSION must match the check in
+                // onRequestPermissionsResult. Below Android M nothing is requested and the picker
+                // does not open.
                 requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
-                        1111);
+                        AppConstants.REQUEST_CODE_RUN_TIME_PERMISSION);
             }
         }
     }
@@ -2017,7 +2020,7 @@ public class QuestionCardEditorActivity extends AppCompatActivity {
         // An empty result array, as when the request is interrupted, does nothing.
         if (grantResults != null && grantResults.length > 0) {
             //Storage Permissions
-            if (requestCode == 1111
+            if (requestCode == AppConstants.REQUEST_CODE_RUN_TIME_PERMISSION
                     && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 //Now open the image chooser
                 callImageChooserIntent();

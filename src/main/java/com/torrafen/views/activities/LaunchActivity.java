@@ -346,9 +346,10 @@ public class LaunchActivity extends AppCompatActivity {
             // allowed.
             if (appUpdateInfo.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE && appUpdateInfo.isUpdateTypeAllowed(AppUpdateType.IMMEDIATE)) {
                 try {
-                    // 4011 keeps the update flow's result apart from the picker (1000) and
-                    // add-button (4012) results.
-                    appUpdateManager.startUpdateFlowForResult(appUpdateInfo, AppUpdateType.IMMEDIATE, this, 4011);
+                    // REQUEST_CODE_IN_APP_UPDATE keeps the update flow's result apart from the
+                    // picker (REQUEST_ACCOUNT_PICKER) and add-button
+                    // (ADD_BUTTON_ACTIVITY_REQUEST_CODE) results.
+                    appUpdateManager.startUpdateFlowForResult(appUpdateInfo, AppUpdateType.IMMEDIATE, this, AppConstants.REQUEST_CODE_IN_APP_UPDATE);
                 } catch (IntentSender.SendIntentException e) {
                     e.printStackTrace();
                 }
@@ -449,15 +450,16 @@ public class LaunchActivity extends AppCompatActivity {
     }
 
     /**
-     * Only Google accounts are offered. The result returns under request code 1000. If no picker
-     * activity exists, nothing happens and the user stays signed out.
+     * Only Google accounts are offered. The result returns under request code
+     * REQUEST_ACCOUNT_PICKER. If no picker activity exists, nothing happens and the user stays
+     * signed out.
      */
     public void showDialogToChooseAccount() {
         Intent intent = AccountPicker.newChooseAccountIntent(new AccountPicker.AccountChooserOptions.Builder()
                 .setAllowableAccountsTypes(Arrays.asList("com.google"))
                 .build());
         try {
-            startActivityForResult(intent, 1000);
+            startActivityForResult(intent, AppConstants.REQUEST_ACCOUNT_PICKER);
         } catch (ActivityNotFoundException e) {
         }
     }
@@ -472,11 +474,11 @@ public class LaunchActivity extends AppCompatActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Request code 1000 is the account picker. A chosen account is saved, then FCM and server
-        // registration start. A picker result without a name closes the screen only if no email is
-        // stored. A cancelled picker closes it if any credential is missing, so cancelling after
-        // sign-out exits the app.
-        if (requestCode == 1000) {
+        // Request code REQUEST_ACCOUNT_PICKER is the account picker. A chosen account is saved,
+        // then FCM and server registration start. A picker result without a name closes the
+        // screen only if no email is stored. A cancelled picker closes it if any credential is
+        // missing, so cancelling after sign-out exits the app.
+        if (requestCode == AppConstants.REQUEST_ACCOUNT_PICKER) {
             if (data != null) {
                 String account = data.getStringExtra(AccountManager.KEY_ACCOUNT_NAME);
                 if (account != null && account.length() > 0) {

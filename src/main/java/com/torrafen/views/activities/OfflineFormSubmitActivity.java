@@ -27,6 +27,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.torrafen.R;
 import com.torrafen.controllers.interfaces.IPictureCardClickListener;
 import com.torrafen.controllers.interfaces.IUploadOfflineResponsesListener;
+import com.torrafen.controllers.util.AppConstants;
 import com.torrafen.controllers.util.Helper;
 import com.torrafen.controllers.util.UploadOfflineResponsesService;
 import com.torrafen.models.FormDataResultModel;
@@ -326,7 +327,8 @@ public class OfflineFormSubmitActivity extends AppCompatActivity {
 
     /**
      * Writes the new count into this form's entry in the cached form list, saves the list, and
-     * returns the updated form with code 4005. If the form is not in the list, no result is set.
+     * returns the updated form with code RESULT_CODE_RESPONSE_CHANGE_SUCCESS. If the form is not in
+     * the list, no result is set.
      */
     private void updateFormResponseCountInFormList(int responseCount) {
         try {
@@ -341,7 +343,7 @@ public class OfflineFormSubmitActivity extends AppCompatActivity {
                 Intent intent = new Intent();
                 intent.putExtra("INTENT_SELECTED_FORM_DATA", responseCountUpdatedFormObject.toString());
 
-                setResult(4005, intent);
+                setResult(AppConstants.RESULT_CODE_RESPONSE_CHANGE_SUCCESS, intent);
             }
 
         } catch (JSONException e) {
@@ -452,8 +454,9 @@ public class OfflineFormSubmitActivity extends AppCompatActivity {
     }
 
     /**
-     * Result 4010 with the current count is set as soon as the prompt opens, whatever the user
-     * picks. As the later call, it replaces an earlier 4005 from an upload.
+     * Result RESULT_CODE_OFFLINE_RESPONSE_CHANGE_SUCCESS with the current count is set as soon as
+     * the prompt opens, whatever the user picks. As the later call, it replaces an earlier
+     * RESULT_CODE_RESPONSE_CHANGE_SUCCESS from an upload.
      */
     public void exitAlert(final BottomSheetDialog responseReportDialog) {
 
@@ -488,7 +491,7 @@ public class OfflineFormSubmitActivity extends AppCompatActivity {
 
         Intent intent = new Intent();
         intent.putExtra("INTENT_FORM_RESPONSE_COUNT", responseCount);
-        setResult(4010, intent);
+        setResult(AppConstants.RESULT_CODE_OFFLINE_RESPONSE_CHANGE_SUCCESS, intent);
     }
 
     /**

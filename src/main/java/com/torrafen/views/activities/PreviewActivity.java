@@ -15,6 +15,7 @@ import android.webkit.WebViewClient;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.torrafen.R;
+import com.torrafen.controllers.util.AppConstants;
 import com.torrafen.controllers.util.Helper;
 import com.torrafen.views.dialogs.BoxLoadingDialog;
 
@@ -113,8 +114,8 @@ public class PreviewActivity extends AppCompatActivity {
         });
 
         webView.loadUrl(getIntent().getStringExtra("WEB_ACTIVITY_URL"));
-        // 50001 is set up front, so leaving with back also returns it to the caller.
-        setResult(50001);
+        // REFRESH_SCREEN_CODE is set up front, so leaving with back also returns it to the caller.
+        setResult(AppConstants.REFRESH_SCREEN_CODE);
 
         // When opened from sharing, the builder button is hidden.
         if (getIntent().getBooleanExtra("INTENT_CALLED_FROM_SHARE", false)) {
@@ -133,15 +134,16 @@ public class PreviewActivity extends AppCompatActivity {
         intent.putExtra("INTENT_EDIT_FORM", true);
         intent.putExtra("INTENT_FORM_DATA", getIntent().getStringExtra("INTENT_FORM_DATA"));
         intent.putExtra("FORM_TYPE", getIntent().getStringExtra("FORM_TYPE"));
-        startActivityForResult(intent, 50001);
+        startActivityForResult(intent, AppConstants.REFRESH_SCREEN_CODE);
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Any return from the builder, whatever its result code, closes this preview with 50001.
-        if (requestCode == 50001) {
-            setResult(50001);
+        // Any return from the builder, whatever its result code, closes this preview with
+        // REFRESH_SCREEN_CODE.
+        if (requestCode == AppConstants.REFRESH_SCREEN_CODE) {
+            setResult(AppConstants.REFRESH_SCREEN_CODE);
             finish();
         }
     }

@@ -210,16 +210,16 @@ public class TemplatesActivity extends AppCompatActivity {
         Intent formIntent = new Intent(TemplatesActivity.this, FormBuilderActivity.class);
         formIntent.putExtra("FORM_TYPE", "GENERAL");
         // onActivityResult ignores this request code and checks only the result code.
-        startActivityForResult(formIntent, 1011);
+        startActivityForResult(formIntent, AppConstants.REQUEST_CODE_FORM_EVENTS);
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == 50001) {
-            // Result 50001 is passed straight back to this screen's caller with the same data, and
-            // this screen closes.
-            setResult(50001, data);
+        if (resultCode == AppConstants.REFRESH_SCREEN_CODE) {
+            // Result REFRESH_SCREEN_CODE is passed straight back to this screen's caller with the
+            // same data, and this screen closes.
+            setResult(AppConstants.REFRESH_SCREEN_CODE, data);
             finish();
         }
     }

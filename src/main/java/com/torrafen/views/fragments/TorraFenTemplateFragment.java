@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.torrafen.R;
 import com.torrafen.controllers.interfaces.IRecyclerViewListener;
+import com.torrafen.controllers.util.AppConstants;
 import com.torrafen.controllers.util.Helper;
 import com.torrafen.views.activities.FormBuilderActivity;
 import com.torrafen.views.adapters.TorraFenTemplateListAdapter;
@@ -73,7 +74,7 @@ public class TorraFenTemplateFragment extends Fragment {
                             intent.putExtra("INTENT_TEMPLATE_FORM", true);
                             intent.putExtra("FORM_TYPE", "GENERAL");
                             intent.putExtra("INTENT_FORM_DATA", templateJSONObject.toString());
-                            startActivityForResult(intent, 1011);
+                            startActivityForResult(intent, AppConstants.REQUEST_CODE_FORM_EVENTS);
                             
                             // The event name embeds the template's welcome_screen title. If that
                             // title is missing, the JSONException is caught after the builder has
@@ -95,9 +96,9 @@ public class TorraFenTemplateFragment extends Fragment {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent intentData) {
-        // Any 50001 result, whatever the request code, is passed on to the host's caller, and the
-        // host finishes, closing the template screen along with the builder.
-        if (resultCode == 50001) {
+        // Any REFRESH_SCREEN_CODE result, whatever the request code, is passed on to the host's
+        // caller, and the host finishes, closing the template screen along with the builder.
+        if (resultCode == AppConstants.REFRESH_SCREEN_CODE) {
             getActivity().setResult(resultCode, intentData);
             getActivity().finish();
         }

@@ -43,6 +43,7 @@ import com.torrafen.controllers.interfaces.IPictureCardClickListener;
 import com.torrafen.controllers.interfaces.IRecyclerViewListener;
 import com.torrafen.controllers.interfaces.IRecyclerViewLongPressItemListener;
 import com.torrafen.controllers.interfaces.IResponseReceiveListener;
+import com.torrafen.controllers.util.AppConstants;
 import com.torrafen.controllers.util.Helper;
 import com.torrafen.controllers.util.PreferenceStorage;
 import com.torrafen.models.AccountColorModel;
@@ -463,7 +464,7 @@ public class FormDashboardFragment extends Fragment {
                 // INTENT_FORM_DATA must be a JSON object string. A parse failure is only logged,
                 // and then neither the screen nor the alert is shown.
                 if (Helper.isFormSupported(new JSONObject(getActivity().getIntent().getStringExtra("INTENT_FORM_DATA")))) {
-                    startActivityForResult(responseAnalyzerIntent, 50002);
+                    startActivityForResult(responseAnalyzerIntent, AppConstants.REFRESH_LOCAL_FORMS_CODE);
                 } else {
                     showFormNotSupportedAlert();
                 }
@@ -523,7 +524,7 @@ public class FormDashboardFragment extends Fragment {
 
             Helper.isFormSupported(formList.getJSONObject(position));
             if (Helper.isFormSupported(formList.getJSONObject(position))) {
-                startActivityForResult(intent, 4001, activityOptions.toBundle());
+                startActivityForResult(intent, AppConstants.REQUEST_CODE_SH_FORM_CONTROL, activityOptions.toBundle());
             } else {
                 showFormNotSupportedAlert();
             }
@@ -613,16 +614,16 @@ public class FormDashboardFragment extends Fragment {
             formList = FormRepository.getFormsListOffline(getContext());
         }
         switch (requestCode) {
-            case 4001:
-                if (resultCode == 4002) {
+            case AppConstants.REQUEST_CODE_SH_FORM_CONTROL:
+                if (resultCode == AppConstants.RESULT_CODE_SH_FORM_CONTROL_DELETE) {
                     showSnackBar(getString(R.string.form_deleted), "", Snackbar.LENGTH_SHORT);
                     refreshFormList();
-                } else if (resultCode == 50001) {
+                } else if (resultCode == AppConstants.REFRESH_SCREEN_CODE) {
                     refreshFormList();
                     if (data != null && data.getStringExtra("INTENT_FORM_DATA") != null && data.getBooleanExtra("INTENT_CALLED_FROM_BUILDER", false)) {
                         try {
-                            // Unlike the 50001 request code below, this path also refetches from
-                            // the server before showing the alert.
+                            // Unlike the REFRESH_SCREEN_CODE request code below, this path also
+                            // refetches from the server before showing the alert.
                             fetchFormListFromServer();
                             JSONObject toBeEditedFormObject = new JSONObject(data.getStringExtra("INTENT_FORM_DATA"));
                             ((LaunchActivity) getActivity()).showInvalidFormAlert(toBeEditedFormObject);
@@ -632,11 +633,11 @@ public class FormDashboardFragment extends Fragment {
                     }
                 }
                 break;
-            case 50002:
+            case AppConstants.REFRESH_LOCAL_FORMS_CODE:
                 refreshFormList();
                 break;
-            case 50001:
-                if (resultCode == 50001) {
+            case AppConstants.REFRESH_SCREEN_CODE:
+                if (resultCode == AppConstants.REFRESH_SCREEN_CODE) {
                     refreshFormList();
                     if (data != null && data.getStringExtra("INTENT_FORM_DATA") != null && data.getBooleanExtra("INTENT_CALLED_FROM_BUILDER", false)) {
                         try {

@@ -301,7 +301,7 @@ public class LaunchScreenMoreOptionFragment extends Fragment {
             startActivityForResult(Intent.createChooser(intent, getString(R.string.select_logo)), REQUEST_CODE_IMAGE_LOGO);
             
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1111);
+            requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, AppConstants.REQUEST_CODE_RUN_TIME_PERMISSION);
         }
     }
     
@@ -311,7 +311,7 @@ public class LaunchScreenMoreOptionFragment extends Fragment {
         // An empty result array, which arrives when the request is interrupted, is ignored without
         // a message.
         if (grantResults != null && grantResults.length > 0) {
-            if (requestCode == 1111 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (requestCode == AppConstants.REQUEST_CODE_RUN_TIME_PERMISSION && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 // Calling this again rechecks the permission before the picker opens.
                 callImageChooserIntent();
             } else {

@@ -15,6 +15,7 @@ import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.torrafen.R;
 import com.torrafen.controllers.interfaces.ImageSeletionListener;
+import com.torrafen.controllers.util.AppConstants;
 import com.torrafen.controllers.util.Helper;
 import com.torrafen.views.activities.FormBuilderActivity;
 import com.torrafen.views.adapters.TorraFenImageSelectionListAdapter;
@@ -130,12 +131,12 @@ public class TorraFenFormImageSelectionDialog extends Dialog {
             intent.setType("image/*");
             intent.setAction(Intent.ACTION_PICK);
             // The static is set to the same code passed to startActivityForResult below.
-            FormBuilderActivity.CURRENT_IMAGE_REQUEST_CODE = 4006;
-            activity.startActivityForResult(Intent.createChooser(intent, getContext().getString(R.string.select_image)), 4006);
+            FormBuilderActivity.CURRENT_IMAGE_REQUEST_CODE = AppConstants.REQUEST_CODE_IMAGE_UPLOAD_SELECTION;
+            activity.startActivityForResult(Intent.createChooser(intent, getContext().getString(R.string.select_image)), AppConstants.REQUEST_CODE_IMAGE_UPLOAD_SELECTION);
         } else {
             // requestPermissions exists only from API 23, so older versions make no request here.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                activity.requestPermissions(new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1111);
+                activity.requestPermissions(new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, AppConstants.REQUEST_CODE_RUN_TIME_PERMISSION);
             }
         }
     }

@@ -59,6 +59,7 @@ import com.torrafen.modules.QuestionsItem
 import com.torrafen.repository.FormRepositoryKotlin
 import com.torrafen.repository.UserRepository
 import com.torrafen.utils.AWSHelper
+import com.torrafen.utils.AppConstants
 import com.torrafen.utils.AutoCompleteQuestionProvider
 import com.torrafen.utils.Helper
 import com.torrafen.utils.HelperKotlin
@@ -381,9 +382,9 @@ class QuestionCardEditorActivityKotlin : AppCompatActivity() {
                 showItemDeleteAlert()
             } else {
                 // isQuestionDeleted must be set before onBackPressed, or the save in onBackPressed
-                // would run for a deleted item. The 4008 result code is what the caller receives
-                // for a delete.
-                setResult(4008)
+                // would run for a deleted item. The RESULT_CODE_QUESTION_CARD_DELETE_SUCCESS result
+                // code is what the caller receives for a delete.
+                setResult(AppConstants.RESULT_CODE_QUESTION_CARD_DELETE_SUCCESS)
                 isQuestionDeleted = true
                 onBackPressed()
             }
@@ -404,7 +405,7 @@ class QuestionCardEditorActivityKotlin : AppCompatActivity() {
         val pictureCardStyleDialog = PictureCardStyleDialog(this, pictureCardStyleModel)
         pictureCardStyleModel.pictureCardClickListener = object : IPictureCardClickListener {
             override fun triggerPositiveButtonAction() {
-                setResult(4008)
+                setResult(AppConstants.RESULT_CODE_QUESTION_CARD_DELETE_SUCCESS)
                 isQuestionDeleted = true
                 onBackPressed()
                 pictureCardStyleDialog.dismiss()
@@ -736,7 +737,7 @@ class QuestionCardEditorActivityKotlin : AppCompatActivity() {
                 if (responseCount > 0 && questionObject?.id != null && questionObject?.id.toString().isNotEmpty()) {
                     showItemDeleteAlert()
                 } else {
-                    setResult(4008)
+                    setResult(AppConstants.RESULT_CODE_QUESTION_CARD_DELETE_SUCCESS)
                     isQuestionDeleted = true
                     onBackPressed()
                 }
@@ -946,8 +947,9 @@ class QuestionCardEditorActivityKotlin : AppCompatActivity() {
     }
 
     /**
-     * Without storage permission, WRITE_EXTERNAL_STORAGE is requested with code 1111.
-     * onRequestPermissionsResult retries the picker when that request is granted.
+     * Without storage permission, WRITE_EXTERNAL_STORAGE is requested with code
+     * REQUEST_CODE_RUN_TIME_PERMISSION. onRequestPermissionsResult retries the picker when that
+     * request is granted.
      */
     private fun callImageChooserIntent() {
         try {
@@ -959,7 +961,7 @@ class QuestionCardEditorActivityKotlin : AppCompatActivity() {
             } else {
                 requestPermissions(
                     arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE),
-                    1111
+                    AppConstants.REQUEST_CODE_RUN_TIME_PERMISSION
                 )
             }
         } catch (e: ActivityNotFoundException) {
@@ -975,7 +977,7 @@ class QuestionCardEditorActivityKotlin : AppCompatActivity() {
         // An empty grant array, as when the request is interrupted, produces neither a retry nor a
         // toast.
         if (grantResults.isNotEmpty()) {
-            if (requestCode == 1111 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (requestCode == AppConstants.REQUEST_CODE_RUN_TIME_PERMISSION && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 callImageChooserIntent()
             } else {
                 Toast.makeText(

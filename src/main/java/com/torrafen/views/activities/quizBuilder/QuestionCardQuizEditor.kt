@@ -51,6 +51,7 @@ import com.torrafen.modules.QuestionsItemQuiz
 import com.torrafen.repository.FormRepositoryKotlin
 import com.torrafen.repository.UserRepository
 import com.torrafen.utils.AWSHelper
+import com.torrafen.utils.AppConstants
 import com.torrafen.utils.AutoCompleteQuestionProvider
 import com.torrafen.utils.Helper
 import com.torrafen.utils.HelperKotlin
@@ -338,8 +339,9 @@ class QuestionCardQuizEditor : AppCompatActivity() {
                 } else {
                     // Order matters here. isQuestionDeleted must be true before onBackPressed.
                     // Otherwise onBackPressed runs saveQuestionData, which writes the question
-                    // back into the list and replaces result 4008 with RESULT_OK.
-                    this@QuestionCardQuizEditor.setResult(4008)
+                    // back into the list and replaces result
+                    // RESULT_CODE_QUESTION_CARD_DELETE_SUCCESS with RESULT_OK.
+                    this@QuestionCardQuizEditor.setResult(AppConstants.RESULT_CODE_QUESTION_CARD_DELETE_SUCCESS)
                     isQuestionDeleted = true
                     this@QuestionCardQuizEditor.onBackPressed()
                 }
@@ -367,8 +369,8 @@ class QuestionCardQuizEditor : AppCompatActivity() {
         pictureCardStyleModel.pictureCardClickListener = object : IPictureCardClickListener {
             override fun triggerPositiveButtonAction() {
                 // Same order as the direct delete: the flag goes before onBackPressed so the save
-                // step is skipped and result 4008 is kept.
-                this@QuestionCardQuizEditor.setResult(4008)
+                // step is skipped and result RESULT_CODE_QUESTION_CARD_DELETE_SUCCESS is kept.
+                this@QuestionCardQuizEditor.setResult(AppConstants.RESULT_CODE_QUESTION_CARD_DELETE_SUCCESS)
                 isQuestionDeleted = true
                 this@QuestionCardQuizEditor.onBackPressed()
                 dialog.dismiss()
@@ -680,8 +682,9 @@ class QuestionCardQuizEditor : AppCompatActivity() {
                         showItemDeleteAlert()
                     } else {
                         // isQuestionDeleted must be set before onBackPressed, or saveQuestionData
-                        // runs and replaces result 4008 with RESULT_OK.
-                        this@QuestionCardQuizEditor.setResult(4008)
+                        // runs and replaces result RESULT_CODE_QUESTION_CARD_DELETE_SUCCESS with
+                        // RESULT_OK.
+                        this@QuestionCardQuizEditor.setResult(AppConstants.RESULT_CODE_QUESTION_CARD_DELETE_SUCCESS)
                         isQuestionDeleted = true
                         this@QuestionCardQuizEditor.onBackPressed()
                     }
@@ -1495,7 +1498,7 @@ class QuestionCardQuizEditor : AppCompatActivity() {
         if (!Helper.isStorageReadPermitted(this)) {
             this.requestPermissions(
                 arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE),
-                1111
+                AppConstants.REQUEST_CODE_RUN_TIME_PERMISSION
             )
             return
         }

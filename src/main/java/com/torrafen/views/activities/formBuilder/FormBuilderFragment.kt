@@ -145,7 +145,7 @@ class FormBuilderFragment : Fragment(), IRecyclerQuestionListenerKotlin {
                 }
             }
             // Result code sent when the question card was deleted in the editor
-            if (result.resultCode == 4008) {
+            if (result.resultCode == AppConstants.RESULT_CODE_QUESTION_CARD_DELETE_SUCCESS) {
                 torraFenQuestionAdapter!!.removeQuestionCard(selectedQuestionCardIndex)
             }
             // The long-press guide is shown at most once per install. The flag is stored before

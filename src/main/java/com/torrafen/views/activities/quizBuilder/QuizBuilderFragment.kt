@@ -116,11 +116,12 @@ class QuizBuilderFragment : Fragment(), IRecyclerQuestionListenerKotlin {
             registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result: ActivityResult ->
                 quizBuilderViewModel.isOfflineSaveEnabled = true
                 // A card is refreshed only when a card was selected and the editor returned
-                // RESULT_OK. Result code 4008 removes the selected card.
+                // RESULT_OK. Result code RESULT_CODE_QUESTION_CARD_DELETE_SUCCESS removes the
+                // selected card.
                 if (selectedQuestionCardIndex > -1 && result.resultCode == Activity.RESULT_OK) {
                     torraFenQuestionAdapter?.updateQuestionCard(selectedQuestionCardIndex)
                     binding.recyclerViewFormQuestions.scrollToPosition(torraFenQuestionAdapter!!.itemCount)
-                } else if (result.resultCode == 4008) {
+                } else if (result.resultCode == AppConstants.RESULT_CODE_QUESTION_CARD_DELETE_SUCCESS) {
                     // Question card was deleted in the editor
                     torraFenQuestionAdapter!!.removeQuestionCard(selectedQuestionCardIndex)
                 }

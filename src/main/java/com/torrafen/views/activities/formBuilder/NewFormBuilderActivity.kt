@@ -35,6 +35,7 @@ import com.torrafen.modules.UpdateForm
 import com.torrafen.modules.UpdateFormResponse
 import com.torrafen.repository.UserRepository
 import com.torrafen.utils.AWSHelper
+import com.torrafen.utils.AppConstants
 import com.torrafen.utils.Helper
 import com.torrafen.utils.HelperKotlin
 import com.torrafen.utils.InvalidateFormHelper
@@ -76,7 +77,7 @@ class NewFormBuilderActivity : AppCompatActivity() {
         var formType = "GENERAL"
         var isOwnerForm = true
         var questionsList = ArrayList<QuestionsItem>()
-        var CURRENT_IMAGE_REQUEST_CODE = 4006
+        var CURRENT_IMAGE_REQUEST_CODE = AppConstants.REQUEST_CODE_IMAGE_UPLOAD_SELECTION
 
         @JvmField
         var themeImage = "classic_theme"
@@ -818,8 +819,9 @@ class NewFormBuilderActivity : AppCompatActivity() {
         if (isOwnerForm) {
             NewLaunchActivity.navigationVariable = if (!isEditForm) "FORM_EDIT" else "FORM"
         }
-        // The calling screen receives result code 50001 along with the original intent.
-        setResult(50001, intent)
+        // The calling screen receives result code REFRESH_SCREEN_CODE along with the original
+        // intent.
+        setResult(AppConstants.REFRESH_SCREEN_CODE, intent)
         val mIntent = Intent(this, NewFormControlActivity::class.java)
         mIntent.putExtra("INTENT_SELECTED_FORM_DATA", "${formData?.id}")
         // FLAG_ACTIVITY_CLEAR_TOP brings an existing NewFormControlActivity to the top, clearing

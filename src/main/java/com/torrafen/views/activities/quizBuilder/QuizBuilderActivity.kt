@@ -39,6 +39,7 @@ import com.torrafen.modules.UpdateQuiz
 import com.torrafen.modules.UpdateQuizResponse
 import com.torrafen.repository.UserRepository
 import com.torrafen.utils.AWSHelper
+import com.torrafen.utils.AppConstants
 import com.torrafen.utils.Helper
 import com.torrafen.utils.HelperKotlin
 import com.torrafen.utils.InvalidateFormHelper
@@ -694,9 +695,9 @@ class QuizBuilderActivity : AppCompatActivity() {
             // gets "QUIZ".
             NewLaunchActivity.navigationVariable = if(!isEditForm) "QUIZ_EDIT" else "QUIZ"
 
-        // The builder reports result code 50001 with its launch intent before handing over to quiz
-        // control.
-        setResult(50001, this.intent)
+        // The builder reports result code REFRESH_SCREEN_CODE with its launch intent before handing
+        // over to quiz control.
+        setResult(AppConstants.REFRESH_SCREEN_CODE, this.intent)
         val intent = Intent(this@QuizBuilderActivity, NewQuizControlActivity::class.java).apply {
             putExtra("INTENT_SELECTED_FORM_DATA", quiz?.id)
             // CLEAR_TOP removes activities above an existing quiz-control instance instead of
@@ -896,7 +897,7 @@ class QuizBuilderActivity : AppCompatActivity() {
         var isOwnerForm = true
         var questionsList = arrayListOf<QuestionsItemQuiz>()
         const val LONG_PRESS_FEATURE_KEY = "LONG_PRESS_FEATURE_KEY"
-        var CURRENT_IMAGE_REQUEST_CODE = 4006
+        var CURRENT_IMAGE_REQUEST_CODE = AppConstants.REQUEST_CODE_IMAGE_UPLOAD_SELECTION
         @JvmField
         var themeImage: String = "classic_theme"
     }

@@ -13,6 +13,7 @@ import android.widget.Toast
 import androidx.activity.result.ActivityResultLauncher
 import com.torrafen.R
 import com.torrafen.adapters.FormImageSelectionListAdapter
+import com.torrafen.utils.AppConstants
 import com.torrafen.utils.Helper
 import com.torrafen.views.activities.formBuilder.NewFormBuilderActivity
 import com.torrafen.views.activities.formBuilder.QuestionCardEditorActivityKotlin
@@ -177,20 +178,20 @@ class TorraFenImagesDialog(private val activity: Activity, private val dialogTyp
             returnIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
             returnIntent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION)
 
-            // Stores 4006 on the builder class chosen by the same host split as onCreate, before
-            // launching.
+            // Stores REQUEST_CODE_IMAGE_UPLOAD_SELECTION on the builder class chosen by the same
+            // host split as onCreate, before launching.
             if(activity is QuestionCardEditorActivityKotlin || activity is NewFormBuilderActivity){
-                NewFormBuilderActivity.CURRENT_IMAGE_REQUEST_CODE = 4006
+                NewFormBuilderActivity.CURRENT_IMAGE_REQUEST_CODE = AppConstants.REQUEST_CODE_IMAGE_UPLOAD_SELECTION
             }else{
-                QuizBuilderActivity.CURRENT_IMAGE_REQUEST_CODE = 4006
+                QuizBuilderActivity.CURRENT_IMAGE_REQUEST_CODE = AppConstants.REQUEST_CODE_IMAGE_UPLOAD_SELECTION
             }
             imageResultLauncher.launch(returnIntent)
         } else {
             // The result arrives in the host activity's permission callback under request code
-            // 1111.
+            // REQUEST_CODE_RUN_TIME_PERMISSION.
             activity.requestPermissions(
                 arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE),
-                1111
+                AppConstants.REQUEST_CODE_RUN_TIME_PERMISSION
             )
         }
     }

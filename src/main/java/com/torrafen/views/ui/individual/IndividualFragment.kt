@@ -44,6 +44,7 @@ import com.torrafen.modules.QuestionsItem
 import com.torrafen.modules.RespondentsItem
 import com.torrafen.modules.ResponsesItem
 import com.torrafen.repository.UserRepository
+import com.torrafen.utils.AppConstants
 import com.torrafen.utils.Download
 import com.torrafen.utils.Helper
 import com.torrafen.views.customViews.TorraFenTextView
@@ -842,10 +843,10 @@ class IndividualFragment : Fragment(), IndividualItemClick {
         ) {
             requireActivity().requestPermissions(
                 arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE),
-                1111
+                AppConstants.REQUEST_CODE_RUN_TIME_PERMISSION
             )
             // Returns false while the request is pending, so the download does not start. The user
-            // must tap again after granting. 1111 is the request code.
+            // must tap again after granting. REQUEST_CODE_RUN_TIME_PERMISSION is the request code.
             isPermitted = false
         }
         return isPermitted

@@ -383,7 +383,7 @@ class NewLaunchActivity : Hilt_NewLaunchActivity() {
         appUpdateInfoTask.addOnSuccessListener { appUpdateInfo ->
             if (appUpdateInfo.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE && appUpdateInfo.isUpdateTypeAllowed(AppUpdateType.IMMEDIATE)) {
                 try {
-                    appUpdateManager.startUpdateFlowForResult(appUpdateInfo, AppUpdateType.IMMEDIATE, this, 4011)
+                    appUpdateManager.startUpdateFlowForResult(appUpdateInfo, AppUpdateType.IMMEDIATE, this, AppConstants.REQUEST_CODE_IN_APP_UPDATE)
                 } catch (e: IntentSender.SendIntentException) { e.printStackTrace() }
             }
         }

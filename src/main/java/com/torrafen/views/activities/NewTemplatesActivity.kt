@@ -15,6 +15,7 @@ import com.torrafen.adapters.NewTemplateActivityPagerAdapter
 import com.torrafen.databinding.ActivityNewTemplatesBinding
 import com.torrafen.modules.QuestionsItem
 import com.torrafen.modules.ShTemplates
+import com.torrafen.utils.AppConstants
 import com.torrafen.utils.AutoCompleteQuestionProvider
 import com.torrafen.utils.Helper
 import com.torrafen.utils.HelperKotlin
@@ -50,7 +51,7 @@ class NewTemplatesActivity : AppCompatActivity() {
         blankFormSelectResultLauncher = registerForActivityResult(
             ActivityResultContracts.StartActivityForResult()
         ) { result ->
-            setResult(50001, result.data)
+            setResult(AppConstants.REFRESH_SCREEN_CODE, result.data)
             finish()
         }
 

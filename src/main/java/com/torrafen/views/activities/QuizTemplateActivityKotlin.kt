@@ -15,6 +15,7 @@ import com.torrafen.R
 import com.torrafen.adapters.QuizTemplatePagerAdapter
 import com.torrafen.databinding.ActivityQuizTemplateKotlinBinding
 import com.torrafen.modules.ShTemplatesQuiz
+import com.torrafen.utils.AppConstants
 import com.torrafen.utils.AutoCompleteQuestionProvider
 import com.torrafen.utils.Helper
 import com.torrafen.utils.HelperKotlin
@@ -55,7 +56,7 @@ class QuizTemplateActivityKotlin : AppCompatActivity() {
         // click listener above only reads it later through a null-safe call.
         blankFormSelectResultLauncher =
             registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result: ActivityResult ->
-                setResult(50001, result.data)
+                setResult(AppConstants.REFRESH_SCREEN_CODE, result.data)
                 finish()
             }
 

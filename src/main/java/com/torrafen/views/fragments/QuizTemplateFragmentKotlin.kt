@@ -14,6 +14,7 @@ import com.google.gson.reflect.TypeToken
 import com.torrafen.adapters.QuizTemplateListAdapter
 import com.torrafen.databinding.LayoutFragmentTorraFenTemplatesBinding
 import com.torrafen.modules.ShTemplatesQuiz
+import com.torrafen.utils.AppConstants
 import com.torrafen.utils.Helper
 import com.torrafen.views.activities.quizBuilder.QuizBuilderActivity
 import com.torrafen.views.interfaces.IRecyclerViewListenerKotlin
@@ -33,11 +34,11 @@ class QuizTemplateFragmentKotlin : Fragment(), IRecyclerViewListenerKotlin {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         _binding = LayoutFragmentTorraFenTemplatesBinding.inflate(inflater, container, false)
-        // Result code 50001 from the quiz builder is passed on to the host activity with its data,
-        // and the host then finishes.
+        // Result code REFRESH_SCREEN_CODE from the quiz builder is passed on to the host activity
+        // with its data, and the host then finishes.
         formBuilderResultLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
-            if (result.resultCode == 50001) {
-                requireActivity().setResult(50001, result.data)
+            if (result.resultCode == AppConstants.REFRESH_SCREEN_CODE) {
+                requireActivity().setResult(AppConstants.REFRESH_SCREEN_CODE, result.data)
                 requireActivity().finish()
             }
         }

@@ -14,6 +14,7 @@ import com.google.gson.reflect.TypeToken
 import com.torrafen.adapters.TorraFenTemplateListAdapterKotlin
 import com.torrafen.databinding.FragmentTorraFenTemplateKotlinBinding
 import com.torrafen.modules.ShTemplates
+import com.torrafen.utils.AppConstants
 import com.torrafen.utils.Helper
 import com.torrafen.views.activities.formBuilder.NewFormBuilderActivity
 import com.torrafen.views.interfaces.IRecyclerViewListenerKotlin
@@ -59,10 +60,10 @@ class TorraFenTemplateFragmentKotlin : Fragment(), IRecyclerViewListenerKotlin {
         // Registered in onCreateView because registerForActivityResult must be called before the
         // fragment is started, or it throws.
         formBuilderResultLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
-            // Only result code 50001 is passed on to the host activity, which then finishes. Every
-            // other result is ignored.
-            if (it.resultCode == 50001) {
-                requireActivity().setResult(50001, it.data)
+            // Only result code REFRESH_SCREEN_CODE is passed on to the host activity, which then
+            // finishes. Every other result is ignored.
+            if (it.resultCode == AppConstants.REFRESH_SCREEN_CODE) {
+                requireActivity().setResult(AppConstants.REFRESH_SCREEN_CODE, it.data)
                 requireActivity().finish()
             }
         }

@@ -954,10 +954,10 @@ class QuestionCardEditorActivityKotlin : AppCompatActivity() {
     private fun callImageChooserIntent() {
         try {
             if (Helper.isStorageReadPermitted(this)) {
-                val MY_INTENT = Intent()
-                MY_INTENT.type = "image/*"
-                MY_INTENT.action = Intent.ACTION_PICK
-                uCropImage.launch(MY_INTENT)
+                val photoPickerIntent = Intent()
+                photoPickerIntent.type = "image/*"
+                photoPickerIntent.action = Intent.ACTION_PICK
+                uCropImage.launch(photoPickerIntent)
             } else {
                 requestPermissions(
                     arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE),

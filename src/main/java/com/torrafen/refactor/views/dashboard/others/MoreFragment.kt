@@ -332,7 +332,7 @@ class MoreFragment : Hilt_MoreFragment(), LanguageSelectedInterface {
             if (CommonUtils.isStorageReadPermitted(context)) {
                 setManageStorageDialog()
             } else {
-                if (Build.VERSION.SDK_INT >= 33) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     requestPermissionLauncher.launch(
                         Manifest.permission.READ_MEDIA_IMAGES
                     )

@@ -3124,17 +3124,15 @@ object CommonUtils {
         // logged and the bitmap stays unrotated.
         try {
             exif = ExifInterface(filePath)
-            val orientation: Int = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, 0)
+            val orientation: Int = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_UNDEFINED)
             val matrix = Matrix()
-            // Orientation values 6, 3 and 8 are ExifInterface's ORIENTATION_ROTATE_90,
-            // ORIENTATION_ROTATE_180 and ORIENTATION_ROTATE_270. Any other value, including 0 when
-            // the tag is absent, leaves an identity matrix, so the bitmap is copied without
-            // rotation.
-            if (orientation == 6) {
+            // Any other value, including ORIENTATION_UNDEFINED when the tag is absent, leaves an
+            // identity matrix, so the bitmap is copied without rotation.
+            if (orientation == ExifInterface.ORIENTATION_ROTATE_90) {
                 matrix.postRotate(90f)
-            } else if (orientation == 3) {
+            } else if (orientation == ExifInterface.ORIENTATION_ROTATE_180) {
                 matrix.postRotate(180f)
-            } else if (orientation == 8) {
+            } else if (orientation == ExifInterface.ORIENTATION_ROTATE_270) {
                 matrix.postRotate(270f)
             }
             scaledBitmap = Bitmap.createBitmap(

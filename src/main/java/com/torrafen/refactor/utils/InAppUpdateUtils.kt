@@ -5,12 +5,13 @@ import android.content.IntentSender
 import com.google.android.play.core.appupdate.AppUpdateManagerFactory
 import com.google.android.play.core.install.model.AppUpdateType
 import com.google.android.play.core.install.model.UpdateAvailability
+import com.torrafen.utils.AppConstants.REQUEST_CODE_IN_APP_UPDATE
 
 object InAppUpdateUtils {
 
     /**
      * Asks Play for an update and, when one is available and may be installed immediately, starts
-     * the immediate update flow (request code 4011). Without Play nothing happens.
+     * the immediate update flow (request code REQUEST_CODE_IN_APP_UPDATE). Without Play nothing happens.
      */
     fun inAppUpdateTrigger(activity: Activity) {
         val appUpdateManager = AppUpdateManagerFactory.create(activity)
@@ -20,7 +21,7 @@ object InAppUpdateUtils {
             ) {
                 try {
                     appUpdateManager.startUpdateFlowForResult(
-                        appUpdateInfo, AppUpdateType.IMMEDIATE, activity, 4011
+                        appUpdateInfo, AppUpdateType.IMMEDIATE, activity, REQUEST_CODE_IN_APP_UPDATE
                     )
                 } catch (e: IntentSender.SendIntentException) {
                     e.printStackTrace()

@@ -115,6 +115,7 @@ import com.torrafen.refactor.utils.PreferenceStorage.Companion.getPreferenceStri
 import com.torrafen.refactor.utils.PreferenceStorage.Companion.setPreferenceBoolean
 import com.torrafen.refactor.utils.PreferenceStorage.Companion.setPreferenceInteger
 import com.torrafen.refactor.views.dialogs.PictureCardStyleDialog
+import com.torrafen.utils.AppConstants.REQUEST_CODE_RUN_TIME_PERMISSION
 import com.yalantis.ucrop.UCrop
 import com.yalantis.ucrop.model.AspectRatio
 
@@ -576,12 +577,12 @@ object CommonUtils {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 activity.requestPermissions(
                     arrayOf(Manifest.permission.READ_MEDIA_IMAGES),
-                    1111
+                    REQUEST_CODE_RUN_TIME_PERMISSION
                 )
             } else {
                 activity.requestPermissions(
                     arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE),
-                    1111
+                    REQUEST_CODE_RUN_TIME_PERMISSION
                 )
             }
         }

@@ -44,6 +44,7 @@ import com.torrafen.refactor.utils.FormUtils
 import com.torrafen.refactor.utils.PreferenceStorage
 import com.torrafen.refactor.utils.QuizUtils
 import com.torrafen.refactor.utils.SubscriptionUtils
+import com.torrafen.utils.AppConstants.USER_BLOCKED_CODE
 import dagger.hilt.android.lifecycle.HiltViewModel
 import dagger.hilt.android.qualifiers.ApplicationContext
 import io.realm.kotlin.ext.copyFromRealm
@@ -615,7 +616,7 @@ class DashboardViewModel @Inject constructor(
                         formRepository.saveAllFormsLocally(it)
                         _formListFromRemote.postValue(Resource.Success(it))
                     }
-                } else if (response.code() == 450) {
+                } else if (response.code() == USER_BLOCKED_CODE) {
                     FormUtils.setIsUserBlockedForForm(true, context)
                     _formListFromRemote.postValue(Resource.Error("450"))
                 } else {
@@ -686,7 +687,7 @@ class DashboardViewModel @Inject constructor(
                         quizRepository.saveAllQuizLocally(it)
                         _quizListFromRemote.postValue(Resource.Success(it))
                     }
-                } else if (response.code() == 450) {
+                } else if (response.code() == USER_BLOCKED_CODE) {
                     QuizUtils.setIsUserBlockedForQuiz(true, context)
                     _showBlockForQuiz.postValue(true)
                     _quizListFromRemote.postValue(Resource.Error("450"))

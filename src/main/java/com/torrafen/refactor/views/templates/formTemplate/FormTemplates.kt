@@ -28,6 +28,7 @@ import com.torrafen.refactor.utils.ExtensionUtils
 import com.torrafen.refactor.utils.FirebaseUtils
 import com.torrafen.refactor.utils.PreferenceStorage
 import com.torrafen.refactor.views.builder.formBuilder.FormBuilderContainer
+import com.torrafen.utils.AppConstants.REFRESH_SCREEN_CODE
 import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
@@ -46,11 +47,11 @@ class FormTemplates : AppCompatActivity() {
     private val formBuilderResultLauncher = registerForActivityResult(
             ActivityResultContracts.StartActivityForResult()
     ) {
-        // 50001: a form was created in the form builder
-        if (it.resultCode == 50001) {
+        // REFRESH_SCREEN_CODE: a form was created in the form builder
+        if (it.resultCode == REFRESH_SCREEN_CODE) {
             // Forwards the builder's result code and intent unchanged so the caller of this screen
             // receives the created form.
-            setResult(50001, it.data)
+            setResult(REFRESH_SCREEN_CODE, it.data)
             finish()
         }
     }

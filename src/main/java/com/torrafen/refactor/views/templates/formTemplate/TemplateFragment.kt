@@ -25,6 +25,7 @@ import com.torrafen.refactor.utils.ExtensionUtils
 import com.torrafen.refactor.utils.FirebaseUtils
 import com.torrafen.refactor.views.builder.formBuilder.FormBuilderContainer
 import com.torrafen.refactor.views.interfaces.IRecyclerViewListenerKotlin
+import com.torrafen.utils.AppConstants.REFRESH_SCREEN_CODE
 import org.json.JSONException
 
 class TemplateFragment: Fragment(), IRecyclerViewListenerKotlin {
@@ -38,9 +39,9 @@ class TemplateFragment: Fragment(), IRecyclerViewListenerKotlin {
     private val formBuilderResultLauncher = registerForActivityResult(
         ActivityResultContracts.StartActivityForResult()
     ) {
-        // 50001: a form was created in the form builder
-        if (it.resultCode == 50001) {
-            activity?.setResult(50001, it.data)
+        // REFRESH_SCREEN_CODE: a form was created in the form builder
+        if (it.resultCode == REFRESH_SCREEN_CODE) {
+            activity?.setResult(REFRESH_SCREEN_CODE, it.data)
             activity?.finish()
         }
     }

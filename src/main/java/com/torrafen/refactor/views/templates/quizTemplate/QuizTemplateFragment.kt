@@ -18,6 +18,7 @@ import com.torrafen.refactor.utils.ExtensionUtils
 import com.torrafen.refactor.utils.FirebaseUtils
 import com.torrafen.refactor.views.builder.quizBuilder.QuizBuilderContainer
 import com.torrafen.refactor.views.interfaces.IRecyclerViewListenerKotlin
+import com.torrafen.utils.AppConstants.REFRESH_SCREEN_CODE
 import org.json.JSONArray
 
 /**
@@ -32,8 +33,8 @@ class QuizTemplateFragment : Fragment(), IRecyclerViewListenerKotlin {
     private val quizBuilderResultLauncher = registerForActivityResult(
         ActivityResultContracts.StartActivityForResult()
     ) {
-        if (it.resultCode == 50001) {
-            activity?.setResult(50001, it.data)
+        if (it.resultCode == REFRESH_SCREEN_CODE) {
+            activity?.setResult(REFRESH_SCREEN_CODE, it.data)
             activity?.finish()
         }
     }

@@ -13,6 +13,7 @@ import com.torrafen.refactor.utils.CommonUtils
 import com.torrafen.refactor.utils.ExtensionUtils
 import com.torrafen.refactor.utils.FirebaseUtils
 import com.torrafen.refactor.views.builder.quizBuilder.QuizBuilderContainer
+import com.torrafen.utils.AppConstants.REFRESH_SCREEN_CODE
 import org.json.JSONArray
 
 /**
@@ -26,8 +27,8 @@ class QuizTemplates : AppCompatActivity() {
     private val quizBuilderResultLauncher = registerForActivityResult(
         ActivityResultContracts.StartActivityForResult()
     ) {
-        if (it.resultCode == 50001) {
-            setResult(50001, it.data)
+        if (it.resultCode == REFRESH_SCREEN_CODE) {
+            setResult(REFRESH_SCREEN_CODE, it.data)
             finish()
         }
     }

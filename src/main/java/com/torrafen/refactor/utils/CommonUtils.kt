@@ -1129,10 +1129,10 @@ object CommonUtils {
      */
     fun expand(v: View) {
         try {
-            // The local named isVisible is true when the view is not yet VISIBLE. A view that is
-            // already VISIBLE returns early, so a second call to expand does nothing.
-            val isVisible = v.visibility != View.VISIBLE
-            if (!isVisible) return
+            // isHidden is true when the view is not yet VISIBLE. A view that is already VISIBLE
+            // returns early, so a second call to expand does nothing.
+            val isHidden = v.visibility != View.VISIBLE
+            if (!isHidden) return
             // The parent is cast to View to read its width. A parent that is not a View throws
             // here, before anything is changed, and the catch below swallows it.
             val matchParentMeasureSpec = View.MeasureSpec.makeMeasureSpec((v.parent as View).width, View.MeasureSpec.EXACTLY)

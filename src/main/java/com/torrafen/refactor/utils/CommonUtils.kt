@@ -744,7 +744,7 @@ object CommonUtils {
             val isVisible = v.visibility != View.GONE
             if (!isVisible) return
             val initialHeight = v.measuredHeight
-            val a: Animation = object : Animation() {
+            val heightAnimation: Animation = object : Animation() {
                 override fun applyTransformation(
                     interpolatedTime: Float,
                     t: Transformation
@@ -777,8 +777,8 @@ object CommonUtils {
                     }
                 }
             )
-            a.duration = duration
-            v.startAnimation(a)
+            heightAnimation.duration = duration
+            v.startAnimation(heightAnimation)
         } catch (e: Exception) {
         }
     }
@@ -1150,7 +1150,7 @@ object CommonUtils {
             val duration = (2 * (targetHeight / v.context.resources.displayMetrics.density)).toLong()
             v.alpha = 0f
             v.animate().alpha(1f).setDuration(duration).setListener(null)
-            val a: Animation = object : Animation() {
+            val heightAnimation: Animation = object : Animation() {
                 override fun applyTransformation(
                     interpolatedTime: Float,
                     t: Transformation
@@ -1170,9 +1170,9 @@ object CommonUtils {
                 }
             }
 
-            a.duration = duration
+            heightAnimation.duration = duration
             v.visibility = View.VISIBLE
-            v.startAnimation(a)
+            v.startAnimation(heightAnimation)
         } catch (e: Exception) {
         }
     }

@@ -2998,11 +2998,11 @@ object CommonUtils {
         context: Context?,
         imageUri: Uri,
         imageMaxHeight: Int,
-        imageMaxWidthFunc: Int,
+        imageMaxWidth: Int,
         compressFormat: Bitmap.CompressFormat
     ): String {
         // Runs as a pipeline: resolve a file path, read the source size, fit it inside
-        // imageMaxWidthFunc by imageMaxHeight keeping its shape, and decode a bitmap reduced by a
+        // imageMaxWidth by imageMaxHeight keeping its shape, and decode a bitmap reduced by a
         // power of two. That bitmap is then scaled onto a new bitmap of the exact target size,
         // rotated by its EXIF orientation and written at quality 80 to a new path from
         // getFilename. A path that cannot be resolved returns "" before any decoding. The returned
@@ -3019,20 +3019,20 @@ object CommonUtils {
         options.inJustDecodeBounds = true
         // This stream is opened up front as a fallback for sources that decodeFile cannot read
         // from the resolved path.
-        var bmp: InputStream? = context?.contentResolver?.openInputStream(imageUri)
+        var imageStream: InputStream? = context?.contentResolver?.openInputStream(imageUri)
         var bitmap = BitmapFactory.decodeFile(filePath, options)
         // When decodeFile yields no bitmap, the stream is decoded instead; either call fills
         // options.outWidth and outHeight, which the sizing below reads.
         if (bitmap == null) {
             options.inJustDecodeBounds = false
-            bitmap = BitmapFactory.decodeStream(bmp, null, options)
+            bitmap = BitmapFactory.decodeStream(imageStream, null, options)
         }
-        bmp?.close()
+        imageStream?.close()
         options.inJustDecodeBounds = true
         var actualHeight = options.outHeight
         var actualWidth = options.outWidth
         // A width limit of -1 is replaced by the source width, so only the height limit applies.
-        var maxWidth = imageMaxWidthFunc
+        var maxWidth = imageMaxWidth
         if (maxWidth == -1) {
             maxWidth = actualWidth
         }
@@ -3079,10 +3079,10 @@ object CommonUtils {
             // reduced size. The fallback reopens the stream because the earlier one may already
             // have been consumed.
             if (bitmap == null) {
-                bmp = context?.contentResolver?.openInputStream(imageUri)
+                imageStream = context?.contentResolver?.openInputStream(imageUri)
                 options.inJustDecodeBounds = false
-                bitmap = BitmapFactory.decodeStream(bmp, null, options)
-                bmp?.close()
+                bitmap = BitmapFactory.decodeStream(imageStream, null, options)
+                imageStream?.close()
             }
         } catch (exception: OutOfMemoryError) {
             exception.printStackTrace()

@@ -2630,14 +2630,14 @@ object CommonUtils {
      * for the whole process, which affects every formatter relying on Locale.getDefault(), such as
      * dateAndTimeFromMilliseconds. A null context returns null.
      */
-    fun setLocaleLanguage(contextFunc: Context?, languageCode: String?): Context? {
+    fun setLocaleLanguage(context: Context?, languageCode: String?): Context? {
         val locale = Locale(languageCode.toString())
         Locale.setDefault(locale)
-        val resources = contextFunc?.resources
+        val resources = context?.resources
         val configuration: Configuration? = resources?.configuration
         val updatedConfiguration: Configuration? = Configuration(configuration)
         updatedConfiguration?.setLocale(locale)
-        return contextFunc?.createConfigurationContext(updatedConfiguration!!)
+        return context?.createConfigurationContext(updatedConfiguration!!)
     }
 
     /**

@@ -873,7 +873,6 @@ object CommonUtils {
         )
         else SimpleDateFormat("dd MMM yyyy", Locale(getAppLanguage()))
         val calendar = Calendar.getInstance()
-        val dateOnlyFormat = simpleDateFormat
         if (currentCalendar[Calendar.YEAR] == calendar[Calendar.YEAR] &&
             currentCalendar[Calendar.DAY_OF_YEAR] == calendar[Calendar.DAY_OF_YEAR]
         ) {
@@ -888,7 +887,7 @@ object CommonUtils {
             }
             return prefix + simpleTimeFormat.format(currentCalendar.time)
         }
-        return dateOnlyFormat.format(currentCalendar.time)
+        return simpleDateFormat.format(currentCalendar.time)
     }
 
     /**
@@ -907,8 +906,7 @@ object CommonUtils {
             Locale(getAppLanguage())
         )
         else SimpleDateFormat("dd MMM yyyy", Locale(getAppLanguage()))
-        val dateOnlyFormat = simpleDateFormat
-        return dateOnlyFormat.format(currentCalendar.time)
+        return simpleDateFormat.format(currentCalendar.time)
     }
 
     /**

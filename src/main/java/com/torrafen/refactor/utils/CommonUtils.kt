@@ -2374,8 +2374,7 @@ object CommonUtils {
      * stays.
      */
     fun loadVideoThumbnail(scope: CoroutineScope, url: String, videoHolder: ImageView) {
-        val thumbnailUrl = url
-        val cachedBitmap = ThumbnailCache.getThumbnail(thumbnailUrl)
+        val cachedBitmap = ThumbnailCache.getThumbnail(url)
         if (cachedBitmap != null) {
             // Use the cached bitmap
             videoHolder.setImageBitmap(cachedBitmap)
@@ -2392,9 +2391,8 @@ object CommonUtils {
                         try {
                             // The header map selects the setDataSource overload that accepts a network
                             // URL as well as a local path.
-                            retriever.setDataSource(thumbnailUrl, HashMap<String, String>())
-                            val frame = retriever.getFrameAtTime(0)
-                            frame
+                            retriever.setDataSource(url, HashMap<String, String>())
+                            retriever.getFrameAtTime(0)
                         } finally {
                             retriever.release()
                         }

@@ -479,7 +479,7 @@ object FormUtils {
 
         // The library asks for labels at values outside the row range when labels are centered.
         // Those get an empty string instead of an index out of bounds.
-        val formatter1: IAxisValueFormatter = IAxisValueFormatter { value, _ ->
+        val formatter: IAxisValueFormatter = IAxisValueFormatter { value, _ ->
             if (value < 0 || value >= rowArray.size) ""
             else rowArray[value.toInt()]
         }
@@ -491,7 +491,7 @@ object FormUtils {
         xAxis.axisLineColor = Color.WHITE
         // With a minimum of 0, a granularity of 1 and a maximum equal to the row count, each row
         // gets exactly one unit of x space for its bar group.
-        xAxis.valueFormatter = formatter1
+        xAxis.valueFormatter = formatter
         xAxis.axisMinimum = 0f
         xAxis.granularity = 1f
         xAxis.setCenterAxisLabels(true)
@@ -1033,12 +1033,12 @@ object FormUtils {
      * values are replaced. Otherwise a new data set is built with column stack labels, palette
      * colors and a formatter that hides zero segments.
      */
-    fun setStackedBar(mChart1: BarChart, selectedQuestion: Questions?, responseAnalytics: ResponseAnalytics?, totalResponseCount: Int) {
+    fun setStackedBar(mChart: BarChart, selectedQuestion: Questions?, responseAnalytics: ResponseAnalytics?, totalResponseCount: Int) {
 
         //flow setting
-        val mTf: Typeface? = Typeface.createFromAsset(mChart1.context.assets, "fonts/nunito_regular.ttf")
-        mChart1.isNestedScrollingEnabled = false
-        mChart1.description.isEnabled = false
+        val mTf: Typeface? = Typeface.createFromAsset(mChart.context.assets, "fonts/nunito_regular.ttf")
+        mChart.isNestedScrollingEnabled = false
+        mChart.description.isEnabled = false
         val rowArray = ArrayList<String>()
         // The row labels are cut the same way as in setBarGridAnalytics: anything over 9
         // characters becomes 9 characters plus "...".
@@ -1052,29 +1052,29 @@ object FormUtils {
             }
         }
 
-        val formatter1 = IAxisValueFormatter { value, _ ->
+        val formatter = IAxisValueFormatter { value, _ ->
             if (value < 0 || value >= rowArray.size) ""
             else rowArray[value.toInt()]
         }
-        mChart1.setMaxVisibleValueCount(40)
-        mChart1.setPinchZoom(false)
-        mChart1.setDrawGridBackground(false)
-        mChart1.setDrawBarShadow(false)
-        mChart1.setDrawValueAboveBar(false)
-        mChart1.axisLeft.isEnabled = false
-        val leftAxis = mChart1.axisLeft
+        mChart.setMaxVisibleValueCount(40)
+        mChart.setPinchZoom(false)
+        mChart.setDrawGridBackground(false)
+        mChart.setDrawBarShadow(false)
+        mChart.setDrawValueAboveBar(false)
+        mChart.axisLeft.isEnabled = false
+        val leftAxis = mChart.axisLeft
         leftAxis.axisMinimum = 0f
-        val rightAxis = mChart1.axisRight
+        val rightAxis = mChart.axisRight
         rightAxis.axisMinimum = 0f
 
-        val xAxis: XAxis = mChart1.xAxis
+        val xAxis: XAxis = mChart.xAxis
         xAxis.labelCount = rowArray.size
         xAxis.setGranularityEnabled(true)
         xAxis.granularity = 1f
-        xAxis.valueFormatter = formatter1
+        xAxis.valueFormatter = formatter
         xAxis.position = XAxis.XAxisPosition.BOTTOM
 
-        val yVals1 = ArrayList<BarEntry>()
+        val yVals = ArrayList<BarEntry>()
 
         val sumOfAnswerCount: Long = (totalResponseCount - ExtensionUtils.getNonNullLong(responseAnalytics?.skippedCount))
         for (index in 0 until ExtensionUtils.getNonNull(selectedQuestion?.rows?.size)) {
@@ -1095,48 +1095,48 @@ object FormUtils {
                 val parsed = value.toDouble().toFloat()
                 dataForEachRow.add(parsed)
             }
-            yVals1.add(BarEntry(index.toFloat(), dataForEachRow.toFloatArray()))
+            yVals.add(BarEntry(index.toFloat(), dataForEachRow.toFloatArray()))
         }
 
         // Reusing the existing data set keeps its stack labels, colors and formatter, and only new
         // values are pushed in.
-        if (mChart1.data != null && mChart1.data.dataSetCount > 0) {
-            val set1 = mChart1.data.getDataSetByIndex(0) as BarDataSet
-            set1.values = yVals1
-            mChart1.data.notifyDataChanged()
-            mChart1.notifyDataSetChanged()
+        if (mChart.data != null && mChart.data.dataSetCount > 0) {
+            val dataSet = mChart.data.getDataSetByIndex(0) as BarDataSet
+            dataSet.values = yVals
+            mChart.data.notifyDataChanged()
+            mChart.notifyDataSetChanged()
         } else {
-            val set1: BarDataSet
-            set1 = BarDataSet(yVals1, "")
-            set1.setDrawIcons(false)
+            val dataSet: BarDataSet
+            dataSet = BarDataSet(yVals, "")
+            dataSet.setDrawIcons(false)
             val list = ArrayList<String>()
             selectedQuestion?.columns?.forEach {
                 list.add(it.label.toString())
             }
-            set1.stackLabels = list.toTypedArray()
+            dataSet.stackLabels = list.toTypedArray()
             // Colors are only set when the palette has at least one color per column, and then
             // only the first N colors are used so the segment colors line up with the stack
             // labels.
             if (AppConstants.chartColors.size >= list.size) {
-                set1.setColors(*AppConstants.chartColors.toList().take(list.size).toIntArray())
+                dataSet.setColors(*AppConstants.chartColors.toList().take(list.size).toIntArray())
             }
             val dataSets = ArrayList<IBarDataSet>()
-            dataSets.add(set1)
+            dataSets.add(dataSet)
             val data = BarData(dataSets)
             data.setValueTextColor(Color.WHITE)
             data.setValueTextSize(10f)
             data.setValueTypeface(mTf)
             data.setValueFormatter(IValueFormatter { value, _, _, _ -> if (value == 0f) "" else "$value%" })
-            mChart1.data = data
+            mChart.data = data
 
         }
-        val params = mChart1.layoutParams
+        val params = mChart.layoutParams
         val insaneSize = selectedQuestion?.rows?.size ?: 0
         // The chart grows 140 px per row, with a floor of 300 px. For example, 2 rows get 300 and
         // 5 rows get 700.
         params.height = maxOf((insaneSize * 140), 300)
-        mChart1.layoutParams = params
-        val legend: Legend = mChart1.legend
+        mChart.layoutParams = params
+        val legend: Legend = mChart.legend
         // The legend entries come from the stack labels. They are cut to 9 characters, then fixed
         // with setCustom so a later refresh won't bring back the full labels.
         val entries: Array<LegendEntry> = legend.entries
@@ -1154,11 +1154,11 @@ object FormUtils {
         legend.formSize = 8f
         legend.formToTextSpace = 4f
         legend.typeface = Typeface.createFromAsset(
-            mChart1.context.assets,
+            mChart.context.assets,
             "fonts/nunito_regular.ttf")
         legend.setCustom(entries.toList())
         legend.xEntrySpace = 6f
-        mChart1.invalidate()
+        mChart.invalidate()
     }
 
     /**

@@ -1131,10 +1131,10 @@ object FormUtils {
 
         }
         val params = mChart.layoutParams
-        val insaneSize = selectedQuestion?.rows?.size ?: 0
+        val rowCount = selectedQuestion?.rows?.size ?: 0
         // The chart grows 140 px per row, with a floor of 300 px. For example, 2 rows get 300 and
         // 5 rows get 700.
-        params.height = maxOf((insaneSize * 140), 300)
+        params.height = maxOf((rowCount * 140), 300)
         mChart.layoutParams = params
         val legend: Legend = mChart.legend
         // The legend entries come from the stack labels. They are cut to 9 characters, then fixed

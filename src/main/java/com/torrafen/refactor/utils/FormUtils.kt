@@ -685,9 +685,9 @@ object FormUtils {
                 //end
                 //add grid analytics info
                 val gridBlockView = GridCardInflateBinding.inflate(LayoutInflater.from(context))
-                val rowBlockViewParam2 = LinearLayout.LayoutParams(width, LinearLayout.LayoutParams.WRAP_CONTENT)
-                rowBlockViewParam2.gravity = Gravity.CENTER
-                gridBlockView.rootLinear.layoutParams = rowBlockViewParam2
+                val gridBlockViewParams = LinearLayout.LayoutParams(width, LinearLayout.LayoutParams.WRAP_CONTENT)
+                gridBlockViewParams.gravity = Gravity.CENTER
+                gridBlockView.rootLinear.layoutParams = gridBlockViewParams
                 val df = DecimalFormat("#.#")
                 df.roundingMode = RoundingMode.DOWN
                 // Finds the count for this cell by matching both column and row ids, ignoring

@@ -699,8 +699,7 @@ object FormUtils {
                     (ExtensionUtils.getNonNullLong(analyticsData?.responderSelectedCount).toDouble() / sumOfAnswerCount.toDouble())
                 val parsedNumber = "%.2f".format(Locale.US, (valuePercentage * 100).toDouble())
                 val valueData = parsedNumber.toDouble()
-                val d = """$valueData%"""
-                gridBlockView.textPercentage.text = d
+                gridBlockView.textPercentage.text = """$valueData%"""
                 gridBlockView.textPercentage.setBackgroundColor(Color.parseColor(CommonUtils.getColorFromPercentageForGrid(valueData.toFloat())))
                 rowHorizontalLayout.addView(gridBlockView.root)
                 //end

@@ -1171,20 +1171,20 @@ object FormUtils {
         pictureStyleModel.positiveButtonText = context.getString(R.string.delete)
         pictureStyleModel.negativeButtonText = context.getString(R.string.cancel)
         pictureStyleModel.imageId = R.drawable.ic_delete_vector
-        val phoneVerificationAlertWithImage = PictureCardStyleDialog(context, pictureStyleModel)
+        val dialog = PictureCardStyleDialog(context, pictureStyleModel)
         pictureStyleModel.pictureCardClickListener = object : IPictureCardClickListener {
             override fun triggerPositiveButtonAction() {
-                phoneVerificationAlertWithImage.dismiss()
+                dialog.dismiss()
                 iPictureCardClickListener.triggerPositiveButtonAction()
             }
 
             override fun triggerNegativeButtonAction() {
-                phoneVerificationAlertWithImage.dismiss()
+                dialog.dismiss()
                 iPictureCardClickListener.triggerNegativeButtonAction()
             }
         }
-        phoneVerificationAlertWithImage.show()
-        phoneVerificationAlertWithImage.setPositiveButtonColor(Color.parseColor("#f44336"))
+        dialog.show()
+        dialog.setPositiveButtonColor(Color.parseColor("#f44336"))
     }
 
     /**
@@ -1198,21 +1198,21 @@ object FormUtils {
         pictureStyleModel.positiveButtonText = context.getString(R.string.web_version)
         pictureStyleModel.negativeButtonText = context.getString(R.string.cancel)
         pictureStyleModel.imageId = R.drawable.ic_warning_white_vector
-        val phoneVerificationAlertWithImage =
+        val dialog =
             PictureCardStyleDialog(context, pictureStyleModel)
         pictureStyleModel.pictureCardClickListener = object : IPictureCardClickListener {
 
             override fun triggerPositiveButtonAction() {
-                phoneVerificationAlertWithImage.dismiss()
+                dialog.dismiss()
                 IntentUtils.openWebPage(AppConstants.WEB_URL, context)
             }
 
             override fun triggerNegativeButtonAction() {
-                phoneVerificationAlertWithImage.dismiss()
+                dialog.dismiss()
             }
         }
-        phoneVerificationAlertWithImage.show()
-        phoneVerificationAlertWithImage.setPositiveButtonColor(Color.parseColor("#004ba0"))
+        dialog.show()
+        dialog.setPositiveButtonColor(Color.parseColor("#004ba0"))
     }
 
     /**
@@ -1244,8 +1244,8 @@ object FormUtils {
             val intentForInvalidate = Intent(Intent.ACTION_VIEW, uri)
             context.startActivity(intentForInvalidate)
         }
-        builder.setNegativeButton(R.string.close) { di, _ ->
-            di.dismiss()
+        builder.setNegativeButton(R.string.close) { dialog, _ ->
+            dialog.dismiss()
             if (isFromBuilder) {
                 context.finish()
                 val newIntent = Intent(context, DashboardActivity::class.java)
@@ -1269,19 +1269,19 @@ object FormUtils {
         pictureStyleModel.positiveButtonText = context.getString(R.string.yes)
         pictureStyleModel.negativeButtonText = context.getString(R.string.no)
         pictureStyleModel.imageId = R.drawable.ic_delete_vector
-        val phoneVerificationAlertWithImage =
+        val dialog =
             PictureCardStyleDialog(context, pictureStyleModel)
         pictureStyleModel.pictureCardClickListener = object : IPictureCardClickListener {
             override fun triggerPositiveButtonAction() {
-                phoneVerificationAlertWithImage.dismiss()
+                dialog.dismiss()
                 onPositiveButtonClicked()
             }
 
             override fun triggerNegativeButtonAction() {
-                phoneVerificationAlertWithImage.dismiss()
+                dialog.dismiss()
             }
         }
-        phoneVerificationAlertWithImage.show()
+        dialog.show()
     }
 
     /**

@@ -1312,7 +1312,7 @@ object FormUtils {
         val shareBottomDialog =
             BottomSheetDialog(activity, R.style.TransparentBottomSheetDialog)
         shareBottomDialog.setContentView(binder.root)
-        shareBottomDialog.setOnDismissListener { dialog1: DialogInterface? ->
+        shareBottomDialog.setOnDismissListener { dialog: DialogInterface? ->
             (overlayView.parent as? ViewGroup)?.removeView(overlayView)
             shareBottomDialog.dismiss()
         }
@@ -1410,17 +1410,17 @@ object FormUtils {
                         }
                         //end
                         if (questionType.equals("SECTION", true)) {
-                            val message1 =
+                            val messageLocal =
                                 context.getString(R.string.section_title_is_required)
                             // Each message is added once however many questions share the problem,
                             // while every affected index is still recorded.
-                            if (!incompleteQTString.contains(message1)) {
-                                incompleteQTString.add(message1)
+                            if (!incompleteQTString.contains(messageLocal)) {
+                                incompleteQTString.add(messageLocal)
                             }
                         } else {
-                            val message1 = context.getString(R.string.question_is_required)
-                            if (!incompleteQTString.contains(message1)) {
-                                incompleteQTString.add(message1)
+                            val messageLocal = context.getString(R.string.question_is_required)
+                            if (!incompleteQTString.contains(messageLocal)) {
+                                incompleteQTString.add(messageLocal)
                             }
                         }
                     }

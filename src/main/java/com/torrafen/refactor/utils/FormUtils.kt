@@ -110,8 +110,8 @@ object FormUtils {
      * 4, so another may be added, while four gives false.
      */
     fun canAddFUP(questionsList: ArrayList<Questions>): Boolean {
-        val superPowerWillPower = SubscriptionUtils.canAddUnlimitedFUP()
-        if (superPowerWillPower) {
+        val hasUnlimitedUploads = SubscriptionUtils.canAddUnlimitedFUP()
+        if (hasUnlimitedUploads) {
             return true
         }
         val selectedList = ArrayList<Questions>()

@@ -19,10 +19,10 @@ public class ResponseSpecialSetter(obj: RealmObjectReference<*>, propertyKey: Lo
      * Selects which property of obj receives each value.
      */
     private val key: Long = propertyKey
-    public override operator fun invoke(v: RealmValue) {
-        // Each call passes v through unchanged; the file-level suppression is what lets this call
-        // compile.
-        RealmObjectHelper.setValueTransportByKey(obj, PropertyKey(key), v)
+    public override operator fun invoke(realmValue: RealmValue) {
+        // Each call passes realmValue through unchanged; the file-level suppression is what lets this
+        // call compile.
+        RealmObjectHelper.setValueTransportByKey(obj, PropertyKey(key), realmValue)
         // Implementing (RealmValue) -> Unit lets an instance be passed wherever such a setter
         // function is expected.
         return Unit

@@ -29,13 +29,13 @@ class BillingHistoryItemSetValue26(
     private val cache: MutableMap<BaseRealmObject, BaseRealmObject>
 ) : Function1<RealmAny, Unit> {
     override fun invoke(realmValue: RealmAny) {
-        val user: BaseRealmObject? = realmValue.asRealmObject(BaseRealmObject::class)
+        val valueObject: BaseRealmObject? = realmValue.asRealmObject(BaseRealmObject::class)
         // Throws if obj is no longer valid, before anything is copied into the realm.
         obj.checkValid()
         val mediator: Mediator = obj.mediator
         val realmReference: RealmReference = obj.owner
         // Managed objects must belong to this realm; unmanaged ones are copied into it first
-        val managedOrNull: BaseRealmObject? = user?.let { realmObject ->
+        val managedOrNull: BaseRealmObject? = valueObject?.let { realmObject ->
             val reference: RealmObjectReference<*>? = realmObject.realmObjectReference
             if (reference != null) {
                 // Comparing owners rejects a managed object read from a different realm reference,

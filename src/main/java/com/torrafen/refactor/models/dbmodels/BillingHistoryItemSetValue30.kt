@@ -28,13 +28,13 @@ class BillingHistoryItemSetValue30(
     private val cache: MutableMap<BaseRealmObject, BaseRealmObject>
 ) : Function1<RealmAny, Unit> {
     override fun invoke(realmValue: RealmAny) {
-        val user: BaseRealmObject? = realmValue.asRealmObject(BaseRealmObject::class)
+        val valueObject: BaseRealmObject? = realmValue.asRealmObject(BaseRealmObject::class)
         // Fails on an invalid obj before any import happens.
         obj.checkValid()
         val mediator: Mediator = obj.mediator
         val realmReference: RealmReference = obj.owner
         // Managed objects must belong to this realm; unmanaged ones are copied into it first
-        val managedOrNull: BaseRealmObject? = user?.let { realmObject ->
+        val managedOrNull: BaseRealmObject? = valueObject?.let { realmObject ->
             val reference: RealmObjectReference<*>? = realmObject.realmObjectReference
             if (reference != null) {
                 // Owner equality is required: a managed object from another version of the realm

@@ -96,7 +96,7 @@ class FormRepository(
      * For example, with local forms A, B and C and server forms A and C, B is deleted if its
      * userId matches the account email; a missing B owned by someone else stays.
      */
-    private suspend fun deleteFromFromOtherClient(formsFromServer: List<Form>) {
+    private suspend fun deleteFormFromOtherClient(formsFromServer: List<Form>) {
         val localFormsId = ArrayList<Form>()
         // Each local form is compared with every server form by id, so the cost grows with local
         // count times server count; map is used only for its loop.
@@ -134,7 +134,7 @@ class FormRepository(
     private suspend fun deleteSharedFormFromOtherClient(formsFromServer: ArrayList<Form>) {
         val localFormsId = ArrayList<Form>()
         // This filter compares userId with the account email exactly, with case mattering, unlike
-        // the owner check in deleteFromFromOtherClient.
+        // the owner check in deleteFormFromOtherClient.
         realm.query<Form>(
             "userId!=$0",
             UserRepository.getUserAccountEmail(context)
@@ -428,7 +428,7 @@ class FormRepository(
             // This defaults to true, so saving a list of shared forms only, without passing false,
             // would also delete the account's own forms that are absent from that list.
             if (deleteFormDeletedInOtherClients) {
-                deleteFromFromOtherClient(formList)
+                deleteFormFromOtherClient(formList)
             }
             if (isSharedForm) {
                 deleteSharedFormFromOtherClient(formList)

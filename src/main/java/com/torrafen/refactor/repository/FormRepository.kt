@@ -97,7 +97,7 @@ class FormRepository(
      * userId matches the account email; a missing B owned by someone else stays.
      */
     private suspend fun deleteFormFromOtherClient(formsFromServer: List<Form>) {
-        val localFormsId = ArrayList<Form>()
+        val formsMissingOnServer = ArrayList<Form>()
         // Each local form is compared with every server form by id, so the cost grows with local
         // count times server count; map is used only for its loop.
         realm.query<Form>().find().map { // fetching all the forms from local db
@@ -109,11 +109,11 @@ class FormRepository(
                 }
             }
             if (!contains) {
-                localFormsId.add(it)//save that form
+                formsMissingOnServer.add(it)//save that form
             }
         }
         realm.write {
-            localFormsId.forEach {
+            formsMissingOnServer.forEach {
                 // The owner check ignores case, so a userId that differs from the account email
                 // only in letter case still counts as the account's own form.
                 if (it.userId.equals(UserRepository.getUserAccountEmail(context), true)) {
@@ -132,7 +132,7 @@ class FormRepository(
      * server list, with no owner check inside the write.
      */
     private suspend fun deleteSharedFormFromOtherClient(formsFromServer: ArrayList<Form>) {
-        val localFormsId = ArrayList<Form>()
+        val formsMissingOnServer = ArrayList<Form>()
         // This filter compares userId with the account email exactly, with case mattering, unlike
         // the owner check in deleteFormFromOtherClient.
         realm.query<Form>(
@@ -148,11 +148,11 @@ class FormRepository(
                     }
                 }
                 if (!contains) {
-                    localFormsId.add(it)//save that form
+                    formsMissingOnServer.add(it)//save that form
                 }
             }
         realm.write {
-            localFormsId.forEach {
+            formsMissingOnServer.forEach {
                 query<Form>("id==$0", it.id).find().firstOrNull()?.let { formToDelete ->
                     delete(
                         formToDelete

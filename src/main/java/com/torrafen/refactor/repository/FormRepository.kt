@@ -760,12 +760,12 @@ class FormRepository(
      * title is skipped.
      */
     fun getFormSearchKeywords(userId: String): Array<String> {
-        val allForms = ExtensionUtils.toArrayList(
+        val formTitles = ExtensionUtils.toArrayList(
             realm.query<Form>("userId==$0", userId).find()
         ).mapNotNull {
             return@mapNotNull it.welcomeScreen?.title?.toString()
         }
-        return allForms.toTypedArray()
+        return formTitles.toTypedArray()
     }
 
     /**

@@ -535,8 +535,8 @@ class FormRepository(
         return formApiClient.downloadAwsFilesByRespondent(downloadFile)
     }
 
-    suspend fun changeCollaboratorRole(addCollaborator: RequestBody): Response<ResultBoolean> {
-        return formApiClient.changeCollaboratorRole(addCollaborator)
+    suspend fun changeCollaboratorRole(changeCollaboratorRole: RequestBody): Response<ResultBoolean> {
+        return formApiClient.changeCollaboratorRole(changeCollaboratorRole)
     }
 
     suspend fun addCollaborator(addCollaborator: RequestBody): Response<ResponseBody> {

@@ -69,19 +69,19 @@ class QuizRepository(
      * quizzes survive. Example: local A, B, C and server A, C leave B as the only candidate. An
      * exception from first() propagates out of the write.
      */
-    private suspend fun deleteQuizFromOtherClient(formsFromServer: List<Quiz>) {
+    private suspend fun deleteQuizFromOtherClient(quizzesFromServer: List<Quiz>) {
         //only works for myForms
         val quizLocal = realm.query<Quiz>().find()
-        val deletedQuizIds = quizLocal.filter { form -> //fetch deleted form ids
-            formsFromServer.none { formServer -> formServer.id == form.id }
+        val deletedQuizzes = quizLocal.filter { quiz -> //fetch deleted form ids
+            quizzesFromServer.none { serverQuiz -> serverQuiz.id == quiz.id }
         }
         //delete local forms
         realm.write {
-            deletedQuizIds.forEach { formIdToDelete ->
-                if (formIdToDelete.userId.equals(UserRepository.getUserAccountEmail(context), true))
+            deletedQuizzes.forEach { quizToDelete ->
+                if (quizToDelete.userId.equals(UserRepository.getUserAccountEmail(context), true))
                     // The objects found above come from a query outside the transaction, so each
                     // one is looked up again here to get an object this write can delete.
-                    this.query<Quiz>("id==$0", formIdToDelete.id).find().first()
+                    this.query<Quiz>("id==$0", quizToDelete.id).find().first()
                         .also { delete(it) }
             }
 
@@ -99,8 +99,8 @@ class QuizRepository(
             // result to its live version and returns null if it is already gone, which skips the
             // delete.
             realm.query<Notifications>("quizId != $0", null).find().forEach {
-                findLatest(it)?.also { it1 ->
-                    delete(it1)
+                findLatest(it)?.also { latestNotification ->
+                    delete(latestNotification)
                 }
             }
         }
@@ -114,16 +114,16 @@ class QuizRepository(
     private suspend fun deleteSharedQuizFromOtherClient(quizListFromServer: ArrayList<Quiz>) {
         val email = UserRepository.getUserAccountEmail(context)
         //fetch all the quiz shared with you
-        val deletedQuizes = realm.query<Quiz>("userId!=$0", email).find().filter { formLocal ->
-            quizListFromServer.none { formServer ->
-                formServer.id == formLocal.id
+        val deletedQuizzes = realm.query<Quiz>("userId!=$0", email).find().filter { localQuiz ->
+            quizListFromServer.none { serverQuiz ->
+                serverQuiz.id == localQuiz.id
             }
         }
 
         realm.write {
-            deletedQuizes.forEach { quizId ->
+            deletedQuizzes.forEach { deletedQuiz ->
                 //get the quiz and delete from database
-                query<Quiz>("id==$0", quizId.id).find().first().also { delete(it) }
+                query<Quiz>("id==$0", deletedQuiz.id).find().first().also { delete(it) }
             }
         }
     }
@@ -425,8 +425,8 @@ class QuizRepository(
         )
 
         val words: MutableList<String> = ArrayList(list.size)
-        for (`object` in list) {
-            `object`.welcomeScreen?.title?.let { words.add(it) }
+        for (quiz in list) {
+            quiz.welcomeScreen?.title?.let { words.add(it) }
         }
 
         return words.toTypedArray()
@@ -463,8 +463,8 @@ class QuizRepository(
                 deleteSharedQuizFromOtherClient(quizList)
 
             realm.write {
-                quizList.forEach { form ->
-                    copyToRealm(form, UpdatePolicy.ALL)
+                quizList.forEach { quiz ->
+                    copyToRealm(quiz, UpdatePolicy.ALL)
                 }
             }
         } catch (ignored: Exception) {

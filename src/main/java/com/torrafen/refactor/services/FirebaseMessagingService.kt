@@ -207,11 +207,11 @@ class FirebaseMessagingService : Hilt_FirebaseMessagingService() {
     }
 
     /**
-     * forQ is expected to be a Form or Quiz. Any other type keeps an empty title and ID and
+     * formOrQuiz is expected to be a Form or Quiz. Any other type keeps an empty title and ID and
      * notification ID 0.
      */
     private fun sendNotification(
-        forQ: Any?,
+        formOrQuiz: Any?,
         responseCountString: String,
         formType: String
     ) {
@@ -224,9 +224,9 @@ class FirebaseMessagingService : Hilt_FirebaseMessagingService() {
             var notificationId = 0
             // The null branch runs the same code as the Form branch, so its safe calls leave the
             // title and ID null and the notification ID goes through getNonNull.
-            when (forQ) {
+            when (formOrQuiz) {
                 null -> {
-                    val form = forQ as Form?
+                    val form = formOrQuiz as Form?
                     title = form?.welcomeScreen?.title
                     formId = form?.id
                     // Casts the creation timestamp to Int, keeping only the low 32 bits. Later
@@ -235,13 +235,13 @@ class FirebaseMessagingService : Hilt_FirebaseMessagingService() {
                     notificationId = ExtensionUtils.getNonNull(form?.dateCreated?.toLong()?.toInt())
                 }
                 is Form -> {
-                    val form = forQ as Form?
+                    val form = formOrQuiz as Form?
                     title = form?.welcomeScreen?.title
                     formId = form?.id
                     notificationId = ExtensionUtils.getNonNull(form?.dateCreated?.toLong()?.toInt())
                 }
                 is Quiz -> {
-                    val quiz = forQ as Quiz?
+                    val quiz = formOrQuiz as Quiz?
                     title = quiz?.welcomeScreen?.title
                     formId = quiz?.id
                     notificationId = ExtensionUtils.getNonNull(quiz?.dateCreated?.toLong()?.toInt())

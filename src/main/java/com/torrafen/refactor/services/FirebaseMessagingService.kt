@@ -348,8 +348,7 @@ class FirebaseMessagingService : Hilt_FirebaseMessagingService() {
         // With a URL the tap opens a viewer for that URI, with no dashboard extras. Otherwise the
         // dashboard receives the title and body.
         val intent = if (urlAction != null) {
-            val webIntent = Intent(Intent.ACTION_VIEW, Uri.parse(urlAction))
-            webIntent
+            Intent(Intent.ACTION_VIEW, Uri.parse(urlAction))
         } else {
             val activityIntent = Intent(this, DashboardActivity::class.java)
             activityIntent.putExtra("GENERAL_NOTIFICATION", true)

@@ -279,8 +279,8 @@ open class LinearLayoutReorder(
 
             // Bitmap.createBitmap throws for zero width or height, so the view must already be
             // laid out with a non-empty size.
-            val b = getBitmapFromView(view)
-            val drawable = BitmapDrawable(context.resources, b)
+            val bitmap = getBitmapFromView(view)
+            val drawable = BitmapDrawable(context.resources, bitmap)
             // dispatchDraw then only has to translate the canvas by the drag offset, because the
             // bounds already sit at the child's start position.
             drawable.bounds = Rect(
@@ -1263,18 +1263,18 @@ open class LinearLayoutReorder(
         onDragBackgroundImage = ContextCompat.getDrawable(context, R.drawable.drag_and_drop_bg)
 
         // parse XML attributes to determine option defaults for this view
-        val a = context.theme.obtainStyledAttributes(
+        val typedArray = context.theme.obtainStyledAttributes(
             attrs, R.styleable.DragLinearLayout, 0, 0
         )
         try {
             // The default is 100 dp rounded to pixels. Example: density 2 gives 200.5, which
             // becomes 200 px.
-            scrollSensitiveAreaHeight = a.getDimensionPixelSize(
+            scrollSensitiveAreaHeight = typedArray.getDimensionPixelSize(
                 R.styleable.DragLinearLayout_scrollSensitiveHeight, (DEFAULT_SCROLL_SENSITIVE_AREA_HEIGHT_DP * res.displayMetrics.density + 0.5f).toInt()
             )
         } finally {
             // Runs in finally, so the TypedArray is released even if reading the attribute throws.
-            a.recycle()  // release the TypedArray so that it can be reused.
+            typedArray.recycle()  // release the TypedArray so that it can be reused.
         }
 
         // Must be set before any drag ends, because getTranslateAnimationDuration divides by it.

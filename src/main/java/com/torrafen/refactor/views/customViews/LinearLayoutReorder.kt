@@ -437,7 +437,7 @@ open class LinearLayoutReorder(
      * Example: three children 100 px tall at tops 0, 100 and 200 have midpoints 50, 150 and 250,
      * so 130 gives index 1 and 260 gives the last index, 2. With no children the result is -1.
      */
-    private fun calculateTargetPosition(x: Int): Int { // Retrieve the total number of child views in the container.
+    private fun calculateTargetPosition(y: Int): Int { // Retrieve the total number of child views in the container.
         val count = childCount
         var target: Int
 
@@ -451,7 +451,7 @@ open class LinearLayoutReorder(
             val top = childAt.top
             val hotSpot = top + childAt.height / 2
 
-            if (x < hotSpot) {
+            if (y < hotSpot) {
                 target = i
             }
             if (target != -1) {

@@ -290,11 +290,11 @@ class DashboardActivity : Hilt_DashboardActivity() {
                 // Returning here skips the intent reset at the end of this method.
                 return
             } else if (title != null && body != null) {
-                val intent1 =
+                val viewerIntent =
                     Intent(this@DashboardActivity, NotificationViewer::class.java)
-                intent1.putExtra("title", title)
-                intent1.putExtra("description", body)
-                startActivity(intent1)
+                viewerIntent.putExtra("title", title)
+                viewerIntent.putExtra("description", body)
+                startActivity(viewerIntent)
             }
         }
 

@@ -306,9 +306,9 @@ class DashboardActivity : Hilt_DashboardActivity() {
     private fun initBottomNavigation() {
         // Bottom navigation is bound to the nav host's controller, so selecting an item id
         // navigates to that destination.
-        val navHostFragment =
+        val navController =
             findNavController(R.id.nav_launch_fragment)
-        NavigationUI.setupWithNavController(binding.bottomNavigation, navHostFragment)
+        NavigationUI.setupWithNavController(binding.bottomNavigation, navController)
     }
 
     private fun initMobileAds() {

@@ -21,7 +21,6 @@ import com.torrafen.R
 import com.torrafen.database.TorraFenDatabase
 import com.torrafen.refactor.common.Resource
 import com.torrafen.refactor.common.SingleLiveEvent
-import com.torrafen.refactor.models.apiResponse.BooleanResultResponse
 import com.torrafen.refactor.models.apiResponse.DeleteForm
 import com.torrafen.refactor.models.apiResponse.DeleteQuiz
 import com.torrafen.refactor.models.apiResponse.FavouriteResult
@@ -388,8 +387,8 @@ class DashboardViewModel @Inject constructor(
                 // example, if the form call succeeds but the quiz call fails, the result is Error,
                 // even though the form side may already have acted.
                 if (formDeleteAccountResponse.isSuccessful && quizDeleteAccountResponse.isSuccessful) {
-                    val formResult = formDeleteAccountResponse.body() as BooleanResultResponse?
-                    val quizResult = quizDeleteAccountResponse.body() as BooleanResultResponse?
+                    val formResult = formDeleteAccountResponse.body()
+                    val quizResult = quizDeleteAccountResponse.body()
                     if (formResult?.result == true && quizResult?.result == true) {
                         // deleteData only launches its cleanup, so Success is posted before
                         // credentials and local data have actually been cleared.
@@ -996,7 +995,7 @@ class DashboardViewModel @Inject constructor(
                 if (response.isSuccessful) {
                     response.body()?.let {
                         _favResultForm.postValue(Resource.Success(it))
-                        val result = response.body() as FavouriteResult?
+                        val result = response.body()
                         formRepository.updateFormFavouriteLocally(multipleSelectedFormIdList, result?.result)
                     } ?: kotlin.run {
                         _favResultForm.postValue(Resource.Error("Error"))
@@ -1025,7 +1024,7 @@ class DashboardViewModel @Inject constructor(
                 if (response.isSuccessful) {
                     response.body()?.let {
                         _favResultQuiz.postValue(Resource.Success(it))
-                        val result = response.body() as FavouriteResult?
+                        val result = response.body()
                         quizRepository.updateQuizFavouriteLocally(multipleSelectedQuizIdList, result?.result)
                     } ?: kotlin.run {
                         _favResultQuiz.postValue(Resource.Error("Error"))

@@ -376,8 +376,7 @@ class DashboardViewModel @Inject constructor(
         val email: String = UserRepository.getUserAccountEmail(context)
         val jsonObject = JSONObject()
         jsonObject.put("user_id", email)
-        val toString = jsonObject.toString()
-        val deleteRequest = toString.toRequestBody("application/json".toMediaType())
+        val deleteRequest = jsonObject.toString().toRequestBody("application/json".toMediaType())
 
         CoroutineScope(Dispatchers.IO).launch {
             try {

@@ -552,14 +552,14 @@ class DashboardViewModel @Inject constructor(
      * must run on the main thread.
      */
     fun doSearch(searchString: String) {
-        val himList = formListFromLocalSearched.value?.filter {
+        val matchingForms = formListFromLocalSearched.value?.filter {
             it.welcomeScreen?.title?.lowercase()?.contains(searchString.lowercase()) == true
         }
-        val mutableList1 = _formDrafts.value?.filter {
+        val matchingDrafts = _formDrafts.value?.filter {
             it.welcomeScreen?.title?.lowercase()?.contains(searchString.lowercase()) == true
         }?.toArrayList()
-        _formDraftsSearched.value = mutableList1 ?: emptyList()
-        val mutableList = himList?.toArrayList() ?: ArrayList()
+        _formDraftsSearched.value = matchingDrafts ?: emptyList()
+        val mutableList = matchingForms?.toArrayList() ?: ArrayList()
         separateLists(mutableList, _formListSearchedFromLocal)
 
     }
@@ -569,14 +569,14 @@ class DashboardViewModel @Inject constructor(
      * Quiz drafts fall back to an empty list when none have loaded.
      */
     fun doSearchQuiz(searchString: String) {
-        val hishlist = quizListFromLocalSearched.value?.filter {
+        val matchingQuizzes = quizListFromLocalSearched.value?.filter {
             it.welcomeScreen?.title?.lowercase()?.contains(searchString.lowercase()) == true
         }
-        val mutableList1 = _quizDrafts.value?.filter {
+        val matchingDrafts = _quizDrafts.value?.filter {
             it.welcomeScreen?.title?.lowercase()?.contains(searchString.lowercase()) == true
         }?.toArrayList()
-        _quizDraftsSearched.value = mutableList1 ?: emptyList()
-        val mutableList = hishlist?.toArrayList() ?: ArrayList()
+        _quizDraftsSearched.value = matchingDrafts ?: emptyList()
+        val mutableList = matchingQuizzes?.toArrayList() ?: ArrayList()
         separateQuizLists(mutableList, _quizListSearchedFromLocal)
     }
 

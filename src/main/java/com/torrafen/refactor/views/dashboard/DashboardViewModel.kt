@@ -821,10 +821,10 @@ class DashboardViewModel @Inject constructor(
 
                 val response = formRepository.getStorageAndResponsesCount()
                 if (response.isSuccessful) {
-                    val nonNullLong = getNonNullLong(response.body()?.totalUserResponseCount)
+                    val totalResponseCount = getNonNullLong(response.body()?.totalUserResponseCount)
                     totalStorageUsed = getNonNullLong(response.body()?.totalUserStorage)
                     SubscriptionUtils.setTotalStorageUsed(totalStorageUsed)
-                    val responseAndStorageLimitReached = SubscriptionUtils.getStorageAndResponseLimitReached(totalStorageUsed, nonNullLong)
+                    val responseAndStorageLimitReached = SubscriptionUtils.getStorageAndResponseLimitReached(totalStorageUsed, totalResponseCount)
 
                     val themeAndLimitReach = SubscriptionUtils.getThemeAndAttachmentLimitReached()
                     // The limit counts as reached if either check is true. For example, storage

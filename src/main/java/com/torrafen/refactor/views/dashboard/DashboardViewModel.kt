@@ -931,8 +931,8 @@ class DashboardViewModel @Inject constructor(
      * is treated as a form. Conversions that return null are skipped.
      */
     fun saveOldDraftsInNew() {
-        val boolean = PreferenceStorage.getPreferenceBoolean(context, "DRAFT_CONVERTED_KEY", false)
-        if (!boolean) {
+        val isDraftConverted = PreferenceStorage.getPreferenceBoolean(context, "DRAFT_CONVERTED_KEY", false)
+        if (!isDraftConverted) {
             CoroutineScope(Dispatchers.IO).launch {
                 val drafts = torraFenDatabase.draftDAO.getAllDraftsNonLive()
                 drafts.forEach { draft ->

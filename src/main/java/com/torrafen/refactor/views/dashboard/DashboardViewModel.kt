@@ -985,8 +985,8 @@ class DashboardViewModel @Inject constructor(
      * posts Error("Error").
      */
     fun setFormsAsFavourite() {
-        val firstForm = formListFromLocal.value?.find { it.id == multipleSelectedFormIdList.first() }?.dateFavoured
-        val multiFavourite = MultiFavourite(multipleSelectedFormIdList, firstForm)
+        val firstFormDateFavoured = formListFromLocal.value?.find { it.id == multipleSelectedFormIdList.first() }?.dateFavoured
+        val multiFavourite = MultiFavourite(multipleSelectedFormIdList, firstFormDateFavoured)
         viewModelScope.launch(Dispatchers.IO) {
             _favResultForm.postValue(Resource.Loading())
             try {
@@ -1014,8 +1014,8 @@ class DashboardViewModel @Inject constructor(
      * posts Success, and then updates the local quiz favourites from the body's result.
      */
     fun setQuizAsFavourite() {
-        val firstQuiz = quizListFromLocal.value?.find { it.id == multipleSelectedQuizIdList.first() }?.dateFavoured
-        val multiFavourite = MultiFavouriteQuiz(multipleSelectedQuizIdList, firstQuiz)
+        val firstQuizDateFavoured = quizListFromLocal.value?.find { it.id == multipleSelectedQuizIdList.first() }?.dateFavoured
+        val multiFavourite = MultiFavouriteQuiz(multipleSelectedQuizIdList, firstQuizDateFavoured)
         viewModelScope.launch(Dispatchers.IO) {
             _favResultQuiz.postValue(Resource.Loading())
             try {

@@ -195,7 +195,7 @@ class MoreFragment : Hilt_MoreFragment(), LanguageSelectedInterface {
             setSupportActivityUI()
             // showStatus is false here, which picks the "submitted successfully" wording rather
             // than the "already submitted" wording.
-            ticketId?.let { id -> showPublishSuccessDialog(ticketId = id, false) }
+            ticketId?.let { id -> showSupportTicketDialog(ticketId = id, false) }
         }
     }
 
@@ -513,7 +513,7 @@ class MoreFragment : Hilt_MoreFragment(), LanguageSelectedInterface {
             FirebaseUtils.logEvent(activity, "clicked_mail_support_from_more")
             if (SubscriptionUtils.isMailSupportAllowed()) {
                 if (subscriptionViewModel.fetchMailTicketId().isNotEmpty()) {
-                    showPublishSuccessDialog(subscriptionViewModel.fetchMailTicketId(), true)
+                    showSupportTicketDialog(subscriptionViewModel.fetchMailTicketId(), true)
                 } else {
                     val intent = Intent(context, SupportActivity::class.java).apply {
                         putExtra("type", "Email")
@@ -532,7 +532,7 @@ class MoreFragment : Hilt_MoreFragment(), LanguageSelectedInterface {
             FirebaseUtils.logEvent(activity, "clicked_call_support_from_more")
             if (SubscriptionUtils.isCallSupportAllowed()) {
                 if (subscriptionViewModel.fetchCallTicketId().isNotEmpty()) {
-                    showPublishSuccessDialog(subscriptionViewModel.fetchCallTicketId(), true)
+                    showSupportTicketDialog(subscriptionViewModel.fetchCallTicketId(), true)
                 } else {
                     val intent = Intent(context, SupportActivity::class.java).apply {
                         putExtra("type", "Phone")
@@ -648,7 +648,7 @@ class MoreFragment : Hilt_MoreFragment(), LanguageSelectedInterface {
      * hides the progress text and uses the new-ticket title and another tint. Both insert ticketId
      * into the message string.
      */
-    private fun showPublishSuccessDialog(ticketId: String, showStatus: Boolean) {
+    private fun showSupportTicketDialog(ticketId: String, showStatus: Boolean) {
         val builderUpdate = AlertDialog.Builder(context)
         val supportSubmitDialogBinding = SupportSubmitDialogBinding.inflate(layoutInflater)
         if (showStatus) {

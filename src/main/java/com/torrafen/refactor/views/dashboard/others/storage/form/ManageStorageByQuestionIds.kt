@@ -175,8 +175,6 @@ class ManageStorageByQuestionIds : Hilt_ManageStorageByQuestionIds(), ManageStor
             when(it){
                 is Resource.Success -> {
                     boxLoadingDialog.dismiss()
-                    val keysToBeRemoved = ArrayList<String>()
-                    keysToBeRemoved.addAll(selectedQuestionIds)
                     // If every listed question was selected, none would remain. The form's local
                     // storage is cleared and the screen closes. For example, with 3 questions and
                     // 3 selected it finishes; with 2 selected, one question stays.

@@ -168,8 +168,6 @@ class ManageStorageByQuestionIdsQuiz : Hilt_ManageStorageByQuestionIdsQuiz(),
 
                 is Resource.Success -> {
                     boxLoadingDialog.dismiss()
-                    val tempList = mutableListOf<String>()
-                    tempList.addAll(selectedQuestionIds)
                     // When every listed question was selected, say 3 of 3, the quiz's local
                     // storage is cleared and the screen closes; otherwise only the selected rows
                     // are dropped, so 2 of 5 leaves 3.

@@ -185,8 +185,8 @@ class ManageStorageByQuestionIds : Hilt_ManageStorageByQuestionIds(), ManageStor
                         val newList = questionsList.toMutableList()
                         // Matches ids ignoring case. If no question matches, find returns null and
                         // remove changes nothing.
-                        selectedQuestionIds.forEach { keys ->
-                            newList.remove(questionsList.find { key -> key.id.equals(keys, true) })
+                        selectedQuestionIds.forEach { selectedId ->
+                            newList.remove(questionsList.find { question -> question.id.equals(selectedId, true) })
                         }
                         questionsList = newList.toList()
                         manageStorageAdapter.updateQuestionList(questionsList)

@@ -152,10 +152,10 @@ class ManageStorageByQuestionIds : Hilt_ManageStorageByQuestionIds(), ManageStor
                     // The pattern gives year, month and day, an underscore, then hour, minute and
                     // second, so downloads get distinct names down to the second.
                     val timeStamp = SimpleDateFormat("yyyyMMdd_HHmmss", Locale.getDefault()).format(Date())
-                    val formTitle = getString(R.string.questions) + "_" + timeStamp+ ".zip"
+                    val fileName = getString(R.string.questions) + "_" + timeStamp+ ".zip"
                     // The zip dialog shows only when saving returns a Uri. The selection is reset
                     // either way.
-                    CommonUtils.saveFileInDownloads(this@ManageStorageByQuestionIds, formTitle, ".zip" ,it.data)?.let {
+                    CommonUtils.saveFileInDownloads(this@ManageStorageByQuestionIds, fileName, ".zip" ,it.data)?.let {
                         downloadedFileUri ->
                         showDownloadDialogBox(downloadedFileUri)
                     }

@@ -92,16 +92,15 @@ class ManageStorageByQuestionIds : Hilt_ManageStorageByQuestionIds(), ManageStor
         // toolbar at the top, so content is not hidden under the system bars.
         WindowCompat.setDecorFitsSystemWindows(window, false)
         binding = ActivityAwsResourceManagerBinding.inflate(layoutInflater)
-        val view = binding.root
-        setContentView(view)
-        ViewCompat.setOnApplyWindowInsetsListener(binding.root) { view1, insets ->
+        setContentView(binding.root)
+        ViewCompat.setOnApplyWindowInsetsListener(binding.root) { view, insets ->
             val systemBars = insets.getInsets(WindowInsetsCompat.Type.systemBars())
-            view1.setPadding(0, 0, 0, systemBars.bottom)
+            view.setPadding(0, 0, 0, systemBars.bottom)
             insets
         }
-        ViewCompat.setOnApplyWindowInsetsListener(binding.toolbar) { view1, insets ->
+        ViewCompat.setOnApplyWindowInsetsListener(binding.toolbar) { view, insets ->
             val systemBars = insets.getInsets(WindowInsetsCompat.Type.systemBars())
-            view1.setPadding(0, systemBars.top, 0, 0)
+            view.setPadding(0, systemBars.top, 0, 0)
             insets
         }
 

@@ -27,7 +27,6 @@ import com.torrafen.databinding.ActivityAwsResourceManagerBinding
 import com.torrafen.databinding.LayoutInflateExportResponseDownloadDialogBinding
 import com.torrafen.refactor.adapters.storage.quiz.ManageStorageByQuestionIdsQuizAdapter
 import com.torrafen.refactor.common.Resource
-import com.torrafen.refactor.models.dbmodels.Quiz
 import com.torrafen.refactor.models.dbmodels.QuizQuestions
 import com.torrafen.refactor.models.utilsModels.PictureStyleModel
 import com.torrafen.refactor.utils.CommonUtils
@@ -91,7 +90,7 @@ class ManageStorageByQuestionIdsQuiz : Hilt_ManageStorageByQuestionIdsQuiz(),
                     // A null quiz or null pages falls through to an empty list; the type match
                     // ignores case, so a quiz with pages [MCQ, FILE_UPLOAD] and
                     // [signature_question] yields two rows.
-                    val data = resource.data as Quiz?
+                    val data = resource.data
                     // Keep only file upload and signature questions
                     val groupedPages:MutableList<QuizQuestions> = data?.pages?.flatMap { quizPage ->
                         quizPage.questions.filter { quizQuestion ->

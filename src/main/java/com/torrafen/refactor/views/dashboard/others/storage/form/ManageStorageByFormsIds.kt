@@ -137,9 +137,9 @@ class ManageStorageByFormsIds : Hilt_ManageStorageByFormsIds() , ManageStorageIn
                     boxLoadingDialog.dismiss()
                     // Passes a copy of the IDs because updateUI clears selectedIDs right after.
                     // Passing the live list would hand over an empty one.
-                    val tempList = arrayListOf<String>()
-                    tempList.addAll(selectedIDs)
-                    manageStorageViewModel.clearFormStorageLocally(tempList)
+                    val deletedFormIds = arrayListOf<String>()
+                    deletedFormIds.addAll(selectedIDs)
+                    manageStorageViewModel.clearFormStorageLocally(deletedFormIds)
                     updateUI()
                     Toast.makeText(this,getString(R.string.Removed_files_from_server),Toast.LENGTH_SHORT).show()
                 }

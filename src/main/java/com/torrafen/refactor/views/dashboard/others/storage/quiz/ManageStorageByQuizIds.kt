@@ -140,9 +140,9 @@ class ManageStorageByQuizIds : Hilt_ManageStorageByQuizIds(),ManageStorageInterf
                     // The ids are copied before updateUI empties selectedIds. This way the local
                     // clear still receives the ids that were just deleted on the server, and the
                     // order of these two calls matters.
-                    val arrayListIds = mutableListOf<String>()
-                    arrayListIds.addAll(selectedIds)
-                    manageStorageViewModelForQuiz.clearQuizStorageLocally(arrayListIds.toArrayList())
+                    val deletedQuizIds = mutableListOf<String>()
+                    deletedQuizIds.addAll(selectedIds)
+                    manageStorageViewModelForQuiz.clearQuizStorageLocally(deletedQuizIds.toArrayList())
                     updateUI()
                     Toast.makeText(this, getString(R.string.Removed_files_from_server), Toast.LENGTH_SHORT).show()
                 }

@@ -182,10 +182,10 @@ class ManageStorageByQuizIds : Hilt_ManageStorageByQuizIds(),ManageStorageInterf
         binding.selectAllCheckbox.setOnClickListener {
             val isChecked = binding.selectAllCheckbox.isChecked
             if (isChecked) {
-                quizList.forEach { file ->
-                    if (!selectedIds.contains(file.id)) {
-                        selectedIds.add(file.id)
-                        file.storageUsed?.let { storageUsed.add(it.toLong()) }
+                quizList.forEach { quiz ->
+                    if (!selectedIds.contains(quiz.id)) {
+                        selectedIds.add(quiz.id)
+                        quiz.storageUsed?.let { storageUsed.add(it.toLong()) }
                     }
                 }
             } else {
@@ -248,13 +248,13 @@ class ManageStorageByQuizIds : Hilt_ManageStorageByQuizIds(),ManageStorageInterf
     }
 
     private fun showDownloadDialogBox(fileUri: Uri) {
-        val scrollDialog = AlertDialog.Builder(this)
+        val builder = AlertDialog.Builder(this)
         val binding =
             LayoutInflateExportResponseDownloadDialogBinding.inflate(
                 layoutInflater
             )
-        scrollDialog.setView(binding.root)
-        val dialog = scrollDialog.create()
+        builder.setView(binding.root)
+        val dialog = builder.create()
         // Neither back nor an outside tap closes it, so only the close button dismisses it.
         dialog.setCancelable(false)
         dialog.setCanceledOnTouchOutside(false)

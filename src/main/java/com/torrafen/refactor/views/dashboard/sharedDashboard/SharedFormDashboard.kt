@@ -165,17 +165,17 @@ class SharedFormDashboard : Hilt_SharedFormDashboard(), IRecyclerViewListenerKot
         // A tap too soon after the last one falls into this empty branch and does nothing.
         if (System.currentTimeMillis() - lastClickedTimeInMillis < clickThresholdInMillis) {
         } else {
-            val shared = parentView?.findViewById<View>(R.id.txt_grid_new_response)
+            val newResponseBadge = parentView?.findViewById<View>(R.id.txt_grid_new_response)
             // Hides the item's new-response badge once the form is opened.
-            if (shared != null && shared.visibility == View.VISIBLE) {
+            if (newResponseBadge != null && newResponseBadge.visibility == View.VISIBLE) {
                 parentView.findViewById<View>(R.id.txt_grid_new_response)?.visibility = View.GONE
             }
             try {
                 if (formList.isNotEmpty()) {
                     // Positions count from the end of formList: with 5 forms, position 0 gives
                     // index 4 and position 4 gives index 0.
-                    val id = formList.size - 1 - position
-                    val selectedForm: Form = formList[id]
+                    val index = formList.size - 1 - position
+                    val selectedForm: Form = formList[index]
                     // Invalid forms only get an alert; valid ones go on to showFormControls, which
                     // may still refuse unsupported forms.
                     if (!selectedForm.isValid()) activity?.let { FormUtils.showInvalidFormAlert(selectedForm, it) }

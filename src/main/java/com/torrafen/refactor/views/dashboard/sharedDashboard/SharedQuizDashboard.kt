@@ -87,9 +87,9 @@ class SharedQuizDashboard : Fragment(), IRecyclerViewListenerKotlin,
             when (it) {
                 is Resource.Error -> {
                     boxLoadingDialog?.dismiss()
-                    context?.let { it1 ->
+                    context?.let { context ->
                         ExtensionUtils.showLongToast(
-                            it1, it.message ?: getString(
+                            context, it.message ?: getString(
                                 R.string.server_error_alert
                             )
                         )

@@ -347,10 +347,10 @@ class SupportActivity : Hilt_SupportActivity() {
                             // The content URI is copied through CommonUtils.copyFile, and the
                             // returned path is stored because createTicketBody reopens the
                             // attachment with File(path).
-                            filePath = uri.let { it1 ->
+                            filePath = uri.let { attachmentUri ->
                                 CommonUtils.copyFile(
                                     this@SupportActivity,
-                                    it1
+                                    attachmentUri
                                 )
                             }
                             binding.attachmentText.text = displayName.toString()

@@ -415,9 +415,9 @@ class IndividualResponse : Hilt_IndividualResponse(), IRecyclerViewListenerKotli
 
                         //DOWNLOAD Logic goes here, it needs responseBody & fileName
                         val downloadedFileUri =
-                            activity?.let { it1 ->
+                            activity?.let { activity ->
                                 CommonUtils.saveFileInDownloads(
-                                    it1,
+                                    activity,
                                     fileName,
                                     fileExt,
                                     responseBody

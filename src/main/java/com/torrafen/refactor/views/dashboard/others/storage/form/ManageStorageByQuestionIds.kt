@@ -233,7 +233,7 @@ class ManageStorageByQuestionIds : Hilt_ManageStorageByQuestionIds(), ManageStor
             if(binding.selectAllCheckbox.isChecked){
                 questionsList.forEach {
                     if(!selectedQuestionIds.contains(it.id)){
-                        it.id?.let { it1 -> selectedQuestionIds.add(it1) }
+                        it.id?.let { questionId -> selectedQuestionIds.add(questionId) }
                     }
                 }
             }else {

@@ -619,12 +619,11 @@ class FormControl : Hilt_FormControl(), View.OnClickListener {
                 }, this)
                 return
             }
-            // Opens collaborator management for this form id when online. The isLoggedIn value
-            // here holds the connectivity result.
+            // Opens collaborator management for this form id when online.
             binding.btnFormCollaborate -> {
                 FirebaseUtils.logEvent(this, "sh_form_clicked_collaborator")
-                val isLoggedIn = CommonUtils.isDeviceOnline(this)
-                if (!isLoggedIn) {
+                val isDeviceOnline = CommonUtils.isDeviceOnline(this)
+                if (!isDeviceOnline) {
                     ExtensionUtils.showShortSnackBar(
                         binding.root, getString(R.string.no_connection)
                     )
@@ -637,8 +636,8 @@ class FormControl : Hilt_FormControl(), View.OnClickListener {
             }
             // Leaving needs a connection and then the confirmation dialog.
             binding.btnLeaveCollaboration -> {
-                val isLoggedIn = CommonUtils.isDeviceOnline(this)
-                if (!isLoggedIn) {
+                val isDeviceOnline = CommonUtils.isDeviceOnline(this)
+                if (!isDeviceOnline) {
                     ExtensionUtils.showShortSnackBar(
                         binding.root, getString(R.string.no_connection)
                     )
@@ -648,8 +647,8 @@ class FormControl : Hilt_FormControl(), View.OnClickListener {
                 return
             }
             binding.btnFormResponses -> {
-                val isLoggedIn = CommonUtils.isDeviceOnline(this)
-                if (!isLoggedIn) {
+                val isDeviceOnline = CommonUtils.isDeviceOnline(this)
+                if (!isDeviceOnline) {
                     ExtensionUtils.showShortSnackBar(
                         binding.root, getString(R.string.no_connection)
                     )

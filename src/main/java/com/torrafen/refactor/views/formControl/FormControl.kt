@@ -504,9 +504,9 @@ class FormControl : Hilt_FormControl(), View.OnClickListener {
             startActivity(formIntent)
             return
         }
-        val i = Intent(this, WebViewActivity::class.java)
-        i.putExtra("WEB_ACTIVITY_URL", formPath)
-        startActivity(i)
+        val intent = Intent(this, WebViewActivity::class.java)
+        intent.putExtra("WEB_ACTIVITY_URL", formPath)
+        startActivity(intent)
     }
 
     /**
@@ -629,9 +629,9 @@ class FormControl : Hilt_FormControl(), View.OnClickListener {
                     )
                     return
                 }
-                val i = Intent(this, FormCollaboratorContainer::class.java)
-                i.putExtra("INTENT_FORM_ID", formDataObject.id)
-                startActivity(i)
+                val intent = Intent(this, FormCollaboratorContainer::class.java)
+                intent.putExtra("INTENT_FORM_ID", formDataObject.id)
+                startActivity(intent)
                 return
             }
             // Leaving needs a connection and then the confirmation dialog.
@@ -658,9 +658,9 @@ class FormControl : Hilt_FormControl(), View.OnClickListener {
                 // snackbar is shown, so a form with 0 responses never reaches ResponseActivity.
                 if (formDataObject.responseCount > 0) {
                     FirebaseUtils.logEvent(this, "sh_form_control_view_responses")
-                    val i = Intent(this, ResponseActivity::class.java)
-                    i.putExtra("INTENT_FORM_ID", formDataObject.id)
-                    startActivity(i)
+                    val intent = Intent(this, ResponseActivity::class.java)
+                    intent.putExtra("INTENT_FORM_ID", formDataObject.id)
+                    startActivity(intent)
 
                 } else {
                     ExtensionUtils.showShortSnackBar(
@@ -674,10 +674,10 @@ class FormControl : Hilt_FormControl(), View.OnClickListener {
                 // Forms whose setting has isEmail true skip the collect screen and open the form
                 // link; all others open CollectResponses marked as not a quiz.
                 if (formDataObject.setting?.isEmail != true) {
-                    val i = Intent(this, CollectResponses::class.java)
-                    i.putExtra("INTENT_FORM_ID", formDataObject.id)
-                    i.putExtra(AppConstants.IS_QUIZ, false)
-                    startActivity(i)
+                    val intent = Intent(this, CollectResponses::class.java)
+                    intent.putExtra("INTENT_FORM_ID", formDataObject.id)
+                    intent.putExtra(AppConstants.IS_QUIZ, false)
+                    startActivity(intent)
                 } else
                     viewForm()
                 return

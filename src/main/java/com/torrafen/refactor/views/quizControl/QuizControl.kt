@@ -523,9 +523,9 @@ class QuizControl : Hilt_QuizControl(), View.OnClickListener {
     private fun viewForm() {
         val url = AppConstants.QUIZ_BASE_URL + "/id/" + quiz.id
         if (quiz != null && (quiz.setting?.isEmail == true)) {
-            val i = Intent(Intent.ACTION_VIEW)
-            i.data = Uri.parse(url)
-            startActivity(i)
+            val intent = Intent(Intent.ACTION_VIEW)
+            intent.data = Uri.parse(url)
+            startActivity(intent)
         } else {
             val intent = Intent(this, WebViewActivity::class.java)
             intent.putExtra("WEB_ACTIVITY_URL", url)

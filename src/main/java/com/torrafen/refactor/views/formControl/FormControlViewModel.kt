@@ -13,7 +13,6 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.torrafen.refactor.common.Resource
-import com.torrafen.refactor.models.apiResponse.FavouriteResult
 import com.torrafen.refactor.models.apiResponse.MultiFavourite
 import com.torrafen.refactor.models.dbmodels.Form
 import com.torrafen.refactor.repository.DraftRepository
@@ -108,7 +107,7 @@ class FormControlViewModel @Inject constructor(
                 val response = formRepository.setMultiFavourite(multiFavourite)
                 if (response.isSuccessful && response.body() != null) {
                     _favResultForm.postValue(Resource.Success(response.body()))
-                    formRepository.updateFormFavouriteLocally(ids, (response.body() as FavouriteResult?)?.result)
+                    formRepository.updateFormFavouriteLocally(ids, response.body()?.result)
                 } else {
                     _favResultForm.postValue(Resource.Error<Any>(response.errorBody()?.string()))
                 }

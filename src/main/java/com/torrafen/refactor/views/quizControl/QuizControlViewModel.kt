@@ -12,7 +12,6 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.torrafen.refactor.common.Resource
-import com.torrafen.refactor.models.apiResponse.FavouriteResult
 import com.torrafen.refactor.models.apiResponse.MultiFavouriteQuiz
 import com.torrafen.refactor.models.dbmodels.Quiz
 import com.torrafen.refactor.repository.DraftRepository
@@ -102,7 +101,7 @@ class QuizControlViewModel @Inject constructor(
                 val response = quizRepository.setMultiFavourite(multiFavourite)
                 if (response.isSuccessful && response.body() != null) {
                     _favResultQuiz.postValue(Resource.Success(response.body()))
-                    quizRepository.updateQuizFavouriteLocally(ids, (response.body() as FavouriteResult?)?.result)
+                    quizRepository.updateQuizFavouriteLocally(ids, response.body()?.result)
                 } else {
                     _favResultQuiz.postValue(Resource.Error<Any>(response.errorBody()?.string()))
                 }

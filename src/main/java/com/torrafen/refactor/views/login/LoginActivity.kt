@@ -256,10 +256,10 @@ class LoginActivity : Hilt_LoginActivity() {
         }
 
         binding.resendText.setOnClickListener {
-            val hashMap = UserValidation(
+            val userValidation = UserValidation(
                 binding.emailId.text.toString().lowercase(), "android.password.sash"
             )
-            val torraFenValidation = TorraFenValidation(hashMap)
+            val torraFenValidation = TorraFenValidation(userValidation)
             val validation = Validation(torraFenValidation)
             loginViewModel.resendEmail(validation)
         }
@@ -267,24 +267,24 @@ class LoginActivity : Hilt_LoginActivity() {
         backToSignUp()
 
         binding.forgetPassword.setOnClickListener {
-            val hashMap = UserValidation(
+            val userValidation = UserValidation(
                 binding.emailId.text.toString().lowercase(), "android.password.sash"
             )
-            val torraFenValidation = TorraFenValidation(hashMap)
+            val torraFenValidation = TorraFenValidation(userValidation)
             val validation = Validation(torraFenValidation)
             loginViewModel.resetPassword(validation)
         }
     }
 
     private fun doSignIn() {
-        val hashMap = UserValidation(
+        val userValidation = UserValidation(
             binding.emailId.text.toString().lowercase(),
             "android.password.sash",
             binding.password.text.toString(),
             null,
             referrerUrl
         )
-        val torraFenValidation = TorraFenValidation(hashMap)
+        val torraFenValidation = TorraFenValidation(userValidation)
         val validation = Validation(torraFenValidation)
         loginViewModel.signInUser(validation)
     }
@@ -815,11 +815,11 @@ class LoginActivity : Hilt_LoginActivity() {
     }
 
     private fun makeSignUpServerCall() {
-        val hashMap = UserValidation(
+        val userValidation = UserValidation(
             binding.emailId.text.toString().lowercase(), "android.password.sash",
             binding.password.text.toString(), null, referrerUrl
         )
-        val torraFenValidation = TorraFenValidation(hashMap)
+        val torraFenValidation = TorraFenValidation(userValidation)
         val validation = Validation(torraFenValidation)
         loginViewModel.signUpUser(validation)
 
@@ -846,10 +846,10 @@ class LoginActivity : Hilt_LoginActivity() {
     }
 
     private fun validation() {
-        val hashMap = UserValidation(
+        val userValidation = UserValidation(
             binding.emailId.text.toString().lowercase(), "android.password.sash"
         )
-        val torraFenValidation = TorraFenValidation(hashMap)
+        val torraFenValidation = TorraFenValidation(userValidation)
         val validation = Validation(torraFenValidation)
         loginViewModel.validation(validation)
     }

@@ -127,8 +127,8 @@ class LoginActivity : Hilt_LoginActivity() {
 
         }
 
-        var signIn = getString(R.string.Sign_up)
-        val spannableString = SpannableString(signIn)
+        var signUp = getString(R.string.Sign_up)
+        val spannableString = SpannableString(signUp)
         val underLine = UnderlineSpan()
         spannableString.setSpan(underLine, 0, spannableString.length, 0)
         binding.noAccountFoundSignUp.text = spannableString

@@ -98,40 +98,40 @@ class LoginViewModel @Inject constructor(
             try {
                 supervisorScope {
                 // Form and quiz logins run in parallel
-                val formResponse = async {
+                val formLogin = async {
                     formRepository.loginUser(loginFormBody)
                 }
-                val quizResponse = async {
+                val quizLogin = async {
                     quizRepository.loginUser(loginQuizBody)
                 }
 
                 // Both results are awaited before anything is posted. A slow quiz call therefore
                 // also delays the form result, and an exception from either await skips all the
                 // posting below.
-                val formResponse1 = formResponse.await()
-                val quizResponse1 = quizResponse.await()
+                val formResponse = formLogin.await()
+                val quizResponse = quizLogin.await()
 
                 // The quiz result is posted before the form result. A successful response with a
                 // null body posts nothing, so that stream keeps its previous value.
-                if (quizResponse1.isSuccessful) {
-                    if (quizResponse1.body() != null) {
-                        _loginQuizResponse.postValue(Resource.Success(quizResponse1.body()!!))
+                if (quizResponse.isSuccessful) {
+                    if (quizResponse.body() != null) {
+                        _loginQuizResponse.postValue(Resource.Success(quizResponse.body()!!))
                     }
                 } else {
                     // If errorBody() is null, the safe call yields null and toString() produces
                     // the text "null".
-                    _loginQuizResponse.postValue(Resource.Error(quizResponse1.errorBody()?.string().toString()))
+                    _loginQuizResponse.postValue(Resource.Error(quizResponse.errorBody()?.string().toString()))
                 }
 
-                if (formResponse1.isSuccessful) {
-                    if (formResponse1.body() != null) {
-                        _loginFormResponse.postValue(Resource.Success(formResponse1.body()!!))
+                if (formResponse.isSuccessful) {
+                    if (formResponse.body() != null) {
+                        _loginFormResponse.postValue(Resource.Success(formResponse.body()!!))
                         // The email is stored only after a successful form login with a body. A
                         // quiz failure alone does not prevent it.
                         UserRepository.setUserAccountEmail(context, userId)
                     }
                 } else {
-                    _loginFormResponse.postValue(Resource.Error(formResponse1.errorBody()?.string().toString()))
+                    _loginFormResponse.postValue(Resource.Error(formResponse.errorBody()?.string().toString()))
                 }
                 }
 

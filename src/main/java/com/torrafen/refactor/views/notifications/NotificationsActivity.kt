@@ -211,17 +211,17 @@ class NotificationsActivity : Hilt_NotificationsActivity(), NotificationInterfac
 				if (it.isEmpty()) {
 					binding.noNotificationContainer.visibility = View.VISIBLE
 					binding.listviewNotifications.visibility = View.GONE
-					setGreyColorToClearAll()
+					hideClearAll()
 				} else {
 					binding.noNotificationContainer.visibility = View.GONE
 					binding.listviewNotifications.visibility = View.VISIBLE
-					setBlueColorToClearAll()
+					showClearAll()
 				}
 				notificationAdapter?.updateData(notificationList)
 			} else {
 				binding.listviewNotifications.visibility = View.GONE
 				binding.noNotificationContainer.visibility = View.VISIBLE
-				setGreyColorToClearAll()
+				hideClearAll()
 			}
 		})
 
@@ -314,12 +314,12 @@ class NotificationsActivity : Hilt_NotificationsActivity(), NotificationInterfac
 	/**
 	 * Besides disabling it, this removes the bar from the layout.
 	 */
-	private fun setGreyColorToClearAll() {
+	private fun hideClearAll() {
 		binding.clearAllContainer.isEnabled = false
 		binding.clearAllContainer.visibility = View.GONE
 	}
 
-	private fun setBlueColorToClearAll() {
+	private fun showClearAll() {
 		binding.clearAllContainer.isEnabled = true
 		binding.clearAllContainer.visibility = View.VISIBLE
 	}

@@ -171,10 +171,10 @@ class NotificationsActivity : Hilt_NotificationsActivity(), NotificationInterfac
 				// The local wipe waits for the last animation to end: with lastVisible 5 it fires
 				// at 500 + 6*100 = 1100 ms, after the row that started at 500 ms finishes at 1000
 				// ms.
-				val post = (500 + ((i - firstVisible + 1).toLong() * 100))
+				val clearDelay = (500 + ((i - firstVisible + 1).toLong() * 100))
 				Handler(Looper.getMainLooper()).postDelayed({
 					notificationViewModel.clearAllNotificationLocally()
-				}, post)
+				}, clearDelay)
 			}
 			if (i == lastVisible) {
 				break

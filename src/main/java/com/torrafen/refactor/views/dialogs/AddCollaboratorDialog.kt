@@ -102,11 +102,11 @@ class AddCollaboratorDialog(context: Context, private val collaborateAddedListen
 
             // The duplicate check compares userId ignoring case, as does the check against
             // selectedAccount below. A null list counts as having no duplicates.
-            val finallist = collaborationList?.filter { ob -> ob.userId?.equals(userId, ignoreCase = true) == true }
+            val sameUserCollaborators = collaborationList?.filter { collaborator -> collaborator.userId?.equals(userId, ignoreCase = true) == true }
 
             // An address already in the list, or equal to the selected account, shows the
             // already-added error and is not validated.
-            if (finallist.isNullOrEmpty() && !userId.equals(selectedAccount, ignoreCase = true)) {
+            if (sameUserCollaborators.isNullOrEmpty() && !userId.equals(selectedAccount, ignoreCase = true)) {
                 // isValidEmail also sets the error text and field background. On invalid input the
                 // dialog stays open.
                 if (isValidEmail(userId)) {

@@ -112,22 +112,22 @@ class AnswerFilterDialog(
             ArrayAdapter(context, R.layout.layout_inflate_survey_heart_search_text, dateValues)
         binding.dateSpinner.adapter = adapter
         binding.dateSpinner.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
-            override fun onItemSelected(adapterView: AdapterView<*>?, view: View?, i: Int, l: Long) {
+            override fun onItemSelected(adapterView: AdapterView<*>?, view: View?, position: Int, id: Long) {
                 // Custom date is always the last entry from prepareDefaultDateOptions, so the last
                 // index shows the from/to pickers.
-                if (i == dateValues.size - 1) {
+                if (position == dateValues.size - 1) {
                     // custom date is selected
                     binding.layoutCustomDate.visibility = View.VISIBLE
                 } else {
                     binding.layoutCustomDate.visibility = View.GONE
                 }
-                val selectedItem = dateValues[i]
+                val selectedItem = dateValues[position]
                 binding.selectedTimeValue.text = selectedItem
                 // Index 0 means lifetime with no bounds. Presets also get rangeType "custom" and
                 // differ only by their type label.
-                if (i == 0) {
+                if (position == 0) {
                     dateFilter = DateFilter("lifetime", null, null, selectedItem)
-                } else if (i == dateValues.size - 1) {
+                } else if (position == dateValues.size - 1) {
                     // custom date
                     dateFilter.rangeType = "custom"
                     dateFilter.type = selectedItem
@@ -196,8 +196,8 @@ class AnswerFilterDialog(
         )
         binding.questionSpinner.adapter = adapter
         binding.questionSpinner.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
-            override fun onItemSelected(adapterView: AdapterView<*>?, view: View?, i: Int, l: Long) {
-                handleQuestionSpinnerChanges(i)
+            override fun onItemSelected(adapterView: AdapterView<*>?, view: View?, position: Int, id: Long) {
+                handleQuestionSpinnerChanges(position)
             }
 
             override fun onNothingSelected(adapterView: AdapterView<*>?) {
@@ -213,16 +213,16 @@ class AnswerFilterDialog(
     }
 
     /**
-     * i is a position in questions, because setQuestionsList builds its labels in that same order.
+     * position indexes questions, because setQuestionsList builds its labels in that same order.
      */
-    private fun handleQuestionSpinnerChanges(i: Int) {
+    private fun handleQuestionSpinnerChanges(position: Int) {
         val choiceQuestionTypes = AppConstants.CHOICE_QUESTION_TYPES
 
         // For choice types, the option spinner lists choice labels in choice order, so addFilter
         // can use its position to index choices.
-        if (questions[i].type in choiceQuestionTypes) {
+        if (questions[position].type in choiceQuestionTypes) {
             // choice question type are selected
-            val options: ArrayList<String> = ArrayList(questions[i].choices.map { it.label ?: "" })
+            val options: ArrayList<String> = ArrayList(questions[position].choices.map { it.label ?: "" })
             val options_adapter = ArrayAdapter(
                 context, R.layout.layout_inflate_survey_heart_search_text,
                 options

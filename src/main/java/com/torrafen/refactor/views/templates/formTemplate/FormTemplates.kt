@@ -119,7 +119,7 @@ class FormTemplates : AppCompatActivity() {
         //To hold Templates list based on their category
         val templatesCategoryBasedList = mutableListOf<String>()
 
-        var tempCountSpecifically: Int?
+        var categoryIndex: Int?
 
         var i = 0
         var j: Int
@@ -132,13 +132,13 @@ class FormTemplates : AppCompatActivity() {
             val categoryJsonObject = templatesArray.getJSONObject(i)
             val templateCategoryName = categoryJsonObject.optString("category", "")
             if (templateCategoryName.isNotEmpty()) {
-                tempCountSpecifically = uniqueCategoryTemplateList.indexOfFirst { it.equals(templateCategoryName, true) }
+                categoryIndex = uniqueCategoryTemplateList.indexOfFirst { it.equals(templateCategoryName, true) }
                 //init the current category not added before
-                if (tempCountSpecifically == -1) {
+                if (categoryIndex == -1) {
                     uniqueCategoryTemplateList.add(templateCategoryName)
                     templatesCountPerCategoryList.add(1)
                 } else {
-                    templatesCountPerCategoryList[tempCountSpecifically] = templatesCountPerCategoryList[tempCountSpecifically] + 1
+                    templatesCountPerCategoryList[categoryIndex] = templatesCountPerCategoryList[categoryIndex] + 1
                 }
             }
             i++
@@ -154,9 +154,9 @@ class FormTemplates : AppCompatActivity() {
             val templatesArrayLength = templatesArray.length()
             while (j < templatesArrayLength) {
                 val categoryJsonObject = templatesArray.getJSONObject(j)
-                val getCategory = categoryJsonObject.optString("category", "")
+                val templateCategory = categoryJsonObject.optString("category", "")
                 // Matching here ignores case, as the first pass does.
-                if (uniqueCategoryTemplateList[i].equals(getCategory, true)) {
+                if (uniqueCategoryTemplateList[i].equals(templateCategory, true)) {
                     categoryBasedObject.put(categoryJsonObject)
                 }
                 j++
@@ -196,8 +196,8 @@ class FormTemplates : AppCompatActivity() {
                     // Only the first page's questions of each template are read.
                     val templateQuestionsSubArray: JSONArray = (templatePagesMainArray.get(0) as JSONObject).get("questions") as JSONArray
                     val questionsDataLength = templateQuestionsSubArray.length()
-                    for (qSize in 0 until questionsDataLength) {
-                        val questionObj: JSONObject = templateQuestionsSubArray.get(qSize) as JSONObject
+                    for (questionIndex in 0 until questionsDataLength) {
+                        val questionObj: JSONObject = templateQuestionsSubArray.get(questionIndex) as JSONObject
                         autoCompleteQuestionsList.add(questionObj.getString("title"))
                     }
                 } catch (e: JSONException) {

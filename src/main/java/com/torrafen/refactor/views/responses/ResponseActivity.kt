@@ -104,10 +104,9 @@ class ResponseActivity : Hilt_ResponseActivity() {
                     val fileName = "$fileNameWithoutExt.$fileFormat"
 
                     // save file in download
-                    val extension = fileFormat
                     // The same extension is passed separately from the full name, so
                     // saveFileInDownloads gets both.
-                    val fileUri = CommonUtils.saveFileInDownloads(this@ResponseActivity, fileName, extension, body)
+                    val fileUri = CommonUtils.saveFileInDownloads(this@ResponseActivity, fileName, fileFormat, body)
                     // The dialog switches to its finished state only when a Uri comes back.
                     if (fileUri != null) finishDownloadDialogUI(fileUri)
                     else {

@@ -381,14 +381,14 @@ class ResponsesViewModel @Inject constructor(private val formRepository: FormRep
     /**
      * Puts a restored response back at deletedIndex. It is saved locally again only if the local
      * list holds at least deletedIndex items. For example, 50 stored and index 60 takes the
-     * count-only path. The parameter shadows the deletedRespondentList field.
+     * count-only path.
      */
-    fun insertResponsesInIndividualList(deletedIndex: Int, deletedRespondentList: Response) {
+    fun insertResponsesInIndividualList(deletedIndex: Int, deletedResponse: Response) {
         val individualList = _responsesListForIndividual.value?.toMutableList()
-        individualList?.add(deletedIndex, deletedRespondentList)
+        individualList?.add(deletedIndex, deletedResponse)
         _responsesListForIndividual.value = individualList?.toList()
         val list = _responsesList.value
-        if (list?.size.getNonNull() >= deletedIndex) insertResponses(mutableListOf(deletedRespondentList)) else {
+        if (list?.size.getNonNull() >= deletedIndex) insertResponses(mutableListOf(deletedResponse)) else {
             // Restored response is not stored locally, so only the count goes back up
             viewModelScope.launch {
                 formRepository.updateResponseCountByDeletedResponses(

@@ -209,8 +209,8 @@ class ResponsesViewModel @Inject constructor(private val formRepository: FormRep
      */
     fun getFormByIdFromDB() {
         viewModelScope.launch {
-            val interviewSessions: Flow<Form> = formRepository.getFormByIdLocally(formId)
-            interviewSessions.collect { form ->
+            val formFlow: Flow<Form> = formRepository.getFormByIdLocally(formId)
+            formFlow.collect { form ->
                 viewModelScope.launch {
                     _formFromLocal.postValue(form)
                 }
@@ -224,9 +224,9 @@ class ResponsesViewModel @Inject constructor(private val formRepository: FormRep
      */
     fun getResponsesFromLocal() {
         viewModelScope.launch {
-            val interviewSessions: Flow<List<Response>> =
+            val responsesFlow: Flow<List<Response>> =
                 formRepository.getResponsesByFormIdLocally(formId)
-            interviewSessions.collect { responses ->
+            responsesFlow.collect { responses ->
                 viewModelScope.launch {
                     _responsesList.postValue(responses)
                 }

@@ -670,9 +670,9 @@ class IndividualResponse : Hilt_IndividualResponse(), IRecyclerViewListenerKotli
         val individualResponseAdapter =
             binding.recycleViewFormResponseView.adapter as IndividualResponseAdapter
         individualResponseAdapter.addHeaderAndFooterView(add = true)
-        val b = CommonUtils.captureRecyclerView(binding.recycleViewFormResponseView)
+        val bitmap = CommonUtils.captureRecyclerView(binding.recycleViewFormResponseView)
         val uri = when {
-            context!=null && b!=null  -> CommonUtils.getUriFromBitmap(b,requireContext ())
+            context!=null && bitmap!=null  -> CommonUtils.getUriFromBitmap(bitmap,requireContext ())
             else -> null
         }
         val shareIntent = Intent(Intent.ACTION_SEND)

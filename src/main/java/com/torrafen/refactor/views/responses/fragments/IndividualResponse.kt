@@ -718,10 +718,9 @@ class IndividualResponse : Hilt_IndividualResponse(), IRecyclerViewListenerKotli
         shareIntent.action = Intent.ACTION_SEND
         val originalLink =
             AppConstants.SURVEY_HEART_URL + "/view-response/" + responses?.get(index)?.id
-        val fixedLink = originalLink
         shareIntent.putExtra(
             Intent.EXTRA_TEXT,
-            responsesViewModel.formFromServer.welcomeScreen?.title + " - " + fixedLink + "\n\n" + "Shared from \"forms-portal.example\""
+            responsesViewModel.formFromServer.welcomeScreen?.title + " - " + originalLink + "\n\n" + "Shared from \"forms-portal.example\""
         )
         shareIntent.type = "text/plain"
         startActivity(shareIntent)

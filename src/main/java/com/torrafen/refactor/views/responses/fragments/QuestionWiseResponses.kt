@@ -139,15 +139,14 @@ class QuestionWiseResponses : Hilt_QuestionWiseResponses(), IRecyclerViewListene
         val pages = responsesViewModel.formFromServer.pages[0]
         val questions = pages.questions
         // Section entries are dropped by a case-insensitive type match, so spinner positions line
-        // up with the tempList indexes used in onItemSelected.
+        // up with the questionList indexes used in onItemSelected.
         val questionList = questions.filterNot { it.type?.equals("SECTION", true) ?: false }
-        val tempList = questionList
 
         // Position of the question that was navigated to, used as the initial spinner selection.
-        val index = tempList.indexOfFirst { it.id == questionId }
+        val index = questionList.indexOfFirst { it.id == questionId }
         questionString.clear()
         var indexSpinner = 1
-        tempList.forEach {
+        questionList.forEach {
             questionString.add("${indexSpinner++}. ${it?.title}")
         }
         val spinnerAdapter =
@@ -173,7 +172,7 @@ class QuestionWiseResponses : Hilt_QuestionWiseResponses(), IRecyclerViewListene
                 ) {
                     // Picking a question only changes the adapter's question id; the response list
                     // itself stays the same.
-                    adapter?.setQuestionId(tempList[position]?.id)
+                    adapter?.setQuestionId(questionList[position]?.id)
                 }
 
                 override fun onNothingSelected(parent: AdapterView<*>?) {

@@ -116,14 +116,14 @@ class QuestionWiseResponses : Hilt_QuestionWiseResponses(), IRecyclerViewListene
                 lastVisibleItemPosition = layoutManager.findLastVisibleItemPosition()
 
                 val totalItems = responsesViewModel.listResponseCount
-                val isLastItemVisible = layoutManager.findLastCompletelyVisibleItemPosition()
+                val lastCompletelyVisiblePosition = layoutManager.findLastCompletelyVisibleItemPosition()
                 val isLoading: Boolean = responsesViewModel.isLoading().value!!
 
                 // Loads the next page only when no load is running, the last fully visible row is
                 // within 11 of the end of the loaded list, and fewer responses are loaded than the
                 // total. Example: with 40 of 100 loaded and row 29 fully visible, 29 >= 29, so
                 // getResponsesByPage runs; once all 100 are loaded, nothing more is requested.
-                if (!isLoading && isLastItemVisible >= responsesList.size - 11 && responsesList.size < totalItems) {
+                if (!isLoading && lastCompletelyVisiblePosition >= responsesList.size - 11 && responsesList.size < totalItems) {
                     responsesViewModel.getResponsesByPage()
                 }
             }

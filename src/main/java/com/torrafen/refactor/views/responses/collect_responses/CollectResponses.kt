@@ -188,8 +188,8 @@ class CollectResponses : Hilt_CollectResponses() {
                     // On the form's own hosts, returning false lets the WebView load the URL
                     // itself. The cache is cleared only when the URL matches the WEB_ACTIVITY_URL
                     // extra, ignoring case.
-                    val url1 = request?.url?.toString()
-                    if (url1.equals(
+                    val urlString = request?.url?.toString()
+                    if (urlString.equals(
                             intent.getStringExtra("WEB_ACTIVITY_URL"),
                             true
                         )

@@ -25,7 +25,6 @@ import com.torrafen.databinding.FragmentSearchAndFilterResponsesBinding
 import com.torrafen.refactor.adapters.responses.ResponsesListAdapter
 import com.torrafen.refactor.models.apiResponse.DateFilter
 import com.torrafen.refactor.models.apiResponse.QuestionFilter
-import com.torrafen.refactor.models.dbmodels.PagesItem
 import com.torrafen.refactor.models.dbmodels.Questions
 import com.torrafen.refactor.models.dbmodels.Response
 import com.torrafen.refactor.models.utilsModels.PictureStyleModel
@@ -169,7 +168,7 @@ class SearchAndFilterResponses : Hilt_SearchAndFilterResponses(), IRecyclerViewL
         val context = context ?: return
         val questions = ArrayList<Questions>()
         responsesViewModel.formFromServer.pages.forEach { page ->
-            (page as? PagesItem)?.questions?.let { questions.addAll(it) }
+            page.questions.let { questions.addAll(it) }
         }
         ResponseFilterDialog(context, questions.toRealmList(), dateFilter, questionFilters, this).show()
     }

@@ -178,13 +178,13 @@ class QuizDashboardContainer : Hilt_QuizDashboardContainer() {
     }
 
     private fun addObservers() {
-        dashboardViewModel.quizListFromLocal.observe(viewLifecycleOwner) { forms ->
-            val hasFavourites = forms.any { it.dateFavoured != null }
+        dashboardViewModel.quizListFromLocal.observe(viewLifecycleOwner) { quizzes ->
+            val hasFavourites = quizzes.any { it.dateFavoured != null }
             if (showsFavouriteTabs != hasFavourites) {
                 setPages(hasFavourites)
             }
-            binding.toolBar.imgToolbarSearch.visibility = if (forms.isEmpty()) View.GONE else View.VISIBLE
-            binding.toolBar.imgSort.visibility = if (forms.isEmpty()) View.GONE else View.VISIBLE
+            binding.toolBar.imgToolbarSearch.visibility = if (quizzes.isEmpty()) View.GONE else View.VISIBLE
+            binding.toolBar.imgSort.visibility = if (quizzes.isEmpty()) View.GONE else View.VISIBLE
             dashboardViewModel.doSearchQuiz(binding.toolBar.edtToolbarSearch.text.toString())
         }
         dashboardViewModel.quizDrafts.observe(viewLifecycleOwner) {

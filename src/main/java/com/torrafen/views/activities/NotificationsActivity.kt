@@ -429,13 +429,13 @@ class NotificationsActivity : AppCompatActivity(), NotificationInterface {
         binding.listviewNotifications.adapter = notificationAdapter
     }
 
-    private fun setGreyColorToClearAll() {
+    private fun hideClearAll() {
         // Disabled and hidden together, so clear-all cannot be triggered on an empty list.
         binding.clearAllContainer.isEnabled = false
         binding.clearAllContainer.visibility = View.GONE
     }
 
-    private fun setBlueColorToClearAll() {
+    private fun showClearAll() {
         binding.clearAllContainer.isEnabled = true
         binding.clearAllContainer.visibility = View.VISIBLE
     }
@@ -453,11 +453,11 @@ class NotificationsActivity : AppCompatActivity(), NotificationInterface {
                         if (notificationList.isEmpty()) {
                             binding.noNotificationContainer.visibility = View.VISIBLE
                             binding.listviewNotifications.visibility = View.GONE
-                            setGreyColorToClearAll()
+                            hideClearAll()
                         } else {
                             binding.noNotificationContainer.visibility = View.GONE
                             binding.listviewNotifications.visibility = View.VISIBLE
-                            setBlueColorToClearAll()
+                            showClearAll()
                         }
                     } else {
                         // The cast requires the DB to emit an ArrayList; any other List
@@ -467,11 +467,11 @@ class NotificationsActivity : AppCompatActivity(), NotificationInterface {
                         if (notificationList.isEmpty()) {
                             binding.noNotificationContainer.visibility = View.VISIBLE
                             binding.listviewNotifications.visibility = View.GONE
-                            setGreyColorToClearAll()
+                            hideClearAll()
                         } else {
                             binding.noNotificationContainer.visibility = View.GONE
                             binding.listviewNotifications.visibility = View.VISIBLE
-                            setBlueColorToClearAll()
+                            showClearAll()
                         }
 
                         notificationAdapter?.updateData(notificationList)
@@ -479,7 +479,7 @@ class NotificationsActivity : AppCompatActivity(), NotificationInterface {
                 } else {
                     binding.listviewNotifications.visibility = View.GONE
                     binding.noNotificationContainer.visibility = View.VISIBLE
-                    setGreyColorToClearAll()
+                    hideClearAll()
                 }
             }
     }

@@ -809,11 +809,11 @@ class Helper {
    * The input must match dd-MM-yyyy. If parsing fails, date keeps its initial value, the current
    * time.
    */
-  fun getMillisFromDate(dateFormat: String?, context: Context?): Long {
+  fun getMillisFromDate(formattedDate: String?, context: Context?): Long {
     var date: Date? = Date()
     val format = SimpleDateFormat("dd-MM-yyyy", getLocaleLanguage(context))
     try {
-      date = format.parse(dateFormat.toString())
+      date = format.parse(formattedDate.toString())
     } catch (e: ParseException) {
       e.printStackTrace()
     }

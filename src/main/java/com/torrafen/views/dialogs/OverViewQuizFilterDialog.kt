@@ -265,7 +265,7 @@ class OverViewQuizFilterDialog(
             // this is today's date, and it becomes the lower bound for the check.
             val sdf = SimpleDateFormat(DATE_FORMAT, Locale.US)
             val selectedFromDate = Helper().getMillisFromDate(
-                dateFormat = sdf.format(fromDate.time),
+                formattedDate = sdf.format(fromDate.time),
                 context = this@OverViewQuizFilterDialog.context
             )
             updateToDate(calendar = toDate, selectedFromDate = selectedFromDate)
@@ -472,7 +472,7 @@ class OverViewQuizFilterDialog(
     private fun updateFromDate(calendar: Calendar) {
         val sdf = SimpleDateFormat(DATE_FORMAT, Locale.US)
         val selectedFromDate = Helper().getMillisFromDate(
-            dateFormat = sdf.format(calendar.time),
+            formattedDate = sdf.format(calendar.time),
             context = context
         )
         PreferenceStorage.setPreferenceString(
@@ -548,7 +548,7 @@ class OverViewQuizFilterDialog(
         val sdf = SimpleDateFormat(DATE_FORMAT, Locale.US)
         // Last minute of the selected day
         val selectedToDate =
-            Helper().getMillisFromDate(dateFormat = sdf.format(calendar.time), context = context) +
+            Helper().getMillisFromDate(formattedDate = sdf.format(calendar.time), context = context) +
                 "86400000".toLong() - "60000".toLong()
         PreferenceStorage.setPreferenceString(
             context = context,

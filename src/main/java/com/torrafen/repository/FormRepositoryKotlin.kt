@@ -82,8 +82,8 @@ class FormRepositoryKotlin(private val formDAO: FormDAO, private val context: Co
 
     }
 
-    fun setFormFavourite(formId: FavouriteBody, authHeader: String): Call<FavouriteResult> {
-        return Network.apiService.setFormFavourite(formId, authHeader)
+    fun setFormFavourite(favouriteBody: FavouriteBody, authHeader: String): Call<FavouriteResult> {
+        return Network.apiService.setFormFavourite(favouriteBody, authHeader)
     }
 
     fun getFormDataNonLive(formId: String): Form? {

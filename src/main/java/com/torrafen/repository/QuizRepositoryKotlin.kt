@@ -69,10 +69,10 @@ class QuizRepositoryKotlin constructor(private val quizDAO: QuizDAO, private val
 
 
     fun setQuizFavourite(
-        formId: FavouriteBody,
+        favouriteBody: FavouriteBody,
         authHeader: String
     ): Call<FavouriteResult> {
-        return Network.getQuizApiService().setQuizFavourite(formId, authHeader)
+        return Network.getQuizApiService().setQuizFavourite(favouriteBody, authHeader)
 
     }
 

@@ -135,8 +135,8 @@ class NewFormControlViewModel(application: Application) : AndroidViewModel(appli
     /**
      * The Call is returned unstarted; the caller must enqueue or execute it.
      */
-    fun setFormFavourite(formId: FavouriteBody, authHeader: String): Call<FavouriteResult> {
-        return formRepositoryKotlin.setFormFavourite(formId, authHeader)
+    fun setFormFavourite(favouriteBody: FavouriteBody, authHeader: String): Call<FavouriteResult> {
+        return formRepositoryKotlin.setFormFavourite(favouriteBody, authHeader)
     }
 
     fun deleteFormOffline(formId: String) {

@@ -58,7 +58,7 @@ class QuizControlViewModel(application: Application) : AndroidViewModel(applicat
      */
     lateinit var responsesCount: LiveData<Int>
 
-    fun setQuizFavourite(formId: FavouriteBody, authHeader: String) = quizRepository.setQuizFavourite(formId,authHeader)
+    fun setQuizFavourite(favouriteBody: FavouriteBody, authHeader: String) = quizRepository.setQuizFavourite(favouriteBody,authHeader)
 
     fun updateQuizFavourite(fav:Long?, formId: String) {
         viewModelScope.launch {

@@ -13,12 +13,14 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.accessibility.AccessibilityEvent
 import android.widget.AbsListView
+import android.widget.HorizontalScrollView
 import android.widget.EditText
 import android.widget.ImageView
 import android.widget.ScrollView
 import android.widget.TextView
 import androidx.core.widget.NestedScrollView
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
 import androidx.test.core.app.ApplicationProvider
 import com.elrorix.forms.TestAccounts.waitFor
 import com.torrafen.R
@@ -76,22 +78,35 @@ class ScreenWalkTest {
         val dashboard = next(login)
         waitFor("the form list") { dashboard.findViewById<RecyclerView>(R.id.recycler_dashboard_forms)?.childCount ?: 0 > 0 }
         check("forms", dashboard)
+        tap(dashboard.findViewById(R.id.img_sort))
+        ShadowDialog.getLatestDialog().let { check("sort", it); it.dismiss() }
+        tap(dashboard.findViewById(R.id.img_account_info))
+        ShadowDialog.getLatestDialog().let { check("account", it); it.dismiss() }
+        tap(dashboard.findViewById(R.id.notification_container))
+        check("notifications", next(dashboard))
         tap(dashboard.findViewById(R.id.button_form_type_chooser))
         val chooser = ShadowDialog.getLatestDialog()
         check("form-type", chooser)
         tap(chooser.findViewById(R.id.button_general_form_type))
         val templates = next(dashboard)
         check("form-templates", templates)
+        tap(clickable(templates.findViewById(R.id.txt_grid_title)))
+        check("form-builder", next(templates))
         for ((tab, name) in listOf(R.id.fragment_quiz_dashboard to "quizzes", R.id.fragment_shared_dashboard to "shared", R.id.fragment_more_features to "more")) {
             tap(dashboard.findViewById(tab))
             check(name, dashboard)
         }
+        tap(dashboard.findViewById(R.id.button_usage_details))
+        check("usage", next(dashboard))
         tap(dashboard.findViewById(R.id.fragment_form_dashboard))
         tap(dashboard.findViewById<RecyclerView>(R.id.recycler_dashboard_forms).getChildAt(0))
         check("form-control", next(dashboard))
         faults.forEach(::println)
         assertEquals(emptyList<String>(), faults)
     }
+
+    /** The view that takes a touch on the given one: itself or the nearest parent with a click listener. */
+    private fun clickable(view: View): View = if (view.hasOnClickListeners()) view else clickable(view.parent as View)
 
     /** Opens the screen that the given one started. */
     private fun next(from: Activity) = open(shadowOf(from).nextStartedActivity)
@@ -146,7 +161,7 @@ class ScreenWalkTest {
         force(root)
         root.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY))
         root.layout(root.left, root.top, root.left + width, root.top + height)
-        fun visit(view: View, scrolls: Boolean) {
+        fun visit(view: View, scrollsDown: Boolean, scrollsAcross: Boolean) {
             if (view.visibility != View.VISIBLE) return
             val used = view.hasOnClickListeners() || (view is TextView && !view.text.isNullOrBlank()) ||
                 (view is ImageView && view.drawable != null)
@@ -155,14 +170,18 @@ class ScreenWalkTest {
                 if (System.getProperty("walk.print") != null) println("[walk] $screen ${name(view)} ${at[0]},${at[1]} ${view.width}x${view.height}")
                 when {
                     view.width == 0 || view.height == 0 -> faults += "$screen: ${name(view)} is 0 px"
-                    at[0] + view.width > width + 1 || at[0] < -1 || at[1] < -1 ||
-                        (!scrolls && at[1] + view.height > height + 1) -> faults += "$screen: ${name(view)} is off the screen"
+                    at[1] < -1 || (!scrollsAcross && (at[0] + view.width > width + 1 || at[0] < -1)) ||
+                        (!scrollsDown && at[1] + view.height > height + 1) -> faults += "$screen: ${name(view)} is off the screen"
                 }
             }
-            val inScroll = scrolls || view is ScrollView || view is NestedScrollView || view is RecyclerView || view is AbsListView
-            if (view is ViewGroup) for (i in 0 until view.childCount) visit(view.getChildAt(i), inScroll)
+            // Pages of a pager and rows of a list lie beyond the screen's edge until the user swipes or scrolls.
+            val across = scrollsAcross || view is ViewPager || view is HorizontalScrollView ||
+                (view is RecyclerView && view.layoutManager?.canScrollHorizontally() == true)
+            val down = scrollsDown || view is ScrollView || view is NestedScrollView || view is AbsListView ||
+                (view is RecyclerView && view.layoutManager?.canScrollVertically() == true)
+            if (view is ViewGroup) for (i in 0 until view.childCount) visit(view.getChildAt(i), down, across)
         }
-        visit(root, false)
+        visit(root, false, false)
         val bitmap = Bitmap.createBitmap(width.coerceAtLeast(1), height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
         bitmap.eraseColor(Color.WHITE)
         root.draw(Canvas(bitmap))

@@ -157,10 +157,6 @@ class ScreenWalkTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         val width = root.width
         val height = root.height
-        fun force(view: View) { view.forceLayout(); if (view is ViewGroup) for (i in 0 until view.childCount) force(view.getChildAt(i)) }
-        force(root)
-        root.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY))
-        root.layout(root.left, root.top, root.left + width, root.top + height)
         fun visit(view: View, scrollsDown: Boolean, scrollsAcross: Boolean) {
             if (view.visibility != View.VISIBLE) return
             val used = view.hasOnClickListeners() || (view is TextView && !view.text.isNullOrBlank()) ||

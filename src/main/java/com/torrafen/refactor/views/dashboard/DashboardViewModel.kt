@@ -948,11 +948,9 @@ class DashboardViewModel @Inject constructor(
                         }
                     }
                 }
+                PreferenceStorage.setPreferenceBoolean(context, "DRAFT_CONVERTED_KEY", true)
             }
         }
-        // The flag is written right after the coroutine is launched, not after it finishes. Later
-        // calls therefore skip the conversion even while the first one is still running.
-        PreferenceStorage.setPreferenceBoolean(context, "DRAFT_CONVERTED_KEY", true)
     }
 
     /**

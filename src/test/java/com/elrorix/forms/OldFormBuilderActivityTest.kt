@@ -1,17 +1,26 @@
 package com.elrorix.forms
 
+import android.os.AsyncTask
+import android.os.Looper
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
 import com.elrorix.forms.TestAccounts.waitFor
+import com.elrorix.forms.util.AppScriptExecutionTask
+import com.elrorix.forms.util.IAppScriptExecutionListener
+import com.elrorix.forms.utils.AppConstants
+import com.google.api.client.googleapis.extensions.android.gms.auth.GoogleAccountCredential
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
+import java.io.IOException
+import java.util.Collections
 
 /** The oldest FormsApp builder (FormBuilderActivity.java): a new Google Form through createFormUpdated1. */
 @RunWith(RobolectricTestRunner::class)
@@ -42,5 +51,30 @@ class OldFormBuilderActivityTest {
             .getJSONArray("formItems")
         assertEquals("Cake", items.getJSONObject(0).getString("itemTitle"))
         assertEquals("[\"Option 1\"]", items.getJSONObject(0).getString("itemOption1"))
+    }
+
+    @Test
+    fun aScriptErrorIsReportedOnceOnTheMainThread() {
+        TestGoogleForms.pointAppAtIt()
+        val email = TestGoogleForms.addGoogleAccount(app)
+        val builder = Robolectric.buildActivity(FormBuilderActivity::class.java).setup().get()
+        val credential = GoogleAccountCredential.usingOAuth2(app, AppConstants.SCOPES.toList())
+        credential.selectedAccountName = email
+        val failures = Collections.synchronizedList(mutableListOf<Pair<Exception?, Boolean>>())
+        val task = AppScriptExecutionTask(builder, credential, object : IAppScriptExecutionListener {
+            override fun appScriptOnSuccess(jsonResponse: String) {}
+            override fun appScriptOnFailure(exception: Exception?) {
+                failures.add(exception to (Looper.myLooper() == Looper.getMainLooper()))
+            }
+            override fun appScriptAuthError() {}
+        })
+        task.setMethodName("deleteForm") // a form that is gone: the script answers with an error
+        task.setParameter(listOf<Any>("https://docs.example/forms/d/gone/edit"))
+        task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR)
+        waitFor("the task to end") { task.status == AsyncTask.Status.FINISHED }
+
+        assertEquals(1, failures.size)
+        assertTrue(failures[0].first is IOException)
+        assertTrue(failures[0].second)
     }
 }

@@ -108,7 +108,6 @@ public class AppScriptExecutionTask extends AsyncTask<Void, Void, String> {
                     && operation.getError().getCode() == 3) {
                 appScriptExecutionListener.appScriptAuthError();
             }
-            appScriptExecutionListener.appScriptOnFailure(exception);
             throw new IOException(getScriptError(operation));
         }
         // A missing response or result yields "", which onPostExecute treats as failure.

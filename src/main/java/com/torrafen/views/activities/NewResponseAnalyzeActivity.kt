@@ -367,8 +367,9 @@ open class NewResponseAnalyzeActivity : AppCompatActivity()
     {
         var flag = true
         // Runtime permissions exist only from Android M. Below that the permission is granted at
-        // install and this returns true.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
+        // install and this returns true. From Q the file goes to the app's own Downloads folder,
+        // which needs no permission, so this returns true there too.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && Build.VERSION.SDK_INT < Build.VERSION_CODES.Q)
         {
             if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)
             {

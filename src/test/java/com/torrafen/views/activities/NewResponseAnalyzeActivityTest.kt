@@ -16,6 +16,7 @@ import com.torrafen.refactor.views.responses.TestResponses
 import com.torrafen.repository.UserRepository
 import com.torrafen.views.OlderApp
 import com.torrafen.views.dialogs.BarChartDialog
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.After
 import org.junit.Before
@@ -118,6 +119,13 @@ class NewResponseAnalyzeActivityTest {
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.button_bottom_sheet_export_csv).performClick()
         val downloads = app.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS)!!
         TestAccounts.waitFor("the csv in Downloads") { downloads.listFiles()!!.any { it.name.endsWith(".csv") && "Salad" in it.readText() } }
+    }
+
+    @Test
+    fun exportStartsWithoutTheLegacyStoragePermission() {
+        val screen = open("Soup", "Salad")
+        screen.navView.selectedItemId = R.id.export_response // the app's own Downloads folder needs no permission
+        assertNotNull(ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.button_bottom_sheet_export_csv))
     }
 
     /** The responses screen as the form control opens it for the form's owner, once it counts the answers given. */

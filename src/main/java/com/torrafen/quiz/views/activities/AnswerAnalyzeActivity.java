@@ -398,11 +398,12 @@ public class AnswerAnalyzeActivity extends AppCompatActivity {
     }
 
     /**
-     * On API 23+ this returns false after asking for permission. The export sheet then opens from
-     * onRequestPermissionsResult once permission is granted.
+     * On API 23 to 28 this returns false after asking for permission. The export sheet then opens
+     * from onRequestPermissionsResult once permission is granted. From Q the export goes to the
+     * app's own Downloads folder, which needs no permission.
      */
     public boolean isStoragePermitted() {
-        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
             if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     == PackageManager.PERMISSION_GRANTED) {
                 return true;
@@ -410,7 +411,7 @@ public class AnswerAnalyzeActivity extends AppCompatActivity {
                 requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, AppConstants.REQUEST_CODE_RUN_TIME_PERMISSION);
                 return false;
             }
-        } else { //permission is automatically granted on sdk<23 upon installation
+        } else { //permission is automatically granted on sdk<23 upon installation and not needed from Q
             return true;
         }
     }

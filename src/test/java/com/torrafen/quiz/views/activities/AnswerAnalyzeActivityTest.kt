@@ -10,11 +10,13 @@ import com.elrorix.forms.TestAccounts
 import com.torrafen.R
 import com.torrafen.views.OlderApp
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
 
 /** The Java generation's answers of a quiz: fetched from the quiz server, counted on the summary, shown on the individual tab. */
 @RunWith(RobolectricTestRunner::class)
@@ -39,5 +41,15 @@ class AnswerAnalyzeActivityTest {
         screen.findViewById<View>(R.id.button_response_individual).performClick()
         assertEquals(View.GONE, screen.findViewById<View>(R.id.layout_container_summary_response).visibility)
         assertEquals(2, screen.findViewById<SeekBar>(R.id.seekbar_response_view).max)
+    }
+
+    @Test
+    fun exportOpensWithoutTheLegacyStoragePermission() {
+        OlderApp.signIn(app)
+        val quizId = OlderApp.createQuiz(app, "Oceans quiz")
+        val intent = Intent(app, AnswerAnalyzeActivity::class.java).putExtra("INTENT_FORM_ID", quizId).putExtra("FORM_TITLE", "Oceans quiz")
+        val screen = Robolectric.buildActivity(AnswerAnalyzeActivity::class.java, intent).setup().get()
+        screen.onClickExportResponseData(null) // the app's own Downloads folder needs no permission
+        assertNotNull(ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.button_bottom_sheet_export_csv))
     }
 }

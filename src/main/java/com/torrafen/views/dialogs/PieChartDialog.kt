@@ -187,7 +187,7 @@ class PieChartDialog(context: Context, private val optionModelList: List<OptionM
                             context, "SH_share_piechart"
                         )
                         binding.txtSummaryQuestionTitle3.visibility = View.GONE
-                        binding.txtSummaryQuestionTitle3.visibility = View.VISIBLE
+                        button.visibility = View.VISIBLE
                     }
                 } catch (e: Exception) {
                     e.printStackTrace()

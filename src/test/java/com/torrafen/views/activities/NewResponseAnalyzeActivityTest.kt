@@ -3,6 +3,7 @@ package com.torrafen.views.activities
 import android.Manifest
 import android.content.Intent
 import android.os.Environment
+import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -16,6 +17,7 @@ import com.torrafen.refactor.views.responses.TestResponses
 import com.torrafen.repository.UserRepository
 import com.torrafen.views.OlderApp
 import com.torrafen.views.dialogs.BarChartDialog
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.After
@@ -28,6 +30,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import java.time.Duration
 
 /** The Kotlin generation's responses of a form: loaded from the form server into Room, then searched, summed up, browsed, deleted, exported. */
 @RunWith(RobolectricTestRunner::class)
@@ -126,6 +129,21 @@ class NewResponseAnalyzeActivityTest {
         val screen = open("Soup", "Salad")
         screen.navView.selectedItemId = R.id.export_response // the app's own Downloads folder needs no permission
         assertNotNull(ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.button_bottom_sheet_export_csv))
+    }
+
+    @Test
+    fun thePieChartCanBeSharedAgain() {
+        val question = QuestionsItem(id = "q1", type = "MULTIPLE_CHOICE", title = "Main course", choices = listOf(ChoicesItem("c1", "Fish"), ChoicesItem("c2", "Pasta")))
+        val screen = open("c1", "c2", question = question)
+        screen.navView.selectedItemId = R.id.navigation_questions
+        TestAccounts.waitFor("the question's summary") {
+            OlderApp.shownTexts(screen.window.decorView).contains("1. Main course") && screen.findViewById<View>(R.id.ic_pie_chart) != null
+        }
+        screen.findViewById<View>(R.id.ic_pie_chart).performClick()
+        val share = ShadowDialog.getLatestDialog().findViewById<View>(R.id.btn_share_summary_piechart)
+        share.performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
+        assertEquals(View.VISIBLE, share.visibility)
     }
 
     /** The responses screen as the form control opens it for the form's owner, once it counts the answers given. */

@@ -64,7 +64,7 @@ class OverViewAdapter(
         holder.binding.txtFormResponse1.visibility = View.VISIBLE
         respondentArray?.get(position)?.responses?.forEach {
             if (quesID.equals(it?.questionId)) {
-                holder.binding.txtFormResponse1.text = it?.text
+                holder.binding.txtFormResponse1.text = it?.text ?: questionArray?.get(0)?.choices?.filter { c -> c?.id != null && (c.id == it?.choice || c.id in it?.choices.orEmpty()) }?.joinToString { c -> c?.label.orEmpty() }
             }
         }
 
@@ -76,7 +76,7 @@ class OverViewAdapter(
             holder.binding.txtFormResponse2.visibility = View.VISIBLE
             respondentArray?.get(position)?.responses?.forEach {
                 if (quesID.equals(it?.questionId)) {
-                    holder.binding.txtFormResponse2.text = it?.text
+                    holder.binding.txtFormResponse2.text = it?.text ?: questionArray[1].choices?.filter { c -> c?.id != null && (c.id == it?.choice || c.id in it?.choices.orEmpty()) }?.joinToString { c -> c?.label.orEmpty() }
                 }
             }
         }

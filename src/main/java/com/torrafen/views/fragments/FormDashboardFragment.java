@@ -270,10 +270,9 @@ public class FormDashboardFragment extends Fragment {
                     return;
                 }
                 searchForm(s.toString());
-                // count is the number of characters inserted. When it is 0 (a deletion or the
-                // field being cleared), the whole snapshot is shown in place of the filtered
+                // When the field is empty, the whole snapshot is shown in place of the filtered
                 // result.
-                if (count == 0) {
+                if (s.length() == 0) {
                     formList = tempFormList;
                     refreshFormList();
                 }

@@ -531,7 +531,7 @@ class FormDashboardFragmentKotlin : Fragment(), DashboardInterface {
                 }
 
                 val fragment = getFragment()
-                fragment?.searchList(s, count)
+                fragment?.searchList(s, s.length)
             }
         })
 

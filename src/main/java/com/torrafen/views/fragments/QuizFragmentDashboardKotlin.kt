@@ -732,7 +732,7 @@ class QuizFragmentDashboardKotlin : Fragment(), DashboardInterface {
                     favList?.size?.let { setCount(it, badgeCountFav) }
                 }
 
-                fragment?.searchList(s, count)
+                fragment?.searchList(s, s.length)
             }
 
             override fun afterTextChanged(s: Editable) {}

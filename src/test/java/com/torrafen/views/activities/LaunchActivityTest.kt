@@ -182,6 +182,23 @@ class LaunchActivityTest {
     }
 
     @Test
+    fun deletingALetterOfTheFormSearchKeepsItFiltered() {
+        OlderApp.signIn(app)
+        OlderApp.createForm(app, "Tennis poll")
+        OlderApp.createForm(app, "Club poll")
+        val forms = tab(launch(), R.id.fragment_form_dashboard, "1")
+        TestAccounts.waitFor("the form list") { "Club poll" in OlderApp.shownTexts(forms) }
+
+        forms.findViewById<View>(R.id.img_toolbar_search).performClick()
+        val search = forms.findViewById<AutoCompleteTextView>(R.id.edt_toolbar_search)
+        search.setText("CLUBS")
+        search.text.delete(4, 5)
+        val found = OlderApp.shownTexts(forms)
+        assertTrue("Club poll" in found)
+        assertFalse("Tennis poll" in found)
+    }
+
+    @Test
     fun aFormsResponsesButtonShowsItsResponses() {
         OlderApp.signIn(app)
         val formId = OlderApp.createForm(app, "Lunch order")

@@ -391,10 +391,9 @@ public class QuizDashboardFragment extends Fragment {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                // count is the number of characters just inserted. Any deletion, not only clearing
-                // the field, shows the full list again, and typing re-filters with the whole
-                // current text.
-                if (count == 0)
+                // An empty field shows the full list again; otherwise the list is re-filtered
+                // with the whole current text.
+                if (s.length() == 0)
                     searchForm("");
                 else
                     searchForm(s.toString());

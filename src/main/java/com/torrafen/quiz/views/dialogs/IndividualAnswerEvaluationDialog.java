@@ -103,11 +103,17 @@ public class IndividualAnswerEvaluationDialog extends Dialog
 			totalMarks.setText(" / "+question.getInt("marks"));
 			try
 			{
-				// An answer counts as evaluated only when attainedMarks is a non-negative integer.
-				// Non-numeric text is ignored and leaves the status as it is.
+				// An answer counts as evaluated only when attainedMarks is a non-negative integer;
+				// any other answer shows pending. Non-numeric text is ignored and leaves the status
+				// as it is.
 				if(answerData.attainedMarks.length() > 0 && Integer.parseInt(answerData.attainedMarks) > -1)
 				{
 					displayEvaluatedStatus();
+				}
+				else
+				{
+					((ImageView)findViewById(R.id.img_answer_evaluated_status_icon)).setImageResource(R.drawable.ic_status_pending);
+					((TorraFenTextView)findViewById(R.id.txt_answer_evaluated_status)).setText(activity.getString(R.string.pending));
 				}
 			}catch(NumberFormatException ne){
 

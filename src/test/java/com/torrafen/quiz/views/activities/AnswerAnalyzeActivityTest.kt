@@ -4,11 +4,20 @@ import android.content.Intent
 import android.view.View
 import android.widget.SeekBar
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import com.elrorix.forms.FormsApplication
 import com.elrorix.forms.TestAccounts
+import com.elrorix.forms.TestServer
 import com.torrafen.R
+import com.torrafen.modules.QuestionsItemQuiz
 import com.torrafen.views.OlderApp
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
+import org.json.JSONArray
+import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Before
@@ -51,5 +60,31 @@ class AnswerAnalyzeActivityTest {
         val screen = Robolectric.buildActivity(AnswerAnalyzeActivity::class.java, intent).setup().get()
         screen.onClickExportResponseData(null) // the app's own Downloads folder needs no permission
         assertNotNull(ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.button_bottom_sheet_export_csv))
+    }
+
+    @Test
+    fun theEvaluationDialogShowsAnUngradedAnswerAsPendingAfterAGradedOne() {
+        OlderApp.signIn(app)
+        val quizId = OlderApp.createQuiz(app, "Seas quiz", questions = listOf(
+            QuestionsItemQuiz(id = "q1", type = "SHORT_TEXT", title = "Largest ocean", marks = 1, correctAnswer = "Pacific"),
+            QuestionsItemQuiz(id = "q2", type = "SHORT_TEXT", title = "Why", marks = 1)))
+        val answer = JSONObject().put("question_id", "q1").put("type", "SHORT_TEXT").put("text", "Pacific")
+        val body = JSONObject().put("responses", JSONArray().put(answer)).put("quiz_data", JSONObject().put("user_info", JSONObject().put("user_info_1", "Ann")))
+        val submit = Request.Builder().url(TestServer.server.url() + "quiz/id/$quizId/submit").post(body.toString().toRequestBody("application/json".toMediaType())).build()
+        check(OkHttpClient().newCall(submit).execute().use { it.isSuccessful })
+
+        val intent = Intent(app, AnswerAnalyzeActivity::class.java).putExtra("INTENT_FORM_ID", quizId).putExtra("FORM_TITLE", "Seas quiz")
+        val screen = Robolectric.buildActivity(AnswerAnalyzeActivity::class.java, intent).setup().get()
+        TestAccounts.waitFor("the answer counted") { screen.findViewById<TextView>(R.id.txt_form_total_response_count).text.toString() == "1" }
+        screen.findViewById<View>(R.id.button_response_individual).performClick()
+        val answers = screen.findViewById<RecyclerView>(R.id.recycle_view_form_response_view)
+        TestAccounts.waitFor("the answer shown") { "Largest ocean" in OlderApp.shownTexts(screen.window.decorView).joinToString() }
+        answers.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.linear_quiz_individual_answer_mark).performClick()
+
+        val dialog = ShadowDialog.getLatestDialog()
+        val status = dialog.findViewById<TextView>(R.id.txt_answer_evaluated_status)
+        assertEquals(app.getString(R.string.evaluated), status.text.toString())
+        dialog.findViewById<View>(R.id.button_individual_evaluation_answer_view_next).performClick()
+        assertEquals(app.getString(R.string.pending), status.text.toString())
     }
 }

@@ -71,6 +71,7 @@ class NewTemplatesActivity : AppCompatActivity() {
 
     private fun displayOfflineTemplates() {
         val jsonTemplateData: String? = HelperKotlin().getJsonDataFromAsset(this, offlineTemplateDataFileName)
+            ?: HelperKotlin().getJsonDataFromAsset(this, "templates/sh_templates_en.json")
         binding.progressCircularTemplates.visibility = View.GONE
         val type = object : TypeToken<List<ShTemplates>>() {}.type
         // Gson builds a plain ArrayList for a List target, which is what lets this cast succeed.

@@ -80,7 +80,7 @@ class QuizTemplateActivityKotlin : AppCompatActivity() {
         val jsonDataString = helper.getJsonDataFromAsset(
             this@QuizTemplateActivityKotlin,
             offlineTemplateDataFileName
-        )
+        ) ?: helper.getJsonDataFromAsset(this@QuizTemplateActivityKotlin, "quiz-templates/quiz_templates_en.json")
         // The spinner is hidden as soon as the asset has been read, before parsing. The data is
         // local, so no network wait follows.
         binding.progressCircularTemplates.visibility = View.GONE

@@ -6,6 +6,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import com.elrorix.forms.FormsApplication
 import com.elrorix.forms.TestAccounts
+import com.torrafen.utils.PreferenceStorage
 import com.torrafen.views.OlderApp
 import com.torrafen.views.activities.formBuilder.NewFormBuilderActivity
 import com.torrafen.views.activities.quizBuilder.QuizBuilderActivity
@@ -36,6 +37,14 @@ class NewTemplatesActivityTest {
         assertEquals(QuizBuilderActivity::class.java.name, started.component!!.className)
         val quiz = JSONObject(started.getStringExtra("INTENT_FORM_DATA")!!)
         assertEquals("World capitals", quiz.getJSONObject("welcome_screen").getString("title"))
+    }
+
+    @Test
+    fun aLanguageWithoutItsOwnTemplatesShowsTheEnglishOnes() {
+        PreferenceStorage.setPreferenceString(app, "SELECTED_LANGUAGE_CODE", "es")
+        val started = chooseFirstTemplate(Robolectric.buildActivity(NewTemplatesActivity::class.java).setup().get())
+        val form = JSONObject(started.getStringExtra("INTENT_FORM_DATA")!!)
+        assertEquals("Customer feedback", form.getJSONObject("welcome_screen").getString("title"))
     }
 
     /** Taps the first template of the first category tab; the screen it starts. */

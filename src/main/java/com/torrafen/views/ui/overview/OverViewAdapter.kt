@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.torrafen.databinding.LayoutInflateTorraFenSummaryResponseBinding
 import com.torrafen.modules.QuestionsItem
 import com.torrafen.modules.RespondentsItem
+import com.torrafen.modules.ResponsesItem
 import com.torrafen.utils.Helper
 import com.torrafen.views.interfaces.AnalyzeInterface
 
@@ -64,7 +65,7 @@ class OverViewAdapter(
         holder.binding.txtFormResponse1.visibility = View.VISIBLE
         respondentArray?.get(position)?.responses?.forEach {
             if (quesID.equals(it?.questionId)) {
-                holder.binding.txtFormResponse1.text = it?.text ?: questionArray?.get(0)?.choices?.filter { c -> c?.id != null && (c.id == it?.choice || c.id in it?.choices.orEmpty()) }?.joinToString { c -> c?.label.orEmpty() }
+                holder.binding.txtFormResponse1.text = it?.text ?: chosenLabels(questionArray?.get(0), it)
             }
         }
 
@@ -76,11 +77,16 @@ class OverViewAdapter(
             holder.binding.txtFormResponse2.visibility = View.VISIBLE
             respondentArray?.get(position)?.responses?.forEach {
                 if (quesID.equals(it?.questionId)) {
-                    holder.binding.txtFormResponse2.text = it?.text ?: questionArray[1].choices?.filter { c -> c?.id != null && (c.id == it?.choice || c.id in it?.choices.orEmpty()) }?.joinToString { c -> c?.label.orEmpty() }
+                    holder.binding.txtFormResponse2.text = it?.text ?: chosenLabels(questionArray[1], it)
                 }
             }
         }
     }
+
+    /** The labels of the question's options that a choice response picked, joined with ", ". */
+    private fun chosenLabels(question: QuestionsItem?, response: ResponsesItem?): String? =
+        question?.choices?.filter { it?.id != null && (it.id == response?.choice || it.id in response?.choices.orEmpty()) }
+            ?.joinToString { it?.label.orEmpty() }
 
     override fun getItemCount(): Int {
         return respondentArray?.size ?: 0

@@ -97,10 +97,11 @@ object OlderApp {
     fun getForm(app: Context, formId: String): Form =
         Network.apiService.getSpecificForm(formId, formToken(app), "application/json")!!.execute().body()!!
 
-    /** A respondent's answer to q1, submitted on the survey's page ("form/{id}" or "quiz/id/{id}"): a text, or a choice's id. */
-    fun respond(page: String, answer: String, type: String = "SHORT_TEXT") {
+    /** A respondent's answer to q1, submitted on the survey's page ("form/{id}" or "quiz/id/{id}"): a text, or a choice's id; a quiz answer may carry the respondent's name. */
+    fun respond(page: String, answer: String, type: String = "SHORT_TEXT", respondent: String? = null) {
         val item = JSONObject().put("question_id", "q1").put("type", type).put(if (type == "MULTIPLE_CHOICE") "choice" else "text", answer)
         val body = JSONObject().put("responses", JSONArray().put(item))
+        if (respondent != null) body.put("quiz_data", JSONObject().put("user_info", JSONObject().put("user_info_1", respondent)))
         val request = Request.Builder().url(TestServer.server.url() + page + "/submit")
             .post(body.toString().toRequestBody("application/json".toMediaType())).build()
         check(OkHttpClient().newCall(request).execute().use { it.isSuccessful })

@@ -8,16 +8,9 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import com.elrorix.forms.FormsApplication
 import com.elrorix.forms.TestAccounts
-import com.elrorix.forms.TestServer
 import com.torrafen.R
 import com.torrafen.modules.QuestionsItemQuiz
 import com.torrafen.views.OlderApp
-import okhttp3.MediaType.Companion.toMediaType
-import okhttp3.OkHttpClient
-import okhttp3.Request
-import okhttp3.RequestBody.Companion.toRequestBody
-import org.json.JSONArray
-import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Before
@@ -68,10 +61,7 @@ class AnswerAnalyzeActivityTest {
         val quizId = OlderApp.createQuiz(app, "Seas quiz", questions = listOf(
             QuestionsItemQuiz(id = "q1", type = "SHORT_TEXT", title = "Largest ocean", marks = 1, correctAnswer = "Pacific"),
             QuestionsItemQuiz(id = "q2", type = "SHORT_TEXT", title = "Why", marks = 1)))
-        val answer = JSONObject().put("question_id", "q1").put("type", "SHORT_TEXT").put("text", "Pacific")
-        val body = JSONObject().put("responses", JSONArray().put(answer)).put("quiz_data", JSONObject().put("user_info", JSONObject().put("user_info_1", "Ann")))
-        val submit = Request.Builder().url(TestServer.server.url() + "quiz/id/$quizId/submit").post(body.toString().toRequestBody("application/json".toMediaType())).build()
-        check(OkHttpClient().newCall(submit).execute().use { it.isSuccessful })
+        OlderApp.respond("quiz/id/$quizId", "Pacific", respondent = "Ann")
 
         val intent = Intent(app, AnswerAnalyzeActivity::class.java).putExtra("INTENT_FORM_ID", quizId).putExtra("FORM_TITLE", "Seas quiz")
         val screen = Robolectric.buildActivity(AnswerAnalyzeActivity::class.java, intent).setup().get()

@@ -686,7 +686,11 @@ class NewQuizControlActivity : AppCompatActivity(), ShowCollaborateInterface,
     private fun updateSettings(alertDialog: AlertDialog) {
         val body = QuizQuickSettingsBody(quiz.id, quiz.setting)
         viewModel.updateQuickSettings(body, authStr)
+        viewModel.getUpdateQuickSettings().removeObservers(this)
+        // A new observer first gets the previous request's result, which must not confirm this one.
+        val previous = viewModel.getUpdateQuickSettings().value
         viewModel.getUpdateQuickSettings().observe(this) {
+            if (it === previous) return@observe
             // The dialog closes on every reply. The local copy is updated only when the server
             // returns result == true.
             if(it.data?.result == true) {

@@ -88,8 +88,10 @@ open class NewResponseAnalyzeActivity : AppCompatActivity()
         navController =  this.findNavController(R.id.nav_response_fragment)
         newResponseAnalyzeViewModel = ViewModelProvider(this).get(OverviewViewModel::class.java)
         // May be null when the extra is missing, in which case observeNewResponse does not observe
-        // the form data.
+        // the form data. When present it becomes the current form id, which the load, the
+        // fragments and the export read.
         formId = this.intent.getStringExtra("INTENT_FORM_ID")
+        formId?.let { UserRepository.setCurrentFormID(this, it) }
 
         // Registered in onCreate because activity result launchers must be registered before the
         // activity is started.
@@ -167,7 +169,8 @@ open class NewResponseAnalyzeActivity : AppCompatActivity()
         }
 
         binding.linearProgressIndividualResponseLaunch.visibility = View.VISIBLE
-        // Read from UserRepository and shadows the companion formId taken from the intent.
+        // Read from UserRepository, which onCreate set from the intent's form id when present; it
+        // shadows the companion formId.
         val formId = UserRepository.getCurrentFormID(this@NewResponseAnalyzeActivity)
         val postFormID = PostFormID(formId)
         val apiToken = "Bearer " + UserRepository.getFormUserAPIToken(this@NewResponseAnalyzeActivity)

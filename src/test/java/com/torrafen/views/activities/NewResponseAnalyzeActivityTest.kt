@@ -146,13 +146,22 @@ class NewResponseAnalyzeActivityTest {
         assertEquals(View.VISIBLE, share.visibility)
     }
 
-    /** The responses screen as the form control opens it for the form's owner, once it counts the answers given. */
-    private fun open(vararg answers: String, question: QuestionsItem? = null): NewResponseAnalyzeActivity {
+    @Test
+    fun aNotificationShowsItsOwnFormNotTheOneOpenedBefore() {
+        val root = open("Soup", "Salad", openedBefore = "Breakfast order").window.decorView
+        TestAccounts.waitFor("both listed") { OlderApp.shownTexts(root).containsAll(listOf("Soup", "Salad")) }
+        assertTrue("Toast" !in OlderApp.shownTexts(root))
+    }
+
+    /** The responses screen as the form control opens it for the form's owner, once it counts the answers given;
+     *  or, with [openedBefore], as a new-response notification opens it while another answered form of the owner is still the current one. */
+    private fun open(vararg answers: String, question: QuestionsItem? = null, openedBefore: String? = null): NewResponseAnalyzeActivity {
         OlderApp.signIn(app)
+        val before = openedBefore?.let { OlderApp.createForm(app, it).also { id -> OlderApp.respond("form/$id", "Toast") } }
         formId = if (question == null) OlderApp.createForm(app, "Lunch order") else OlderApp.createForm(app, "Lunch order", question)
         answers.forEach { OlderApp.respond("form/$formId", it, question?.type ?: "SHORT_TEXT") }
 
-        UserRepository.setCurrentFormID(app, formId) // as NewFormControlActivity does before opening it
+        UserRepository.setCurrentFormID(app, before ?: formId) // as NewFormControlActivity does before opening it; the launch screen leaves it as it was
         RuntimeEnvironment.setQualifiers("+h2000dp") // room for the list below the flat toolbars
         val intent = Intent(app, NewResponseAnalyzeActivity::class.java).putExtra("INTENT_FORM_ID", formId)
             .putExtra("FORM_TITLE", "Lunch order").putExtra("INTENT_IS_OWNER", true)

@@ -388,7 +388,7 @@ open class NewResponseAnalyzeActivity : AppCompatActivity()
     {
        try
        {
-           if (this::navView.isInitialized)
+           if (this::navView.isInitialized && navController.currentDestination != null)
            {
                // Back from any other tab returns to the overview. From the overview, or before
                // navigation is set up, the screen finishes.

@@ -153,6 +153,20 @@ class NewResponseAnalyzeActivityTest {
         assertTrue("Toast" !in OlderApp.shownTexts(root))
     }
 
+    @Test
+    fun backClosesTheScreenWhoseResponsesCouldNotLoad() {
+        OlderApp.signIn(app)
+        val intent = Intent(app, NewResponseAnalyzeActivity::class.java).putExtra("INTENT_FORM_ID", OlderApp.createForm(app, "Lunch order"))
+        val url = com.torrafen.utils.AppConstants.SURVEY_HEART_URL
+        com.torrafen.utils.AppConstants.SURVEY_HEART_URL = "http://127.0.0.1:1/" // the form server can no longer be reached
+        val screen = try { Robolectric.buildActivity(NewResponseAnalyzeActivity::class.java, intent).setup().also { controller = it }.get() }
+            finally { com.torrafen.utils.AppConstants.SURVEY_HEART_URL = url }
+        TestAccounts.waitFor("the load given up") { screen.findViewById<View>(R.id.linear_progress_individual_response_launch).visibility == View.GONE }
+        screen.navView.selectedItemId = R.id.navigation_questions
+        screen.onBackPressed()
+        assertTrue(screen.isFinishing)
+    }
+
     /** The responses screen as the form control opens it for the form's owner, once it counts the answers given;
      *  or, with [openedBefore], as a new-response notification opens it while another answered form of the owner is still the current one. */
     private fun open(vararg answers: String, question: QuestionsItem? = null, openedBefore: String? = null): NewResponseAnalyzeActivity {

@@ -430,8 +430,9 @@ public class FormDashboardFragment extends Fragment {
                 // restore formList from tempFormList and show the deleted forms again.
                 tempFormList = Helper.removeFormFromListById(multipleDeleteFormIdList.get(i), tempFormList);
             }
-            // Only formList is persisted. tempFormList exists only in memory for the search.
-            FormRepository.saveFormsListOffline(getContext(), formList);
+            // While searching formList holds only the matches, so the pruned full snapshot is
+            // persisted instead.
+            FormRepository.saveFormsListOffline(getContext(), isSearchEnabled ? tempFormList : formList);
         }
     }
 

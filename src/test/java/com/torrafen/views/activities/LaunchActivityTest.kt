@@ -14,6 +14,7 @@ import com.elrorix.forms.TestServer
 import com.torrafen.R
 import com.torrafen.controllers.util.PreferenceStorage
 import com.torrafen.network.Network
+import com.torrafen.repos.FormRepository
 import com.torrafen.quiz.views.activities.QuizControlActivity
 import com.torrafen.quiz.views.activities.QuizTemplatesActivity
 import com.torrafen.views.OlderApp
@@ -179,6 +180,24 @@ class LaunchActivityTest {
         confirmDialog()
         TestAccounts.waitFor("the form deleted on the server") { !formOnServer(club) }
         assertTrue(formOnServer(tennis))
+    }
+
+    @Test
+    fun deletingAFormFoundBySearchKeepsTheOtherFormsStored() {
+        OlderApp.signIn(app)
+        val tennis = OlderApp.createForm(app, "Tennis poll")
+        OlderApp.createForm(app, "Club poll")
+        val forms = tab(launch(), R.id.fragment_form_dashboard, "1")
+        TestAccounts.waitFor("the form list") { "Club poll" in OlderApp.shownTexts(forms) }
+
+        forms.findViewById<View>(R.id.img_toolbar_search).performClick()
+        forms.findViewById<AutoCompleteTextView>(R.id.edt_toolbar_search).setText("CLUB")
+        assertFalse("Tennis poll" in OlderApp.shownTexts(forms))
+        row(forms, "Club poll").performLongClick()
+        forms.findViewById<View>(R.id.img_toolbar_long_press_delete_forms).performClick()
+        confirmDialog()
+        TestAccounts.waitFor("the form deleted from the list") { "Club poll" !in OlderApp.shownTexts(forms) }
+        assertTrue(tennis in FormRepository.getFormsListOffline(app).toString())
     }
 
     @Test

@@ -616,6 +616,10 @@ public class FormDashboardFragment extends Fragment {
         switch (requestCode) {
             case AppConstants.REQUEST_CODE_SH_FORM_CONTROL:
                 if (resultCode == AppConstants.RESULT_CODE_SH_FORM_CONTROL_DELETE) {
+                    // During search the list was not reloaded above, so the deleted form is
+                    // removed from the filtered list and from the search snapshot here.
+                    formList = Helper.removeFormFromListById(data.getStringExtra("INTENT_FORM_ID"), formList);
+                    tempFormList = Helper.removeFormFromListById(data.getStringExtra("INTENT_FORM_ID"), tempFormList);
                     showSnackBar(getString(R.string.form_deleted), "", Snackbar.LENGTH_SHORT);
                     refreshFormList();
                 } else if (resultCode == AppConstants.REFRESH_SCREEN_CODE) {

@@ -201,6 +201,37 @@ class LaunchActivityTest {
     }
 
     @Test
+    fun aFormDeletedFromItsControlsDuringSearchStaysGoneWhenTheSearchCloses() {
+        OlderApp.signIn(app)
+        OlderApp.createForm(app, "Tennis poll")
+        OlderApp.createForm(app, "Club poll")
+        val launched = Robolectric.buildActivity(LaunchActivity::class.java).setup()
+        val home = launched.get()
+        val forms = tab(home, R.id.fragment_form_dashboard, "1")
+        TestAccounts.waitFor("the form list") { "Club poll" in OlderApp.shownTexts(forms) }
+
+        forms.findViewById<View>(R.id.img_toolbar_search).performClick()
+        forms.findViewById<AutoCompleteTextView>(R.id.edt_toolbar_search).setText("CLUB")
+        assertFalse("Tennis poll" in OlderApp.shownTexts(forms))
+        row(forms, "Club poll").performClick()
+        val request = shadowOf(home).nextStartedActivityForResult
+        launched.pause()
+        val control = Robolectric.buildActivity(FormControlActivity::class.java, request.intent).setup().get()
+        launched.stop()
+        control.findViewById<View>(R.id.btn_form_delete).performClick()
+        confirmDialog()
+        TestAccounts.waitFor("the form control screen closed") { control.isFinishing }
+        launched.restart()
+        shadowOf(home).receiveResult(request.intent, shadowOf(control).resultCode, shadowOf(control).resultIntent)
+        launched.resume()
+
+        forms.findViewById<View>(R.id.img_toolbar_search).performClick()
+        val shown = OlderApp.shownTexts(forms)
+        assertTrue("Tennis poll" in shown)
+        assertFalse("Club poll" in shown)
+    }
+
+    @Test
     fun deletingALetterOfTheFormSearchKeepsItFiltered() {
         OlderApp.signIn(app)
         OlderApp.createForm(app, "Tennis poll")

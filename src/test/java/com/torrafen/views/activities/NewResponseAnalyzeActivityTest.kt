@@ -15,6 +15,7 @@ import com.torrafen.modules.ChoicesItem
 import com.torrafen.modules.QuestionsItem
 import com.torrafen.refactor.views.responses.TestResponses
 import com.torrafen.repository.UserRepository
+import com.torrafen.utils.AppConstants
 import com.torrafen.views.OlderApp
 import com.torrafen.views.dialogs.BarChartDialog
 import org.junit.Assert.assertEquals
@@ -157,10 +158,10 @@ class NewResponseAnalyzeActivityTest {
     fun backClosesTheScreenWhoseResponsesCouldNotLoad() {
         OlderApp.signIn(app)
         val intent = Intent(app, NewResponseAnalyzeActivity::class.java).putExtra("INTENT_FORM_ID", OlderApp.createForm(app, "Lunch order"))
-        val url = com.torrafen.utils.AppConstants.SURVEY_HEART_URL
-        com.torrafen.utils.AppConstants.SURVEY_HEART_URL = "http://127.0.0.1:1/" // the form server can no longer be reached
+        val url = AppConstants.SURVEY_HEART_URL
+        AppConstants.SURVEY_HEART_URL = "http://127.0.0.1:1/" // the form server can no longer be reached
         val screen = try { Robolectric.buildActivity(NewResponseAnalyzeActivity::class.java, intent).setup().also { controller = it }.get() }
-            finally { com.torrafen.utils.AppConstants.SURVEY_HEART_URL = url }
+            finally { AppConstants.SURVEY_HEART_URL = url }
         TestAccounts.waitFor("the load given up") { screen.findViewById<View>(R.id.linear_progress_individual_response_launch).visibility == View.GONE }
         screen.navView.selectedItemId = R.id.navigation_questions
         screen.onBackPressed()

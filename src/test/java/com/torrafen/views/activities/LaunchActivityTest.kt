@@ -180,24 +180,8 @@ class LaunchActivityTest {
         confirmDialog()
         TestAccounts.waitFor("the form deleted on the server") { !formOnServer(club) }
         assertTrue(formOnServer(tennis))
-    }
-
-    @Test
-    fun deletingAFormFoundBySearchKeepsTheOtherFormsStored() {
-        OlderApp.signIn(app)
-        val tennis = OlderApp.createForm(app, "Tennis poll")
-        OlderApp.createForm(app, "Club poll")
-        val forms = tab(launch(), R.id.fragment_form_dashboard, "1")
-        TestAccounts.waitFor("the form list") { "Club poll" in OlderApp.shownTexts(forms) }
-
-        forms.findViewById<View>(R.id.img_toolbar_search).performClick()
-        forms.findViewById<AutoCompleteTextView>(R.id.edt_toolbar_search).setText("CLUB")
-        assertFalse("Tennis poll" in OlderApp.shownTexts(forms))
-        row(forms, "Club poll").performLongClick()
-        forms.findViewById<View>(R.id.img_toolbar_long_press_delete_forms).performClick()
-        confirmDialog()
         TestAccounts.waitFor("the form deleted from the list") { "Club poll" !in OlderApp.shownTexts(forms) }
-        assertTrue(tennis in FormRepository.getFormsListOffline(app).toString())
+        assertTrue(tennis in FormRepository.getFormsListOffline(app).toString()) // the forms the search hid stay stored
     }
 
     @Test

@@ -31,6 +31,7 @@ import com.torrafen.modules.LeaveCollaborationQuiz
 import com.torrafen.modules.PictureStyleModel
 import com.torrafen.modules.Quiz
 import com.torrafen.modules.QuizQuickSettingsBody
+import com.torrafen.modules.Setting
 import com.torrafen.modules.Status
 import com.torrafen.repository.UserRepository
 import com.torrafen.utils.AppConstants
@@ -670,27 +671,28 @@ class NewQuizControlActivity : AppCompatActivity(), ShowCollaborateInterface,
         }
         quizLiveData.observe(this, quizObserver)
         alertDialog.setOnDismissListener { quizLiveData.removeObserver(quizObserver) }
-        // The settings object is changed in place before the request is made. The in-memory quiz
-        // keeps these values even if the server rejects them. If setting is null, nothing changes
-        // and the body carries null.
+        // The settings object is changed in place before the request is made. If the server
+        // rejects them, the in-memory quiz gets its earlier values back. If setting is null,
+        // nothing changes and the body carries null.
         binding.buttonQuizQuickSettingSave.setOnClickListener {
+            val saved = quiz.setting?.copy()
             quiz.setting?.allowMultipleSubmit = binding.checkboxTorrafenLimitResponse.isChecked
             quiz.setting?.allowSummaryView = binding.checkboxTorrafenViewSummary.isChecked
             quiz.setting?.isShowCorrectAnswer = binding.checkboxTorrafenShowCorrectAnswer.isChecked
             quiz.setting?.showQuestionNumber = binding.checkboxTorrafenNumberQuestion.isChecked
             quiz.setting?.isShuffled = binding.checkboxTorrafenShuffleQuestion.isChecked
-            updateSettings(alertDialog)
+            updateSettings(alertDialog, saved)
         }
     }
 
-    private fun updateSettings(alertDialog: AlertDialog) {
+    private fun updateSettings(alertDialog: AlertDialog, saved: Setting?) {
         val body = QuizQuickSettingsBody(quiz.id, quiz.setting)
         viewModel.updateQuickSettings(body, authStr)
         viewModel.getUpdateQuickSettings().removeObservers(this)
         // A new observer first gets the previous request's result, which must not confirm this one.
         val previous = viewModel.getUpdateQuickSettings().value
         viewModel.getUpdateQuickSettings().observe(this) {
-            if (it === previous) return@observe
+            if (it === previous || it.status == Status.LOADING) return@observe
             // The dialog closes on every reply. The local copy is updated only when the server
             // returns result == true.
             if(it.data?.result == true) {
@@ -699,6 +701,8 @@ class NewQuizControlActivity : AppCompatActivity(), ShowCollaborateInterface,
                     alertDialog.dismiss()
                 }
             } else {
+                quiz.setting = saved
+                Snackbar.make(binding.root, getString(R.string.connection_failed), Snackbar.LENGTH_SHORT).show()
                 alertDialog.dismiss()
             }
         }

@@ -61,8 +61,10 @@ class NewQuizControlActivityTest {
             ShadowDialog.getLatestDialog().findViewById<View>(R.id.button_quiz_quick_setting_save).performClick()
         }
 
+        val shown = control.quiz
         saveTicking(R.id.checkbox_torrafen_view_summary)
         TestAccounts.waitFor("the confirmed setting stored") { stored().allowSummaryView == true }
+        TestAccounts.waitFor("the stored quiz back on the screen") { control.quiz !== shown }
         // The quiz is deleted from another device, so the server rejects the next save.
         Network.quizApiService.deleteSpecificQuiz(quizId, OlderApp.quizToken(app)).execute()
         saveTicking(R.id.checkbox_torrafen_shuffle_question)
@@ -70,5 +72,8 @@ class NewQuizControlActivityTest {
         TestAccounts.waitFor("the server's rejection") { reply.value?.status == Status.ERROR }
 
         assertEquals(false, stored().isShuffled)
+        // Opened again, the settings show what the server kept, not the rejected tick.
+        control.findViewById<View>(R.id.btn_form_setting).performClick()
+        assertEquals(false, ShadowDialog.getLatestDialog().findViewById<CheckBox>(R.id.checkbox_torrafen_shuffle_question).isChecked)
     }
 }
